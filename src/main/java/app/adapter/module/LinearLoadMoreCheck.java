@@ -1,0 +1,22 @@
+package app.adapter.module;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class LinearLoadMoreCheck implements Runnable {
+
+    public final RecyclerView.i layoutManager;
+    public final LoadMoreModule loadMoreModule;
+
+    public LinearLoadMoreCheck(LoadMoreModule loadMoreModule, RecyclerView.i layoutManager) {
+        this.loadMoreModule = loadMoreModule;
+        this.layoutManager = layoutManager;
+    }
+
+  @Override
+  public void run() {
+    if (loadMoreModule.isContentScrollable(((LinearLayoutManager) layoutManager))) {
+      loadMoreModule.isLoadMoreEnabled = true;
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package app.adapter.module;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
+
+public final class StaggeredLoadMoreCheck implements Runnable {
+
+  public final RecyclerView.i layoutManager;
+  public final LoadMoreModule loadMoreModule;
+
+  public StaggeredLoadMoreCheck(LoadMoreModule loadMoreModule, RecyclerView.i layoutManager) {
+    this.loadMoreModule = loadMoreModule;
+    this.layoutManager = layoutManager;
+  }
+
+  @Override
+  public void run() {
+    int[] positions = new int[((StaggeredGridLayoutManager) layoutManager).g() ];
+    ((StaggeredGridLayoutManager) layoutManager).a(positions);
+    if (loadMoreModule.findMaxPosition(positions) + 1 != loadMoreModule.adapter.getItemCount()) {
+      loadMoreModule.isLoadMoreEnabled = true;
+    }
+  }
+}

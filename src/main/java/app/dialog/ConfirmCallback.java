@@ -1,0 +1,7 @@
+package app.dialog;
+
+public interface ConfirmCallback {
+
+    void positive();
+    void negative();
+}

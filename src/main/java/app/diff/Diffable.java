@@ -1,0 +1,5 @@
+package app.diff;
+
+public interface Diffable<T> {
+
+}

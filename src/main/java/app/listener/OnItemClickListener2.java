@@ -1,0 +1,9 @@
+package app.listener;
+
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+public interface OnItemClickListener2 {
+    void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
+}

@@ -1,0 +1,25 @@
+package app.nlp.handler
+
+import app.network.signing.JsonUtils
+import app.speaker.net.LogFormatter
+import com.jalrino.lib.superv.util.Logger
+import io.reactivex.functions.Consumer
+
+/**
+ * Bridges the network response into handleResult and logs under the handler's tag.
+ */
+class NetResultConsumer<T>(val handler: QWPlantFormHandler) : Consumer<Any?> {
+
+    override fun accept(t: Any?) {
+        Logger.e("QWPlantFormHandlerImpl", "runTask() called 请求网络结束 ")
+        // Any exception, including malformed JSON thrown by handleResult, is logged and swallowed,
+        // so the stream never receives it.
+        try {
+            val json = JsonUtils.toJson(t)
+            Logger.d("QWPlantFormHandlerImpl", "runTask() called getDataSuccess - ${LogFormatter.format(json)}")
+            handler.handleResult(json)
+        } catch (e: Exception) {
+            Logger.e("QWPlantFormHandlerImpl", "runTask() called ${e.message}")
+        }
+    }
+}

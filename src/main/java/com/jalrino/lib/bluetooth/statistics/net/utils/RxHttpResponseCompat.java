@@ -1,0 +1,15 @@
+package com.jalrino.lib.bluetooth.statistics.net.utils;
+
+import com.jalrino.lib.bluetooth.statistics.net.rx.MainThreadTransformer;
+
+import io.reactivex.ObservableTransformer;
+
+public class RxHttpResponseCompat {
+    /**
+     * 线程切换
+     */
+    public static <T> ObservableTransformer<T, T> toMain() {
+        // A new transformer is returned per call, so streams never share one instance.
+        return new MainThreadTransformer<>();
+    }
+}

@@ -1,0 +1,6 @@
+package com.jalrino.lib.superv.platform.bean
+
+/**
+ * Same shape as ContactInfoExtraOrderInfo, but carrying a Data payload instead.
+ */
+data class ExtraOrderInfo(var data: Data?, var scene: String?, var skillName: String?)

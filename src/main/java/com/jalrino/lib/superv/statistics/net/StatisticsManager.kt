@@ -1,0 +1,66 @@
+package com.jalrino.lib.superv.statistics.net
+
+import android.content.Context
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import superv.repository.LogFailConsumer
+import superv.repository.LogSuccessConsumer
+import sdk.superv.lib.core.stats.net.api.StatisticsRepository
+import sdk.superv.lib.core.stats.net.util.GsonUtils
+import sdk.superv.lib.core.stats.net.util.IoMainTransformer
+import superv.http.SuperVLog
+import sdk.superv.lib.core.stats.net.util.UuidStore
+
+/**
+ * Properties are lateinit, so reading any before statistics() runs throws.
+ */
+object StatisticsManager {
+    internal lateinit var context: Context
+    internal lateinit var version: String
+    internal lateinit var libName: String
+    internal lateinit var libAppKey: String
+    internal lateinit var libAppSecret: String
+
+    /**
+     * Each call overwrites the stored settings and sends one report.
+     */
+    fun statistics(context: Context, libVersion: String, libName: String, libAppKey: String, libAppSecret: String) {
+        this.context = context
+        this.version = libVersion
+        this.libName = libName
+        this.libAppKey = libAppKey
+        this.libAppSecret = libAppSecret
+
+        val version = this.version
+        SuperVLog.log("SuperVRepository", "saveAppStatistics() called SuperV-统计")
+        // LinkedHashMap keeps insertion order, so JSON keys follow this order.
+        val requestDataMap = LinkedHashMap<String, String>()
+        if (this.context != null) {
+            // Reuse the stored UUID, or generate and store a new one
+            val appUUID = if (UuidStore.forContext(this.context).read().isNotEmpty()) {
+                UuidStore.forContext(this.context).read()
+            } else {
+                val uuid = UuidStore.generate()
+                // Stored before use, so later calls send the same appUUID.
+                UuidStore.forContext(this.context).write(uuid)
+                uuid
+            }
+
+            requestDataMap["appUUID"] = appUUID
+            requestDataMap["channel"] = "jalrino"
+            requestDataMap["device"] = "phone"
+            requestDataMap["end"] = "lib"
+            requestDataMap["id"] = this.context.packageName ?: ""
+            requestDataMap["os"] = "android"
+            requestDataMap["packageName"] = libName
+            requestDataMap["version"] = version
+            val type = MediaType.parse("application/json")
+            val string = GsonUtils.toJson(requestDataMap)
+            // Every space is removed, inside values as well as between tokens.
+            val body = RequestBody.create(type, string.replace(" ", ""))
+            StatisticsRepository.send(body, libName)
+                .compose(IoMainTransformer())
+                .subscribe(LogSuccessConsumer, LogFailConsumer)
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.jaltalor.platform.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jaltalor.platform.R;
+
+public class JaltalorFragmentDownloadedAlbumDetailContentBinding implements ViewDataBinding {
+
+    public final View mRootView;
+
+    public final RecyclerView recyclerView;
+
+    public JaltalorFragmentDownloadedAlbumDetailContentBinding(LayoutInflater inflater, int resource) {
+        // Inflated without a parent, so the root is detached and its own layout_ attributes are
+        // ignored.
+        mRootView = inflater.inflate(resource, null);
+
+        recyclerView = mRootView.findViewById(R.id.recyclerView);
+    }
+
+    @Override
+    public View getRoot() {
+        return mRootView;
+    }
+}

@@ -1,0 +1,18 @@
+package com.jaltalor.platform.dynamicpage.entity.card;
+
+import com.jaltalor.platform.http.bean.dynamicpage.ChipImageBean;
+
+/**
+ * Passes the three beans unchanged to W_3_N; only the style type differs.
+ */
+public class W_1_2 extends W_3_N {
+
+    public W_1_2(ChipImageBean left, ChipImageBean top, ChipImageBean bottom) {
+        super(left, top, bottom);
+    }
+
+    @Override
+    public int getStyleType() {
+        return 1029;
+    }
+}

@@ -1,0 +1,107 @@
+package com.jaltalor.platform.dynamicpage.view.card;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.jaltalor.platform.R;
+import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
+import com.jaltalor.platform.dynamicpage.entity.card.W_3_N;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
+import com.jaltalor.platform.ui.base.adapter.ItemRender;
+
+/**
+ * 3 列卡片
+ */
+public class W_3_NView extends BaseView implements ItemRender<W_3_N> {
+
+    public ImageView ivImg1;
+    public TextView tvTitle1;
+    public TextView tvPlay1;
+
+    public ImageView ivImg2;
+    public TextView tvTitle2;
+    public TextView tvPlay2;
+
+    public ImageView ivImg3;
+    public TextView tvTitle3;
+    public TextView tvPlay3;
+
+    public W_3_N mEntity;
+
+    public W_3_NView(Context context) {
+        super(context);
+    }
+
+    public W_3_NView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public W_3_NView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.jaltalor_item_dynpage_card_w_3_n;
+    }
+
+
+    @Override
+    public void initView() {
+        ivImg1 = (ImageView) findViewById(R.id.iv_img_1);
+        tvTitle1 = (TextView) findViewById(R.id.tv_title_1);
+        tvPlay1 = (TextView) findViewById(R.id.tv_play_1);
+
+        ivImg2 = (ImageView) findViewById(R.id.iv_img_2);
+        tvTitle2 = (TextView) findViewById(R.id.tv_title_2);
+        tvPlay2 = (TextView) findViewById(R.id.tv_play_2);
+
+        ivImg3 = (ImageView) findViewById(R.id.iv_img_3);
+        tvTitle3 = (TextView) findViewById(R.id.tv_title_3);
+        tvPlay3 = (TextView) findViewById(R.id.tv_play_3);
+
+        findViewById(R.id.layout_card_1).setOnClickListener(this);
+        findViewById(R.id.layout_card_2).setOnClickListener(this);
+        findViewById(R.id.layout_card_3).setOnClickListener(this);
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void onClick(View v) {
+        ItemClickModel itemModel;
+        if(v.getId() == R.id.layout_card_1){
+            itemModel = mEntity.card1.getItemClickModel();
+        }else if(v.getId() == R.id.layout_card_2){
+            itemModel = mEntity.card2.getItemClickModel();
+        }else if(v.getId() == R.id.layout_card_3){
+            itemModel = mEntity.card3.getItemClickModel();
+        }else{
+            return;
+        }
+        callAdapterClick(v, itemModel);
+    }
+
+    @Override
+    public void renderItem(int position, W_3_N itemData) {
+        mEntity = itemData;
+
+        isNotEmptySetText(tvTitle1, itemData.card1.title);
+        isNotEmptySetText(tvPlay1, itemData.card1.playCount, false);
+        isNotEmptyLoadCornersImageView(ivImg1, itemData.card1.imgUrl, itemData.card1.getLabelResId(), 8, 108, 108, R.mipmap.jaltalor_loading_img_1_to_1);
+
+        isNotEmptySetText(tvTitle2, itemData.card2.title);
+        isNotEmptySetText(tvPlay2, itemData.card2.playCount, false);
+        isNotEmptyLoadCornersImageView(ivImg2, itemData.card2.imgUrl, itemData.card2.getLabelResId(), 8, 108, 108, R.mipmap.jaltalor_loading_img_1_to_1);
+
+        isNotEmptySetText(tvTitle3, itemData.card3.title);
+        isNotEmptySetText(tvPlay3, itemData.card3.playCount, false);
+        isNotEmptyLoadCornersImageView(ivImg3, itemData.card3.imgUrl, itemData.card3.getLabelResId(), 8, 108, 108, R.mipmap.jaltalor_loading_img_1_to_1);
+    }
+}

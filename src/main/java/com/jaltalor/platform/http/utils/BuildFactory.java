@@ -1,0 +1,36 @@
+package com.jaltalor.platform.http.utils;
+
+import com.jaltalor.httpcore.wrapper.OkHttpBuilder;
+import com.jaltalor.httpcore.wrapper.RetrofitFactory;
+import com.jaltalor.platform.utils.AppInstance;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public final class BuildFactory {
+    public static BuildFactory mInstance;
+    public RetrofitFactory buildConfig;
+    public Map<String, Object> serviceMap = new HashMap<>();
+
+    public BuildFactory() {
+        buildConfig = new RetrofitFactory(AppInstance.sApplication, false);
+        buildConfig.setOkhttpBuilder(new OkHttpBuilder.NosafeBuilder());
+    }
+
+    public static BuildFactory getInstance() {
+        if (mInstance == null) {
+            mInstance = new BuildFactory();
+        }
+        return mInstance;
+    }
+
+    public <T> T create(Class<T> service, String host) {
+        Object cached = serviceMap.get(service.getName());
+        if (cached != null) {
+            return (T) cached;
+        }
+        T result = buildConfig.getBuilder(host).build().create(service);
+        serviceMap.put(service.getName(), result);
+        return result;
+    }
+}

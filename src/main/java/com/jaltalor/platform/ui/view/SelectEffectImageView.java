@@ -1,0 +1,34 @@
+package com.jaltalor.platform.ui.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import c.b.f.t;
+
+/**
+ * desc : 选中时图片变暗，取消选中时还原
+ */
+
+public class SelectEffectImageView extends t {
+    public SelectEffectImageView(Context context) {
+        super(context, null, 0);
+    }
+
+    public SelectEffectImageView(Context context, AttributeSet attrs) {
+        super(context, attrs, 0);
+    }
+
+    public SelectEffectImageView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    @Override
+    public void dispatchSetSelected(boolean selected) {
+        super.dispatchSetSelected(selected);
+        if (selected) {
+            setColorFilter(0x66000000);
+        } else {
+            clearColorFilter();
+        }
+    }
+}

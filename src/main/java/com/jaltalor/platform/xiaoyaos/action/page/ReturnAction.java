@@ -1,0 +1,30 @@
+package com.jaltalor.platform.xiaoyaos.action.page;
+
+import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
+import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
+import com.jaltalor.platform.xiaoyaos.action.NluAction;
+
+public class ReturnAction implements NluAction {
+
+    /**
+     * 在action初始化完成后，会调用此方法将执行action所需的参数传递进来
+     * @param initParam 参数信息
+     */
+    @Override
+    public void init(InitParam initParam) {
+
+    }
+
+    /**
+     * 在某个时刻进行意图操作
+     * @param nlu NLU 对象消息
+     * @param nluCallback 对当前NLU Action的回调
+     * @return true：代表action支持的意图且被处理 false：代表不支持此意图，需要匹配下一个action
+     */
+    @Override
+    public boolean execNlu(NluEntity.Nlu nlu, NluEntity.Response response, NluCallback nluCallback) {
+        // Always declines, so the dispatcher moves on to the next action and this intent is never
+        // handled here.
+        return false;
+    }
+}

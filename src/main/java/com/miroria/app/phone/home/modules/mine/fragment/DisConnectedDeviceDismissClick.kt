@@ -1,0 +1,17 @@
+package com.miroria.app.phone.home.modules.mine.fragment
+
+import android.view.View
+
+import ui.dialog.common.CommonDialog
+
+internal class DisConnectedDeviceDismissClick(
+    private val dialog: CommonDialog
+) : View.OnClickListener {
+
+    /**
+     * Cancel only closes the dialog; the device stays connected.
+     */
+    override fun onClick(view: View?) {
+        dialog.dismiss()
+    }
+}

@@ -1,0 +1,4 @@
+package com.miroria.app.phone.home.modules.voice.repository.datasource
+
+object VoiceDao {
+}

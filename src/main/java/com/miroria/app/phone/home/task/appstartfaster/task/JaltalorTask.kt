@@ -1,0 +1,20 @@
+package com.miroria.app.phone.home.task.appstartfaster.task
+
+import com.miroria.app.phone.home.task.appstartfaster.util.AppStartTaskLogUtil
+
+/**
+ * Runs the block off the main thread, then logs its elapsed milliseconds. A throwing block skips
+ * the log.
+ */
+class JaltalorTask(val block: ()-> Unit) : AppStartTask() {
+    override fun isRunOnMainThread(): Boolean = false
+
+    override fun run() {
+        val start = System.currentTimeMillis()
+        block.invoke()
+        AppStartTaskLogUtil.showLog(
+            JaltalorTask::class.java.simpleName + "执行耗时: " +
+                    (System.currentTimeMillis() - start)
+        )
+    }
+}

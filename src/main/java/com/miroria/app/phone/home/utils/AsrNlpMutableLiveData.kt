@@ -1,0 +1,37 @@
+package com.miroria.app.phone.home.utils
+
+import android.util.Log
+import app.lifecycle.scope.E
+import com.miroria.app.phone.home.modules.voice.bean.multi.VoiceMultiBean
+
+/**
+ * Every value that is set or posted is also appended to the voice chat cache when it is a
+ * VoiceMultiBean. Other types only update the live data.
+ */
+open class AsrNlpMutableLiveData<T> : E<T>(){
+    private val logTag: String = "CacheMutableLiveData"
+
+    open override fun setValue(value: T) {
+        super.setValue(value)
+        cacheVoiceChatData(value)
+    }
+
+    /**
+     * Caching runs on the calling thread immediately after super.postValue returns.
+     */
+    open override fun postValue(value: T) {
+        super.postValue(value)
+        cacheVoiceChatData(value)
+    }
+
+    private fun cacheVoiceChatData(value: T?) {
+        if (value == null) {
+            return
+        }
+        if (value is VoiceMultiBean<*>) {
+            Log.i(logTag, "cacheVoiceChatData()  called with: value = $value")
+            CacheUtil.cacheVoiceData(value)
+        }
+    }
+
+}

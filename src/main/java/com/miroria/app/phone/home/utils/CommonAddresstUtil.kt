@@ -1,0 +1,91 @@
+package com.miroria.app.phone.home.utils
+
+import android.text.TextUtils
+import com.google.gson.reflect.TypeToken
+import com.miroria.app.phone.home.common.bean.AddCommonBean
+import d.c.a.b.c_2
+import d.c.a.b.l
+
+/**
+ * All entries are stored as one JSON string under COMMONADDRESS. Every write re-serialises the
+ * whole list.
+ */
+object CommonAddresstUtil {
+    private val COMMONADDRESS = "COMMONADDRESS"
+    fun  getCommonAddressList(): List<AddCommonBean> {
+        // Returns an empty list when nothing is stored or parsing yields null.
+        val contactList = l.a().a(COMMONADDRESS, "")
+        if (!TextUtils.isEmpty(contactList)) {
+            val type = object : TypeToken<List<AddCommonBean?>?>() {}.type
+            val list = c_2.a(contactList, type) as List<AddCommonBean>?
+            if (list != null) return list
+        }
+        return  emptyList()
+    }
+
+
+
+    fun saveContact(addCommonBean: AddCommonBean) {
+        val contactList = l.a().a(COMMONADDRESS, "")
+        val contactList1: MutableList<AddCommonBean>
+        if (!TextUtils.isEmpty(contactList)) {
+            val type = object : TypeToken<List<AddCommonBean?>?>() {}.type
+            contactList1 = c_2.a(contactList, type) as ArrayList<AddCommonBean>
+            // Matching uses AddCommonBean.equals. An equal entry is replaced in place and keeps
+            // its position; otherwise the bean is appended at the end.
+            if (contactList1.contains(addCommonBean)) {
+                //如果包含这个就覆盖一下
+                for ((index, value) in contactList1.withIndex()) {
+                    if (addCommonBean == value) {
+                        contactList1[index] = addCommonBean
+                    }
+                }
+            } else {
+                contactList1.add(addCommonBean)
+            }
+        } else {
+            contactList1 = ArrayList()
+            contactList1.add(addCommonBean)
+        }
+        l.a().b(
+            COMMONADDRESS,
+            c_2.a(contactList1)
+        )
+    }
+
+    //删除联系人
+    fun deleteContact(startName:String,stopName:String): Boolean {
+        val contactList = l.a().a(COMMONADDRESS, "")
+        // Returns false when nothing is stored.
+        if (TextUtils.isEmpty(contactList)) {
+            return false
+        }
+        // Matching relies on AddCommonBean.equals against a bean carrying only startName and
+        // stopName.
+        val commonBean = AddCommonBean()
+        commonBean.setStartName(startName)
+        commonBean.setStopName(stopName)
+
+        val type = object : TypeToken<List<AddCommonBean?>?>() {}.type
+        val  contactList1 = c_2.a(contactList, type) as ArrayList<AddCommonBean>
+
+        val iterator: MutableIterator<AddCommonBean> = contactList1.iterator()
+        // Removes only the first equal entry. If none matches, it returns false without writing.
+        while (true) {
+            var info: AddCommonBean?
+            do {
+                if (!iterator.hasNext()) {
+                    return false
+                }
+                info = iterator.next()
+            } while (commonBean != info)
+            iterator.remove()
+            break
+        }
+        l.a().b(
+            COMMONADDRESS,
+            c_2.a(contactList1)
+        )
+        return true
+    }
+}

@@ -1,0 +1,14 @@
+package com.miroria.app.phone.home.utils
+
+import android.app.Application
+
+object TuyaSDKUtil {
+
+    fun initSDK(application: Application) {
+    }
+
+    fun initIot(){
+
+    }
+
+}

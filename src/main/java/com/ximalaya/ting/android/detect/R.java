@@ -1,0 +1,3 @@
+package com.ximalaya.ting.android.detect;
+
+public final class R {}

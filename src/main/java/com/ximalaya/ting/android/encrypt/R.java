@@ -1,0 +1,5 @@
+package com.ximalaya.ting.android.encrypt;
+
+public final class R {
+
+}

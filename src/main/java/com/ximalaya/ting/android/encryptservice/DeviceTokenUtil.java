@@ -1,0 +1,18 @@
+package com.ximalaya.ting.android.encryptservice;
+
+import android.content.Context;
+
+import com.ximalaya.ting.android.xmutil.Logger;
+
+public class DeviceTokenUtil {
+	
+	public static String mDeviceToken;
+	
+	public static String getDeviceToken(Context context){
+		if(context == null)
+			return "";
+		mDeviceToken = EncryptUtil.getInstance(context).getXID(context);
+		Logger.i("DeviceUtile","###########&&&&&&uuid=====================" + mDeviceToken);
+		return mDeviceToken;
+	}
+}

@@ -1,0 +1,4 @@
+package com.ximalaya.ting.android.xmutil;
+
+public final class R {
+}

@@ -1,0 +1,8 @@
+package datapoint.handler;
+
+/**
+ * Marker interface that declares no methods.
+ */
+public interface PlantFormMarker {
+
+}

@@ -1,0 +1,39 @@
+package evtaria.init;
+
+import com.jalrino.lib.superv.util.Logger;
+import com.jalrino.lib.superv.xiaoyaos.listener.OnInitCallback;
+import com.ximalaya.xiaoya.callback.XYCallback;
+
+/**
+ * XiaoyaosSDK登录回调
+ */
+public final class LoginCallback extends XYCallback {
+    public final EvtaRiaSDKManager sdk;
+    public final OnInitCallback callback;
+
+    /**
+     * Login is the final step: the inited and in-progress flags are set before notifying, so the
+     * callback sees the finished state. The callback may be null.
+     */
+    @Override
+    public void onSuccess(Object result) {
+        Logger.i(this.sdk.getTAG$sdk_release(), "login credential success - ");
+        this.sdk.setSdkInited$sdk_release(true);
+        this.sdk.setDoingInit$sdk_release(false);
+        OnInitCallback callback = this.callback;
+        if (callback != null) {
+            callback.onInitSuccess();
+        }
+
+    }
+
+    public LoginCallback(EvtaRiaSDKManager sdk, OnInitCallback callback) {
+        this.sdk = sdk;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFail(int code, String msg) {
+        this.sdk.reportInitFailure("login credential onFail   " + code + "      " + msg, this.callback);
+    }
+}

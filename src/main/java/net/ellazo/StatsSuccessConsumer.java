@@ -1,0 +1,26 @@
+package net.ellazo;
+
+import android.util.Log;
+
+import io.reactivex.functions.Consumer;
+
+/**
+ * Logs the saveAppStatistics response through String.valueOf, so null prints as "null". T is never
+ * used.
+ */
+public final class StatsSuccessConsumer<T> implements Consumer<Object> {
+    public static final StatsSuccessConsumer INSTANCE;
+
+    public StatsSuccessConsumer() {
+    }
+
+    @Override
+    public final void accept(Object it) {
+        String value = String.valueOf(it);
+        Log.d("SuperVRepository", "saveAppStatistics() called success " + value);
+    }
+
+    static {
+        INSTANCE = new StatsSuccessConsumer<>();
+    }
+}

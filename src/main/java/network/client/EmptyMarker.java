@@ -1,0 +1,7 @@
+package network.client;
+
+/**
+ * Has no fields or methods, so only its type can matter.
+ */
+public class EmptyMarker {
+}

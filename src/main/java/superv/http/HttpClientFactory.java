@@ -1,0 +1,54 @@
+package superv.http;
+
+import h.H;
+
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import superv.network.SslConfigurator;
+
+public class HttpClientFactory {
+  public H.a_2 createRetrofitBuilder(String baseUrl) {
+    H.a_2 retrofitBuilder = new H.a_2();
+    OkHttpClient okHttpClient = null;
+    try {
+      OkHttpClient.Builder builder = new OkHttpClient.Builder();
+      // Read, connect and write each time out after 60 seconds.
+      builder.readTimeout(60, TimeUnit.SECONDS);
+      builder.connectTimeout(60, TimeUnit.SECONDS);
+      builder.writeTimeout(60, TimeUnit.SECONDS);
+      HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new OkHttpLogger());
+      // BODY logs full request and response bodies along with headers.
+      loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+      builder.addInterceptor(loggingInterceptor);
+      // Interceptors run in the order added, so the logger runs before this one.
+      CommonHeaderInterceptor ccosParamsInterceptor = new CommonHeaderInterceptor();
+      builder.addInterceptor(ccosParamsInterceptor);
+      SslConfigurator sslConfigurator = new SslConfigurator();
+      sslConfigurator.configureSsl(builder);
+
+      okHttpClient = builder.build();
+    } catch (Exception e) {
+      // Any build failure is rethrown unchecked rather than returning a builder without a client.
+      throw new RuntimeException(e);
+    }
+    retrofitBuilder.a(okHttpClient);
+    retrofitBuilder.a(baseUrl);
+    // 响应适配器
+    h.b.a.a_2 callAdapterFactory = h.b.a.a_2.a();
+    // Each factory is checked for null before being appended.
+    retrofitBuilder.d_4.add(Objects.requireNonNull(callAdapterFactory, "factory == null"));
+    // 内容适配器
+    h.a.a.g_2 converterFactory = h.a.a.g_2.a();
+    retrofitBuilder.e.add(Objects.requireNonNull(converterFactory, "factory == null"));
+
+    return retrofitBuilder;
+  }
+
+  public void setLogEnabled(boolean enabled) {
+
+  }
+}

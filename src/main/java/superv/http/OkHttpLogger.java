@@ -1,0 +1,20 @@
+package superv.http;
+
+import android.util.Log;
+
+import okhttp3.logging.HttpLoggingInterceptor;
+
+import superv.network.LogMessageFormatter;
+
+public class OkHttpLogger implements HttpLoggingInterceptor.Logger {
+  @Override
+  public void log(String s) {
+
+    // A formatting failure only prints a stack trace, so it does not fail the request.
+    try {
+      Log.d("okhttp-debug", LogMessageFormatter.format(s));
+    } catch (Exception e) {
+      e.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,8 @@
+package superv.network;
+
+/**
+ * Declares no members.
+ */
+public class HttpConstants {
+
+}

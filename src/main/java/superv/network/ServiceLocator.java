@@ -1,0 +1,30 @@
+package superv.network;
+
+import superv.http.SuperVSingleton;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class ServiceLocator {
+
+  private static final Map<String, Object> serviceCache = new HashMap<>();
+
+  /**
+   * Creates the shared singleton on first use, and turns on logging on every call.
+   */
+  public static  <T> T getService(Class<T> serviceClass, String baseUrl) {
+    if (SuperVSingleton.instance == null) {
+      SuperVSingleton.instance = new SuperVSingleton();
+      }
+    SuperVSingleton instance = SuperVSingleton.instance;
+      instance.params.setLogEnabled(true);
+
+    Object service = instance.cache.get(baseUrl);
+      if (service == null) {
+      h.H.a_2 retrofit = instance.params.createRetrofitBuilder(baseUrl);
+      service = retrofit.a().a(serviceClass);
+        instance.cache.put(serviceClass.getName(), service);
+      }
+      return (T) service;
+  }
+}
