@@ -39,7 +39,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import core.net.NetworkCodec;
-import app.support.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 /**
  * Every engine callback only posts a message to a private HandlerThread. All route, location and

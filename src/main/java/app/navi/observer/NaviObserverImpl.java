@@ -36,7 +36,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import core.network.NetworkCodec;
-import common.base.app.util.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 /**
  * Bridges navigation core callbacks to the app listeners. Most callbacks become a Message with a

@@ -83,7 +83,7 @@ import com.jaltalor.platform.viewmodel.dynpage.ChannelViewModel;
 import com.jaltalor.platform.viewmodel.user.RefreshTokenViewModel;
 import com.jaltalor.platform.xiaoyaos.NluDispatcher;
 
-import support.text.format.util.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.util.List;
 

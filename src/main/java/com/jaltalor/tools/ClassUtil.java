@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import support.outline.text.log.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.lang.reflect.Constructor;
 import java.util.Arrays;

@@ -13,7 +13,7 @@ import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.Converter;
 import com.jaltalor.platform.utils.Logger;
 
-import support.text.log.builder.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.io.File;
 import java.util.ArrayList;

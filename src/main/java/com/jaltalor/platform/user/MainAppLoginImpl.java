@@ -12,7 +12,7 @@ import com.jaltalor.platform.utils.ToastUtil;
 import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
 
-import common.text.log.builder.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 /**
  * Signs in with an outside uid and refresh token, then loads and stores the user profile.

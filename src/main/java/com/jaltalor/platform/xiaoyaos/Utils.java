@@ -5,7 +5,7 @@ import android.util.Log;
 import com.jaltalor.platform.xiaoyaos.utils.Logger;
 import com.google.gson.Gson;
 
-import common.util.log.helper.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.lang.reflect.Constructor;
 import java.util.Collection;

@@ -10,7 +10,7 @@ import com.ximalaya.ting.android.loginservice.LoginRequest;
 import com.ximalaya.ting.android.loginservice.LoginService;
 import com.ximalaya.ting.android.loginservice.base.IDataCallBackUseLogin;
 
-import lib.common.util.log.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.util.Map;
 

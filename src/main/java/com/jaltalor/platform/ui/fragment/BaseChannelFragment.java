@@ -39,7 +39,7 @@ import com.jaltalor.platform.viewmodel.dynpage.MoreViewModel;
 import com.jaltalor.platform.viewmodel.dynpage.RecentPlayViewModel;
 import com.jaltalor.platform.viewmodel.dynpage.RecommendViewModel;
 
-import support.text.log.util.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.util.Iterator;
 import java.util.List;

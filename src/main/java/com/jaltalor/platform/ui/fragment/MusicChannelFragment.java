@@ -83,7 +83,7 @@ import com.jaltalor.platform.viewmodel.user.BabyProfileViewModel;
 import com.jaltalor.platform.viewmodel.user.RefreshTokenViewModel;
 import com.jaltalor.rxcore.functions.Action1;
 
-import outline.string.builder.util.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -10,7 +10,7 @@ import android.view.View;
 import com.jaltalor.platform.utils.CommonUtils;
 import com.jaltalor.platform.utils.Logger;
 
-import common.text.builder.util.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 public class DownloadingRingProgressView extends View {
     public Progress progress;//要显示的进度数据。

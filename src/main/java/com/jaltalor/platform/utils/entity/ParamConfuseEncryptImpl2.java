@@ -4,7 +4,7 @@ import android.util.Base64;
 
 import com.jaltalor.platform.utils.decoder.ParamConfuseEncrypt;
 
-import lang.util.text.builder.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 public class ParamConfuseEncryptImpl2 implements ParamConfuseEncrypt {
 

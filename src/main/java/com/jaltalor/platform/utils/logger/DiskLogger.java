@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
-import lang.util.text.builder.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;

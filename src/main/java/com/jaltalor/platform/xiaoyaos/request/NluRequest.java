@@ -7,7 +7,7 @@ import com.jaltalor.platform.http.bean.xiaoyaos.NluEntity;
 import com.jaltalor.platform.xiaoyaos.NluDispatcher;
 import com.jaltalor.platform.xiaoyaos.Utils;
 
-import dev.base.util.log.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.io.Closeable;
 import java.io.UnsupportedEncodingException;

@@ -2,7 +2,7 @@ package com.jaltalor.platform.xiaoyaos.utils;
 
 import android.util.Log;
 
-import outline.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.lang.reflect.Constructor;
 import java.util.Arrays;

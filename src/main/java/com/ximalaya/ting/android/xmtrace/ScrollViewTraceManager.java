@@ -17,7 +17,7 @@ import com.ximalaya.ting.android.xmtrace.model.SpecialProperty;
 import com.ximalaya.ting.android.xmtrace.utils.UtilFuns;
 import com.ximalaya.ting.android.xmtrace.utils.XMLog;
 
-import common.text.util.builder.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;

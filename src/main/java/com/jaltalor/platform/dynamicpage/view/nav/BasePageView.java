@@ -18,7 +18,7 @@ import com.jaltalor.platform.ui.horizontalpage.PagingScrollHelper;
 import com.jaltalor.platform.ui.view.RecyclePageCircleIndicator;
 import com.jaltalor.platform.utils.Logger;
 
-import common.text.util.concat.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.util.ArrayList;
 import java.util.List;

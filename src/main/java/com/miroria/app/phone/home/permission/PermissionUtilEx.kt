@@ -4,7 +4,7 @@ import android.Manifest
 import common.app.NetworkCodec
 import com.miroria.app.phone.home.business.ai.SuperVHelper
 import com.miroria.app.phone.home.modules.voice.bean.NlpStatus
-import lib.text.base.builder.LogBuilder
+import common.util.text.builder.LogBuilder
 import lib.utils.base.permission.PermissionChecker
 
 object PermissionUtilEx {

@@ -20,7 +20,7 @@ import com.jaltalor.platform.player.audio.util.GsonHelper;
 import com.jaltalor.platform.player.audio.util.Logger;
 import com.jaltalor.platform.player.audio.util.PlayerSetting;
 
-import logging.text.builder.util.LogBuilder;
+import common.util.text.builder.LogBuilder;
 
 import java.util.ArrayList;
 import java.util.Collections;
