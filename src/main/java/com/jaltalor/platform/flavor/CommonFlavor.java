@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.user.Profile;
 import com.jaltalor.platform.user.UserManager;
 import com.jaltalor.platform.utils.NavigationHelper;

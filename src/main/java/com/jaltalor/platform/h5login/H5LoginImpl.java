@@ -10,7 +10,7 @@ import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.http.bean.net.user.login.H5LoginUrlResult;
 import com.jaltalor.platform.login.viewmodel.AccountLoginViewModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.activity.WebViewActivity;
 import com.jaltalor.platform.user.Profile;
 import com.jaltalor.platform.user.UserManager;

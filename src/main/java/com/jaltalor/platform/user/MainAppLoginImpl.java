@@ -7,7 +7,7 @@ import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.login.viewmodel.PhoneLoginViewModel;
 import com.jaltalor.platform.sdk.XmlyRequest;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.utils.ToastUtil;
 import com.jaltalor.rxcore.common.CommonObserver;
 import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;

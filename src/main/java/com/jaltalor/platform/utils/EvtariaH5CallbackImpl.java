@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.channel.PageEntrance;
 import com.jaltalor.platform.ui.webview.config.EvtariaH5Callback;
 import com.jaltalor.platform.user.Profile;

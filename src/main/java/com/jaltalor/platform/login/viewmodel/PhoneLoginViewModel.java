@@ -9,7 +9,7 @@ import com.jaltalor.platform.http.bean.net.user.login.AccessTokenInfo;
 import com.jaltalor.platform.http.bean.net.user.login.FastLoginResult;
 import com.jaltalor.platform.http.bean.net.user.login.VerifyCodeInfo;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.exception.ServerException;
 import com.jaltalor.platform.user.BabyInfo;
 import com.jaltalor.platform.user.Profile;

@@ -1,5 +1,7 @@
 package com.jaltalor.platform.sdk.bus;
 
+import com.jaltalor.rxcore.RxMessage;
+
 public interface RxCode {
     int LOGIN_STATE_CHANGE = 1;
     int DOWNLOAD_ADD = 2;

@@ -30,7 +30,7 @@ import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.dynamicpage.view.DividerView;
 import com.jaltalor.platform.http.bean.net.UploadImage;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.trace.PageMataId;
 import com.jaltalor.platform.trace.TraceManager;
 import com.jaltalor.platform.trace.TraceMataId;

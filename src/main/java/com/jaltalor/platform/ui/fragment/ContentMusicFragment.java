@@ -30,7 +30,7 @@ import com.jaltalor.platform.player.audio.core.PlayerListener;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.sdk.JaltalorActivity;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.fragment.JaltalorMusicFragment;
 import com.jaltalor.platform.sdk.xiaoyaos.EvtariaOS;
 import com.jaltalor.platform.trace.PageMataId;

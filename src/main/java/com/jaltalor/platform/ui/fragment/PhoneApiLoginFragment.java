@@ -13,7 +13,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.login.viewmodel.PhoneLoginViewModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.user.Profile;
 import com.jaltalor.platform.user.UserManager;
 import com.jaltalor.platform.utils.Tips;

@@ -3,7 +3,7 @@ package com.jaltalor.platform.viewmodel.user;
 import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.http.bean.net.OptResult;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.exception.JaltalorException;
 import com.jaltalor.platform.sdk.exception.SubscribeOverException;
 import com.jaltalor.platform.user.CompoundToken;

@@ -24,7 +24,7 @@ import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.exception.SubscribeOverException;
 import com.jaltalor.platform.trace.PageMataId;
 import com.jaltalor.platform.trace.TraceManager;

@@ -19,7 +19,7 @@ import com.jaltalor.platform.common.widget.PasswordEditText;
 import com.jaltalor.platform.login.util.ResetTextWatcher;
 import com.jaltalor.platform.login.viewmodel.AccountLoginViewModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.trace.TraceManager;
 import com.jaltalor.platform.trace.TraceMataId;
 import com.jaltalor.platform.user.Profile;

@@ -18,7 +18,7 @@ import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.login.util.ResetTextWatcher;
 import com.jaltalor.platform.login.viewmodel.PhoneLoginViewModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.trace.TraceManager;
 import com.jaltalor.platform.trace.TraceMataId;
 import com.jaltalor.platform.user.Profile;

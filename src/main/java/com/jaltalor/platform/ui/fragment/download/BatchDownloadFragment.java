@@ -15,7 +15,7 @@ import com.jaltalor.platform.http.bean.xmlyres.album.Album;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.sdk.JaltalorActivity;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.adapter.BatchDownloadAdapter;
 import com.jaltalor.platform.ui.base.BaseFragment;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;

@@ -13,7 +13,7 @@ import com.jaltalor.platform.database.download.entity.DownloadTrackTable;
 import com.jaltalor.platform.databinding.JaltalorFragmentDownloadedBinding;
 import com.jaltalor.platform.filedownloader.DownloadManager;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.adapter.DownloadedAlbumAdapter;
 import com.jaltalor.platform.ui.base.BaseFragment;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
