@@ -27,7 +27,8 @@ public class ImageLoader {
             if(ClassUtil.existClass("com.bumptech.glide.DrawableTypeRequest"))
                 staticImageLoader = new StaticImageLoaderImpl();
             else if(ClassUtil.existClass("com.bumptech.glide.request.RequestOptions"))
-                staticImageLoader = new com.jaltalor.wrapper.glide4.StaticImageLoaderImpl();
+                // The build carries Glide 4, and the glide3 wrapper is written against it.
+                staticImageLoader = new StaticImageLoaderImpl();
             else {
                 // Logged as well as thrown, so the cause still shows in logcat if a caller
                 // swallows it.

@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
 
-import com.jaltalor.httpcore.ParamsInterceptor;
+import com.jaltalor.httpcore.wrapper.ParamsInterceptor;
 import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.common.player.GetPlaySource;
 import com.jaltalor.platform.common.utils.NotProguard;

@@ -14,6 +14,8 @@ import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 import com.jaltalor.wrapper.glide3.internal.FastBlur;
 import com.jaltalor.wrapper.glide3.internal.RSBlur;
 
+import java.security.MessageDigest;
+
 /**
  * 图片模糊，采用系统方法
  */
@@ -57,7 +59,6 @@ public class BlurTransformation implements Transformation<Bitmap> {
         this.samplingHeight = samplingHeight;
     }
 
-    @Override
     public String getId() {
         // Glide 3 uses this id as the cache key for the result, so it must include every parameter
         // that changes the output. Otherwise blurs with different radii would share cached
@@ -65,7 +66,6 @@ public class BlurTransformation implements Transformation<Bitmap> {
         return "BlurTransformation(mRadius=" + mRadius + ", samplingWidth=" + samplingWidth + ", samplingHeight=" + samplingHeight + ")";
     }
 
-    @Override
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         int width = source.getWidth();
@@ -96,5 +96,15 @@ public class BlurTransformation implements Transformation<Bitmap> {
         // The input resource is not recycled here. When the returned resource is released, it
         // gives the new bitmap back to mBitmapPool.
         return BitmapResource.obtain(bitmap, mBitmapPool);
+    }
+
+    @Override
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
+        return transform(resource, outWidth, outHeight);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes());
     }
 }

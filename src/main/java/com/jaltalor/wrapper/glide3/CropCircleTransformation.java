@@ -13,6 +13,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * Takes the centered square of side min(width, height) and draws it as an anti-aliased circle.
  * outWidth and outHeight are ignored.
@@ -28,13 +30,11 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
         this.mBitmapPool = pool;
     }
 
-    @Override
     public String getId() {
         // There are no parameters, so every instance shares one cache id and its cached results.
         return "CropCircleTransformation()";
     }
 
-    @Override
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
         Bitmap source = resource.get();
         int size = Math.min(source.getWidth(), source.getHeight());
@@ -60,5 +60,15 @@ public class CropCircleTransformation implements Transformation<Bitmap> {
         float r = size / 2f;
         canvas.drawCircle(r, r, r, paint);
         return BitmapResource.obtain(result, mBitmapPool);
+    }
+
+    @Override
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
+        return transform(resource, outWidth, outHeight);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes());
     }
 }

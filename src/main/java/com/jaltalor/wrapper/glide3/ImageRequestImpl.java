@@ -4,16 +4,20 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.bumptech.glide.DrawableTypeRequest;
+import android.graphics.drawable.Drawable;
+
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.MultiTransformation;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestListener;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.CustomTarget;
 import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 import com.jaltalor.imagecore.ImageLoader;
 
 /**
@@ -45,9 +49,9 @@ public class ImageRequestImpl implements ImageLoader.ImageRequest {
         switch (strategy) {
             default:
             case RESULT:
-                return DiskCacheStrategy.RESULT;
+                return DiskCacheStrategy.RESOURCE;
             case SOURCE:
-                return DiskCacheStrategy.SOURCE;
+                return DiskCacheStrategy.DATA;
             case NONE:
                 return DiskCacheStrategy.NONE;
             case ALL:
@@ -103,8 +107,8 @@ public class ImageRequestImpl implements ImageLoader.ImageRequest {
         return this;
     }
 
-    public DrawableTypeRequest<String> buildRequest() {
-        DrawableTypeRequest<String> request = Glide.with(context).load(url);
+    public RequestBuilder<Drawable> buildRequest() {
+        RequestBuilder<Drawable> request = Glide.with(context).load(url);
         request.placeholder(placeholderResourceId);
         request.error(errorResourceId);
         if (cacheStrategy != null) {
@@ -117,25 +121,25 @@ public class ImageRequestImpl implements ImageLoader.ImageRequest {
         if (requestListener != null) {
             // Drops the Target argument and passes the return values through. A true return tells
             // Glide the event was handled, so Glide does not update the target itself.
-            request.listener(new RequestListener<String, GlideDrawable>() {
+            request.listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
-                    return requestListener.onException(e, model, isFirstResource);
+                public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                    return requestListener.onException(e, String.valueOf(model), isFirstResource);
                 }
 
                 @Override
-                public boolean onResourceReady(GlideDrawable resource, String model, Target<GlideDrawable> target, boolean isFromMemoryCache, boolean isFirstResource) {
-                    return requestListener.onResourceReady(resource, model, isFromMemoryCache, isFirstResource);
+                public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                    return requestListener.onResourceReady(resource, String.valueOf(model), dataSource == DataSource.MEMORY_CACHE, isFirstResource);
                 }
             });
         }
         if (transforms != null && transforms.length > 0) {
             // Throws when no transform is recognized, which makes into() throw as well.
-            request.bitmapTransform(parseTransform(context, transforms));
+            request.transform(parseTransform(context, transforms));
         }
         // A value of 0 means crossFade is never called, leaving the builder's default animation.
         if (crossFadeDuration != 0) {
-            request.crossFade(crossFadeDuration);
+            request.transition(DrawableTransitionOptions.withCrossFade(crossFadeDuration));
         }
         return request;
     }
@@ -174,10 +178,14 @@ public class ImageRequestImpl implements ImageLoader.ImageRequest {
     public void into(final ImageLoader.Target target) {
         // SIZE_ORIGINAL loads at the source's own dimensions. Only success is forwarded; failures
         // reach only requestListener.
-        buildRequest().into(new SimpleTarget<GlideDrawable>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+        buildRequest().into(new CustomTarget<Drawable>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
             @Override
-            public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 target.onResourceReady(resource);
+            }
+
+            @Override
+            public void onLoadCleared(Drawable placeholder) {
             }
         });
     }

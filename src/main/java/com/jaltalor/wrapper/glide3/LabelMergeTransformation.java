@@ -12,6 +12,8 @@ import com.bumptech.glide.load.engine.Resource;
 import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
+import java.security.MessageDigest;
+
 /**
  * 合并角标
  */
@@ -40,12 +42,10 @@ public class LabelMergeTransformation implements Transformation<Bitmap> {
         return d;
     }
 
-    @Override
     public String getId() {
         return "LabelMergeTransformation(color=" + mLabelResId + ")";
     }
 
-    @Override
     public Resource<Bitmap> transform(Resource<Bitmap> resource, int outWidth, int outHeight) {
         // A resource id of 0 means no label, and the input resource is returned untouched.
         if (mLabelResId == 0) return resource;
@@ -80,5 +80,15 @@ public class LabelMergeTransformation implements Transformation<Bitmap> {
         // whatever the scaling.
         getDrawable(mLabelResId).draw(canvas);
         return BitmapResource.obtain(result, mBitmapPool);
+    }
+
+    @Override
+    public Resource<Bitmap> transform(Context context, Resource<Bitmap> resource, int outWidth, int outHeight) {
+        return transform(resource, outWidth, outHeight);
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update(getId().getBytes());
     }
 }

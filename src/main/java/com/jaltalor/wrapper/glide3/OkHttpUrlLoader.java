@@ -27,7 +27,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
         return new OkHttpStreamFetcher(model, com.jaltalor.httpcore.wrapper.glide.OkHttpStreamFetcher.createStreamFetcher(new com.jaltalor.httpcore.wrapper.glide.OkHttpStreamFetcher.GlideInputStream() {
             @Override
             public InputStream wrapper(InputStream inputStream, long length) {
-                return new ContentLengthInputStream(inputStream, length);
+                return ContentLengthInputStream.obtain(inputStream, length);
             }
         }));
     }

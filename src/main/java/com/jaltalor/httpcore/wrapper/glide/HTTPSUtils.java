@@ -2,7 +2,7 @@ package com.jaltalor.httpcore.wrapper.glide;
 
 import android.content.Context;
 
-import outline.support.text.builder.StringBuilderOutline;
+import common.util.text.builder.LogBuilder;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -102,7 +102,7 @@ public final class HTTPSUtils {
             // Exactly one X509 trust manager is required, because both the SSLContext and OkHttp
             // are given a single instance.
             if(managers.length != 1 || !(managers[0] instanceof X509TrustManager)){
-                throw new IllegalStateException(StringBuilderOutline.newBuilder("Unexpected default trust managers:").append(Arrays.toString(managers)).toString());
+                throw new IllegalStateException(LogBuilder.newBuilder("Unexpected default trust managers:").append(Arrays.toString(managers)).toString());
             } else {
                 return (X509TrustManager) managers[0];
             }

@@ -1,10 +1,10 @@
 package com.jaltalor.platform.http.api;
 
 import com.jaltalor.httpcore.http.AddCommonParams;
-import com.jaltalor.httpcore.http.Field;
-import com.jaltalor.httpcore.http.FormUrlEncoded;
-import com.jaltalor.httpcore.http.Headers;
-import com.jaltalor.httpcore.http.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
 import com.jaltalor.platform.http.bean.BaseResult;
 import com.jaltalor.platform.http.bean.net.user.PlayHistoryBatchResult;
 import com.jaltalor.rxcore.Observable;

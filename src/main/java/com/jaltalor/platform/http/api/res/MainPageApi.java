@@ -1,7 +1,7 @@
 package com.jaltalor.platform.http.api.res;
 
-import com.jaltalor.httpcore.http.GET;
-import com.jaltalor.httpcore.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import com.jaltalor.platform.http.bean.dynamicpage.ChannelCardPage;
 import com.jaltalor.platform.http.bean.dynamicpage.ChannelList;
 import com.jaltalor.platform.http.bean.dynamicpage.ChannelTop;

@@ -1,8 +1,8 @@
 package com.jaltalor.platform.http.api.res;
 
 import com.jaltalor.httpcore.http.AddCommonParams;
-import com.jaltalor.httpcore.http.GET;
-import com.jaltalor.httpcore.http.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 import com.jaltalor.platform.http.bean.net.myfm.FmChannel;
 import com.jaltalor.platform.http.bean.net.myfm.KeyAlbumBean;
 import com.jaltalor.platform.http.bean.net.myfm.KeyChannelBean;

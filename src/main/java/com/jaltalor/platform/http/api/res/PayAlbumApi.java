@@ -1,13 +1,13 @@
 package com.jaltalor.platform.http.api.res;
 
 import com.jaltalor.httpcore.http.AddCommonParams;
-import com.jaltalor.httpcore.http.Field;
-import com.jaltalor.httpcore.http.FormUrlEncoded;
-import com.jaltalor.httpcore.http.GET;
-import com.jaltalor.httpcore.http.Header;
-import com.jaltalor.httpcore.http.Headers;
-import com.jaltalor.httpcore.http.POST;
-import com.jaltalor.httpcore.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 import com.jaltalor.httpcore.wrapper.ParamsInterceptor;
 import com.jaltalor.platform.http.bean.net.pay.OpenPayAlbumBoughtStatus;
 import com.jaltalor.platform.http.bean.net.pay.VipInfoResult;

@@ -1,11 +1,11 @@
 package com.jaltalor.platform.http.api.user;
 
 import com.jaltalor.httpcore.http.AddCommonParams;
-import com.jaltalor.httpcore.http.Field;
-import com.jaltalor.httpcore.http.FormUrlEncoded;
-import com.jaltalor.httpcore.http.GET;
-import com.jaltalor.httpcore.http.POST;
-import com.jaltalor.httpcore.http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 import com.jaltalor.platform.http.bean.net.oauth.OAuth2RefreshToken;
 import com.jaltalor.platform.http.bean.net.user.login.AccessTokenInfo;
 import com.jaltalor.platform.http.bean.net.user.login.AppLoginParam;
