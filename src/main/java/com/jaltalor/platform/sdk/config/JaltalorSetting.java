@@ -2,6 +2,7 @@ package com.jaltalor.platform.sdk.config;
 
 import com.jaltalor.platform.common.utils.NotProguard;
 import com.jaltalor.platform.flavor.wifi.config.WiFiPreference;
+import com.jaltalor.platform.utils.router.PlayerEntrance;
 
 /**
  * 包括自定义设置入口类

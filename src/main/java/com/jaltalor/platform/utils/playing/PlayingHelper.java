@@ -11,7 +11,7 @@ import com.jaltalor.platform.utils.AppInstance;
 public class PlayingHelper {
 
     private final String mPlayListTag;
-    private boolean hasPlayCurrentAlbum = false;
+    protected boolean hasPlayCurrentAlbum = false;
     private SimpleAlbumListener mPlayerListener;
     private EnablePlayingAdapter enablePlayingAdapter;
 

@@ -23,8 +23,8 @@ public class FragmentRouter {
      * Holder class: the instance is created on the first getInstance call, and class
      * initialization runs once, so only one router ever exists.
      */
-    private static class SingletonHolder {
-        private static FragmentRouter instance = new FragmentRouter();
+    public static class SingletonHolder {
+        public static FragmentRouter instance = new FragmentRouter();
     }
 
     public static FragmentRouter getInstance() {

@@ -50,7 +50,7 @@ public abstract class NluRequest {
         if (closeable == null) {
             callback.onFailure("you must override method startRequestNlu or startEncodeRequestNlu");
         }
-        return null;
+        return closeable;
     }
 
     public interface NluCallback {

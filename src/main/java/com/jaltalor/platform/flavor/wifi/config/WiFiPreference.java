@@ -3,7 +3,7 @@ package com.jaltalor.platform.flavor.wifi.config;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.jaltalor.platform.sdk.config.PlayerEntrance;
+import com.jaltalor.platform.utils.router.PlayerEntrance;
 import com.jaltalor.platform.ui.view.CommonTitleView;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.Logger;
