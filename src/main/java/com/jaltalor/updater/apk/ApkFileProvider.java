@@ -1,9 +1,9 @@
 package com.jaltalor.updater.apk;
 
-import c.h.b.b_2;
+import androidx.core.content.FileProvider;
 
 /**
- * Adds nothing of its own; all behaviour comes from b_2.
+ * Adds nothing of its own; all behaviour comes from FileProvider.
  */
-public class ApkFileProvider extends b_2 {
+public class ApkFileProvider extends FileProvider {
 }

@@ -101,7 +101,7 @@ public class ApkDownloadImpl {
 
             @Override
             public void onDownloadUpdate(int progress, int totalSize) {
-                onDownloadListener.downloading(progress, totalSize);
+                onDownloadListener.downloading(totalSize, progress);
             }
         });
         mDownloader.download(downloadUrl, dir.getAbsolutePath(), newFileName);

@@ -9,7 +9,7 @@ import com.jaltalor.updater.apk.OnCheckListener;
 import com.jaltalor.updater.apk.entity.VersionEntity;
 import com.jaltalor.updater.apk.utils.AppInfoUtil;
 import com.jaltalor.updater.apk.utils.Cancelable;
-import com.jaltalor.updater.apk.utils.NetUtils;
+import com.jaltalor.platform.xiaoyaos.request.NetUtils;
 import com.jaltalor.updater.apk.utils.UrlUtil;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;

@@ -1,0 +1,5 @@
+package com.jaltalor.updater.apk.utils;
+
+public interface Cancelable {
+    void cancel();
+}
