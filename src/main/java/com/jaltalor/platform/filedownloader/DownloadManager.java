@@ -12,6 +12,9 @@ import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.Converter;
 import com.jaltalor.platform.utils.Logger;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloadListener;
+import com.liulishuo.filedownloader.FileDownloader;
 
 import common.util.text.builder.LogBuilder;
 
@@ -41,6 +44,7 @@ public class DownloadManager {
     }
 
     public static void setup(Context context) {
+        FileDownloader.setup(context);
     }
 
     /**
@@ -177,8 +181,8 @@ public class DownloadManager {
         final String filePath = getTrackDownloadPath(playable.getId()
                 , playable.getAlbumId(), table.getSupplier());
         DownloadTrackTable downloadTableRecord = new PlayableToTableConverter().convert(playable);
-        // The record starts with download id 0. completed() finds tracks by the downloader's task
-        // id, and a track it cannot find is neither marked nor counted.
+        // The record starts with download id 0; downloadDirectly stores the downloader's task id,
+        // by which completed() finds the track.
         downloadTableRecord.setDownloadId(0);
         downloadTableRecord.setPath(filePath);
         // Tracks point at the album table's own id, not the string albumId. This is the id that
@@ -212,9 +216,10 @@ public class DownloadManager {
     }
 
     public void downloadDirectly(String url, String filePath) {
-        FileDownloader.getImpl().create(url)
+        int downloadId = FileDownloader.getImpl().create(url)
                 .setPath(filePath)
                 .setListener(fileDownloadListener).start();
+        dbController.setTrackDownloadId(filePath, downloadId);
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.database.download;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
@@ -274,6 +275,16 @@ public class DownloadDBController {
     public void setAlbumTrackCount(int id, int trackCount) {
         checkDatabase();
         mDatabase.execSQL("UPDATE DownloadAlbumTable SET trackCount=" + trackCount + " WHERE _id=" + id);
+    }
+
+    /**
+     * Stores the downloader's task id on the track row with this file path.
+     */
+    public void setTrackDownloadId(String path, int downloadId) {
+        checkDatabase();
+        ContentValues values = new ContentValues();
+        values.put("downloadId", downloadId);
+        mDatabase.update("DownloadTrackTable", values, "path=?", new String[]{path});
     }
 
     /**
