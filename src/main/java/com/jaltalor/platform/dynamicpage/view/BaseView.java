@@ -25,6 +25,7 @@ import com.jaltalor.platform.utils.CommonUtils;
 public abstract class BaseView extends FrameLayout implements View.OnClickListener, ItemClick {
     public ItemInnerClickListener dynAdapterClickListener;
     public int dynPosition;
+    public AttributeSet mAttributeSet;
 
     public BaseView(Context context) {
         super(context);
@@ -33,11 +34,13 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
 
     public BaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        mAttributeSet = attrs;
         initBase();
     }
 
     public BaseView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        mAttributeSet = attrs;
         initBase();
     }
 
@@ -47,6 +50,19 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
 
     abstract public void initView();
 
+    /**
+     * Hook for wiring the listeners of the views found in initView.
+     */
+    public void initListener() {
+    }
+
+    /**
+     * The attributes the view was inflated with, null when built in code.
+     */
+    public AttributeSet getAttributeSet() {
+        return mAttributeSet;
+    }
+
     @Override
     public void onClick(View v) {
 
@@ -54,11 +70,12 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
 
     /**
      * Inflate first so initView can find views; initView runs before initData so data setup can
-     * use them.
+     * use them. Listeners are wired between the two.
      */
     private void initBase() {
         LayoutInflater.from(getContext()).inflate(getLayoutId(), this);
         initView();
+        initListener();
         initData();
     }
 

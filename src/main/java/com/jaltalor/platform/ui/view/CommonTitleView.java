@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.utils.StatusBarCompat;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.utils.NavigationHelper;
 
 /**

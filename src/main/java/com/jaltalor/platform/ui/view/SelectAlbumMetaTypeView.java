@@ -13,7 +13,7 @@ import android.widget.RadioGroup;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.bean.net.res.MetadataList;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.utils.CommonUtils;
 import com.jaltalor.platform.utils.Logger;
 

@@ -26,7 +26,7 @@ import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.utils.CommonUtils;
 import com.jaltalor.platform.utils.ConverterManager;
 import com.jaltalor.platform.utils.Logger;

@@ -45,12 +45,13 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackAct
     }
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         // The AppCompat delegate is searched first. The helper's views are only a fallback, and
         // only once mHelper exists.
-        View v = getDelegate().findViewById(id);
+        T v = getDelegate().findViewById(id);
         if (v == null && mHelper != null)
-            return mHelper.findViewById(id);
+            return (T) mHelper.findViewById(id);
         return v;
     }
 

@@ -28,7 +28,7 @@ import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.fragment.BaseRecyclerHeaderFragment;
 import com.jaltalor.platform.ui.view.CommonTitleView;
 import com.jaltalor.platform.utils.CommonUtils;

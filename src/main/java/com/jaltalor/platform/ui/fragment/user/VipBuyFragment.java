@@ -34,7 +34,7 @@ import com.jaltalor.platform.trace.TraceMataId;
 import com.jaltalor.platform.ui.base.BaseFragment;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.view.CommonTitleView;
 import com.jaltalor.platform.ui.widget.design.JaltalorTabLayout;
 import com.jaltalor.platform.user.BabyInfo;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.widget.dialog.MusicPlayerListDialog;
 import com.jaltalor.platform.utils.ResUnitUtils;
 import com.jaltalor.platform.utils.playing.DownloadedItem;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import com.jaltalor.platform.R;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 
 /**
  * 空列表提示

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.bean.net.user.PlayHistoryDetail;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.utils.PayInfoFormat;
 import com.jaltalor.platform.utils.ResUnitUtils;
 

@@ -9,7 +9,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.bean.xmlyres.album.Album;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.fragment.album.HasSubscribeAlbumListFragment;
 import com.jaltalor.platform.ui.utils.ImageLoader;
 import com.jaltalor.platform.ui.view.RateImageView;

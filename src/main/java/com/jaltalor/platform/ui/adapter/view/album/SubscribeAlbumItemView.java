@@ -10,7 +10,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.bean.xmlyres.album.Album;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.utils.PayInfoFormat;
 
 import java.text.SimpleDateFormat;

@@ -12,7 +12,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.database.download.entity.DownloadTrackTable;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.utils.CommonUtils;
 import com.jaltalor.platform.utils.playing.PlayingItem;
 

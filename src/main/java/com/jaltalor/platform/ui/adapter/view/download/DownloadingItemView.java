@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.fragment.download.DownloadingFragment;
 import com.jaltalor.platform.ui.fragment.download.DownloadingFragment.Downloading;
 import com.jaltalor.platform.ui.utils.ImageLoader;

@@ -18,7 +18,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.bean.dynamicpage.AllSubjectCategory;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.utils.ImageLoader;
 import com.jaltalor.platform.utils.CommonUtils;
 

@@ -9,7 +9,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.dynamicpage.entity.card.CardEntity;
 import com.jaltalor.platform.http.bean.net.dynpage.GetSubject;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 
 /**
  * Large-image album row with title and description only. The corner label depends on the album's

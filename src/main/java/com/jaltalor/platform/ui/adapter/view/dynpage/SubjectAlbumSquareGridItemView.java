@@ -11,7 +11,7 @@ import com.jaltalor.platform.dynamicpage.entity.card.CardEntity;
 import com.jaltalor.platform.http.bean.net.dynpage.GetSubject;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 
 /**
  * Square grid cell with image and title. Only the image forwards clicks to the item listener.

@@ -11,7 +11,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.bean.net.dynpage.GetSubject;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.utils.ImageLoader;
 import com.jaltalor.platform.utils.ResUnitUtils;
 import com.jaltalor.platform.utils.playing.DownloadedItem;

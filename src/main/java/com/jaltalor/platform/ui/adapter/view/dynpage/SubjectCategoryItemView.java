@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.bean.net.dynpage.GetSubjectCategory;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.utils.ImageLoader;
 import com.jaltalor.platform.utils.CommonUtils;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 
 /**
  * One search history row. Only the delete icon reports clicks, through the listener and position

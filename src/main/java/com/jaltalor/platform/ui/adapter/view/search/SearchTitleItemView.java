@@ -9,7 +9,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.ui.adapter.entity.search.SearchTitle;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 
 /**
  * Section header row. Only the tv_more view reports clicks, through the listener and position

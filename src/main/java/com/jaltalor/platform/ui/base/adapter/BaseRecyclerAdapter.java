@@ -1,0 +1,128 @@
+package com.jaltalor.platform.ui.base.adapter;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * List adapter whose rows are item views made by getViewHolderCallback(): an ItemRender row
+ * shows its entry, an ItemClick row gets the inner-click listener, and a click on a row goes to
+ * the OnRecyclerViewItemClickListener.
+ */
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    public Context context;
+    public List<T> mData = new ArrayList<>();
+    public IViewHolderCallback viewHolderCallback;
+    public ItemClick.ItemInnerClickListener mItemClickListener;
+    public OnRecyclerViewItemClickListener<T> mOnItemClickListener;
+
+    public BaseRecyclerAdapter(Context context) {
+        this.context = context;
+        this.viewHolderCallback = getViewHolderCallback();
+    }
+
+    public abstract IViewHolderCallback getViewHolderCallback();
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = viewHolderCallback.getRecyclerItemView(viewType);
+        return new RecyclerView.ViewHolder(itemView) {
+        };
+    }
+
+    @SuppressWarnings("unchecked")
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        viewHolderCallback.onRecyclerBindViewHolder(holder, position);
+        final T item = mData.get(position);
+        if (holder.itemView instanceof ItemRender) {
+            ((ItemRender<T>) holder.itemView).renderItem(position, item);
+        }
+        if (mItemClickListener != null && holder.itemView instanceof ItemClick) {
+            ((ItemClick) holder.itemView).setItemClick(mItemClickListener, position);
+        }
+        if (mOnItemClickListener != null) {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    callOnRecyclerViewItemClick(position, v, item);
+                }
+            });
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return 0;
+    }
+
+    @Override
+    public int getItemCount() {
+        return mData.size();
+    }
+
+    public void add(T item) {
+        mData.add(item);
+    }
+
+    public void addAll(List<T> items) {
+        if (items != null) {
+            mData.addAll(items);
+        }
+    }
+
+    public void clear() {
+        mData.clear();
+    }
+
+    public List<T> getData() {
+        return mData;
+    }
+
+    public T getItem(int position) {
+        return mData.get(position);
+    }
+
+    public void setOnItemClickListener(OnRecyclerViewItemClickListener<T> listener) {
+        mOnItemClickListener = listener;
+    }
+
+    public void setItemInnerClickListener(ItemClick.ItemInnerClickListener listener) {
+        mItemClickListener = listener;
+    }
+
+    public ItemClick.ItemInnerClickListener getItemClickListener() {
+        return mItemClickListener;
+    }
+
+    public void callOnRecyclerViewItemClick(int position, View view, T item) {
+        if (mOnItemClickListener != null) {
+            mOnItemClickListener.onRecyclerViewItemClick(position, view, item);
+        }
+    }
+
+    public interface OnRecyclerViewItemClickListener<T> {
+        void onRecyclerViewItemClick(int position, View view, T item);
+    }
+
+    public interface IViewHolderCallback {
+        View getRecyclerItemView(int viewType);
+
+        void onRecyclerBindViewHolder(RecyclerView.ViewHolder holder, int position);
+    }
+
+    /**
+     * A callback that only makes the row views; binding needs nothing more.
+     */
+    public abstract static class ViewHolderCallback implements IViewHolderCallback {
+        @Override
+        public void onRecyclerBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        }
+    }
+}
