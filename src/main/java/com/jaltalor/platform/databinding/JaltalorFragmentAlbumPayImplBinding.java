@@ -11,7 +11,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltalor.platform.R;
-import com.jaltalor.platform.common.widget.JaltalorTabLayout;
+import com.jaltalor.platform.ui.widget.design.JaltalorTabLayout;
 import com.jaltalor.platform.ui.view.CommonTitleView;
 import com.google.android.material.appbar.AppBarLayout;
 

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltalor.platform.R;
-import com.jaltalor.platform.common.widget.JaltalorTabLayout;
+import com.jaltalor.platform.ui.widget.design.JaltalorTabLayout;
 import com.jaltalor.platform.ui.view.CommonTitleView;
 
 public class JaltalorFragmentDownloadManagerBinding implements ViewDataBinding {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaltalor.platform.R;
-import com.jaltalor.platform.common.widget.JaltalorTabLayout;
+import com.jaltalor.platform.ui.widget.design.JaltalorTabLayout;
 import com.jaltalor.platform.ui.view.CommonTitleView;
 
 public class JaltalorFragmentMyFmBinding implements ViewDataBinding {

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalor.platform.R;
-import com.jaltalor.platform.common.widget.TagFlowLayout;
+import com.jaltalor.platform.ui.widget.tag.TagFlowLayout;
 import com.jaltalor.platform.ui.view.ClickEffectImageView;
 import com.jaltalor.platform.ui.view.CompatStatusBar;
 

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import c.o.a.O;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.utils.StatusBarUtils;
@@ -79,34 +79,34 @@ public class ApiLoginActivity extends SwipeBackActivity {
      * 展示账号登录页面
      */
     public void showAccountView() {
-        O transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Created and added only on first use; later switches reuse the same instance. The other
         // fragment is null until its tab has been chosen once, hence the check.
         if (accountApiLoginFragment == null) {
             accountApiLoginFragment = new AccountApiLoginFragment();
-            transaction.a(R.id.layout_login, accountApiLoginFragment);
+            transaction.add(R.id.layout_login, accountApiLoginFragment);
         }
-        transaction.e(accountApiLoginFragment);
+        transaction.show(accountApiLoginFragment);
         if (phoneApiLoginFragment != null) {
-            transaction.c(phoneApiLoginFragment);
+            transaction.hide(phoneApiLoginFragment);
         }
-        transaction.a();
+        transaction.commit();
     }
 
     /**
      * 展示手机号登录界面
      */
     public void showPhoneView() {
-        O transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         if (phoneApiLoginFragment == null) {
             phoneApiLoginFragment = new PhoneApiLoginFragment();
-            transaction.a(R.id.layout_login, phoneApiLoginFragment);
+            transaction.add(R.id.layout_login, phoneApiLoginFragment);
         }
-        transaction.e(phoneApiLoginFragment);
+        transaction.show(phoneApiLoginFragment);
         if (accountApiLoginFragment != null) {
-            transaction.c(accountApiLoginFragment);
+            transaction.hide(accountApiLoginFragment);
         }
-        transaction.a();
+        transaction.commit();
     }
 
     /**

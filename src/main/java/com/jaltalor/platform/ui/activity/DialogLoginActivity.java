@@ -7,8 +7,8 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.o.a.O;
-import c.o.a.k;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.AccessToken;
@@ -21,7 +21,7 @@ import com.jaltalor.platform.ui.fragment.dialog.LoginEnterFragment;
 import com.jaltalor.platform.user.Profile;
 import com.jaltalor.platform.utils.ToastUtil;
 
-public class DialogLoginActivity extends k implements IReplaceActivity, ILoginStateActivity {
+public class DialogLoginActivity extends FragmentActivity implements IReplaceActivity, ILoginStateActivity {
 
     public Fragment lastFragment;
 
@@ -91,15 +91,15 @@ public class DialogLoginActivity extends k implements IReplaceActivity, ILoginSt
 
     @Override
     public void replaceFragment(Fragment fragment, boolean addToBackStack) {
-        O fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // lastFragment tracks the fragment currently in layout_login_content; it is handled before
         // the new one goes in, and then replaced by the new one.
         if (lastFragment != null) {
-            fragmentTransaction.d(lastFragment);
+            fragmentTransaction.remove(lastFragment);
             lastFragment = null;
         }
-        fragmentTransaction.b(R.id.layout_login_content, fragment);
-        fragmentTransaction.a();
+        fragmentTransaction.replace(R.id.layout_login_content, fragment);
+        fragmentTransaction.commit();
         lastFragment = fragment;
     }
 

@@ -58,7 +58,7 @@ public class JumpProxyActivity extends SwipeBackActivity implements JaltalorActi
         Logger.v("parseJumpFragment() type =", jumpProxy.type);
         switch (jumpProxy.type) {
             case 1:
-                return FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(this, jumpProxy.getValue(), jumpProxy.text1);
+                return FragmentRouter.getInstance().getAlbumDetailFragment(this, jumpProxy.getValue(), jumpProxy.text1);
             case 2:
                 return AlbumClassifyFragment.getInstance(jumpProxy.getValue(), jumpProxy.getTitle());
             case 3:
@@ -70,7 +70,7 @@ public class JumpProxyActivity extends SwipeBackActivity implements JaltalorActi
             case 6:
                 return SubjectLoadingFragment.getInstance(jumpProxy.getValue(), jumpProxy.text1, jumpProxy.getTitle());
             case 7:
-                return FragmentRouter.SingletonHolder.instance.getSubjectAudioFragment(this, jumpProxy.getValue(), jumpProxy.getTitle(), false);
+                return FragmentRouter.getInstance().getSubjectAudioFragment(this, jumpProxy.getValue(), jumpProxy.getTitle(), false);
             case 8:
                 return SubjectStyleAlbumFragment.getInstance(jumpProxy.getValue(), jumpProxy.getTitle(),
                         false);
@@ -88,19 +88,19 @@ public class JumpProxyActivity extends SwipeBackActivity implements JaltalorActi
             case 15:
                 return DownloadedAlbumDetailFragment.getInstance(jumpProxy.num1);
             case 16:
-                return FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(this, jumpProxy.value, jumpProxy.text1, jumpProxy.title);
+                return FragmentRouter.getInstance().getPayAlbumDetailFragment(this, jumpProxy.value, jumpProxy.text1, jumpProxy.title);
             case 17:
                 return AlbumCategoryFragment.getInstance(jumpProxy.getValue(), jumpProxy.getTitle());
             case 18:
-                return FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(this, jumpProxy.getValue(), jumpProxy.text1, jumpProxy.title);
+                return FragmentRouter.getInstance().getPayAlbumDetailFragment(this, jumpProxy.getValue(), jumpProxy.text1, jumpProxy.title);
             case 19:
                 return PayAlbumCategoryFragment.getInstance(jumpProxy.getValue(), jumpProxy.getTitle());
             case 20:
                 return AlbumListenListFragment.getInstance(jumpProxy.getValue());
             case 21:
-                return FragmentRouter.SingletonHolder.instance.getTrackListenListFragment(this, jumpProxy.getValue(), jumpProxy.getTitle());
+                return FragmentRouter.getInstance().getTrackListenListFragment(this, jumpProxy.getValue(), jumpProxy.getTitle());
             case 22:
-                return FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(this, jumpProxy.getValue(), "100009", jumpProxy.getValue(), jumpProxy.text1);
+                return FragmentRouter.getInstance().getAlbumDetailFragment(this, jumpProxy.getValue(), "100009", jumpProxy.getValue(), jumpProxy.text1);
             case 23:
                 return new VipBuyFragment();
             case 24:

@@ -18,12 +18,11 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.login.util.DensityUtil;
-import com.jaltalor.platform.login.util.StatusUtil;
 import com.jaltalor.platform.trace.PageMataId;
 import com.jaltalor.platform.trace.TraceManager;
 import com.jaltalor.platform.ui.fragment.dialog.IReplaceActivity;
 import com.jaltalor.platform.ui.fragment.dialog.LoginEnterFragment;
-import com.jaltalor.platform.ui.view.statusbar.StatusBarUtil;
+import com.jaltalor.platform.common.utils.StatusBarUtils;
 import com.jaltalor.platform.utils.CommonUtils;
 
 /**
@@ -83,13 +82,13 @@ public class NormalLoginActivity extends FragmentActivity implements IReplaceAct
         super.onCreate(savedInstanceState);
         // requestWindowFeature must come before setContentView, otherwise the platform throws.
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        StatusUtil.setRootViewFitsSystemWindows(this, true);
+        StatusBarUtils.setRootViewFitsSystemWindows(this, true);
         //设置透明状态栏
-        StatusUtil.setTranslucentStatus(this);
+        StatusBarUtils.setTranslucentStatus(this);
         // When dark status bar text is not applied, the bar is tinted black at alpha 0x55 so light
         // icons stay readable.
-        if (!StatusUtil.setStatusBarDarkTheme(this, true)) {
-            StatusUtil.setStatusBarColor(this, 0x55000000);
+        if (!StatusBarUtils.setStatusBarDarkTheme(this, true)) {
+            StatusBarUtils.setStatusBarColor(this, 0x55000000);
         }
         setContentView(R.layout.jaltalor_activity_normal_login);
         initView();
@@ -101,7 +100,7 @@ public class NormalLoginActivity extends FragmentActivity implements IReplaceAct
         // Assumes the icon's parent is a LinearLayout. The top margin is the status bar height
         // plus 20dp so the icon clears the translucent bar.
         LinearLayout.LayoutParams normalCloseLp = new LinearLayout.LayoutParams(normalClose.getLayoutParams());
-        normalCloseLp.setMargins(0, StatusBarUtil.getStatusBarHeight(this) + DensityUtil.dip2px(this, 20.0F), DensityUtil.dip2px(this, 20.0F), 0);
+        normalCloseLp.setMargins(0, StatusBarUtils.getStatusBarHeight(this) + DensityUtil.dip2px(this, 20.0F), DensityUtil.dip2px(this, 20.0F), 0);
         normalCloseLp.gravity = Gravity.RIGHT;
         normalClose.setLayoutParams(normalCloseLp);
         normalClose.setOnClickListener(new View.OnClickListener() {

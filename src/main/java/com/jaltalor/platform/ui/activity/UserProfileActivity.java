@@ -78,10 +78,10 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setAdapter(profileAdapter);
-        recyclerView.addItemDecoration(new RecyclerView.h_2() {
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // No gap above the header; every later row gets a 1dp top offset.
                 if (parent.getChildAdapterPosition(view) == 0) {
                     return;

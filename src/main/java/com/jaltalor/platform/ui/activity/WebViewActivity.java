@@ -21,7 +21,7 @@ import androidx.annotation.Keep;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.ui.base.swipe.SwipeBackActivity;
-import com.jaltalor.platform.ui.view.statusbar.StatusBarUtil;
+import com.jaltalor.platform.common.utils.StatusBarUtils;
 import com.jaltalor.platform.ui.webview.config.FullscreenHolder;
 import com.jaltalor.platform.ui.webview.config.IWebPageView;
 import com.jaltalor.platform.ui.webview.config.MyWebChromeClient;
@@ -109,7 +109,7 @@ public class WebViewActivity extends SwipeBackActivity implements IWebPageView {
     public SimpleSubscriptionEnable subscriptionEnable = new SimpleSubscriptionEnable();
 
     private void initTitle() {
-        StatusBarUtil.setColor(this, getResources().getColor(R.color.jaltalorColorTheme), 0);
+        StatusBarUtils.setColor(this, getResources().getColor(R.color.jaltalorColorTheme), 0);
         mProgressBar = (ProgressBar) findViewById(R.id.pb_progress);
         webView = (WebView) findViewById(R.id.webview_detail);
         videoFullView = (FrameLayout) findViewById(R.id.video_fullView);

@@ -106,7 +106,7 @@ public class BatchDownloadAdapter extends BaseRecyclerAdapter<WrapPlayable> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((BatchDownloadItemView)holder.itemView).setBatchDownloadAdapter(this);
         // The row gets the adapter before the base bind renders it, so rendering can read the
         // selection state.

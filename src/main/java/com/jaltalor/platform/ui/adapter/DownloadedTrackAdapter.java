@@ -28,7 +28,7 @@ public class DownloadedTrackAdapter extends BaseRecyclerAdapter implements Enabl
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((DownloadedTrackItemView) holder.itemView).setPlayingItem(playingItem);
         super.onBindViewHolder(holder, position);
     }

@@ -68,7 +68,7 @@ public class SearchResultAdapter extends MultiRecyclerAdapter implements Downloa
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // This bind does not call super. It runs the callback hook itself, then renders and tags
         // the row.
         viewHolderCallback.onRecyclerBindViewHolder(holder, position);

@@ -37,7 +37,7 @@ public class SubjectAudioAdapter extends BaseRecyclerAdapter<GetSubject.Audio> i
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((SubjectAudioItemView) holder.itemView).setPlayingItem(playingItem);
         ((SubjectAudioItemView) holder.itemView).setDownloadedItem(this);
         ((SubjectAudioItemView) holder.itemView).setOrderItem(orderItem);

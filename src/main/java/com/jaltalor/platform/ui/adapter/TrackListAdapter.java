@@ -43,7 +43,7 @@ public class TrackListAdapter extends BaseRecyclerAdapter<Track> implements Enab
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Views that are not TrackItemView get none of these collaborators but are still bound by
         // the base class.
         if (holder.itemView instanceof TrackItemView) {

@@ -29,7 +29,7 @@ public class TrialsPayTrackListAdapter extends BaseRecyclerAdapter<Track> implem
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.w holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ((TrialsPayTrackItemView) holder.itemView).setPlayingItem(playingItem);
         super.onBindViewHolder(holder, position);
     }

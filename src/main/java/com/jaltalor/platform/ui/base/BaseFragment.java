@@ -40,7 +40,7 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends BaseSwipe
     }
 
     /**
-     * When true the loading view shows as soon as the view exists.
+     * Read by the subclasses: when true they show the loading view once the activity exists.
      */
     public boolean needAutoLoading() {
         return true;
@@ -60,14 +60,6 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends BaseSwipe
             loadingLayout.setRetryListener(retryListener);
         }
         return attachSwipe(root);
-    }
-
-    @Override
-    public void onActivityCreated(Bundle savedInstanceState) {
-        super.onActivityCreated(savedInstanceState);
-        if (needAutoLoading()) {
-            showLoading();
-        }
     }
 
     public LoadingLayout getLoadingLayout() {

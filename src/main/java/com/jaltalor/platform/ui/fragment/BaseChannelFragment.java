@@ -314,7 +314,7 @@ public abstract class BaseChannelFragment extends LazyLoadBaseFragment<JaltalorF
             }
             footerViewModel = new FooterViewModel(getContext(), marginBottom);
         }
-        View[] views = footerViewModel.loadFooter();
+        List<View> views = footerViewModel.loadFooter();
         for (View view : views) {
             bindingView.recyclerView.addFootView(view);
         }

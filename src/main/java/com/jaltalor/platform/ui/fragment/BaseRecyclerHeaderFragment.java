@@ -27,7 +27,7 @@ import com.jaltalor.platform.databinding.ViewDataBinding;
 import com.jaltalor.platform.ui.base.adapter.view.HeaderDividerItemDecoration;
 import com.jaltalor.platform.ui.base.swipe.BaseSwipeFragment;
 import com.jaltalor.platform.ui.view.CommonTitleView;
-import com.jaltalor.platform.ui.view.statusbar.StatusBarUtil;
+import com.jaltalor.platform.common.utils.StatusBarUtils;
 import com.jaltalor.platform.utils.CheckNetwork;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.platform.utils.Tips;
@@ -122,7 +122,7 @@ public abstract class BaseRecyclerHeaderFragment<HV extends ViewDataBinding> ext
     private void initNewSlidingParams() {
         // Example: image 600px, title button 120px, status bar 60px, extra 40px gives a sliding
         // distance of 600 - 180 - 40 = 380.
-        int toolBarHeight = (int) (getResources().getDimension(R.dimen.jaltalor_common_title_view_btn_height) + StatusBarUtil.getStatusBarHeight(getContext()));
+        int toolBarHeight = (int) (getResources().getDimension(R.dimen.jaltalor_common_title_view_btn_height) + StatusBarUtils.getStatusBarHeight(getContext()));
         //全部滑动到title，留出额外的间距
         slidingDistance = imageBgHeight - toolBarHeight - (int) getResources().getDimension(R.dimen.jaltalor_base_header_activity_slide_more);
     }
@@ -269,7 +269,7 @@ public abstract class BaseRecyclerHeaderFragment<HV extends ViewDataBinding> ext
         setImgHeaderBg(headerImgUrl);
 
         int toolBarHeight = (int) getResources().getDimension(R.dimen.jaltalor_common_title_view_btn_height);
-        int statusBarHeight = StatusBarUtil.getStatusBarHeight(getContext());
+        int statusBarHeight = StatusBarUtils.getStatusBarHeight(getContext());
         int tbHeight = toolBarHeight + statusBarHeight;
 
         ViewGroup.LayoutParams layoutParams = bindingTitleView.ivBaseTitlebarBg.getLayoutParams();

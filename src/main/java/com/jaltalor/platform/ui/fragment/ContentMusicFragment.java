@@ -177,7 +177,7 @@ public class ContentMusicFragment extends BaseFragment<JaltalorFragmentContentMu
         EvtariaOS os = EvtariaOS.Instance.INSTANCE;
         // Must run before shotWords is read on the next line.
         HotSearchWordViewModel.init();
-        os.startOSActivity(getActivity(), HotSearchWordViewModel.shotWords);
+        os.startOSActivity(getActivity(), HotSearchWordViewModel.getHotWords());
     }
 
     /**

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.o.a.O;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.CacheChannels;
@@ -125,13 +125,13 @@ public class JaltalorMusicFragment extends BaseFragment<JaltalorFragmentMusicBin
     public void startFragment(Fragment oldFragment, Fragment toFragment) {
         int enter = R.anim.jaltalor_slide_in_from_right;
         int out = R.anim.jaltalor_slide_out_to_right;
-        O fragmentTransaction = getFragmentManager().a();
-        fragmentTransaction.a(enter, R.anim.jaltalor_open_fragment_cache, 0, out);
-        fragmentTransaction.a(R.id.layout_fragment_music_root, toFragment);
-        fragmentTransaction.f =  4097;
-        fragmentTransaction.a("jaltalorMusic");
-        fragmentTransaction.c(oldFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
+        fragmentTransaction.setCustomAnimations(enter, R.anim.jaltalor_open_fragment_cache, 0, out);
+        fragmentTransaction.add(R.id.layout_fragment_music_root, toFragment);
+        fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        fragmentTransaction.addToBackStack("jaltalorMusic");
+        fragmentTransaction.hide(oldFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -159,9 +159,9 @@ public class JaltalorMusicFragment extends BaseFragment<JaltalorFragmentMusicBin
         }
         // This replaces whatever child sits in the root, so a network result after a cache result
         // does not stack two content fragments.
-        O fragmentTransaction = getChildFragmentManager().a();
-        fragmentTransaction.b(R.id.layout_fragment_music_root, musicFragment);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.layout_fragment_music_root, musicFragment);
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     public Fragment getChildrenFragment(ArrayList<Object> channelList) {

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.o.a.O;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.widget.LoadingLayout;
@@ -45,9 +45,9 @@ public class JumpChannelFragment extends BaseFragment<JaltalorFragmentJumpChanne
         channel.setInformationCardSort(1);
         // The child is built from the id alone. The title goes only to the title bar.
         Fragment musicChannelFragment = MusicChannelFragment.newInstance(channel, null, true, true, 0);
-        O o = getChildFragmentManager().a();
-        o.b(R.id.layout_fragment_content, musicChannelFragment);
-        o.b();
+        FragmentTransaction o = getChildFragmentManager().beginTransaction();
+        o.replace(R.id.layout_fragment_content, musicChannelFragment);
+        o.commitAllowingStateLoss();
     }
 
     /**

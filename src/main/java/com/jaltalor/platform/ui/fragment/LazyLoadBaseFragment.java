@@ -96,7 +96,7 @@ public abstract class LazyLoadBaseFragment<SV extends ViewDataBinding> extends B
         if (!isAdded()) {
             return;
         }
-        List<Fragment> fragments = getChildFragmentManager().m();
+        List<Fragment> fragments = getChildFragmentManager().getFragments();
         if (fragments == null || fragments.isEmpty()) {
             return;
         }

@@ -150,7 +150,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 if (interceptDataMode()
                         && model.getExtra() instanceof SubjectType
                         && ((SubjectType) model.getExtra()).getSubjectType() == 0) {
-                    FragmentRouter.SingletonHolder.instance
+                    FragmentRouter.getInstance()
                             .getSubjectAudioFragment(navigationHelper.getActivity(),
                                     model.getValue(), model.getTitle(), false);
                 } else {
@@ -178,7 +178,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 // In main page mode the router is called directly and jumpPage is bypassed. The
                 // same pattern repeats for types 28, 257 and 3585.
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance
+                    FragmentRouter.getInstance()
                             .getPayAlbumDetailFragment(navigationHelper.getActivity(),
                                     model.getValue(), null, model.getTitle());
                 } else {
@@ -203,7 +203,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     model.setValue(((LinkOriginIdType) model.getExtra()).getLinkOriginId());
                 }
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance
+                    FragmentRouter.getInstance()
                             .getTrackListenListFragment(getActivity(), model.getValue(), model.getTitle());
                 } else {
                     jumpPage.startTrackListenList(model);
@@ -215,7 +215,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 if (model.getExtra() instanceof AlbumCardType) {
                     if (((AlbumCardType) model.getExtra()).isFreeOrPayAlbum()) {
                         if (MainUIManager.isMainPageMode()) {
-                            FragmentRouter.SingletonHolder.instance
+                            FragmentRouter.getInstance()
                                     .getPayAlbumDetailFragment(navigationHelper.getActivity(),
                                             model.getValue(), null, model.getTitle());
                         } else {
@@ -225,7 +225,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     }
                 }
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance
+                    FragmentRouter.getInstance()
                             .getAlbumDetailFragment(navigationHelper.getActivity(), model.getValue(), null);
                 } else {
                     jumpPage.startAlbumDetailFragment(model);
@@ -354,7 +354,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
             // 专题音频
             case 3585:
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance
+                    FragmentRouter.getInstance()
                             .getSubjectAudioFragment(navigationHelper.getActivity(),
                                     model.getValue(), model.getTitle(), false);
                 } else {
@@ -497,7 +497,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
             EvtariaOS.Instance.INSTANCE.startOSFloatActivity(
                     getActivity(),
                     yPos,
-                    HotSearchWordViewModel.shotWords);
+                    HotSearchWordViewModel.getHotWords());
         } else {
             try {
                 // assertPermission throws with the missing permissions, which feed the request
@@ -882,13 +882,13 @@ public class MusicChannelFragment extends BaseChannelFragment {
             if (model.getExtra() instanceof ImageType) {
                 coverUrl = ((ImageType) model.getExtra()).getImgUrl();
             }
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance
+            navigationHelper.startFragment(FragmentRouter.getInstance()
                     .getAlbumDetailFragment(navigationHelper.getActivity(), model.getValue(), coverUrl));
         }
 
         @Override
         public void startSubjectAudioFragment(ItemClickModel model) {
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance
+            navigationHelper.startFragment(FragmentRouter.getInstance()
                     .getSubjectAudioFragment(navigationHelper.getActivity(),
                             model.getValue(), model.getTitle(), false));
         }
@@ -919,7 +919,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
 
         @Override
         public void startTrackListenList(ItemClickModel model) {
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance
+            navigationHelper.startFragment(FragmentRouter.getInstance()
                     .getTrackListenListFragment(navigationHelper.getActivity(), model.getValue(),
                             model.getTitle()));
         }
@@ -935,7 +935,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
             if (model.getExtra() instanceof ImageType) {
                 coverUrl = ((ImageType) model.getExtra()).getImgUrl();
             }
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance
+            navigationHelper.startFragment(FragmentRouter.getInstance()
                     .getPayAlbumDetailFragment(navigationHelper.getActivity(), model.getValue(), coverUrl, model.getTitle()));
         }
 

@@ -6,12 +6,12 @@ import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 
-import c.b.f.K;
+import androidx.appcompat.widget.AppCompatTextView;
 
 /**
  * ClassName: DrawableCenterTextView 使TextView文字和图标共同居中
  */
-public class DrawableCenterTextView extends K
+public class DrawableCenterTextView extends AppCompatTextView
 {
       
     public DrawableCenterTextView(Context context, AttributeSet attrs)

@@ -10,7 +10,7 @@ import android.text.Html;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
-import c.b.f.K;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.jaltalor.imagecore.ImageLoader;
 import com.jaltalor.platform.utils.CommonUtils;
@@ -19,7 +19,7 @@ import com.jaltalor.platform.utils.Logger;
 /**
  * Shows HTML text whose images load asynchronously and are scaled to the content width.
  */
-public class RichTextView extends K {
+public class RichTextView extends AppCompatTextView {
 
     public int viewWidth = 0;
 

@@ -3,13 +3,13 @@ package com.jaltalor.platform.ui.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import c.b.f.t;
+import androidx.appcompat.widget.AppCompatImageView;
 
 /**
  * desc : 选中时图片变暗，取消选中时还原
  */
 
-public class SelectEffectImageView extends t {
+public class SelectEffectImageView extends AppCompatImageView {
     public SelectEffectImageView(Context context) {
         super(context, null, 0);
     }

@@ -95,7 +95,7 @@ public class AlbumCategoryFragment extends BaseFragment<JaltalorFragmentAlbumCat
             @Override
             public void onRecyclerViewItemClick(int position, View view, AlbumCategoryList.Album item) {
                 // The album id is passed to the detail fragment as a string.
-                Fragment fragment = FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), String.valueOf(item.getOriginId()), item.getImgUrl());
+                Fragment fragment = FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), String.valueOf(item.getOriginId()), item.getImgUrl());
                 FragmentActivity activity = getActivity();
                 new NavigationHelper(activity).startFragment(fragment);
             }

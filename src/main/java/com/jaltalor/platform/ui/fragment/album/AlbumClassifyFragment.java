@@ -205,7 +205,7 @@ public class AlbumClassifyFragment extends BaseFragment<JaltalorFragmentAlbumCla
 
         if (hierarchyCount == 1) {
             for (MetadataList.Attributes attribute : attributes) {
-                List<MetadataList.SelectItem> list = new ArrayList<>();
+                ArrayList<MetadataList.SelectItem> list = new ArrayList<>();
                 // The subList view is copied into a new list, so each fragment holds its own list.
                 // With a single item the copy is empty.
                 list.addAll(tmpItems.subList(1, tmpItems.size()));
@@ -214,7 +214,7 @@ public class AlbumClassifyFragment extends BaseFragment<JaltalorFragmentAlbumCla
             }
         } else if (hierarchyCount == 2) {
             for (MetadataList.Attributes attribute : attributes) {
-                List<MetadataList.SelectItem> list = new ArrayList<>();
+                ArrayList<MetadataList.SelectItem> list = new ArrayList<>();
                 List<MetadataList.SelectItem> childMetadatas = attribute.getChildMetadatas();
                 if (childMetadatas != null) {
                     list.addAll(childMetadatas);

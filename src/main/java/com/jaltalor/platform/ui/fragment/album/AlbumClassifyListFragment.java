@@ -89,7 +89,7 @@ public class AlbumClassifyListFragment extends BaseFragment<JaltalorFragmentAlbu
         albumListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnRecyclerViewItemClickListener<Album>() {
             @Override
             public void onRecyclerViewItemClick(int position, View itemView, Album album) {
-                Fragment fragment =FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(),
+                Fragment fragment =FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(),
                         String.valueOf(album.getId()) , album.getMiddleCover());
                 new NavigationHelper(getActivity()).startFragment(fragment);
             }

@@ -97,7 +97,7 @@ public class AlbumClassifyListMetaFragment extends BaseFragment<JaltalorFragment
         albumListAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnRecyclerViewItemClickListener<Album>() {
             @Override
             public void onRecyclerViewItemClick(int position, View itemView, Album album) {
-                Fragment fragment =FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(),
+                Fragment fragment =FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(),
                         String.valueOf(album.getId()) , album.getMiddleCover());
                 new NavigationHelper(getActivity()).startFragment(fragment);
             }

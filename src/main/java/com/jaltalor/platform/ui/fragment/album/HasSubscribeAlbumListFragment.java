@@ -104,11 +104,11 @@ public class HasSubscribeAlbumListFragment extends BaseFragment<JaltalorFragment
     }
 
     public void startFragment(Album album) {
-        new NavigationHelper(getActivity()).startFragment(FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), album.getMiddleCover()));
+        new NavigationHelper(getActivity()).startFragment(FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), album.getMiddleCover()));
     }
 
     public void startPayFragment(Album album) {
-        new NavigationHelper(getActivity()).startFragment(FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), album.getMiddleCover(), album.getAlbumTitle()));
+        new NavigationHelper(getActivity()).startFragment(FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), album.getMiddleCover(), album.getAlbumTitle()));
     }
 
     @Override
@@ -327,9 +327,9 @@ public class HasSubscribeAlbumListFragment extends BaseFragment<JaltalorFragment
         if (dividerItemDecoration != null) {
             bindingView.recyclerView.removeItemDecoration(dividerItemDecoration);
         }
-        bindingView.recyclerView.addItemDecoration(new RecyclerView.h_2() {
+        bindingView.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 int itemPosition = parent.getChildAdapterPosition(view);
                 // position 0 is the header view
                 if (itemPosition > 0) {

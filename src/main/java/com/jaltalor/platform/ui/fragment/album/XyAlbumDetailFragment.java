@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.utils.StatusBarUtils;
@@ -107,7 +107,7 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFr
                 AlbumDetailIntroFragment.RenderContent renderContent = new AlbumDetailIntroFragment
                         .RenderContent(mAlbum.getAlbumTitle(), announcerName, mAlbum.getValidCover(),
                         mAlbum.getMiddleCover(), mAlbum.getAlbumIntro());
-                k activity = getActivity();
+                FragmentActivity activity = getActivity();
                 new NavigationHelper(activity).startFragment(AlbumDetailIntroFragment.getInstance(renderContent));
                 TraceManager.clickButton(TraceMataId.ALBUM_DETAIL_DETAIL, null);
             }
@@ -387,7 +387,7 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFr
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             View itemView = holder.itemView;
             if (itemView instanceof TrackItemView) {
                 TrackItemView trackView = (TrackItemView) itemView;

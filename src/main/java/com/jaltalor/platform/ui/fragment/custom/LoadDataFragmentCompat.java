@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.o.a.O;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.CacheChannels;
@@ -93,14 +93,14 @@ public class LoadDataFragmentCompat extends BaseFragment<JaltalorFragmentMusicBi
         int resIdIn = R.anim.jaltalor_slide_in_from_right;
         int resIdOut = R.anim.jaltalor_slide_out_to_right;
 
-        O o = getFragmentManager().a();
-        o.a(resIdIn, R.anim.jaltalor_open_fragment_cache, 0, resIdOut);
-        o.a(R.id.layout_fragment_music_root, targetFragment);
+        FragmentTransaction o = getFragmentManager().beginTransaction();
+        o.setCustomAnimations(resIdIn, R.anim.jaltalor_open_fragment_cache, 0, resIdOut);
+        o.add(R.id.layout_fragment_music_root, targetFragment);
         // fragment open transition
-        o.f = 4097;
-        o.a("jaltalorMusic");
-        o.c(currentFragment);
-        o.b();
+        o.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+        o.addToBackStack("jaltalorMusic");
+        o.hide(currentFragment);
+        o.commitAllowingStateLoss();
     }
 
     /**
@@ -205,9 +205,9 @@ public class LoadDataFragmentCompat extends BaseFragment<JaltalorFragmentMusicBi
                     Fragment fragment = mListener.loadFinish(channel, pageConfig, channel.isMainChannel(), false, i) != null ?
                             mListener.loadFinish(channel, pageConfig, channel.isMainChannel(), false, i) :
                             MusicChannelFragmentCompat.newInstance(channel, pageConfig, channel.isMainChannel(), false, i);
-                    O o = getChildFragmentManager().a();
-                    o.b(R.id.layout_fragment_music_root, fragment);
-                    o.b();
+                    FragmentTransaction o = getChildFragmentManager().beginTransaction();
+                    o.replace(R.id.layout_fragment_music_root, fragment);
+                    o.commitAllowingStateLoss();
                 } catch (Exception e) {
                     e.printStackTrace();
                     Log.e(TAG, "Exception -- replaceMusicFragment() called with: channelList = [" + channelList + "]");

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.h.a.c_2;
+import androidx.core.app.ActivityCompat;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.BabyProfile;
@@ -157,13 +157,13 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     // In main page mode the router is called directly with a null cover. Other
                     // modes go through jumpPage, which passes the cover from an ImageType extra.
                     if (MainUIManager.isMainPageMode()) {
-                        FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
+                        FragmentRouter.getInstance().getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
                     } else {
                         jumpPage.startPayAlbumDetail(itemModel);
                     }
                 } else {
                     if (MainUIManager.isMainPageMode()) {
-                        FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null);
+                        FragmentRouter.getInstance().getAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null);
                     } else {
                         jumpPage.startAlbumDetailFragment(itemModel);
                     }
@@ -173,7 +173,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
             case 8961:
             case 8962:
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
+                    FragmentRouter.getInstance().getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
                 } else {
                     jumpPage.startPayAlbumDetail(itemModel);
                 }
@@ -191,14 +191,14 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                 // Only subject type 0 goes straight to the subject audio page in main page mode.
                 // Every other subject, or any other mode, goes through the loading page.
                 if (MainUIManager.isMainPageMode() && (itemModel.getExtra() instanceof SubjectType) && ((SubjectType) itemModel.getExtra()).getSubjectType() == 0) {
-                    FragmentRouter.SingletonHolder.instance.getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle(), false);
+                    FragmentRouter.getInstance().getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle(), false);
                 } else {
                     jumpPage.startSubjectLoadingFragment(itemModel);
                 }
                 break;
             case 3585:
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance.getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle(), false);
+                    FragmentRouter.getInstance().getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle(), false);
                 } else {
                     jumpPage.startSubjectAudioFragment(itemModel);
                 }
@@ -360,7 +360,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     itemModel.setValue(((LinkOriginIdType) itemModel.getExtra()).getLinkOriginId());
                 }
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance.getTrackListenListFragment(getActivity(), itemModel.getValue(), itemModel.getTitle());
+                    FragmentRouter.getInstance().getTrackListenListFragment(getActivity(), itemModel.getValue(), itemModel.getTitle());
                 } else {
                     jumpPage.startTrackListenList(itemModel);
                 }
@@ -498,7 +498,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
             });
             EvtariaOS os = EvtariaOS.Instance.INSTANCE;
             HotSearchWordViewModel.init();
-            os.startOSFloatActivity(getActivity(), recyclerViewChildSearchViewBgYlocation, HotSearchWordViewModel.shotWords);
+            os.startOSFloatActivity(getActivity(), recyclerViewChildSearchViewBgYlocation, HotSearchWordViewModel.getHotWords());
         } else {
             // Runs only when a permission is missing. The thrown exception carries the missing
             // permissions, and the request dialog asks for just those.
@@ -521,7 +521,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                 // A denied permission for which this check returns false sends the user to the
                 // settings dialog and ends the loop, so at most one settings dialog opens per
                 // result. Other denials are only logged and the loop goes on.
-                if (!c_2.a(getActivity(), permissions[i])) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i])) {
                     Logger.i("MusicChannelFragment", "用户拒绝权限请求且勾选不再询问", permissions[i]);
                     PermissionDialog.openSetting(getActivity());
                     return;
@@ -831,12 +831,12 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
         public void startAlbumDetailFragment(ItemClickModel itemModel) {
             // The cover comes from the extra only when it is an ImageType; otherwise it is null.
             String coverUrl = itemModel.getExtra() instanceof ImageType ? ((ImageType) itemModel.getExtra()).getImgUrl() : null;
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), coverUrl));
+            navigationHelper.startFragment(FragmentRouter.getInstance().getAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), coverUrl));
         }
 
         @Override
         public void startSubjectAudioFragment(ItemClickModel itemModel) {
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance.getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle(), false));
+            navigationHelper.startFragment(FragmentRouter.getInstance().getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle(), false));
         }
 
         @Override
@@ -856,13 +856,13 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
 
         @Override
         public void startTrackListenList(ItemClickModel itemModel) {
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance.getTrackListenListFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle()));
+            navigationHelper.startFragment(FragmentRouter.getInstance().getTrackListenListFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle()));
         }
 
         @Override
         public void startPayAlbumDetail(ItemClickModel itemModel) {
             String coverUrl = itemModel.getExtra() instanceof ImageType ? ((ImageType) itemModel.getExtra()).getImgUrl() : null;
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), coverUrl, itemModel.getTitle()));
+            navigationHelper.startFragment(FragmentRouter.getInstance().getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), coverUrl, itemModel.getTitle()));
         }
 
         @Override

@@ -193,7 +193,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                 // In main page mode the router is called directly with the activity, so jumpPage
                 // is bypassed for this type.
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance.getTrackListenListFragment(getActivity(), itemModel.getValue(), itemModel.getTitle());
+                    FragmentRouter.getInstance().getTrackListenListFragment(getActivity(), itemModel.getValue(), itemModel.getTitle());
                 } else {
                     jumpPage.startTrackListenList(itemModel);
                 }
@@ -206,12 +206,12 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                     if (MainUIManager.isMainPageMode()) {
                         // In main page mode the pay album detail gets no image url, unlike the
                         // jumpPage route, which takes it from an ImageType extra.
-                        FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
+                        FragmentRouter.getInstance().getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
                     } else {
                         jumpPage.startPayAlbumDetail(itemModel);
                     }
                 } else if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null);
+                    FragmentRouter.getInstance().getAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null);
                 } else {
                     jumpPage.startAlbumDetailFragment(itemModel);
                 }
@@ -220,7 +220,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
             case 8961:
             case 8962:   //付费专辑
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
+                    FragmentRouter.getInstance().getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
                 } else {
                     jumpPage.startPayAlbumDetail(itemModel);   //有声|付费专辑详情页
                 }
@@ -253,7 +253,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                 //主页模式下的音频单列场景，按音频单列处理
             case 3585: //主题场景-音频单列
                 if (MainUIManager.isMainPageMode()) {
-                    FragmentRouter.SingletonHolder.instance.getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(),
+                    FragmentRouter.getInstance().getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(),
                             itemModel.getTitle(), false);
                 } else {
                     jumpPage.startSubjectAudioFragment(itemModel);
@@ -980,7 +980,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
 
         @Override
         public void startTrackListenList(ItemClickModel itemModel) {
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance.getTrackListenListFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle()));
+            navigationHelper.startFragment(FragmentRouter.getInstance().getTrackListenListFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle()));
         }
 
         @Override
@@ -989,7 +989,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
             if (itemModel.getExtra() instanceof ImageType) {
                 imgUrl = ((ImageType) itemModel.getExtra()).getImgUrl();
             }
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), imgUrl));
+            navigationHelper.startFragment(FragmentRouter.getInstance().getAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), imgUrl));
         }
 
         @Override
@@ -998,7 +998,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
             if (itemModel.getExtra() instanceof ImageType) {
                 imgUrl = ((ImageType) itemModel.getExtra()).getImgUrl();
             }
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), imgUrl, itemModel.getTitle()));
+            navigationHelper.startFragment(FragmentRouter.getInstance().getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), imgUrl, itemModel.getTitle()));
         }
 
         @Override
@@ -1023,7 +1023,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
 
         @Override
         public void startSubjectAudioFragment(ItemClickModel itemModel) {
-            navigationHelper.startFragment(FragmentRouter.SingletonHolder.instance.getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle(), false));
+            navigationHelper.startFragment(FragmentRouter.getInstance().getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle(), false));
         }
 
         @Override
@@ -1097,7 +1097,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
             // field holds at that point.
             HotSearchWordViewModel.init();
             EvtariaOS.Instance.INSTANCE.startOSFloatActivity(getActivity(), location,
-                    HotSearchWordViewModel.shotWords);
+                    HotSearchWordViewModel.getHotWords());
         } else {
             try {
                 PermissionUtil.assertPermission(getActivity(), Permission.STORAGE, Permission.RECORD_AUDIO);//要申请的权限

@@ -139,8 +139,8 @@ public class DownloadedAlbumDetailFragment extends BaseRecyclerHeaderFragment<Ja
                 // "ximalayaPay" albums open the pay detail page, which also takes the title. Both
                 // routes use the remote album id.
                 Fragment fragment = "ximalayaPay".equals(albumTable.getSupplier()) ?
-                        FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), albumTable.getAlbumId(), albumTable.getImgUrl(), albumTable.getTitle()) :
-                        FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), albumTable.getAlbumId(), albumTable.getImgUrl());
+                        FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), albumTable.getAlbumId(), albumTable.getImgUrl(), albumTable.getTitle()) :
+                        FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), albumTable.getAlbumId(), albumTable.getImgUrl());
                 new NavigationHelper(getActivity()).startFragment(fragment);
             }
         });

@@ -193,8 +193,8 @@ public class RecentPlayFragment extends BaseFragment<JaltalorFragmentRecentPlayB
 				// In Push mode or main-page mode the album detail page opens. Otherwise playback
 				// resumes directly.
 				if (JaltalorPlatform.sdkMode == JaltalorPlatform.SDKMode.Push || MainUIManager.isMainPageMode()) {
-					Fragment fragment = histories.isPaid() ? FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), String.valueOf(histories.getAlbumId()), histories.getAlbumCoverUrl(), histories.getAlbumTitle()) :
-							FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), String.valueOf(histories.getAlbumId()), histories.getAlbumCoverUrl());
+					Fragment fragment = histories.isPaid() ? FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), String.valueOf(histories.getAlbumId()), histories.getAlbumCoverUrl(), histories.getAlbumTitle()) :
+							FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), String.valueOf(histories.getAlbumId()), histories.getAlbumCoverUrl());
 					new NavigationHelper(getActivity()).startFragment(fragment);
 				} else {
 					if (histories.isPaid()) {

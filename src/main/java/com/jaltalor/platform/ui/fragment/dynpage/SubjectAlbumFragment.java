@@ -247,9 +247,9 @@ public class SubjectAlbumFragment extends BaseFragment<JaltalorFragmentAlbumList
                 // Paid albums open the pay detail page. Free ones open the regular detail page
                 // with supplier and id.
                 if (albums.isPaid()) {
-                    fragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), String.valueOf(albums.getOriginId()), albums.getImgUrl(), albums.getName());
+                    fragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), String.valueOf(albums.getOriginId()), albums.getImgUrl(), albums.getName());
                 } else {
-                    fragment = FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), String.valueOf(albums.getOriginId()), albums.getOriginSupplierId(), albums.getId(), albums.getImgUrl());
+                    fragment = FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), String.valueOf(albums.getOriginId()), albums.getOriginSupplierId(), albums.getId(), albums.getImgUrl());
                 }
                 new NavigationHelper(getActivity()).startFragment(fragment);
             }

@@ -102,7 +102,7 @@ public class SubjectCategoryFragment extends BaseFragment<JaltalorFragmentAlbumC
                     break;
                 case 0:
                     if (!MainUIManager.isMainPageMode()) {
-                        fragment = FragmentRouter.SingletonHolder.instance.getSubjectAudioFragment(getActivity(), itemInfo.getId(), itemInfo.getName(), true);
+                        fragment = FragmentRouter.getInstance().getSubjectAudioFragment(getActivity(), itemInfo.getId(), itemInfo.getName(), true);
                     }
                     break;
             }

@@ -117,7 +117,7 @@ public class SubjectLoadingFragment extends BaseFragment<JaltalorFragmentSubject
         // album list. Any other type shows the empty-data error.
         switch (subjectEntity.getType()) {
             case 0:
-                fragment = FragmentRouter.SingletonHolder.instance.getSubjectAudioFragment(getActivity(), categoryId, newTitle, false);
+                fragment = FragmentRouter.getInstance().getSubjectAudioFragment(getActivity(), categoryId, newTitle, false);
                 break;
             case 2:// 付费专辑
                 fragment = SubjectPayAlbumFragment.getInstance(categoryId, newTitle, subjectEntity.getStyleId(), showTag, false);

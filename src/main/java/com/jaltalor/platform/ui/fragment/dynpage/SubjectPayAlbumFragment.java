@@ -136,7 +136,7 @@ public class SubjectPayAlbumFragment extends BaseFragment<JaltalorFragmentAlbumL
                 // 点击后打开付费专辑详情
                 FragmentActivity activity = getActivity();
                 NavigationHelper navigationHelper = new NavigationHelper(activity);
-                FragmentRouter fragmentRouter = FragmentRouter.SingletonHolder.instance;
+                FragmentRouter fragmentRouter = FragmentRouter.getInstance();
                 // Opens the paid-album detail page for the tapped item, passing its album id,
                 // image path and title.
                 navigationHelper.startFragment(fragmentRouter.getPayAlbumDetailFragment(getActivity(),

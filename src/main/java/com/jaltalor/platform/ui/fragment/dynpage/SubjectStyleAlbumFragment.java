@@ -115,8 +115,8 @@ public class SubjectStyleAlbumFragment extends BaseRecyclerHeaderFragment<Jaltal
                 // which also takes the supplier id and the item id. In both cases the origin id is
                 // passed as a string.
                 Fragment fragment = data.isPaid() ?
-                        FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getImgUrl(), data.getName()) :
-                        FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getOriginSupplierId(), data.getId(), data.getImgUrl());
+                        FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getImgUrl(), data.getName()) :
+                        FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getOriginSupplierId(), data.getId(), data.getImgUrl());
                 new NavigationHelper(getActivity()).startFragment(fragment);
             }
         });

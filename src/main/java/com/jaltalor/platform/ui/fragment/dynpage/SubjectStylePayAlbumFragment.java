@@ -110,7 +110,7 @@ public class SubjectStylePayAlbumFragment extends BaseRecyclerHeaderFragment<Jal
             public void onRecyclerViewItemClick(int position, View view, final GetSubject.PayAlbum data) {
                 // The album id, image path and title from the entry go straight to the pay detail
                 // page.
-                new NavigationHelper(getActivity()).startFragment(FragmentRouter.SingletonHolder.instance
+                new NavigationHelper(getActivity()).startFragment(FragmentRouter.getInstance()
                         .getPayAlbumDetailFragment(getActivity(), data.getAlbumId(),
                                 data.getImgPath(), data.getTitle()));
             }

@@ -169,9 +169,9 @@ public class AlbumListenListFragment extends BaseRecyclerHeaderFragment<Jaltalor
             public void onRecyclerViewItemClick(int pos, View view, Album album) {
                 // Paid albums open the paid detail page, which also takes the title; free albums
                 // get only id and cover. The id is passed as a string.
-                Fragment fragment = album.isPaid() ? FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(),
+                Fragment fragment = album.isPaid() ? FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(),
                         String.valueOf(album.getId()), album.getImgUrl(), album.getAlbumTitle())
-                        : FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), album.getImgUrl());
+                        : FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), album.getImgUrl());
                 new NavigationHelper(getActivity()).startFragment(fragment);
             }
         });

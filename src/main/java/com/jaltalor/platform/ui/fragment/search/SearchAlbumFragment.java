@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.widget.LoadingLayout;
@@ -102,13 +102,13 @@ public class SearchAlbumFragment extends BaseFragment<JaltalorFragmentSearchAlbu
                 Fragment detailFragment;
                 // Paid albums open a separate detail screen that also receives the album title.
                 if (album.isPaid()) {
-                    detailFragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity()
+                    detailFragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity()
                             , String.valueOf(album.getId()), album.getImgUrl(), album.getAlbumTitle());
                 } else {
-                    detailFragment = FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity()
+                    detailFragment = FragmentRouter.getInstance().getAlbumDetailFragment(getActivity()
                             , String.valueOf(album.getId()), album.getImgUrl());
                 }
-                k activity = getActivity();
+                FragmentActivity activity = getActivity();
                 NavigationHelper navigationHelper = new NavigationHelper(activity);
                 navigationHelper.startFragment(detailFragment);
             }

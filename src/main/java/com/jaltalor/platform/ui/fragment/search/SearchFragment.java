@@ -16,9 +16,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.h.a.c_2;
-import c.o.a.O;
-import c.o.a.k;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.utils.StatusBarCompat;
@@ -117,7 +117,7 @@ public class SearchFragment extends BaseFragment<JaltalorFragmentSearchBinding> 
         initTitle();
         initHistoryRecyclerView();
         HotSearchWordViewModel.init();
-        final String[] shotWords = HotSearchWordViewModel.shotWords;
+        final String[] shotWords = HotSearchWordViewModel.getHotWords();
     }
 
     @Override
@@ -150,7 +150,7 @@ public class SearchFragment extends BaseFragment<JaltalorFragmentSearchBinding> 
     public void startRecommendList(String keyword){
         // The no-result fragment is created once and reused for later keywords.
         if (mSearchNoResultFragment == null) {
-            mSearchNoResultFragment = FragmentRouter.SingletonHolder.instance.getSearchNoResultFragment();
+            mSearchNoResultFragment = FragmentRouter.getInstance().getSearchNoResultFragment();
         }
         showSearchResultFragment(mSearchNoResultFragment);
         mSearchNoResultFragment.startLoadRecommendList(keyword);
@@ -195,7 +195,7 @@ public class SearchFragment extends BaseFragment<JaltalorFragmentSearchBinding> 
                 if (SearchFragment.this.onBackPressed()) {
                     return;
                 }
-                k activity = getActivity();
+                FragmentActivity activity = getActivity();
                 NavigationHelper navigationHelper = new NavigationHelper(activity);
                 navigationHelper.onBackPressed();
             }
@@ -294,7 +294,7 @@ public class SearchFragment extends BaseFragment<JaltalorFragmentSearchBinding> 
         CommonUtils.closeInputMethod(bindingView.etKeyword);
         // The result fragment is created once and reused for every later search.
         if (searchResultFragment == null) {
-            searchResultFragment = FragmentRouter.SingletonHolder.instance.getSearchResultFragment();
+            searchResultFragment = FragmentRouter.getInstance().getSearchResultFragment();
         }
         showSearchResultFragment(searchResultFragment);
         searchResultFragment.startSearch(keyWord);
@@ -364,24 +364,24 @@ public class SearchFragment extends BaseFragment<JaltalorFragmentSearchBinding> 
         });
         HotSearchWordViewModel.init();
         // The hot words are handed to the voice activity.
-        EvtariaOS.Instance.INSTANCE.startOSActivity(getActivity(), HotSearchWordViewModel.shotWords);
+        EvtariaOS.Instance.INSTANCE.startOSActivity(getActivity(), HotSearchWordViewModel.getHotWords());
     }
 
     private void showSearchResultFragment(BaseSearchResultFragment fragment) {
         // mCurrentFragment and isAdded decide what the transaction does. Afterwards history is
         // hidden, content is shown, and mCurrentFragment records the fragment to replace next
         // time.
-        O fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         if (mCurrentFragment == null) {
-            fragmentTransaction.a(R.id.layout_search_content, searchResultFragment);
+            fragmentTransaction.add(R.id.layout_search_content, searchResultFragment);
         } else if (!fragment.isAdded()) {
-            fragmentTransaction.c(mCurrentFragment);
-            fragmentTransaction.a(R.id.layout_search_content, fragment);
+            fragmentTransaction.hide(mCurrentFragment);
+            fragmentTransaction.add(R.id.layout_search_content, fragment);
         } else {
-            fragmentTransaction.c(mCurrentFragment);
+            fragmentTransaction.hide(mCurrentFragment);
         }
-        fragmentTransaction.e(fragment);
-        fragmentTransaction.b();
+        fragmentTransaction.show(fragment);
+        fragmentTransaction.commitAllowingStateLoss();
         bindingView.layoutSearchHistory.setVisibility(View.INVISIBLE);
         bindingView.layoutSearchContent.setVisibility(View.VISIBLE);
         mCurrentFragment = fragment;
@@ -436,7 +436,7 @@ public class SearchFragment extends BaseFragment<JaltalorFragmentSearchBinding> 
         // denials are only logged.
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                if (!c_2.a(getActivity(), permissions[i])) {
+                if (!ActivityCompat.shouldShowRequestPermissionRationale(getActivity(), permissions[i])) {
                     Logger.i("SearchFragment 用户拒绝权限请求且勾选不再询问", permissions[i]);
                     PermissionDialog.openSetting(getActivity());
                     return;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.platform.JaltalorPlatform;
 import com.jaltalor.platform.R;
@@ -61,9 +61,9 @@ public class SearchNoResultFragment extends BaseSearchResultFragment<JaltalorFra
         Logger.e(TAG, "openAlbum sdkMode =", JaltalorPlatform.sdkMode);
         Fragment fragment;
         if (album.isPaid()) {//是否付费:是付费专辑
-            fragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), album.getImgUrl(), album.getAlbumTitle());
+            fragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), album.getImgUrl(), album.getAlbumTitle());
         } else {
-            fragment = FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), "", "", album.getMiddleCover());
+            fragment = FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), String.valueOf(album.getId()), "", "", album.getMiddleCover());
         }
         startFragment(fragment);
     }
@@ -73,14 +73,13 @@ public class SearchNoResultFragment extends BaseSearchResultFragment<JaltalorFra
         if (parentFragment instanceof SearchFragment) {
             ((SearchFragment) parentFragment).closeInputMethod();
         }
-        k fragmentActivity = getActivity();
+        FragmentActivity fragmentActivity = getActivity();
         new NavigationHelper(fragmentActivity).startFragment(fragment);
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Marks the lifecycle callback as handled without calling the superclass method.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         if (needAutoLoading()) {
             showLoading();
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.widget.LoadingLayout;
@@ -156,7 +156,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<JaltalorFragm
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         if (needAutoLoading()) {
             showLoading();
         }
@@ -273,7 +273,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<JaltalorFragm
         if (parentFragment instanceof SearchFragment) {
             ((SearchFragment) parentFragment).closeInputMethod();
         }
-        k fragmentActivity = getActivity();
+        FragmentActivity fragmentActivity = getActivity();
         new NavigationHelper(fragmentActivity).startFragment(fragment);
     }
 

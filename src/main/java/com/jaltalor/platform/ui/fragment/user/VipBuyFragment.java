@@ -401,15 +401,15 @@ public class VipBuyFragment extends BaseFragment<JaltalorFragmentVipBuyBinding> 
                     // open the regular detail page, which also takes the supplier id and the entry
                     // id.
                     if (data.isPaid()) {
-                        fragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getImgUrl(), data.getName());
+                        fragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getImgUrl(), data.getName());
                     } else {
-                        fragment = FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getOriginSupplierId(), data.getId(), data.getImgUrl());
+                        fragment = FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getOriginSupplierId(), data.getId(), data.getImgUrl());
                     }
                     new NavigationHelper(getActivity()).startFragment(fragment);
                     name = data.getName();
                 } else if (item instanceof GetSubject.PayAlbum) {
                     GetSubject.PayAlbum data = (GetSubject.PayAlbum) item;
-                    Fragment fragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), data.getAlbumId(), data.getImgPath(), data.getTitle());
+                    Fragment fragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), data.getAlbumId(), data.getImgPath(), data.getTitle());
                     new NavigationHelper(getActivity()).startFragment(fragment);
                     name = data.getTitle();
                 } else {

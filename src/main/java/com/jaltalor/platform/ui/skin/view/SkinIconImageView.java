@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.b.f.t;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.ui.skin.SkinColorable;
@@ -15,7 +15,7 @@ import com.jaltalor.platform.ui.utils.ColorUtil;
  * Image view whose color filter follows the skin style in colorStyle. With clickEffectEnable it
  * uses a different tint while pressed.
  */
-public class SkinIconImageView extends t implements SkinColorable {
+public class SkinIconImageView extends AppCompatImageView implements SkinColorable {
 
     public int colorStyle = 8001;
     public boolean clickEffectEnable;
@@ -67,9 +67,7 @@ public class SkinIconImageView extends t implements SkinColorable {
      */
     @Override
     public void setImageResource(int resId) {
-        if (mImageHelper != null) {
-            mImageHelper.a(resId);
-        }
+        super.setImageResource(resId);
         updateSkinColor();
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.b.f.t;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.ui.skin.SkinColorable;
@@ -14,7 +14,7 @@ import com.jaltalor.platform.ui.skin.SkinManager;
  * Image view whose drawable comes from the skin rather than being tinted, so updateSkinColor swaps
  * the image itself.
  */
-public class SkinImageView extends t implements SkinColorable {
+public class SkinImageView extends AppCompatImageView implements SkinColorable {
 
     public int imageSrc;
 

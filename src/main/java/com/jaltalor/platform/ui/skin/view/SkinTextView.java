@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import c.b.f.K;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.ui.skin.SkinColorable;
@@ -15,7 +15,7 @@ import com.jaltalor.platform.ui.utils.ColorUtil;
  * Text view with a normal and a selected skin color. Pressed state, selection and skin updates
  * each choose between them.
  */
-public class SkinTextView extends K implements SkinColorable {
+public class SkinTextView extends AppCompatTextView implements SkinColorable {
 
     public int colorStyle = 8001, selectedColorStyle = 8001;
     public boolean clickEffectEnable;

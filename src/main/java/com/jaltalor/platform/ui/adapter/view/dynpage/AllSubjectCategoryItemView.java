@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.f.K;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.bean.dynamicpage.AllSubjectCategory;
@@ -151,7 +151,7 @@ public class AllSubjectCategoryItemView extends BaseView implements ItemRender<A
     };
 
     @SuppressLint("AppCompatCustomView")
-    public class ItemRenderTextView extends K implements ItemRender<AllSubjectCategory.ApiSubjects> {
+    public class ItemRenderTextView extends AppCompatTextView implements ItemRender<AllSubjectCategory.ApiSubjects> {
 
         public ItemRenderTextView(Context context) {
             this(context, null, android.R.attr.textViewStyle);

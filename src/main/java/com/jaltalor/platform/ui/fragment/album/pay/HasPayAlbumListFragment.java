@@ -57,9 +57,7 @@ public class HasPayAlbumListFragment extends BaseFragment<JaltalorFragmentAlbumL
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         Logger.v("AlbumListTAG", "onActivityCreated(),,,");
-        // Set by hand because super is not called; the Fragment framework throws after this
-        // callback if mCalled is still false.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         if (needAutoLoading()) {
             showLoading();
         }
@@ -73,15 +71,14 @@ public class HasPayAlbumListFragment extends BaseFragment<JaltalorFragmentAlbumL
 
     @Override
     public void onResume() {
-        // Same mCalled rule as onActivityCreated. Page view and page exit are traced as a pair
-        // under USER_BUY.
-        mCalled = true;
+        // Page view and page exit are traced as a pair under USER_BUY.
+        super.onResume();
         TraceManager.pageView(PageMataId.USER_BUY);
     }
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
         TraceManager.pageExit(PageMataId.USER_BUY);
     }
 
@@ -117,7 +114,7 @@ public class HasPayAlbumListFragment extends BaseFragment<JaltalorFragmentAlbumL
         FragmentActivity activity = getActivity();
         NavigationHelper navigationHelper = new NavigationHelper(activity);
         // The numeric album id is passed as a String, along with the cover and title.
-        Fragment fragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(),
+        Fragment fragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(),
                 String.valueOf(album.getId()), album.getMiddleCover(), album.getAlbumTitle());
         navigationHelper.startFragment(fragment);
     }
@@ -228,10 +225,10 @@ public class HasPayAlbumListFragment extends BaseFragment<JaltalorFragmentAlbumL
                 // Paid items open the pay detail page with the title. Other items open the normal
                 // album detail page, which takes no title.
                 if (item.isPaid()) {
-                    fragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(
+                    fragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(
                             getActivity(), String.valueOf(item.getId()), item.getMiddleCover(), item.getAlbumTitle());
                 } else {
-                    fragment = FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(
+                    fragment = FragmentRouter.getInstance().getAlbumDetailFragment(
                             getActivity(), String.valueOf(item.getId()), item.getMiddleCover());
                 }
                 FragmentActivity activity = getActivity();

@@ -60,9 +60,7 @@ public class PayAlbumCategoryFragment extends BaseFragment<JaltalorFragmentAlbum
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Set by hand because super is not called; the Fragment framework throws if mCalled is
-        // still false.
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         if (needAutoLoading()) {
             showLoading();
         }
@@ -104,7 +102,7 @@ public class PayAlbumCategoryFragment extends BaseFragment<JaltalorFragmentAlbum
         subjectAlbumAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnRecyclerViewItemClickListener<Album>() {
             @Override
             public void onRecyclerViewItemClick(int position, View itemView, Album item) {
-                Fragment fragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(
+                Fragment fragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(
                         getActivity(), String.valueOf(item.getId()), item.getMiddleCover(), item.getAlbumTitle());
                 FragmentActivity activity = getActivity();
                 NavigationHelper navigationHelper = new NavigationHelper(activity);

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
-import c.o.a.O;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.utils.StatusBarCompat;
@@ -182,11 +182,11 @@ public class PayAlbumDetailFragment extends BaseFragment<JaltalorFragmentAlbumLo
         if (mAlbum == null) {
             return;
         }
-        O fragmentTransaction = getChildFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
         // Each call builds a new child fragment, so a refresh rebuilds the page from the current
         // mAlbum and hasBought.
-        fragmentTransaction.b(R.id.layout_loading_root, createPayAlbumFragment());
-        fragmentTransaction.b();
+        fragmentTransaction.replace(R.id.layout_loading_root, createPayAlbumFragment());
+        fragmentTransaction.commitAllowingStateLoss();
         showContentView();
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.imagecore.ImageLoader;
 import com.jaltalor.platform.R;
@@ -35,7 +35,7 @@ import com.jaltalor.platform.ui.fragment.album.AlbumDetailIntroFragment;
 import com.jaltalor.platform.ui.fragment.user.VipBuyFragment;
 import com.jaltalor.platform.ui.utils.ColorUtil;
 import com.jaltalor.platform.ui.view.CommonTitleView;
-import com.jaltalor.platform.ui.view.statusbar.StatusBarUtil;
+import com.jaltalor.platform.common.utils.StatusBarUtils;
 import com.jaltalor.platform.ui.widget.dialog.AlbumPayDialog;
 import com.jaltalor.platform.ui.widget.palette.Palette;
 import com.jaltalor.platform.user.UserManager;
@@ -181,14 +181,14 @@ public class PayAlbumImplFragment extends BaseFragment<JaltalorFragmentAlbumPayI
         RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
             @Override
             public void onLoginFailure() {
-                k activity = getActivity();
+                FragmentActivity activity = getActivity();
                 new NavigationHelper(activity).startLoginActivity();
             }
 
             @Override
             public void onLoginSuccess(String token) {
                 TraceManager.clickButton(TraceMataId.ALBUM_DETAIL_VIP, null);
-                k activity = getActivity();
+                FragmentActivity activity = getActivity();
                 new NavigationHelper(activity).startFragment(new VipBuyFragment());
             }
         }, null);
@@ -198,7 +198,7 @@ public class PayAlbumImplFragment extends BaseFragment<JaltalorFragmentAlbumPayI
             @Override
             public void onLoginFailure() {
                 TraceManager.clickButton(TraceMataId.ALBUM_DETAIL_BUY, "login");
-                k activity = getActivity();
+                FragmentActivity activity = getActivity();
                 new NavigationHelper(activity).startLoginActivity();
             }
 
@@ -253,7 +253,7 @@ public class PayAlbumImplFragment extends BaseFragment<JaltalorFragmentAlbumPayI
         final int btnHeight = (int) getResources().getDimension(R.dimen.jaltalor_common_title_view_btn_height);
         // The title view overlays the top, so the app bar content starts below the status bar plus
         // one title-button height.
-        int marginTop = StatusBarUtil.getStatusBarHeight(getContext()) + btnHeight;
+        int marginTop = StatusBarUtils.getStatusBarHeight(getContext()) + btnHeight;
         bindingView.appBarLayout.setPadding(0, marginTop, 0, 0);
         bindingView.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             int imgTop = CommonUtils.dpToPx(12);
@@ -300,7 +300,7 @@ public class PayAlbumImplFragment extends BaseFragment<JaltalorFragmentAlbumPayI
                     nickname = mAlbum.getAnnouncer().getNickname();
                 }
                 AlbumDetailIntroFragment.RenderContent renderContent = new AlbumDetailIntroFragment.RenderContent(mAlbum.getAlbumTitle(), nickname, mAlbum.getValidCover(), mAlbum.getMiddleCover(), mAlbum.getAlbumIntro());
-                k activity = getActivity();
+                FragmentActivity activity = getActivity();
                 new NavigationHelper(activity).startFragment(AlbumDetailIntroFragment.getInstance(renderContent));
                 TraceManager.clickButton(TraceMataId.ALBUM_DETAIL_DETAIL, null);
             }
@@ -422,7 +422,7 @@ public class PayAlbumImplFragment extends BaseFragment<JaltalorFragmentAlbumPayI
         adapter.addFragment(createPayListFragment(), "节目");
         bindingView.viewPager.setAdapter(adapter);
         bindingView.tabLayout.setupWithViewPager(bindingView.viewPager);
-        bindingView.viewPager.addOnPageChangeListener(new ViewPager.i() {
+        bindingView.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 Fragment fragment = getParentFragment();
@@ -532,7 +532,7 @@ public class PayAlbumImplFragment extends BaseFragment<JaltalorFragmentAlbumPayI
         RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
             @Override
             public void onLoginFailure() {
-                k activity = getActivity();
+                FragmentActivity activity = getActivity();
                 new NavigationHelper(activity).startLoginActivity();
             }
 
