@@ -211,6 +211,24 @@ public class DownloadManager {
         return true;
     }
 
+    /**
+     * Pauses the running task; its partial file stays, so downloadDirectly resumes it.
+     */
+    public void pauseTask(int downloadId) {
+        FileDownloader.getImpl().pause(downloadId);
+    }
+
+    /**
+     * Stops the task and drops it: the partial file, the downloader's record and the track row.
+     */
+    public void cancelTask(int downloadId, String path) {
+        FileDownloader.getImpl().clear(downloadId, path);
+        DownloadTrackTable trackTable = dbController.queryTrackTableByDownloadId(downloadId);
+        if (trackTable != null) {
+            dbController.deleteTrackById(trackTable.getId());
+        }
+    }
+
     public void downloadDirectly(String url, String filePath) {
         FileDownloader.getImpl().create(url)
                 .setPath(filePath)

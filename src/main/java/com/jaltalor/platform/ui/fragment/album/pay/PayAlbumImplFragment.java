@@ -37,7 +37,7 @@ import com.jaltalor.platform.ui.utils.ColorUtil;
 import com.jaltalor.platform.ui.view.CommonTitleView;
 import com.jaltalor.platform.common.utils.StatusBarUtils;
 import com.jaltalor.platform.ui.widget.dialog.AlbumPayDialog;
-import com.jaltalor.platform.ui.widget.palette.Palette;
+import androidx.palette.graphics.Palette;
 import com.jaltalor.platform.user.UserManager;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.CommonUtils;
