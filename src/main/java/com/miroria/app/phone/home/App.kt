@@ -2,17 +2,18 @@ package com.miroria.app.phone.home
 
 import android.app.Application
 import android.content.Context
-import c.t.a_2
-import c.t.b_2
-import c.w.O
+import androidx.multidex.MultiDex
+import androidx.multidex.MultiDexApplication
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.ProcessUtils
+import com.blankj.utilcode.util.Utils
 import com.miroria.app.phone.home.task.TaskManager
 import com.miroria.app.phone.home.utils.ActivityHelper
 import com.miroria.app.phone.home.utils.Logger
 import com.miroria.app.phone.home.utils.MMKVHelper
-import d.c.a.b.d_2
 import kotlin.properties.Delegates
 
-class App : b_2() {
+class App : MultiDexApplication() {
     /**
      * 确保成员变量的延时初始化安全
      */
@@ -30,8 +31,8 @@ class App : b_2() {
     override fun onCreate() {
         super.onCreate()
         //只有主进程才初始化，多进程为防止重复初始化，引起问题。
-        if (O.c().packageName == O.e()) {
-            d_2.d_4.d_4 = true
+        if (Utils.getApp().packageName == ProcessUtils.getCurrentProcessName()) {
+            LogUtils.getConfig().setLogSwitch(true)
             // These are assigned only when the process check passes.
             CONTEXT = applicationContext
             application = this
@@ -52,6 +53,6 @@ class App : b_2() {
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)
-        a_2.b(base)
+        MultiDex.install(base)
     }
 }

@@ -5,7 +5,7 @@ import common.app.NetworkCodec
 import com.miroria.app.phone.home.business.ai.SuperVHelper
 import com.miroria.app.phone.home.modules.voice.bean.NlpStatus
 import common.util.text.builder.LogBuilder
-import lib.utils.base.permission.PermissionChecker
+import com.blankj.utilcode.util.PermissionUtils
 
 object PermissionUtilEx {
 
@@ -16,14 +16,14 @@ object PermissionUtilEx {
         // If contacts or the phone group is granted, the label names the other group. If neither
         // is granted, it names both.
         val tips =
-            if (PermissionChecker.isGranted(Manifest.permission.READ_CONTACTS)
-                || PermissionChecker.isGranted(
+            if (PermissionUtils.isGranted(Manifest.permission.READ_CONTACTS)
+                || PermissionUtils.isGranted(
                     Manifest.permission.CALL_PHONE,
                     Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_CALL_LOG
                 )
             ) {
-                if (PermissionChecker.isGranted(Manifest.permission.READ_CONTACTS)) "电话" else "通讯录"
+                if (PermissionUtils.isGranted(Manifest.permission.READ_CONTACTS)) "电话" else "通讯录"
             } else {
                 "通讯录和电话"
             }
@@ -33,14 +33,14 @@ object PermissionUtilEx {
     /**
      * check location permission
      */
-    fun isLocationGranted() = PermissionChecker.isGranted(
+    fun isLocationGranted() = PermissionUtils.isGranted(
         Manifest.permission.ACCESS_FINE_LOCATION
     )
 
     /**
      * check phone permission
      */
-    fun isPhonePermissionGranted() = PermissionChecker.isGranted(
+    fun isPhonePermissionGranted() = PermissionUtils.isGranted(
         Manifest.permission.READ_CONTACTS,
         Manifest.permission.CALL_PHONE,
         Manifest.permission.READ_CALL_LOG,
@@ -65,8 +65,8 @@ object PermissionUtilEx {
      */
     fun necessaryPermissionGranted(): Boolean {
         // Both location and storage must be granted.
-        return PermissionChecker.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
-            && PermissionChecker.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        return PermissionUtils.isGranted(Manifest.permission.ACCESS_FINE_LOCATION)
+            && PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)
     }
 
     /**

@@ -21,8 +21,7 @@ import com.miroria.app.phone.home.utils.Logger
 import com.miroria.app.phone.home.utils.PassportInit
 import com.miroria.app.phone.home.utils.VolumeUtil
 
-import d.n.a.b_2
-import d.n.a.d_2
+import com.tencent.bugly.crashreport.CrashReport
 
 /**
  * Starts the SDKs the app needs at launch. Umeng is started on its own through initUmeng, not
@@ -49,11 +48,7 @@ object TaskManager {
      */
     private fun initBugly(application: Application?) {
         if (application != null) {
-            val buglyStrategy = b_2.e
-            buglyStrategy.a = 1004
-            // The strategy is configured and handed over before the init call below.
-            d_2.a(buglyStrategy)
-            d_2.a(application, "YOUR_BUGLY_APP_ID", false)
+            CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false)
         }
     }
 

@@ -1,14 +1,14 @@
 package com.miroria.app.phone.home.utils
 
 import android.util.Log
-import app.lifecycle.scope.E
+import androidx.lifecycle.MutableLiveData
 import com.miroria.app.phone.home.modules.voice.bean.multi.VoiceMultiBean
 
 /**
  * Every value that is set or posted is also appended to the voice chat cache when it is a
  * VoiceMultiBean. Other types only update the live data.
  */
-open class AsrNlpMutableLiveData<T> : E<T>(){
+open class AsrNlpMutableLiveData<T> : MutableLiveData<T>(){
     private val logTag: String = "CacheMutableLiveData"
 
     open override fun setValue(value: T) {

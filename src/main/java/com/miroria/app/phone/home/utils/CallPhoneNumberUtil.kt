@@ -3,8 +3,8 @@ package com.miroria.app.phone.home.utils
 import android.Manifest
 import android.content.Context
 import android.content.pm.PackageManager
-import c.h.b.a_2
-import c.w.O
+import androidx.core.content.ContextCompat
+import com.blankj.utilcode.util.PhoneUtils
 import com.miroria.app.phone.home.common.GlobalVoiceConstant
 import com.miroria.app.phone.home.modules.voice.activity.VoiceActivity
 
@@ -21,10 +21,10 @@ object CallPhoneNumberUtil {
             context?.let {
                 // The number is never null, so an empty string is still passed on.
                 currentCallPhoneNumber?.let { number ->
-                    if (a_2.a(it, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                        O.g(number)
+                    if (ContextCompat.checkSelfPermission(it, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                        PhoneUtils.dial(number)
                     } else {
-                        O.f(number)
+                        PhoneUtils.call(number)
                     }
                 }
                 GlobalVoiceConstant.callPhoneNumber = false

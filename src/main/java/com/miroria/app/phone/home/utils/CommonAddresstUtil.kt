@@ -3,8 +3,8 @@ package com.miroria.app.phone.home.utils
 import android.text.TextUtils
 import com.google.gson.reflect.TypeToken
 import com.miroria.app.phone.home.common.bean.AddCommonBean
-import d.c.a.b.c_2
-import d.c.a.b.l
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 
 /**
  * All entries are stored as one JSON string under COMMONADDRESS. Every write re-serialises the
@@ -14,10 +14,10 @@ object CommonAddresstUtil {
     private val COMMONADDRESS = "COMMONADDRESS"
     fun  getCommonAddressList(): List<AddCommonBean> {
         // Returns an empty list when nothing is stored or parsing yields null.
-        val contactList = l.a().a(COMMONADDRESS, "")
+        val contactList = SPUtils.getInstance().getString(COMMONADDRESS, "")
         if (!TextUtils.isEmpty(contactList)) {
             val type = object : TypeToken<List<AddCommonBean?>?>() {}.type
-            val list = c_2.a(contactList, type) as List<AddCommonBean>?
+            val list = GsonUtils.fromJson(contactList, type) as List<AddCommonBean>?
             if (list != null) return list
         }
         return  emptyList()
@@ -26,11 +26,11 @@ object CommonAddresstUtil {
 
 
     fun saveContact(addCommonBean: AddCommonBean) {
-        val contactList = l.a().a(COMMONADDRESS, "")
+        val contactList = SPUtils.getInstance().getString(COMMONADDRESS, "")
         val contactList1: MutableList<AddCommonBean>
         if (!TextUtils.isEmpty(contactList)) {
             val type = object : TypeToken<List<AddCommonBean?>?>() {}.type
-            contactList1 = c_2.a(contactList, type) as ArrayList<AddCommonBean>
+            contactList1 = GsonUtils.fromJson(contactList, type) as ArrayList<AddCommonBean>
             // Matching uses AddCommonBean.equals. An equal entry is replaced in place and keeps
             // its position; otherwise the bean is appended at the end.
             if (contactList1.contains(addCommonBean)) {
@@ -47,15 +47,15 @@ object CommonAddresstUtil {
             contactList1 = ArrayList()
             contactList1.add(addCommonBean)
         }
-        l.a().b(
+        SPUtils.getInstance().put(
             COMMONADDRESS,
-            c_2.a(contactList1)
+            GsonUtils.toJson(contactList1)
         )
     }
 
     //删除联系人
     fun deleteContact(startName:String,stopName:String): Boolean {
-        val contactList = l.a().a(COMMONADDRESS, "")
+        val contactList = SPUtils.getInstance().getString(COMMONADDRESS, "")
         // Returns false when nothing is stored.
         if (TextUtils.isEmpty(contactList)) {
             return false
@@ -67,7 +67,7 @@ object CommonAddresstUtil {
         commonBean.setStopName(stopName)
 
         val type = object : TypeToken<List<AddCommonBean?>?>() {}.type
-        val  contactList1 = c_2.a(contactList, type) as ArrayList<AddCommonBean>
+        val  contactList1 = GsonUtils.fromJson(contactList, type) as ArrayList<AddCommonBean>
 
         val iterator: MutableIterator<AddCommonBean> = contactList1.iterator()
         // Removes only the first equal entry. If none matches, it returns false without writing.
@@ -82,9 +82,9 @@ object CommonAddresstUtil {
             iterator.remove()
             break
         }
-        l.a().b(
+        SPUtils.getInstance().put(
             COMMONADDRESS,
-            c_2.a(contactList1)
+            GsonUtils.toJson(contactList1)
         )
         return true
     }

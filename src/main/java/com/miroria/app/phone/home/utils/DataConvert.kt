@@ -1,7 +1,7 @@
 package com.miroria.app.phone.home.utils
 
 import android.os.Looper
-import app.lifecycle.scope.E
+import androidx.lifecycle.MutableLiveData
 import com.miroria.app.phone.home.common.bean.ResultData
 import com.miroria.app.phone.home.common.vm.StateType
 import com.miroria.app.phone.home.common.vm.UIState
@@ -10,7 +10,7 @@ import com.miroria.app.phone.home.utils.LiveDataUtil.postSetValue
 /**
  * Mirrors the result into loadState and returns the receiver unchanged, so calls can be chained.
  */
-inline fun <reified T : Any> ResultData<T?>.dataConvert(loadState: E<UIState.Result>): ResultData<T?> {
+inline fun <reified T : Any> ResultData<T?>.dataConvert(loadState: MutableLiveData<UIState.Result>): ResultData<T?> {
     when (this) {
         is ResultData.Success -> {
             if (data is List<*>) {

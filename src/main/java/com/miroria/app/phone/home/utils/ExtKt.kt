@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 
-import c.w.O
+import com.blankj.utilcode.util.PhoneUtils
 
 import com.jaltalor.platform.user.UserManager
 import com.google.gson.Gson
@@ -43,8 +43,8 @@ import com.google.gson.reflect.TypeToken
 import com.miroria.app.phone.home.modules.mine.activity.LoginActivity
 import com.miroria.app.phone.home.widget.MyLinkMovementMethod
 
-import d.c.a.b.j
-import d.j.a.i
+import com.blankj.utilcode.util.RegexUtils
+import com.gyf.immersionbar.ImmersionBar
 
 import org.json.JSONObject
 
@@ -171,9 +171,9 @@ fun Intent.putExtras(vararg params: Pair<String, Any?>): Intent {
 
 fun setStatusBarDark(activity: Activity?) {
     activity?.let {
-        val bar = i.c(it)
-        bar.a(true, 0.2f)
-        bar.c()
+        val bar = ImmersionBar.with(it)
+        bar.statusBarDarkFont(true, 0.2f)
+        bar.init()
     }
 }
 
@@ -265,9 +265,9 @@ inline fun Context.callPhone(phoneNumStr : String?){
     // A null number does nothing. Otherwise the permission check picks one of two call routes.
     if (phoneNumStr == null) return
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-        O.g(phoneNumStr)
+        PhoneUtils.dial(phoneNumStr)
     }else{
-        O.f(phoneNumStr)
+        PhoneUtils.call(phoneNumStr)
     }
 }
 
@@ -278,7 +278,7 @@ inline fun String.isMatchPwd() : Boolean{
     // The lookaheads reject strings made only of digits, only of letters, or only of other
     // characters. "abc12345" passes; "12345678" and "abcdefgh" fail.
     var regex = """^(?![\d]+${'$'})(?![a-zA-Z]+${'$'})(?![^\da-zA-Z]+${'$'}).{8,20}${'$'}"""
-    return j.a( regex , this )
+    return RegexUtils.isMatch( regex , this )
 }
 /** 设置精华文本框 */
 fun setHighLightTextView(
@@ -318,8 +318,8 @@ fun setHighLightTextView(
     resId?.text = spannableString
 }
 
-inline fun toLogin(activity : Activity?) =
-    activity?.startActivity(Intent(activity, LoginActivity::class.java))
+inline fun Activity?.toLogin() =
+    this?.startActivity(Intent(this, LoginActivity::class.java))
 
 inline fun View.hideSoftInput() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)

@@ -4,8 +4,8 @@ import android.text.TextUtils
 import com.github.promeg.pinyinhelper.Pinyin
 import com.google.gson.reflect.TypeToken
 import com.miroria.app.phone.home.common.bean.AddPhoneBean
-import d.c.a.b.c_2
-import d.c.a.b.l
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.SPUtils
 
 object LocalContactUtil {
 
@@ -14,7 +14,7 @@ object LocalContactUtil {
      */
     fun getContactList(): List<AddPhoneBean> {
         val local =
-            l.a().a("LOCALCONTACTUTIL","")
+            SPUtils.getInstance().getString("LOCALCONTACTUTIL","")
         if (!TextUtils.isEmpty(local)){
             // The anonymous TypeToken subclass keeps the generic type, so elements come back as
             // AddPhoneBean.
@@ -34,7 +34,7 @@ object LocalContactUtil {
         val lists = ArrayList<AddPhoneBean>()
         val replaceString = PinYin.getReplaceString(name)
         val local =
-            l.a().a("LOCALCONTACTUTIL","")
+            SPUtils.getInstance().getString("LOCALCONTACTUTIL","")
         if (!TextUtils.isEmpty(local)){
             val arrayListType = object : TypeToken<List<AddPhoneBean>>() {}.type
             val localContactList = c_2.a<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
@@ -104,7 +104,7 @@ object LocalContactUtil {
     fun saveContact(addPhoneBean: AddPhoneBean){
         var localContactList : ArrayList<AddPhoneBean>?
         val local =
-        l.a().a("LOCALCONTACTUTIL","")
+        SPUtils.getInstance().getString("LOCALCONTACTUTIL","")
         if (!TextUtils.isEmpty(local)){
             val arrayListType = object : TypeToken<List<AddPhoneBean>>() {}.type
             localContactList = c_2.a<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
@@ -127,13 +127,13 @@ object LocalContactUtil {
         }
 
         // The whole list is written back on every save.
-        l.a().b("LOCALCONTACTUTIL", c_2.a(localContactList))
+        SPUtils.getInstance().put("LOCALCONTACTUTIL", GsonUtils.toJson(localContactList))
     }
 
     fun editContact(id: Long, modifyPhoneBean: AddPhoneBean){
         var localContactList : ArrayList<AddPhoneBean>? = null
         val local =
-            l.a().a("LOCALCONTACTUTIL","")
+            SPUtils.getInstance().getString("LOCALCONTACTUTIL","")
         if (!TextUtils.isEmpty(local)){
             val arrayListType = object : TypeToken<List<AddPhoneBean>>() {}.type
             localContactList = c_2.a<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
@@ -147,13 +147,13 @@ object LocalContactUtil {
         }
 
         localContactList?.let { list->
-            l.a().b("LOCALCONTACTUTIL", c_2.a(list))
+            SPUtils.getInstance().put("LOCALCONTACTUTIL", GsonUtils.toJson(list))
         }
     }
 
     fun deleteContact(phoneNumber: String,name: String):Boolean{
         val local =
-            l.a().a("LOCALCONTACTUTIL","")
+            SPUtils.getInstance().getString("LOCALCONTACTUTIL","")
 
         if (TextUtils.isEmpty(local)){
             return false
@@ -171,7 +171,7 @@ object LocalContactUtil {
             val oldbean = iterator.next()
             if (addPhoneBean == oldbean){
                 iterator.remove()
-                l.a().b("LOCALCONTACTUTIL", c_2.a(localContactList))
+                SPUtils.getInstance().put("LOCALCONTACTUTIL", GsonUtils.toJson(localContactList))
                 return true
             }
         }

@@ -6,13 +6,11 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.amap.api.services.a.ay;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.amap.api.services.interfaces.IGeocodeSearch;
 import com.jalrino.lib.superv.SuperV;
 import com.miroria.app.phone.home.App;
 
@@ -77,9 +75,9 @@ public class LocationUtils {
      * callback fires.
      */
     public void getLatlon(String city, OnCommonLocationListener locationListener) {
-        IGeocodeSearch geocodeSearch = null;
+        GeocodeSearch geocodeSearch = null;
         try {
-            geocodeSearch = new ay(App.Companion.getCONTEXT());
+            geocodeSearch = new GeocodeSearch(App.Companion.getCONTEXT());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -10,8 +10,8 @@ import com.miroria.app.phone.home.App
 import com.miroria.app.phone.home.common.AppAudioFocusManager
 import com.miroria.app.phone.home.common.GlobalShareLiveData
 import com.miroria.app.phone.home.common.bean.TTSStatus
-import d.c.a.b.j
-import d.c.a.b.m
+import com.blankj.utilcode.util.RegexUtils
+import com.blankj.utilcode.util.ThreadUtils
 
 object MediaPlayerHelper {
     private val appAudioFocusManagerLazy = lazy { AppAudioFocusManager(App.CONTEXT) }
@@ -23,12 +23,12 @@ object MediaPlayerHelper {
     private var player: SimpleExoPlayer? = null
 
     fun playUrl(url: String) {
-        m.a {
+        ThreadUtils.runOnUiThread {
             Logger.d("MediaPlayerHelper", "playUrl() called with: url = $url")
 
             // If j.b rejects the url, the block ends before any player is built, so the field
             // keeps its previous value.
-            if (!j.b(url)) {
+            if (!RegexUtils.isURL(url)) {
                 Log.d("MediaPlayerHelper", "playUrl() called with: url Failure")
                 return@a
             }

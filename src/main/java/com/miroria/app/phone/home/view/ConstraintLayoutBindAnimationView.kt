@@ -12,7 +12,7 @@ import androidx.core.content.ContextCompat
 import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.modules.voice.bean.multi.PhoneContract
 import com.miroria.app.phone.home.utils.inflate
-import common.phone.PhoneDialer
+import com.blankj.utilcode.util.PhoneUtils
 import kotlinx.android.synthetic.main.item_call_phone_layout.*
 
 class ConstraintLayoutBindAnimationView @JvmOverloads constructor(
@@ -84,9 +84,9 @@ class ConstraintLayoutBindAnimationView @JvmOverloads constructor(
                                     viewContext, Manifest.permission.CALL_PHONE
                                 ) != PackageManager.PERMISSION_GRANTED
                             ) {
-                                PhoneDialer.dial(it)
+                                PhoneUtils.dial(it)
                             } else {
-                                PhoneDialer.call(it)
+                                PhoneUtils.call(it)
                             }
                         }
                         // The listener always receives null, not the bound contract.

@@ -15,11 +15,11 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 
-import c.b.f.t;
+import androidx.appcompat.widget.AppCompatImageView;
 
 import com.miroria.app.phone.home.R;
 
-public class PlayImageView extends t {
+public class PlayImageView extends AppCompatImageView {
 
     public Paint maskPaint = null;
     public Bitmap maskBitmap = null;

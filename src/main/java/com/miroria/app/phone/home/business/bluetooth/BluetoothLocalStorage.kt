@@ -5,7 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.miroria.app.phone.home.modules.home.bean.DeviceControlBean
 import com.miroria.app.phone.home.utils.Logger
 import com.miroria.app.phone.home.utils.MMKVHelper
-import d.c.a.b.c_2
+import com.blankj.utilcode.util.GsonUtils
 import java.lang.reflect.Type
 
 /**
@@ -15,7 +15,7 @@ import java.lang.reflect.Type
 object BluetoothLocalStorage {
 
    fun cacheBluetoothDevice(data:List<DeviceControlBean>){
-        val toJson = c_2.a(data)
+        val toJson = GsonUtils.toJson(data)
         MMKVHelper.putData("bluetoothDeviceList", toJson)
         Logger.d("BluetoothLocalStorage","---cacheDeviceListDate---${toJson}")
     }
@@ -60,7 +60,7 @@ object BluetoothLocalStorage {
      */
     fun fromJson(decodeString: String): List<DeviceControlBean>? {
         val type: Type = object : TypeToken<List<DeviceControlBean?>?>() {}.type
-        val fromJson = c_2.a(decodeString, type) as List<DeviceControlBean>?
+        val fromJson = GsonUtils.fromJson(decodeString, type) as List<DeviceControlBean>?
         if (fromJson != null) {
             Log.i("BluetoothLocalStorage","initDeviceListAdapter: ${fromJson}")
             return fromJson

@@ -10,7 +10,7 @@ import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.common.ui.base.BaseFragment
 import com.miroria.app.phone.home.modules.device.instructions.activity.InstructionsActivity
 import com.miroria.app.phone.home.utils.clickWithTrigger
-import d.j.a.i
+import com.gyf.immersionbar.ImmersionBar
 
 class ConvenientEntranceFragment : BaseFragment() {
 
@@ -23,10 +23,10 @@ class ConvenientEntranceFragment : BaseFragment() {
      * 沉浸式数据
      */
     override fun initImmersionBar() {
-        val immersionBar = i.a(this)
-        immersionBar.c(view)
-        immersionBar.a(true, 0.2f)
-        immersionBar.c()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.titleBar(view)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.init()
     }
     override fun bindLayout(): Int {
         return R.layout.fragment_convenient_entrance

@@ -67,9 +67,9 @@ import com.miroria.app.phone.home.utils.ToastUtil
 import com.miroria.app.phone.home.utils.viewModels
 import com.miroria.app.phone.home.view.PlayImageView
 import com.miroria.app.phone.home.widget.MyLinkMovementMethod
-import d.c.a.b.A
-import d.f.a.b_2
-import d.j.a.i
+import com.blankj.utilcode.util.ActivityUtils
+import lib.widget.dialog.CustomDialog
+import com.gyf.immersionbar.ImmersionBar
 
 class MainActivity : BaseVMActivity<HomeMainViewModel>() {
     private var lastPosition = 0
@@ -151,12 +151,12 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
         // Until the agreement is accepted, the dialog is the only thing set up and the rest of
         // initView is skipped by the return below.
         if (AppConstant.isFirstAgreementPrivacy) {
-            val builder = b_2.a_2(this)
-            builder.a(R.layout.dialog_privacy_agreement)
-            builder.b()
-            builder.a(false)
-            val dialog = builder.a()
-            val tvContent = dialog.b.c.a(R.id.tv_content) as TextView?
+            val builder = CustomDialog.Builder(this)
+            builder.setContentView(R.layout.dialog_privacy_agreement)
+            builder.applyDefaultStyle()
+            builder.setCancelable(false)
+            val dialog = builder.build()
+            val tvContent = dialog.viewHelper.getView<TextView>(R.id.tv_content)
             // 高亮并可点击“用户协议”
             val agreementText = SpannableStringBuilder(tvContent?.text)
             if (agreementText.isNotEmpty()) {
@@ -188,19 +188,19 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                 tvContent?.text = privacyText
             }
             dialog.show()
-            dialog.b.a(R.id.btn_positive, View.OnClickListener {
+            dialog.viewHelper.setOnClickListener(R.id.btn_positive, View.OnClickListener {
                 AppConstant.isFirstAgreementPrivacy = false
                 dialog.dismiss()
                 // Accepting clears the flag and runs initView again, which now skips the dialog
                 // and does the normal setup.
                 initView(null)
             })
-            dialog.b.a(R.id.btn_negative, View.OnClickListener {
+            dialog.viewHelper.setOnClickListener(R.id.btn_negative, View.OnClickListener {
                 // Declining keeps the flag set so the dialog appears on the next launch, then
-                // finishes every activity from A.a() without animation and ends the process.
+                // finishes every activity from ActivityUtils.getActivityList() without animation and ends the process.
                 AppConstant.isFirstAgreementPrivacy = true
                 dialog.dismiss()
-                for (activity in A.a()) {
+                for (activity in ActivityUtils.getActivityList()) {
                     activity.finish()
                     activity.overridePendingTransition(0, 0)
                 }
@@ -346,13 +346,13 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
             val statusBarView =
                 View(this@MainActivity)
             val params =
-                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, i.a(this@MainActivity))
+                LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ImmersionBar.getStatusBarHeight(this@MainActivity))
             statusBarView.layoutParams = params
             statusBarView.setBackgroundColor(Color.WHITE)
-            val bar = i.c(this@MainActivity)
-            bar.b(statusBarView)
-            bar.a(true, 0.2f)
-            bar.c()
+            val bar = ImmersionBar.with(this@MainActivity)
+            bar.statusBarView(statusBarView)
+            bar.statusBarDarkFont(true, 0.2f)
+            bar.init()
         }
     }
 

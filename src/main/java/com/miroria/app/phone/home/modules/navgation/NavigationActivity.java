@@ -41,7 +41,7 @@ import com.miroria.app.phone.home.utils.MyLocationUtils;
 import com.miroria.app.phone.home.utils.PreferenceNavUtil;
 import com.miroria.app.phone.home.utils.ReceiveLocationListener;
 
-import d.c.a.b.c_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -470,7 +470,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
 
     @Override
     public void showLaneInfo(AMapLaneInfo aMapLaneInfo) {
-        d.b.a.a.a_2.c("--aMapLaneInfo--", aMapLaneInfo, "Tessa");
+        Log.v("Tessa", "--aMapLaneInfo--" + GsonUtils.toJson(aMapLaneInfo));
     }
 
     @Override
@@ -528,7 +528,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
 
     @Override
     public void onNaviInfoUpdate(NaviInfo naviInfo) {
-        Log.v("Tessa", "-naviinfo-" + c_2.a(naviInfo));
+        Log.v("Tessa", "-naviinfo-" + GsonUtils.toJson(naviInfo));
         //更新路口图标
         if (naviInfo.getIconBitmap() != null) {
             nextTurnTipView.setImageBitmap(naviInfo.getIconBitmap());
@@ -569,7 +569,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
     @Override
     public void onBackPressed() {
         // super is not called, so back handling goes only through the dispatcher.
-        mOnBackPressedDispatcher.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
 

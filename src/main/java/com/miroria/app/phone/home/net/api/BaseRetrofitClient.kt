@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 
 import com.miroria.app.phone.home.utils.Logger
 
-import h.b.a.a_2
+import retrofit2.converter.gson.GsonConverterFactory
 
 import java.util.concurrent.TimeUnit
 
@@ -31,7 +31,7 @@ abstract class BaseRetrofitClient {
     fun <S> getService(serviceClass: Class<S>, hostType: Int): S {
         val builder = Retrofit.Builder()
         builder.client(createOkHttpClient())
-            .addConverterFactory(a_2.a())
+            .addConverterFactory(GsonConverterFactory.create())
         builder.baseUrl(getHost(hostType))
         configureRetrofit(builder)
 

@@ -13,7 +13,7 @@ import com.miroria.app.phone.home.permission.params.PermissionBean
 import com.miroria.app.phone.home.permission.params.PermissionParams
 
 import app.dialog.ConfirmCallback
-import lib.util.app.settings.SettingsLauncher
+import com.blankj.utilcode.util.PermissionUtils
 import lib.widget.dialog.CustomDialog
 
 /**
@@ -181,7 +181,7 @@ object DialogHelper {
         // be turned on.
         dialog!!.viewHelper.setOnClickListener(R.id.btn_positive) {
             dialog!!.dismiss()
-            SettingsLauncher.openAppSettings()
+            PermissionUtils.launchAppDetailsSettings()
         }
     }
 

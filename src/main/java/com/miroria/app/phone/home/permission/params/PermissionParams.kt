@@ -2,7 +2,7 @@ package com.miroria.app.phone.home.permission.params
 
 import android.app.Activity
 import com.miroria.app.phone.home.permission.PermissionCallBack
-import d.c.a.b.l
+import com.blankj.utilcode.util.SPUtils
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -56,17 +56,15 @@ class PermissionParams(var activity: Activity) {
      * permission is granted.
      */
     fun isDeniedForever(permission: String, deniedForeverTag: Boolean) {
-        l.a()
-            .b.edit().let {
-                it.putBoolean(permission, deniedForeverTag).apply()
-            }
+        SPUtils.getInstance()
+            .put(permission, deniedForeverTag)
     }
 
     /**
      * Reads back the flag that the overload above wrote under the same permission key.
      */
     fun isDeniedForever(permission: String) : Boolean{
-       return  l.a()
-            .b.getBoolean(permission,false)
+       return  SPUtils.getInstance()
+            .getBoolean(permission,false)
     }
 }

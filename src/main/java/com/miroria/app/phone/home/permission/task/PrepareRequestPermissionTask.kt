@@ -5,7 +5,7 @@ import android.util.Log
 import com.miroria.app.phone.home.permission.dialog.DialogHelper
 import com.miroria.app.phone.home.permission.params.PermissionParams
 import app.dialog.ConfirmCallback
-import d.c.a.b.g_2
+import com.blankj.utilcode.util.PermissionUtils
 
 /**
  *
@@ -33,7 +33,7 @@ class PrepareRequestPermissionTask : AbsTaskHandler() {
         for (permissions in params.permissions) {
 
             // Resetting the flag means a later revocation counts as a plain denial again.
-            if (g_2.b(permissions)) {
+            if (PermissionUtils.isGranted(permissions)) {
                 params.grantedList.add(permissions)
                 // 重置为 false
                 params.isDeniedForever(permissions,false)

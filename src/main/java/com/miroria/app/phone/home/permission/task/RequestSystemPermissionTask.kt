@@ -3,7 +3,7 @@ package com.miroria.app.phone.home.permission.task
 import android.util.Log
 import com.miroria.app.phone.home.permission.dialog.DialogHelper
 import com.miroria.app.phone.home.permission.params.PermissionParams
-import d.c.a.b.g_2
+import com.blankj.utilcode.util.PermissionUtils
 
 /**
  *
@@ -19,8 +19,8 @@ class RequestSystemPermissionTask : AbsTaskHandler() {
     override fun runGrainTask(params: PermissionParams) {
         Log.d(TAG, "runGrainTask() called")
         // Requests every permission in params, including those prepare found already granted.
-        val permissionRequest = g_2(*params.permissions)
-        permissionRequest.f = object : g_2.a_2 {
+        val permissionRequest = PermissionUtils.permission(*params.permissions)
+        permissionRequest.callback(object : PermissionUtils.FullCallback {
 
             override fun onGranted(granted: List<String>) {
 
@@ -86,8 +86,8 @@ class RequestSystemPermissionTask : AbsTaskHandler() {
                 }
             }
 
-        }
-        permissionRequest.c()
+        })
+        permissionRequest.request()
     }
 
     private fun deniedForeverHandle(params: PermissionParams, deniedForever: List<String>) {

@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
 import com.umeng.analytics.MobclickAgent
 import com.miroria.app.phone.home.view.ProgressDialogFragment
-import d.j.a.i
+import com.gyf.immersionbar.ImmersionBar
 
 abstract class BaseActivity: FragmentActivity() {
 
@@ -23,9 +23,9 @@ abstract class BaseActivity: FragmentActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val immersionBar = i.c(this)
-        immersionBar.a(true, 0.2f)
-        immersionBar.c()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.init()
         setContentView(bindLayout())
         initViewAndData(savedInstanceState)
     }

@@ -6,9 +6,9 @@ import android.view.View
 import android.view.ViewGroup
 import com.umeng.analytics.MobclickAgent
 import com.miroria.app.phone.home.view.ProgressDialogFragment
-import d.j.a.a.a_2
+import com.gyf.immersionbar.components.ImmersionFragment
 
-abstract class BaseFragment: a_2() {
+abstract class BaseFragment: ImmersionFragment() {
 
     protected abstract fun bindLayout(): Int
 

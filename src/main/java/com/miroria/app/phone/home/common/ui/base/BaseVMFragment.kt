@@ -10,7 +10,7 @@ abstract class BaseVMFragment<VM: BaseViewModel>: BaseFragment(), IViewStatusAct
 {
     protected abstract fun initObserve()
 
-    protected lateinit var mViewModel: VM
+    lateinit var mViewModel: VM
 
     private val logTag = "BaseVMFragment"
 

@@ -6,7 +6,7 @@ import android.util.Log
 import com.miroria.app.phone.home.modules.voice.activity.VoiceActivity
 import com.miroria.app.phone.home.utils.ActivityHelper
 import com.miroria.app.phone.home.utils.Logger
-import d.c.a.b.m
+import com.blankj.utilcode.util.ThreadUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -100,7 +100,7 @@ class VoiceSuspensionManager : VoiceAsrSuspensionView.HideListener, VoiceNlpSusp
         job.cancelChildren()
         Logger.d(
             "VoiceSuspensionManager",
-            "setNlpText() called with: ttsText1 = $ttsText, isMainThread = ${m.a()}"
+            "setNlpText() called with: ttsText1 = $ttsText, isMainThread = ${ThreadUtils.isMainThread()}"
         )
         asrView?.hideView()
         // Runs 500 ms later on the main thread. The NLP view attaches to whichever activity is

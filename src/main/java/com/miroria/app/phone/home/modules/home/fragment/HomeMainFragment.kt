@@ -47,7 +47,7 @@ import com.miroria.app.phone.home.utils.Logger
 import com.miroria.app.phone.home.utils.clickWithTrigger
 import com.miroria.app.phone.home.view.AppBarStateChangeListener
 import com.miroria.app.phone.home.widget.MyDrawerLayout
-import d.j.a.i
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * Home screen: hosts the channel content page in R.id.fragment_jaltalor_content, the device list
@@ -475,10 +475,10 @@ class HomeMainFragment : BaseVMFragment<HomeMainViewModel>() {
     }
 
     override fun onVisible() {
-        i.a(this)
-            .c(view?.findViewById<ConstraintLayout>(R.id.home_main_top_layout))
-            .a(false, 0.2f)
-            .c()
+        ImmersionBar.with(this)
+            .titleBar(view?.findViewById<ConstraintLayout>(R.id.home_main_top_layout))
+            .statusBarDarkFont(false, 0.2f)
+            .init()
     }
 
 

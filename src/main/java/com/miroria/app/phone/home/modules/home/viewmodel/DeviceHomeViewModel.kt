@@ -1,7 +1,7 @@
 package com.miroria.app.phone.home.modules.home.viewmodel
 
 import android.bluetooth.BluetoothDevice
-import app.lifecycle.scope.E
+import androidx.lifecycle.MutableLiveData
 import com.miroria.app.phone.home.business.bluetooth.BluetoothProxy
 import com.miroria.app.phone.home.business.bluetooth.DeviceProductUtil
 import com.miroria.app.phone.home.business.bluetooth.bean.BluetoothDeviceDiscovery
@@ -18,15 +18,15 @@ class DeviceHomeViewModel : BaseViewModel() {
      * Resetting to null on creation means a new observer starts empty instead of receiving the
      * last discovery left by an earlier screen.
      */
-    private val deviceDiscoveryData: E<BluetoothDeviceDiscovery> =
+    private val deviceDiscoveryData: MutableLiveData<BluetoothDeviceDiscovery> =
         BluetoothProxy.mDeviceDiscoveryLiveData.apply { value = null }
 
     /**
      * Not reset, so the current switch state carries over to new observers.
      */
-    private val bluetoothStateData: E<SwitchState> = BluetoothProxy.mBluetoothStateBroadcastReceive
+    private val bluetoothStateData: MutableLiveData<SwitchState> = BluetoothProxy.mBluetoothStateBroadcastReceive
 
-    private val deviceConnectStateData: E<DeviceConnectState> =
+    private val deviceConnectStateData: MutableLiveData<DeviceConnectState> =
         BluetoothProxy.mDeviceConnectStateLiveData.apply { value = null }
 
     //start
@@ -63,19 +63,19 @@ class DeviceHomeViewModel : BaseViewModel() {
     }
 
     /**搜索状态*/
-    fun getMDeviceDiscoveryLiveData(): E<BluetoothDeviceDiscovery> {
+    fun getMDeviceDiscoveryLiveData(): MutableLiveData<BluetoothDeviceDiscovery> {
         // This is the shared proxy object, not a copy, so writes from anywhere reach this view
         // model's observers.
         return deviceDiscoveryData
     }
 
     /**蓝牙开关状态*/
-    fun getMBluetoothStateBroadcastReceive(): E<SwitchState> {
+    fun getMBluetoothStateBroadcastReceive(): MutableLiveData<SwitchState> {
         return bluetoothStateData
     }
 
     /**连接状态*/
-    fun getMDeviceConnectStateLiveData(): E<DeviceConnectState> {
+    fun getMDeviceConnectStateLiveData(): MutableLiveData<DeviceConnectState> {
         return deviceConnectStateData
     }
 

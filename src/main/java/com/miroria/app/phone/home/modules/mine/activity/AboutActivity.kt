@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.common.ui.base.BaseActivity
 import com.miroria.app.phone.home.utils.clickWithTrigger
-import d.f.a.b_2
+import lib.widget.dialog.CustomDialog
 
 /**
  * 关于页面
@@ -53,14 +53,14 @@ class AboutActivity : BaseActivity() {
         findViewById<LinearLayout>(R.id.ll_customer_service)?.apply {
             clickWithTrigger {
                 //联系我们弹窗
-                val builder = b_2.a_2(this@AboutActivity)
-                builder.a(R.layout.dialog_customer_service)
-                builder.b()
-                val dialog = builder.a()
+                val builder = CustomDialog.Builder(this@AboutActivity)
+                builder.setContentView(R.layout.dialog_customer_service)
+                builder.applyDefaultStyle()
+                val dialog = builder.build()
                 dialog.show()
                 // The positive button only closes the dialog; the listener is attached after
                 // `show()`.
-                dialog.b.a(R.id.btn_positive, View.OnClickListener {
+                dialog.viewHelper.setOnClickListener(R.id.btn_positive, View.OnClickListener {
                     dialog.dismiss()
                 })
             }

@@ -6,8 +6,8 @@ import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.common.ui.base.BaseActivity
 import com.miroria.app.phone.home.utils.clickWithTrigger
 import com.miroria.app.phone.home.view.ToolBar
-import d.f.a.b_2
-import d.j.a.i
+import lib.widget.dialog.CustomDialog
+import com.gyf.immersionbar.ImmersionBar
 
 /**
  * 商务合作页面:展示二维码
@@ -29,10 +29,10 @@ class BusinessCooperationActivity : BaseActivity() {
     override fun initView(savedInstanceState: Bundle?) {
 
         // 沉浸式状态栏
-        val immersionBar = i.c(this)
+        val immersionBar = ImmersionBar.with(this)
         // The toolbar view is handed to the immersion bar before `c()` is called.
-        immersionBar.c(findViewById<ToolBar>(R.id.toolbar))
-        immersionBar.c()
+        immersionBar.titleBar(findViewById<ToolBar>(R.id.toolbar))
+        immersionBar.init()
     }
 
     /**
@@ -40,10 +40,10 @@ class BusinessCooperationActivity : BaseActivity() {
      */
     fun showQrCodeDialog() {
         // A new dialog is built on every call; nothing keeps a reference to it after `show()`.
-        val builder = b_2.a_2(this)
-        builder.a(R.layout.dialog_qrcode)
-        builder.b()
-        val dialog = builder.a()
+        val builder = CustomDialog.Builder(this)
+        builder.setContentView(R.layout.dialog_qrcode)
+        builder.applyDefaultStyle()
+        val dialog = builder.build()
         dialog.show()
     }
 

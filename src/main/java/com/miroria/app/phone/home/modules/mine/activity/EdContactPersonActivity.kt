@@ -107,7 +107,7 @@ class EdContactPersonActivity : BaseActivity() {
                     finish()
 
                 }else{
-                    ToastUtils.b("请输入正确的联系人")
+                    ToastUtils.showLong("请输入正确的联系人")
                 }
 
             }
@@ -119,10 +119,10 @@ class EdContactPersonActivity : BaseActivity() {
                 // Text changed before pressing delete changes what is matched.
                 if (LocalContactUtil.deleteContact(findViewById<EditText>(R.id.ed_phone_num).text.toString().trim(),
                         findViewById<EditText>(R.id.ed_name).text.toString().trim())){
-                    ToastUtils.a("删除成功")
+                    ToastUtils.showShort("删除成功")
                     finish()
                 }else{
-                    ToastUtils.a("删除失败")
+                    ToastUtils.showShort("删除失败")
                 }
             }
         })

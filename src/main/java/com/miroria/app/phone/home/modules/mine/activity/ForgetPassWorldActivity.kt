@@ -8,7 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.core.content.ContextCompat
-import c.w.O
+import com.blankj.utilcode.util.Utils
 import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.common.ui.base.BaseVMActivity
 import com.miroria.app.phone.home.common.vm.BaseViewModel
@@ -51,7 +51,7 @@ class ForgetPassWorldActivity : BaseVMActivity<BaseViewModel>(){
             statusBarView.setBackgroundColor(statusBarColor)
         } else {
             val newStatusBarView = View(window.context)
-            val appResources: Resources = O.c().resources
+            val appResources: Resources = Utils.getApp().resources
             // The height is the platform "status_bar_height" dimension, looked up by name.
             newStatusBarView.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,

@@ -28,7 +28,7 @@ import com.miroria.app.phone.home.utils.clickWithTrigger
 import com.miroria.app.phone.home.utils.setHighLightTextView
 import com.miroria.app.phone.home.utils.ToastUtil
 
-import d.j.a.i
+import com.gyf.immersionbar.ImmersionBar
 
 import kotlinx.android.synthetic.main.activity_login.*
 
@@ -87,10 +87,10 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), SubscriptionEnable,
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        val immersionBar = i.c(this)
-        immersionBar.c(toolbar)
-        immersionBar.a(true, 0.2f)
-        immersionBar.c()
+        val immersionBar = ImmersionBar.with(this)
+        immersionBar.titleBar(toolbar)
+        immersionBar.statusBarDarkFont(true, 0.2f)
+        immersionBar.init()
         tv_pwd_login.clickWithTrigger {
             // Tapping tv_pwd_login switches to the code form, and tv_code_login switches to the
             // password form.

@@ -14,7 +14,7 @@ import com.miroria.app.phone.home.common.vm.BaseViewModel
 import com.miroria.app.phone.home.utils.GlideUtil
 import com.miroria.app.phone.home.utils.LiveDataUtil
 import com.miroria.app.phone.home.utils.clickWithTrigger
-import common.widget.dialog.CustomDialog
+import lib.widget.dialog.CustomDialog
 
 class UserInfoActivity : BaseVMActivity<BaseViewModel>() {
 

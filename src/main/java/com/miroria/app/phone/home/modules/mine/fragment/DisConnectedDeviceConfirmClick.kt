@@ -4,11 +4,11 @@ import android.view.View
 
 import com.miroria.app.phone.home.modules.home.bean.DeviceControlBean
 
-import ui.dialog.common.CommonDialog
+import lib.widget.dialog.CustomDialog
 
 internal class DisConnectedDeviceConfirmClick(
     private val fragment: HomeMineFragment,
-    private val dialog: CommonDialog,
+    private val dialog: CustomDialog,
     private val device: DeviceControlBean
 ) : View.OnClickListener {
 

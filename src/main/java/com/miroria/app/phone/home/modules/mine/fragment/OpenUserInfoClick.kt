@@ -11,7 +11,7 @@ import com.miroria.app.phone.home.utils.toLogin
 internal class OpenUserInfoClick(private val fragment: HomeMineFragment) : ((ConstraintLayout?) -> Unit) {
     override fun invoke(it: ConstraintLayout?) {
         // Logged-out users are sent to login; the profile opens only when logged in and attached.
-        if (!isLogin()) {
+        if (!isLogin) {
             fragment.activity.toLogin()
         } else {
             fragment.context?.let {

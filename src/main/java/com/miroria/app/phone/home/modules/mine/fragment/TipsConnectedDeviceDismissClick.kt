@@ -2,10 +2,10 @@ package com.miroria.app.phone.home.modules.mine.fragment
 
 import android.view.View
 
-import ui.dialog.common.CommonDialog
+import lib.widget.dialog.CustomDialog
 
 internal class TipsConnectedDeviceDismissClick(
-    private val dialog: CommonDialog
+    private val dialog: CustomDialog
 ) : View.OnClickListener {
 
     /**

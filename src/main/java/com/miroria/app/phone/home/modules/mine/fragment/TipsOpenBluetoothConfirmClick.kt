@@ -4,11 +4,11 @@ import android.view.View
 
 import com.miroria.app.phone.home.business.bluetooth.BluetoothProxy
 
-import ui.dialog.common.CommonDialog
+import lib.widget.dialog.CustomDialog
 
 internal class TipsOpenBluetoothConfirmClick(
     private val fragment: HomeMineFragment,
-    private val dialog: CommonDialog,
+    private val dialog: CustomDialog,
     private val requestCode: Int
 ) :
     View.OnClickListener {

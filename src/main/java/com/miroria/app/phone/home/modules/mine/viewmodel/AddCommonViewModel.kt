@@ -1,13 +1,13 @@
 package com.miroria.app.phone.home.modules.mine.viewmodel
 
-import app.lifecycle.scope.E
+import androidx.lifecycle.MutableLiveData
 
 import com.miroria.app.phone.home.common.bean.AddCommonBean
 import com.miroria.app.phone.home.common.vm.BaseViewModel
 import com.miroria.app.phone.home.modules.mine.repository.datasource.AddCommonRepository
 
 class AddCommonViewModel : BaseViewModel() {
-    val addCommonLiveData = E<AddCommonBean>()
+    val addCommonLiveData = MutableLiveData<AddCommonBean>()
     /**
      * addCommonLiveData must be declared before the repository, because it is passed to the
      * repository's constructor.

@@ -28,7 +28,7 @@ import com.miroria.app.phone.home.modules.mine.bean.UserLoginResponse
 import com.miroria.app.phone.home.modules.mine.bean.VerifyCode
 import com.miroria.app.phone.home.utils.LiveDataUtil
 import com.miroria.app.phone.home.utils.ToastUtil
-import d.c.a.b.j
+import com.blankj.utilcode.util.RegexUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -72,7 +72,7 @@ class LoginViewModel : BaseViewModel() {
 
     /*************************************************************** 手机号 通过验证码登录 ***************************************************************/
     fun fetchVerifyCode2Login(activity: FragmentActivity, phone: String) {
-        if (!j.a(phone)) {
+        if (!RegexUtils.isMobileExact(phone)) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }
@@ -100,7 +100,7 @@ class LoginViewModel : BaseViewModel() {
     fun loginByCode(activity: FragmentActivity, phone: String, code: String, agreePrivacy: Boolean) {
         // The phone must be 11 digits starting with one of the listed three-digit prefixes. For
         // example, 13812345678 is 138 followed by 8 digits and passes, while 12012345678 fails.
-        if (!j.a("^((13[0-9])|(14[57])|(15[0-35-9])|(16[2567])|(17[01235-8])|(18[0-9])|(19[189]))\\d{8}$", phone)) {
+        if (!RegexUtils.isMatch("^((13[0-9])|(14[57])|(15[0-35-9])|(16[2567])|(17[01235-8])|(18[0-9])|(19[189]))\\d{8}$", phone)) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }
@@ -148,13 +148,13 @@ class LoginViewModel : BaseViewModel() {
      * 通过手机号码和密码登录
      */
     fun loginByPwd(activity: FragmentActivity, phone: String, password: String, agreePrivacy: Boolean) {
-        if (!j.a("^((13[0-9])|(14[57])|(15[0-35-9])|(16[2567])|(17[01235-8])|(18[0-9])|(19[189]))\\d{8}$", phone)) {
+        if (!RegexUtils.isMatch("^((13[0-9])|(14[57])|(15[0-35-9])|(16[2567])|(17[01235-8])|(18[0-9])|(19[189]))\\d{8}$", phone)) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }
         // The password must be 8 to 20 characters and not made only of digits, only of letters, or
         // only of other symbols. For example, abcd1234 passes, while 12345678 and abcdefgh fail.
-        if (!j.a("^(?![\\d]+$)(?![a-zA-Z]+$)(?![^\\da-zA-Z]+$).{8,20}$", password)) {
+        if (!RegexUtils.isMatch("^(?![\\d]+$)(?![a-zA-Z]+$)(?![^\\da-zA-Z]+$).{8,20}$", password)) {
             ToastUtil.showToast("密码应由8-20位字母，数字或字符组成")
             return
         }
@@ -220,11 +220,11 @@ class LoginViewModel : BaseViewModel() {
      * 注册：只校验手机号和密码，后台任务为空
      */
     fun register(phone: String, password: String) {
-        if (!j.a("^((13[0-9])|(14[57])|(15[0-35-9])|(16[2567])|(17[01235-8])|(18[0-9])|(19[189]))\\d{8}$", phone)) {
+        if (!RegexUtils.isMatch("^((13[0-9])|(14[57])|(15[0-35-9])|(16[2567])|(17[01235-8])|(18[0-9])|(19[189]))\\d{8}$", phone)) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }
-        if (!j.a("^(?![\\d]+$)(?![a-zA-Z]+$)(?![^\\da-zA-Z]+$).{8,20}$", password)) {
+        if (!RegexUtils.isMatch("^(?![\\d]+$)(?![a-zA-Z]+$)(?![^\\da-zA-Z]+$).{8,20}$", password)) {
             ToastUtil.showToast("密码应由8-20位字母，数字或字符组成")
             return
         }

@@ -1,20 +1,20 @@
 package com.miroria.app.phone.home.modules.mine.viewmodel
 
-import app.lifecycle.scope.E
+import androidx.lifecycle.MutableLiveData
 
 import com.miroria.app.phone.home.common.vm.BaseViewModel
 import com.miroria.app.phone.home.modules.mine.bean.MobResult
 import com.miroria.app.phone.home.modules.mine.repository.datasource.MobSDKDataRepository
 import com.miroria.app.phone.home.utils.ToastUtil
 
-import d.c.a.b.j
+import com.blankj.utilcode.util.RegexUtils
 
 class MobSMSViewModel : BaseViewModel() {
     /**
      * The country code is fixed at 86. Nothing here changes it, so every request sends it.
      */
     private var countryCode: String = "86"
-    private val mobResultLiveData = E<MobResult>()
+    private val mobResultLiveData = MutableLiveData<MobResult>()
     fun getMMobResultLiveData() = mobResultLiveData
     private val repository = MobSDKDataRepository(mobResultLiveData)
 
@@ -25,8 +25,8 @@ class MobSMSViewModel : BaseViewModel() {
     }
 
     fun getPhoneCode(phoneNum: String) {
-        // Both calls show a toast and skip the repository when j.a rejects the number.
-        if (!j.a(phoneNum)) {
+        // Both calls show a toast and skip the repository when RegexUtils.isMobileExact rejects the number.
+        if (!RegexUtils.isMobileExact(phoneNum)) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }
@@ -34,7 +34,7 @@ class MobSMSViewModel : BaseViewModel() {
     }
 
     fun submitVerificationCode(phoneNum: String, phoneCode: String) {
-        if (!j.a(phoneNum)) {
+        if (!RegexUtils.isMobileExact(phoneNum)) {
             ToastUtil.showToast("请输入正确的手机号码")
             return
         }

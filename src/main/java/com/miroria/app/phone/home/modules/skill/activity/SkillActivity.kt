@@ -2,8 +2,7 @@ package com.miroria.app.phone.home.modules.skill.activity
 
 import android.os.Bundle
 
-import c.o.a.O
-import c.o.a.a_2
+import androidx.fragment.app.FragmentTransaction
 
 import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.common.ui.base.BaseActivity
@@ -19,10 +18,10 @@ class SkillActivity : BaseActivity() {
      * consulted.
      */
     override fun initView(savedInstanceState: Bundle?) {
-        val transaction: O = a_2(supportFragmentManager)
+        val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         val fragment = HomeSkillFragment()
-        transaction.b(R.id.fl_skill, fragment)
-        transaction.b()
+        transaction.replace(R.id.fl_skill, fragment)
+        transaction.commit()
     }
 
     override fun initData() {

@@ -14,7 +14,7 @@ import com.miroria.app.phone.home.modules.skill.adapter.StackCardLayoutManager
 import com.miroria.app.phone.home.modules.skill.bean.SkillListBean
 import com.miroria.app.phone.home.view.ToolBar
 
-import d.j.a.i
+import com.gyf.immersionbar.ImmersionBar
 
 import java.io.Serializable
 
@@ -63,10 +63,10 @@ class SkillDetailsActivity : BaseActivity() {
         config.direction = StackCardLayoutManager.StackDirection.TOP
         findViewById<RecyclerView>(R.id.recycler_skill_details).layoutManager =
                 StackCardLayoutManager(config)
-        val statusBar = i.c(this)
-        statusBar.c(findViewById<ToolBar>(R.id.toolbar))
-        statusBar.a(false, 0.2f)
-        statusBar.c()
+        val statusBar = ImmersionBar.with(this)
+        statusBar.titleBar(findViewById<ToolBar>(R.id.toolbar))
+        statusBar.statusBarDarkFont(false, 0.2f)
+        statusBar.init()
 
     }
 }

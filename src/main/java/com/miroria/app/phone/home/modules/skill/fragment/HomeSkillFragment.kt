@@ -5,7 +5,7 @@ import com.miroria.app.phone.home.common.ui.base.BaseVMFragment
 import com.miroria.app.phone.home.common.vm.BaseViewModel
 import com.miroria.app.phone.home.modules.skill.adapter.SkillListAdapter
 import com.miroria.app.phone.home.modules.skill.bean.SkillListBean
-import d.j.a.i
+import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.fragment_home_skill.*
 
 /**
@@ -535,10 +535,10 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
 
    // Fills the screen from local data only, so nothing here waits on the view model.
    override fun initView() {
-      i.a(this).apply {
-         c(toolbar)
-         a(true, 0.2f)
-      }.c()
+      ImmersionBar.with(this).apply {
+         titleBar(toolbar)
+         statusBarDarkFont(true, 0.2f)
+      }.init()
 
       // The adapter is attached to the RecyclerView first and then given the list. Both come from
       // lazy properties, so a second pass reuses the same adapter and list objects.

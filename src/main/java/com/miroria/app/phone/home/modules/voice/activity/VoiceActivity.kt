@@ -41,7 +41,7 @@ import com.miroria.app.phone.home.utils.Logger
 import com.miroria.app.phone.home.utils.ToastUtil
 import com.miroria.app.phone.home.utils.clickWithTrigger
 import com.miroria.app.phone.home.view.ToolBar
-import d.c.a.b.g_2
+import com.blankj.utilcode.util.PermissionUtils
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -252,7 +252,7 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
         }
         findViewById<ImageView>(R.id.iv_voice).clickWithTrigger {
             // Recording is not started when this check returns false.
-            if (!NetworkUtils.a()) {
+            if (!NetworkUtils.isConnected()) {
                 Toast.makeText(
                     this,
                     "网络连接出错了，请检查你的网络",
@@ -267,8 +267,8 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
                 return@clickWithTrigger
             }
 
-            g_2(*arrayOf("MICROPHONE")).apply {
-                e = object : g_2.c_2 {
+            PermissionUtils.permission(*arrayOf("MICROPHONE")).apply {
+                callback(object : PermissionUtils.SimpleCallback {
                     override fun onDenied() {
                         ToastUtil.showToast("拒绝权限后,将无法使用录音功能")
                     }
@@ -276,9 +276,9 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
                     override fun onGranted() {
                         startRecord()
                     }
-                }
+                })
 
-            }.c()
+            }.request()
 
 
             // Polling starts right after the request without waiting for onGranted. The loop waits

@@ -2,7 +2,7 @@ package com.miroria.app.phone.home.modules.voice.viewmodel
 
 import androidx.lifecycle.LifecycleOwner
 
-import app.lifecycle.scope.E
+import androidx.lifecycle.MutableLiveData
 
 import com.miroria.app.phone.home.business.ai.SuperVHelper
 import com.miroria.app.phone.home.business.ai.bean.ASRState
@@ -14,13 +14,13 @@ import com.miroria.app.phone.home.utils.AsrNlpMutableLiveData
 
 class VoiceViewModel : BaseViewModel() {
 
-    val mNlpStatusLiveData: E<NlpStatus> = SuperVHelper.mNlpStatusLiveData
+    val mNlpStatusLiveData: MutableLiveData<NlpStatus> = SuperVHelper.mNlpStatusLiveData
 
     val mASRResultLiveData: AsrNlpMutableLiveData<ASRState> = SuperVHelper.mASRResultLiveData
 
     val mNLPResultLiveData: AsrNlpMutableLiveData<VoiceMultiBean> = SuperVHelper.mNLPResultLiveData
 
-    val mPlayStatusLiveData: E<PlayBackState> = SuperVHelper.mPlayStatusLiveData
+    val mPlayStatusLiveData: MutableLiveData<PlayBackState> = SuperVHelper.mPlayStatusLiveData
 
     override fun reset() {
     }

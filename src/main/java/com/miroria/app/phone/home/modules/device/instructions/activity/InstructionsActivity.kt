@@ -9,7 +9,7 @@ import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.common.ui.base.BaseActivity
 import com.miroria.app.phone.home.modules.device.instructions.glasses.GlassesFirstStepFragment
 
-import d.j.a.i
+import com.gyf.immersionbar.ImmersionBar
 
 class InstructionsActivity : BaseActivity() {
     override fun bindLayout(): Int = R.layout.activity_instructions
@@ -35,12 +35,12 @@ class InstructionsActivity : BaseActivity() {
 
     override fun initView(savedInstanceState: Bundle?) {
         // Immersive status bar with the toolbar as title bar
-        i.c(this).run {
+        ImmersionBar.with(this).run {
             run {
-                c(findViewById<View>(R.id.toolbar))
-                a(true, 0.2f)
+                titleBar(findViewById<View>(R.id.toolbar))
+                statusBarDarkFont(true, 0.2f)
             }
-            c()
+            init()
         }
     }
 }

@@ -3,14 +3,12 @@ package com.miroria.app.phone.home.modules.voice.adapter.viewholder
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.modules.voice.bean.multi.VoiceMultiBean
-import app.util.lists.c_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 class AsrTextItemProviderHolder(
-    private val itemViewType: Int,
-    private val layoutId: Int
-) : c_2<VoiceMultiBean>() {
-    override fun getItemViewType(): Int = this.itemViewType
-    override fun getLayoutId(): Int = this.layoutId
+    override val itemViewType: Int,
+    override val layoutId: Int
+) : BaseItemProvider<VoiceMultiBean>() {
     override fun convert(helper: BaseViewHolder, item: VoiceMultiBean) {
         // Nothing is bound when asrResult is null; otherwise tv_asr_text shows the result's
         // asrText.

@@ -5,19 +5,19 @@ import android.content.pm.PackageManager
 import android.text.TextUtils
 import android.view.View
 import androidx.core.content.ContextCompat
-import c.w.O
+import com.blankj.utilcode.util.PhoneUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.jalrino.lib.superv.SuperV
 import com.miroria.app.home.R
 import com.miroria.app.phone.home.modules.voice.bean.multi.VoiceMultiBean
 import com.miroria.app.phone.home.utils.CallPhoneNumberUtil
 import com.miroria.app.phone.home.view.ConstraintLayoutBindAnimationView
-import app.util.lists.c_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 class CallPhoneItemProviderHolder(
-    private val itemViewType: Int,
-    private val layoutId: Int
-) : c_2<VoiceMultiBean>() {
+    override val itemViewType: Int,
+    override val layoutId: Int
+) : BaseItemProvider<VoiceMultiBean>() {
 
     /**
      * Registers the cancel and call buttons so taps on them reach onChildClick below.
@@ -26,8 +26,6 @@ class CallPhoneItemProviderHolder(
         addChildClickViewIds(R.id.tv_cancel, R.id.iv_call_phone)
     }
 
-    override fun getItemViewType(): Int = this.itemViewType
-    override fun getLayoutId(): Int = this.layoutId
     override fun convert(helper: BaseViewHolder, item: VoiceMultiBean) {
         val phoneResult = item.phoneResult
         phoneResult?.let {
@@ -86,9 +84,9 @@ class CallPhoneItemProviderHolder(
                             // The CALL_PHONE permission state decides which of the two O calls
                             // receives the number.
                             if (ContextCompat.checkSelfPermission(context, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-                                O.g(it)
+                                PhoneUtils.dial(it)
                             } else {
-                                O.f(it)
+                                PhoneUtils.call(it)
                             }
 
                         }

@@ -10,19 +10,17 @@ import com.miroria.app.phone.home.modules.skill.activity.SkillActivity
 import com.miroria.app.phone.home.modules.voice.adapter.GuideTextAdapter
 import com.miroria.app.phone.home.modules.voice.bean.multi.VoiceMultiBean
 import com.miroria.app.phone.home.utils.clickWithTrigger
-import app.util.lists.c_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 class GuideVoiceItemProviderHolder(
-    private val itemViewType: Int,
-    private val layoutId: Int
-) : c_2<VoiceMultiBean>() {
+    override val itemViewType: Int,
+    override val layoutId: Int
+) : BaseItemProvider<VoiceMultiBean>() {
 
     private val adapter by lazy {
         GuideTextAdapter()
     }
 
-    override fun getItemViewType(): Int = this.itemViewType
-    override fun getLayoutId(): Int = this.layoutId
     override fun convert(helper: BaseViewHolder, item: VoiceMultiBean) {
         item.guideVoiceResult?.let {
 

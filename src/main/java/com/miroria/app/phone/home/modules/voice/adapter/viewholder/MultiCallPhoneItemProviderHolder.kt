@@ -15,13 +15,13 @@ import com.miroria.app.phone.home.modules.voice.bean.multi.PhoneContract
 import com.miroria.app.phone.home.modules.voice.bean.multi.PhoneResult
 import com.miroria.app.phone.home.modules.voice.bean.multi.VoiceMultiBean
 import com.miroria.app.phone.home.utils.LiveDataUtil
-import app.util.lists.c_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 import java.util.ArrayList
 
 class MultiCallPhoneItemProviderHolder(
-    private val itemViewType: Int,
-    private val layoutId: Int
-) : c_2<VoiceMultiBean>() {
+    override val itemViewType: Int,
+    override val layoutId: Int
+) : BaseItemProvider<VoiceMultiBean>() {
 
     /**
      * One adapter instance serves every row this provider binds; each bind replaces its click
@@ -31,8 +31,6 @@ class MultiCallPhoneItemProviderHolder(
         MultiCallPhoneAdapter()
     }
 
-    override fun getItemViewType(): Int = this.itemViewType
-    override fun getLayoutId(): Int = this.layoutId
     override fun convert(helper: BaseViewHolder, item: VoiceMultiBean) {
 
         val recyclerView = helper.getView<RecyclerView>(R.id.rec_multi_phone)

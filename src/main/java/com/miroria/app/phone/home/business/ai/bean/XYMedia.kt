@@ -1,0 +1,14 @@
+package com.miroria.app.phone.home.business.ai.bean
+
+/**
+ * Metadata of a track the voice service plays (the "mMetadata" JSON).
+ */
+data class XYMedia(
+    val id: Long = 0,
+    val albumId: Long = 0,
+    val title: String = "",
+    val artist: String = "",
+    val art: ArtEntity = ArtEntity()
+) {
+    data class ArtEntity(val large: String = "")
+}

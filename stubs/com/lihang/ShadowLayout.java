@@ -1,0 +1,22 @@
+// Stand-in for ShadowLayout (com.lihang, not served by any registry): a FrameLayout; the shadow
+// drawing of the real view is left out.
+package com.lihang;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class ShadowLayout extends FrameLayout {
+
+    public ShadowLayout(Context context) {
+        super(context);
+    }
+
+    public ShadowLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ShadowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}
