@@ -17,7 +17,7 @@ fun List<VoiceMultiBean>.restorePhoneStatus(adapter: VoiceAdapter? = null) {
     for (bean in this) {
         bean.phoneResult?.phoneList?.apply {
             for (phone in this) {
-                phone.calling = false
+                phone.isCalling = false
             }
         }
     }

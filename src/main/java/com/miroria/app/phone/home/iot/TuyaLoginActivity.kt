@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_login2.*
 
 class TuyaLoginActivity : AppCompatActivity() {
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

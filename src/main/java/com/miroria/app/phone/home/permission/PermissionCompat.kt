@@ -51,7 +51,7 @@ class PermissionCompat private constructor() {
      * set permission
      */
     fun permission(vararg permissions: String): PermissionCompat {
-        mParams.permissions = permissions
+        mParams.permissions = arrayOf(*permissions)
         return obj
     }
 
@@ -59,7 +59,7 @@ class PermissionCompat private constructor() {
      * request that contain permission group
      */
     fun requestGroup(): PermissionCompat {
-        mParams.authGroup = true
+        mParams.isAuthGroup = true
         return obj
     }
 

@@ -55,7 +55,7 @@ object TaskManager {
     /**
      * 初始化Fmxos
      */
-    private fun initJaltalor(application: Application?) {
+    private fun initJaltalor(application: Application) {
         JaltaLorSDKImpl.initJaltaLorPlatform(application)
     }
 
@@ -63,14 +63,14 @@ object TaskManager {
     /**
      * 初始化SuperV
      */
-    private fun initSuperV(application: Application?) {
+    private fun initSuperV(application: Application) {
         SuperVHelper.initSDK(application)
     }
 
     /**
      * 初始化VolumeUtil
      */
-    private fun initVolume(application: Application?) {
+    private fun initVolume(application: Application) {
         VolumeUtil.init(application)
     }
 

@@ -28,7 +28,7 @@ open class AsrNlpMutableLiveData<T> : MutableLiveData<T>(){
         if (value == null) {
             return
         }
-        if (value is VoiceMultiBean<*>) {
+        if (value is VoiceMultiBean) {
             Log.i(logTag, "cacheVoiceChatData()  called with: value = $value")
             CacheUtil.cacheVoiceData(value)
         }

@@ -16,7 +16,7 @@ object CacheUtil {
         if (result == null || result.isEmpty()) {
             result = ArrayList()
         }
-        if (data is VoiceMultiBean<*>) {
+        if (data is VoiceMultiBean) {
             result.add(data)
             //将新数据写到缓存
             val dataJson = GsonUtils.toJson(result)
@@ -27,14 +27,14 @@ object CacheUtil {
     /**
      * 获取本地缓存的语音数据
      */
-    fun getVoiceCacheData(): MutableList<VoiceMultiBean<*>>? {
+    fun getVoiceCacheData(): MutableList<VoiceMultiBean>? {
         // Returns null if the stored JSON is absent or fails to parse. Exceptions are printed, not
         // rethrown.
         return try {
             val dataJson = MMKVHelper.decodeString("voice_chat_data_key")
-            GsonUtils.fromJson<MutableList<VoiceMultiBean<*>>>(
+            GsonUtils.fromJson<MutableList<VoiceMultiBean>>(
                 dataJson,
-                object : TypeToken<List<VoiceMultiBean<*>>>() {}.type
+                object : TypeToken<List<VoiceMultiBean>>() {}.type
             )
         } catch (e: Exception) {
             e.printStackTrace()

@@ -27,7 +27,7 @@ object CallPhoneNumberUtil {
                         PhoneUtils.call(number)
                     }
                 }
-                GlobalVoiceConstant.callPhoneNumber = false
+                GlobalVoiceConstant.isCallPhoneNumber = false
                 currentCallPhoneNumber = ""
             }
         }

@@ -36,16 +36,16 @@ inline fun <reified T : Any> ResultData<T?>.dataConvert(loadState: MutableLiveDa
             // ErrorMessage carries the server message as ERROR. Error instead shows a fixed text
             // as TIP.
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                loadState.setValue(UIState.Result(StateType.ERROR, msg = message))
+                loadState.setValue(UIState.Result(StateType.ERROR, message = message))
             } else {
-                loadState.postSetValue(UIState.Result(StateType.ERROR, msg = message))
+                loadState.postSetValue(UIState.Result(StateType.ERROR, message = message))
             }
         }
         is ResultData.Error -> {
             if (Looper.getMainLooper() == Looper.myLooper()) {
-                loadState.setValue(UIState.Result(StateType.TIP, msg = "服务器出了点小差,请稍后再试"))
+                loadState.setValue(UIState.Result(StateType.TIP, message = "服务器出了点小差,请稍后再试"))
             } else {
-                loadState.postSetValue(UIState.Result(StateType.TIP,msg = "服务器出了点小差,请稍后再试"))
+                loadState.postSetValue(UIState.Result(StateType.TIP, message = "服务器出了点小差,请稍后再试"))
             }
         }
     }

@@ -54,7 +54,7 @@ import java.io.Serializable
 private var lastClickTime = 0L
 
 // The view tag 1123461123 holds the minimum delay between two accepted clicks
-private fun View.clickEnable(): Boolean {
+internal fun View.clickEnable(): Boolean {
     // lastClickTime is updated even when a click is rejected, so rapid tapping keeps extending the
     // block. With a 600 ms delay, taps at 0, 500 and 1000 ms accept only the first, because each
     // gap is measured from the previous tap.
@@ -214,6 +214,18 @@ inline fun Any.ktTry(block: () -> Unit) {
     }
 }
 
+/**
+ * Like ktTry, and the caught Exception is handed to onError as well.
+ */
+inline fun Any.ktTry(block: () -> Unit, onError: (Exception) -> Any?) {
+    try {
+        block()
+    } catch (e: Exception) {
+        Log.e("exception--","ktTry: ${this.javaClass.simpleName} ${e.message}")
+        onError(e)
+    }
+}
+
 inline fun Any.ktTryNoShowLog(block: () -> Unit) {
     try {
         block()
@@ -251,7 +263,7 @@ inline val isLogin
 /**
  * When logged out, `then` is dropped rather than queued, and the login screen opens.
  */
-inline fun Context.checkLogin(then: (() -> Unit)? = null): Boolean {
+inline fun Context.checkLogin(noinline then: (() -> Unit)? = null): Boolean {
     return if (isLogin) {
         then?.invoke()
         true

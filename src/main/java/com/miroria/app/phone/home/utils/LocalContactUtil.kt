@@ -19,7 +19,7 @@ object LocalContactUtil {
             // The anonymous TypeToken subclass keeps the generic type, so elements come back as
             // AddPhoneBean.
             val arrayListType = object : TypeToken<List<AddPhoneBean>>() {}.type
-            val localContactList = c_2.a<List<AddPhoneBean>>(local, arrayListType)
+            val localContactList = GsonUtils.fromJson<List<AddPhoneBean>>(local, arrayListType)
             if (localContactList!=null){
                 return localContactList
             }
@@ -37,7 +37,7 @@ object LocalContactUtil {
             SPUtils.getInstance().getString("LOCALCONTACTUTIL","")
         if (!TextUtils.isEmpty(local)){
             val arrayListType = object : TypeToken<List<AddPhoneBean>>() {}.type
-            val localContactList = c_2.a<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
+            val localContactList = GsonUtils.fromJson<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
             localContactList.let { resultLists->
                 for (localMemberUser in resultLists){
                     val namePinYin = localMemberUser.name!!
@@ -107,7 +107,7 @@ object LocalContactUtil {
         SPUtils.getInstance().getString("LOCALCONTACTUTIL","")
         if (!TextUtils.isEmpty(local)){
             val arrayListType = object : TypeToken<List<AddPhoneBean>>() {}.type
-            localContactList = c_2.a<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
+            localContactList = GsonUtils.fromJson<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
             localContactList.let {
                 // Relies on AddPhoneBean equality: an equal entry is replaced in place, otherwise
                 // the bean is appended. An empty stored value starts a new list.
@@ -136,7 +136,7 @@ object LocalContactUtil {
             SPUtils.getInstance().getString("LOCALCONTACTUTIL","")
         if (!TextUtils.isEmpty(local)){
             val arrayListType = object : TypeToken<List<AddPhoneBean>>() {}.type
-            localContactList = c_2.a<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
+            localContactList = GsonUtils.fromJson<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
             // Ids are compared by their string form, and every entry with that id is replaced.
             // Nothing is written when the stored value is empty.
             localContactList?.forEachIndexed { index, addPhoneBean ->
@@ -165,7 +165,7 @@ object LocalContactUtil {
         addPhoneBean.name = name
         addPhoneBean.number = phoneNumber
         val arrayListType = object : TypeToken<List<AddPhoneBean>>() {}.type
-        val localContactList = c_2.a<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
+        val localContactList = GsonUtils.fromJson<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
         val iterator = localContactList.iterator()
         while (iterator.hasNext()){
             val oldbean = iterator.next()

@@ -26,11 +26,11 @@ object MediaPlayerHelper {
         ThreadUtils.runOnUiThread {
             Logger.d("MediaPlayerHelper", "playUrl() called with: url = $url")
 
-            // If j.b rejects the url, the block ends before any player is built, so the field
+            // If RegexUtils.isURL rejects the url, the block ends before any player is built, so the field
             // keeps its previous value.
             if (!RegexUtils.isURL(url)) {
                 Log.d("MediaPlayerHelper", "playUrl() called with: url Failure")
-                return@a
+                return@runOnUiThread
             }
 
             // Every call builds a new player, and the field keeps only the latest one.

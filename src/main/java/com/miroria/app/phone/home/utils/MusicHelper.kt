@@ -51,7 +51,7 @@ class MusicHelper private constructor() {
       Logger.i("MusicHelper", "messageObject--$metadaStr")
       val json = metadaStr
       val xyMedia =
-        GsonUtils.fromJson(json, XYMedia::class.java)
+        GsonUtils.fromJson<XYMedia>(json, XYMedia::class.java)
       if (xyMedia != null) {
         val url = if (messageObject.has("mURL")) messageObject.optString("mURL") else ""
         val aid = xyMedia.albumId

@@ -98,7 +98,7 @@ public class MyLocationUtils {
         // destroyLocation.
         option.setOnceLocationLatest(false);
         /**用于设置发起定位请求的协议。*/
-        AMapLocationClientOption.p = AMapLocationClientOption.AMapLocationProtocol.HTTP;
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
         /** 设置是否使用传感器*/
         option.setSensorEnable(false);
 

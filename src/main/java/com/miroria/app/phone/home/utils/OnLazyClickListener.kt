@@ -8,7 +8,7 @@ import android.view.View
 interface OnLazyClickListener : View.OnClickListener {
   override fun onClick(v: View?) {
     if (v != null) {
-      if (clickEnable(v)) {
+      if (v.clickEnable()) {
         onLazyClick(v)
       }
     }

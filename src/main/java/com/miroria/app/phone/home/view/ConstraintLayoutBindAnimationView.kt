@@ -13,7 +13,7 @@ import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.modules.voice.bean.multi.PhoneContract
 import com.miroria.app.phone.home.utils.inflate
 import com.blankj.utilcode.util.PhoneUtils
-import kotlinx.android.synthetic.main.item_call_phone_layout.*
+import kotlinx.android.synthetic.main.item_call_phone_layout.view.*
 
 class ConstraintLayoutBindAnimationView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0

@@ -110,7 +110,7 @@ object SuperVHelper {
     /**
      * This is read from MusicHelper on first access, and the same reference is kept afterwards.
      */
-    val playableList by lazy { MusicHelper.getInstance().playableList }
+    val playableList by lazy { MusicHelper.instance.playableList }
 
     /**
      * 初始化语音SDK
@@ -184,7 +184,7 @@ object SuperVHelper {
         // appendPlayables stores the queued playables in this temporary list. When TTS finishes,
         // playback jumps to index 0 once and the list is cleared, so later completions do nothing.
         override fun onTTSPlayCompleted(code: Int, state: Int) {
-            val playableListTemParameter = GlobalVoiceConstant.getPlayableListTemParameter()
+            val playableListTemParameter = GlobalVoiceConstant.playableListTemParameter
             if (playableListTemParameter.isNullOrEmpty()) return
 
             JaltaLorSDKImpl.skipTo(0)
@@ -390,7 +390,7 @@ object SuperVHelper {
                         // When the name is empty or "未知", the number is spoken instead of the
                         // name.
                         val callName = if (TextUtils.isEmpty(name) || "未知" == name) contracts[0].phoneCodeStr else name
-                        CallPhoneNumberUtil.setCurrentCallPhoneNumber(contracts[0].phoneCodeStr)
+                        CallPhoneNumberUtil.currentCallPhoneNumber = contracts[0].phoneCodeStr
                         postNlpResult("正在为您拨打" + callName + "的电话", true,
                             VoiceMultiBean(type, phoneResult = phoneResult))
                         // Call memory is cleared once a single contact is dialled, so the next
@@ -402,9 +402,9 @@ object SuperVHelper {
                             VoiceMultiBean(type, phoneResult = PhoneResult(contracts)))
                         // These flags keep the dialogue open, so the next utterance is taken as
                         // the choice of contact.
-                        GlobalVoiceConstant.setWillMultipleRoundsDialogue(true)
-                        GlobalVoiceConstant.setWillCall(true)
-                        GlobalVoiceConstant.setCallPhoneNumber(true)
+                        GlobalVoiceConstant.willMultipleRoundsDialogue = true
+                        GlobalVoiceConstant.willCall = true
+                        GlobalVoiceConstant.isCallPhoneNumber = true
                     }
                     return
                 }
@@ -474,7 +474,7 @@ object SuperVHelper {
      */
     fun appendPlayables(playableList: List<Playable>) {
         JaltaLorSDKImpl.setPlayList(playableList)
-        GlobalVoiceConstant.getPlayableListTemParameter().addAll(playableList)
+        GlobalVoiceConstant.playableListTemParameter.addAll(playableList)
     }
 
     /**
@@ -627,7 +627,7 @@ object SuperVHelper {
                 if ("resume" == baseBean.intent) {
                     postDoneResult(ttsText = "设置成功")
                     JaltaLorSDKImpl.play()
-                    MusicHelper.getInstance().willPlay = true
+                    MusicHelper.instance.willPlay = true
                 }
             }
 
@@ -661,7 +661,7 @@ object SuperVHelper {
                 if ("AudioPlay.Play".equals(jsonObject.getString("mDirectiveType"), true)) {
 
                     var parseJsonToPlayable =
-                        MusicHelper.getInstance().parseJsonToPlayable(jsonObject)
+                        MusicHelper.instance.parseJsonToPlayable(jsonObject)
 
                     var processed = false
 
@@ -674,14 +674,14 @@ object SuperVHelper {
                         // else goes through the related-album lookup below.
                         if ("news" == mDomain || "music" == mDomain || "play_radio" == mIntent) {
                             val tempPlayable =
-                                MusicHelper.getInstance().parseJsonToPlayable(jsonObject)
+                                MusicHelper.instance.parseJsonToPlayable(jsonObject)
                             val playables = ArrayList<Playable>()
                             handleSkill(Skills.AUDIO, tempPlayable, playables)
                             appendPlayables(playableList)
                             processed = true
                         } else if (parseJsonToPlayable?.getAlbumId().isNullOrEmpty()) {
                             val tempPlayable =
-                                MusicHelper.getInstance().parseJsonToPlayable(jsonObject)
+                                MusicHelper.instance.parseJsonToPlayable(jsonObject)
                             val playables = ArrayList<Playable>()
                             handleSkill(Skills.AUDIO, tempPlayable, playables)
                             appendPlayables(playableList)
@@ -729,23 +729,23 @@ object SuperVHelper {
                         "continue_play" //继续
                         -> {
                             JaltaLorSDKImpl.play()
-                            MusicHelper.getInstance().willPlay = true
+                            MusicHelper.instance.willPlay = true
                         }
 
                         "play_children_song_without_slot" //播放儿歌
                         -> {
-                            MusicHelper.getInstance().willPlay = true
+                            MusicHelper.instance.willPlay = true
                         }
 
                         "stop" //停止播放
                         -> {
-                            MusicHelper.getInstance().willPlay = false
+                            MusicHelper.instance.willPlay = false
                             JaltaLorSDKImpl.pause()
                         }
 
                         "pause"//暂停
                         -> {
-                            MusicHelper.getInstance().willPlay = false
+                            MusicHelper.instance.willPlay = false
                             JaltaLorSDKImpl.pause()
                         }
                     }
@@ -809,7 +809,7 @@ object SuperVHelper {
         }
         // This uses setValue directly, so postNlpResult must be called on the main thread.
         mNlpStatusLiveData.value = NlpStatus.NlpSuccessStatus(ttsText)
-        val doneBean = VoiceMultiBean(3, DoneResult(ttsText = ttsText, isPlayTTS = isPlayTTS))
+        val doneBean = VoiceMultiBean(3, DoneResult(answerText = ttsText, isPlayTTS = isPlayTTS))
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             mNLPResultLiveData.value = doneBean
         } else {
@@ -847,10 +847,10 @@ object SuperVHelper {
             // starts navigation to the parsed destination.
             if (searchResultType.contains("10004")) {
                 //取消路线
-                AppInstanceCacheUtil.setNavDataCache(false)
+                AppInstanceCacheUtil.navDataCache = false
                 ActivityHelper.finish(NavigationActivity::class.java)
             } else if (navigationResultTypeList.contains(navigationData.search_result_type)) { //语音持续型
-                GlobalVoiceConstant.setWillMultipleRoundsDialogue(true)
+                GlobalVoiceConstant.willMultipleRoundsDialogue = true
             } else {
                 val direction = navigationData.direction
                 val gps = direction.destination_gps
@@ -860,13 +860,13 @@ object SuperVHelper {
                 // latitude after it. "116.4,39.9" gives longitude 116.4 and latitude 39.9.
                 val endLongitude = gps.substring(0, gps.lastIndexOf(","))
                 val app2VoiceBean = NavigationBean(
-                    latitude = endLatitude,
-                    longitude = endLongitude,
-                    openNavigationAppByGoogle = true
+                    endlat = endLatitude,
+                    endLng = endLongitude,
+                    willNav = true
                 )
 
-                GlobalVoiceConstant.setWillNav(true)
-                GlobalVoiceConstant.setNavigationBeanTemp(app2VoiceBean)
+                GlobalVoiceConstant.willNav = true
+                GlobalVoiceConstant.navigationBeanTemp = app2VoiceBean
                 SuperV.clearCallMemory()
             }
         }
@@ -877,7 +877,7 @@ object SuperVHelper {
      * 开始语音识别
      */
     fun startRecognize() {
-        GlobalVoiceConstant.setLastDialogueMode(200)
+        GlobalVoiceConstant.lastDialogueMode = 200
         restoreMasker()
         SuperV.startRecognize()
     }
@@ -886,7 +886,7 @@ object SuperVHelper {
      * 开始语音识别, 不使用录音器
      */
     fun startRecognizeWithoutRecorder() {
-        GlobalVoiceConstant.setLastDialogueMode(100)
+        GlobalVoiceConstant.lastDialogueMode = 100
         restoreMasker()
         SuperV.startRecognizeWithoutRecorder()
     }
@@ -896,7 +896,7 @@ object SuperVHelper {
      * recognition starts.
      */
     fun restoreMasker() {
-        val wantReConversationLiveData = GlobalShareLiveData.getWantReConversationLiveData()
+        val wantReConversationLiveData = GlobalShareLiveData.wantReConversationLiveData
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             wantReConversationLiveData.value = false
         } else {
@@ -914,7 +914,7 @@ object SuperVHelper {
      */
     fun reRecorder() {
         // This uses setValue directly, so reRecorder must be called on the main thread.
-        GlobalShareLiveData.getWantReConversationLiveData().value = false
+        GlobalShareLiveData.wantReConversationLiveData.value = false
         SuperV.reRecorder(null)
     }
 

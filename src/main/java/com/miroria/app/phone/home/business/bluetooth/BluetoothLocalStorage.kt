@@ -5,6 +5,7 @@ import com.google.gson.reflect.TypeToken
 import com.miroria.app.phone.home.modules.home.bean.DeviceControlBean
 import com.miroria.app.phone.home.utils.Logger
 import com.miroria.app.phone.home.utils.MMKVHelper
+import com.miroria.app.phone.home.utils.ktTry
 import com.blankj.utilcode.util.GsonUtils
 import java.lang.reflect.Type
 

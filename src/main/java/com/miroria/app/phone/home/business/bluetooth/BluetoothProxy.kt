@@ -378,7 +378,7 @@ object BluetoothProxy {
 
         val currentBluetoothDeviceConnected = getMCCBluetoothDeviceManager().getBluetoothDeviceConnected()
         //清空当前选中的设备
-        BluetoothDeviceDataManager.setCurrentSelectDevice(null)
+        BluetoothDeviceDataManager.currentSelectDevice = null
         // For the connected device, stored data is removed later, when state 6 arrives. Any other
         // device is removed immediately.
         if (currentBluetoothDeviceConnected != null && currentBluetoothDeviceConnected.address == bluetoothDevice?.address) {

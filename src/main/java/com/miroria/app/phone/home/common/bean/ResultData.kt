@@ -3,9 +3,9 @@ package com.miroria.app.phone.home.common.bean
 /**
  * Covariant out T lets the ResultData<Nothing> error cases stand in for any ResultData<T>.
  */
-sealed class ResultData<out T : Any> {
+sealed class ResultData<out T> {
 
-    data class Success<out T : Any>(val data: T) : ResultData<T>()
+    data class Success<out T>(val data: T) : ResultData<T>()
 
     data class ErrorMessage(val code: Int, val message: String) : ResultData<Nothing>()
 

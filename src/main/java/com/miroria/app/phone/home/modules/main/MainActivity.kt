@@ -414,8 +414,8 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                             // the floating text.
                             if (it.isEnd) {
                                 val active = VoiceMultiBean(
-                                    type = 1,
-                                    answerResult = AsrResult(it.answer)
+                                    itemType = 1,
+                                    asrResult = AsrResult(it.answer)
                                 )
                                 CacheUtil.cacheVoiceData(active)
                             }
@@ -428,8 +428,8 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                             // both cases.
                             if (it.code != 99) {
                                 val active = VoiceMultiBean(
-                                    type = 1,
-                                    answerResult = AsrResult(SuperVHelper.nlpArray.random())
+                                    itemType = 1,
+                                    asrResult = AsrResult(SuperVHelper.nlpArray.random())
                                 )
                                 CacheUtil.cacheVoiceData(active)
                             }
@@ -465,7 +465,7 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
         GlobalShareLiveData.wantReConversationLiveData.observeForever {
             if (it == true) {
                 val voiceRecordLiveData = BluetoothProxy.mVoiceRecordLiveData
-                val ready = VoiceRecord.Ready(BluetoothProxy.getCurrentDeviceAction())
+                val ready = VoiceRecord.Ready(BluetoothProxy.currentDeviceAction)
                 // LiveData.setValue may only be called on the main thread, so other threads go
                 // through LiveDataUtil.postSetValue; the same check appears in the TTS callback.
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {

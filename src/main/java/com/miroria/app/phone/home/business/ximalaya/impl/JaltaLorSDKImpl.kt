@@ -89,7 +89,7 @@ object JaltaLorSDKImpl {
         Logger.i(LOGGER_TAG, "refreshLoadChannelFragment $sn")
         // Filled only when still null, before the channel query.
         if (AppInstance.sApplication == null) {
-            AppInstance.sApplication = App.getApplication()
+            AppInstance.sApplication = App.application
         }
         JaltalorPlatform.queryChannelList(mChannelListCallback)
     }

@@ -68,7 +68,7 @@ class VoiceAsrSuspensionView(private val mContext: Context) : IBaseSuspension() 
             Log.d(TAG,"hideView() called success")
             // Translate mode keeps recognition running; every other action stops it and tells the
             // device recording finished. Skipped if removeView throws.
-            when(BluetoothProxy.getCurrentDeviceAction()){
+            when(BluetoothProxy.currentDeviceAction){
                 DeviceAction.TRANSLATE_ACTION -> {
                     //翻译模式，不需要停止语音识别
                 }

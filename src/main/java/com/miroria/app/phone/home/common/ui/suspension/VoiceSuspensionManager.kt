@@ -26,8 +26,8 @@ class VoiceSuspensionManager : VoiceAsrSuspensionView.HideListener, VoiceNlpSusp
     init {
         instance = this
         CoroutineScope(job + Dispatchers.IO)
-        asrView?.setHideListener(this)
-        nlpView?.setHideListener(this)
+        asrView?.hideListener = this
+        nlpView?.hideListener = this
     }
 
     companion object {
@@ -82,7 +82,7 @@ class VoiceSuspensionManager : VoiceAsrSuspensionView.HideListener, VoiceNlpSusp
         nlpView?.hideView()
         // Only reuses an existing ASR view. Without a prior showAsrView, the text is dropped.
         asrView?.let {
-            if (!it.isShow()) {
+            if (!it.isShow) {
                 it.showView()
             }
             it.setTtsText(asrText)

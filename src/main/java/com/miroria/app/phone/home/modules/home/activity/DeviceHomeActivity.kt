@@ -78,7 +78,7 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
 
             // With Bluetooth off, the tap only asks to turn it on. A scan then starts from
             // onActivityResult if the user accepts.
-            if (mViewModel.isEnable) {
+            if (mViewModel.isEnable()) {
                 requestPermissionAndScan()
             } else {
                 BluetoothProxy.turnOnBluetooth(this@DeviceHomeActivity, null)
@@ -88,7 +88,7 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
         findViewById<TextView>(R.id.tv_search_again)?.clickWithTrigger {
             if (discovering) return@clickWithTrigger
 
-            if (mViewModel.isEnable) {
+            if (mViewModel.isEnable()) {
                 requestPermissionAndScan()
             } else {
                 BluetoothProxy.turnOnBluetooth(this@DeviceHomeActivity, null)
@@ -107,7 +107,7 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
         // The default device type is set before the first scan can start.
         mViewModel.setBluetoothDeviceTypeDefault()
 
-        if (mViewModel.isEnable) {
+        if (mViewModel.isEnable()) {
             requestPermissionAndScan()
         } else {
             // Shows the result layout, with an empty list, behind the enable-Bluetooth prompt.
@@ -119,7 +119,7 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
 
     override fun initObserve() {
 
-        mViewModel.mBluetoothStateBroadcastReceive.observe(this, object : Observer<SwitchState> {
+        mViewModel.getMBluetoothStateBroadcastReceive().observe(this, object : Observer<SwitchState> {
             override fun onChanged(switchState: SwitchState?) {
                 switchState?.let {
                     // Only Open and Close are handled. Any other state returns from let and leaves
@@ -146,7 +146,7 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
             }
         })
 
-        mViewModel.mDeviceDiscoveryLiveData.observe(this, object : Observer<BluetoothDeviceDiscovery> {
+        mViewModel.getMDeviceDiscoveryLiveData().observe(this, object : Observer<BluetoothDeviceDiscovery> {
             override fun onChanged(t: BluetoothDeviceDiscovery?) {
                 t?.let {
                     when (t) {
@@ -170,7 +170,7 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
             }
         })
 
-        mViewModel.mDeviceConnectStateLiveData.observeForever(object : Observer<DeviceConnectState> {
+        mViewModel.getMDeviceConnectStateLiveData().observeForever(object : Observer<DeviceConnectState> {
             override fun onChanged(deviceConnectState: DeviceConnectState?) {
                 // The screen closes as soon as any connection reaches Connected.
                 if (deviceConnectState != null && deviceConnectState == DeviceConnectState.Connected) {

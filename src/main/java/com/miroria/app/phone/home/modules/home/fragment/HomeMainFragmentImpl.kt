@@ -157,7 +157,7 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
         // Clearing first leaves this fragment's listener as the only one registered, so a
         // recreated fragment never stacks a second copy. It also drops listeners added by any
         // other screen.
-        DataSourceInterceptManager.getDataSourceListeners().clear()
+        DataSourceInterceptManager.dataSourceListeners.clear()
         DataSourceInterceptManager.addDataChangeListener(dataSourceList)
 
     }
@@ -189,7 +189,7 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
         DataChangeListener { channelAdapter, data, dataSourceType ->
             Log.i(
                 "HomeMainFragmentImpl",
-                "dataChange: dataSourceListeners size : ${DataSourceInterceptManager.getDataSourceListeners().size}"
+                "dataChange: dataSourceListeners size : ${DataSourceInterceptManager.dataSourceListeners.size}"
             )
 
             //默认设备型号时清空banner数据

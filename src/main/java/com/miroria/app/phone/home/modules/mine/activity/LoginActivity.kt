@@ -267,7 +267,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), SubscriptionEnable,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Forwards results to the fast-login model when one exists; nothing happens if it is null.
-        JaltaLorSDKImpl.getFastLoginModel()?.onActivityResult(requestCode, resultCode, data)
+        JaltaLorSDKImpl.fastLoginModel?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {

@@ -11,7 +11,7 @@ class HomeMineViewModel : BaseViewModel() {
      * Counts as connected only because BluetoothProxy holds a current device. No other link state
      * is checked here.
      */
-    fun isConnected() = BluetoothProxy.currentDevice != null
+    fun isConnected() = BluetoothProxy.getCurrentDevice() != null
     fun isEnable() = BluetoothProxy.isEnable()
     fun isTheSameCurrentDevice(address: String) = BluetoothProxy.isTheSameCurrentDevice(address)
 

@@ -22,7 +22,7 @@ class VoiceViewModel : BaseViewModel() {
 
     val mPlayStatusLiveData: MutableLiveData<PlayBackState> = SuperVHelper.mPlayStatusLiveData
 
-    override fun reset() {
+    fun reset() {
     }
 
     fun releaseLiveData(owner: LifecycleOwner) {

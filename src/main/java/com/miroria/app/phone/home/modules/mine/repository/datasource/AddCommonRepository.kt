@@ -30,7 +30,7 @@ class AddCommonRepository(val addCommonLiveData: MutableLiveData<AddCommonBean>)
             .getLatlon(
                 startLocationName,
                 object : OnCommonLocationListener {
-                    override fun onFail(fail: String?) {
+                    override fun onFail(fail: String) {
                         // Lookup failures are only logged; addCommonLiveData receives nothing, so
                         // observers keep the previous value.
                         Logger.e("AddCommonRepository", fail)
@@ -61,7 +61,7 @@ class AddCommonRepository(val addCommonLiveData: MutableLiveData<AddCommonBean>)
             .getLatlon(
                 stopLocationName,
                 object : OnCommonLocationListener {
-                    override fun onFail(fail: String?) {
+                    override fun onFail(fail: String) {
                         Logger.e("AddCommonRepository", fail)
                     }
                     override fun onSuccess(lat: Double, lg: Double) {

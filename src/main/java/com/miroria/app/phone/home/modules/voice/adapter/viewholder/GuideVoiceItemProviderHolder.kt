@@ -31,7 +31,7 @@ class GuideVoiceItemProviderHolder(
             // is reattached and its list replaced with this item's entries.
             recyclerView.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
             recyclerView.adapter = adapter
-            adapter.setList(it.guideVoiceBeanList)
+            adapter.setList(it.GuideVoiceBeanList)
 
             // 跳转能力页面
             helper.getView<TextView>(R.id.tv_skill).clickWithTrigger {

@@ -75,7 +75,7 @@ class MultiCallPhoneItemProviderHolder(
                     val speekStr = "正在为您拨打${contract.name}的电话"
                     // 要在本地语音合成之前改变状态
                     SuperVHelper.mNLPResultLiveData?.let { liveData ->
-                        val doneBean = VoiceMultiBean(itemType = 3, doneResult = DoneResult(answerText = speekStr, isLocal = true))
+                        val doneBean = VoiceMultiBean(itemType = 3, doneResult = DoneResult(answerText = speekStr, isPlayTTS = true))
                         // LiveData.value may only be set on the main thread; calls from other
                         // threads go through LiveDataUtil.postSetValue.
                         if (Thread.currentThread() == Looper.getMainLooper().thread) {

@@ -2,6 +2,7 @@ package com.miroria.app.phone.home.modules.voice.bean.multi
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class VoiceMultiBean(
     var itemType: Int,
@@ -23,15 +24,15 @@ data class VoiceMultiBean(
                 // either side shifts every later field.
                 return VoiceMultiBean(
                     `in`.readInt(),
-                    if (`in`.readInt() != 0) DoneResult.CREATOR.createFromParcel(
+                    if (`in`.readInt() != 0) parcelableCreator<DoneResult>().createFromParcel(
                         `in`
                     ) else null,
-                    if (`in`.readInt() != 0) AsrResult.CREATOR.createFromParcel(`in`) else null,
+                    if (`in`.readInt() != 0) parcelableCreator<AsrResult>().createFromParcel(`in`) else null,
                     if (`in`.readInt() != 0) XmlyMediaResult.CREATOR.createFromParcel(
                         `in`
                     ) else null,
-                    if (`in`.readInt() != 0) PhoneResult.CREATOR.createFromParcel(`in`) else null,
-                    if (`in`.readInt() != 0) GuideVoiceResult.CREATOR.createFromParcel(
+                    if (`in`.readInt() != 0) parcelableCreator<PhoneResult>().createFromParcel(`in`) else null,
+                    if (`in`.readInt() != 0) parcelableCreator<GuideVoiceResult>().createFromParcel(
                         `in`
                     ) else null,
                     if (`in`.readInt() != 0) WeatherResult.CREATOR.createFromParcel(
