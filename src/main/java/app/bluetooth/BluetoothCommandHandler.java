@@ -3,7 +3,7 @@ package app.bluetooth;
 import android.bluetooth.BluetoothDevice;
 import android.util.Log;
 
-import c.w.O;
+import common.util.NetworkCodec;
 
 import com.jalrino.lib.bluetooth.listeners.CCVoiceRecordListener;
 import com.jalrino.lib.bluetooth.listeners.OnBluetoothDeviceBatteryChangedListener;
@@ -70,7 +70,7 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
                                 }
                                 break;
                             case 0x21:
-                                O.a(0, 33, 34, new int[]{2});
+                                NetworkCodec.sendCommand(0, 33, 34, new int[]{2});
                                 CopyOnWriteArrayList<CCVoiceRecordListener> listenersRO = DecodeManager.getInstance().getListeners();
                                 if (listenersRO.size() > 0) {
                                     for (CCVoiceRecordListener item : listenersRO) {
@@ -176,7 +176,7 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
                                     case 0x0001: {
 
                                        for (int i = 0x01; i < 0x02; i++) {
-                                           O.a(0, 33, 34, new int[]{2});
+                                           NetworkCodec.sendCommand(0, 33, 34, new int[]{2});
                                        }
                                         CopyOnWriteArrayList<CCVoiceRecordListener> listeners = DecodeManager.getInstance().getListeners();
                                         if (listeners.size() > 0) {
@@ -293,7 +293,7 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
 
     @Override public void onResolverResult(String action, byte[] value, boolean s) {
         try {
-            String sValue = O.b(value);
+            String sValue = NetworkCodec.bytesToString(value);
             BluetoothLog.trace(" onResolverResult ->", "\ntype: " + action + "\nsValue: " + sValue + "\nvalue: " + value);
             switch (action) {
                 case "action_private_command_result":
@@ -303,7 +303,7 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
                     break;
                 case "action_public_function_check_pid":
                     if (s) {
-                        O.a(2, EncryptionUtils.fetchIv());
+                        NetworkCodec.sendCommand(2, EncryptionUtils.fetchIv());
                     } else {
                         Log.i(BluetoothLog.TAG, "bluetooth device check fail,disable");
                     }
@@ -321,7 +321,7 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
                 case "action_public_function_cmd_fetch_device_a":
                     if (s) {
                         BluetoothLog.info("bluetooth lib check success");
-                        O.a(0, 16, 31, new int[0]);
+                        NetworkCodec.sendCommand(0, 16, 31, new int[0]);
                     }
                     break;
             }

@@ -3,7 +3,7 @@ package audio.decode;
 import android.util.Log;
 
 import app.prefs.BluetoothLog;
-import core.util.NetworkCodec;
+import common.util.NetworkCodec;
 
 import com.actions.voicebletest.jni.DecodeJni;
 import com.jalrino.iot.lib.opus.utils.LXOpusCodec;

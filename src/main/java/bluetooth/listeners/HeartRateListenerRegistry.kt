@@ -8,4 +8,6 @@ object HeartRateListenerRegistry {
      * Built on first access; the default lazy mode is synchronized, so one list exists.
      */
     val characteristicListener: CopyOnWriteArrayList<OnTWSHeartRateHeadset> by lazy(EmptyListenerList)
+
+    fun getListeners(): CopyOnWriteArrayList<OnTWSHeartRateHeadset> = characteristicListener
 }

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import protocol.codec.Encode;
+import common.util.NetworkCodec;
 
 import com.jalrino.lib.bluetooth.listeners.CCVoiceRecordListener;
 import com.jalrino.lib.bluetooth.listeners.OnBluetoothDeviceBatteryChangedListener;
@@ -32,7 +32,7 @@ import app.bluetooth.BluetoothCommandHandler;
 import audio.decode.DecodeManager;
 import sdk.bluetooth.device.core.manager.OtaManager;
 import app.prefs.BluetoothLog;
-import app.prefs.PreferenceUtil;
+import com.miroria.app.phone.home.utils.PreferenceUtil;
 
 import java.io.IOException;
 import java.io.RandomAccessFile;
@@ -82,7 +82,7 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
         deviceListenerHub = BluetoothCommandHandler.getInstance();
         deviceListenerHub.deviceManager = this;
         deviceListenerHub.register();
-        PreferenceUtil.Companion.getInstance(sContext);
+        PreferenceUtil.getInstance(sContext);
     }
 
 
@@ -396,13 +396,13 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
 
     @Override
     public void notificationDeviceVoicePushStart() {
-        Encode.encode(0, 32, 34, new int[]{3});
+        NetworkCodec.sendCommand(0, 32, 34, new int[]{3});
         Log.i(BluetoothLog.TAG, "notificationDeviceVoicePushStart");
     }
 
     @Override
     public void notificationDeviceVoiceSessionFinish() {
-        Encode.encode(0, 32, 34, new int[]{4});
+        NetworkCodec.sendCommand(0, 32, 34, new int[]{4});
         Log.i(BluetoothLog.TAG, "notificationDeviceVoiceSessionFinish");
     }
 
@@ -410,7 +410,7 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
     public void notificationDeviceRecordStart() {
         // The four record and session notifications send the same message and differ only in the
         // final value, from 1 to 4.
-        Encode.encode(0, 32, 34, new int[]{1});
+        NetworkCodec.sendCommand(0, 32, 34, new int[]{1});
        final CopyOnWriteArrayList<CCVoiceRecordListener> listeners = DecodeManager.getInstance().getListeners();
         if (listeners.size() > 0) {
             for (CCVoiceRecordListener listener : listeners) {
@@ -423,9 +423,9 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
             // dir>/123456789.pcm.
             if (saveOpusToPcm) {
                 String path = String.valueOf(System.currentTimeMillis());
-                Encode.recordFilePath =  sContext.getApplicationContext().getExternalCacheDir()
+                NetworkCodec.recordFilePath =  sContext.getApplicationContext().getExternalCacheDir()
                         + "/" + path + ".pcm";
-                BluetoothLog.info("文件保存路径：", Encode.recordFilePath);
+                BluetoothLog.info("文件保存路径：", NetworkCodec.recordFilePath);
             }
         }
         Log.i(BluetoothLog.TAG, "notificationDeviceRecordStart size: " + listeners.size());
@@ -433,7 +433,7 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
 
     @Override
     public void notificationDeviceRecordFinish() {
-        Encode.encode(0, 32, 34, new int[]{2});
+        NetworkCodec.sendCommand(0, 32, 34, new int[]{2});
        final CopyOnWriteArrayList<CCVoiceRecordListener> listeners = DecodeManager.getInstance().getListeners();
         if (listeners.size() > 0) {
             for (CCVoiceRecordListener listener : listeners) {
@@ -482,9 +482,12 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
         return instance;
     }
 
-    public CCBluetoothDeviceManager setBluetoothDeviceType(int deviceType) {
+    public void setBluetoothDeviceType(int deviceType) {
         this.deviceType = deviceType;
-        return instance;
+    }
+
+    public int getBluetoothDeviceType() {
+        return deviceType;
     }
 
     @Override
@@ -513,17 +516,17 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
 
     @Override
     public void getDeviceVersion() {
-        Encode.encode(0, 16, 16, new int[]{});
+        NetworkCodec.sendCommand(0, 16, 16, new int[]{});
     }
 
     @Override
     public void getDeviceVolume() {
-        Encode.encode(0, 16, 29, new int[]{});
+        NetworkCodec.sendCommand(0, 16, 29, new int[]{});
     }
 
     @Override
     public void getDeviceBattery() {
-        Encode.encode(0, 16, 30, new int[]{});
+        NetworkCodec.sendCommand(0, 16, 30, new int[]{});
     }
 
     @Override

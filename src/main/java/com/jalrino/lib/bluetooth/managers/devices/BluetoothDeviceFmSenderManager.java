@@ -2,7 +2,7 @@ package com.jalrino.lib.bluetooth.managers.devices;
 
 import android.content.Context;
 
-import util.codec.NetworkCodec;
+import common.util.NetworkCodec;
 
 import com.jalrino.lib.bluetooth.listeners.OnBluetoothDeviceFmSenderStatusChangedListener;
 import com.jalrino.lib.bluetooth.listeners.OnBluetoothDeviceFmSenderVoltageChangeListener;

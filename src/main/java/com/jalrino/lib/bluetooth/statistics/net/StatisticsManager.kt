@@ -6,7 +6,7 @@ import net.ellazo.ApiClientHolder
 import net.ellazo.StatsFailureConsumer
 import net.ellazo.StatsSuccessConsumer
 import net.beldelix.GsonHolder
-import sdk.core.lib.base.stats.net.utils.ResponseTransformer
+import com.jalrino.lib.bluetooth.statistics.net.rx.MainThreadTransformer
 import net.beldelix.UuidUtil
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -40,8 +40,8 @@ object StatisticsManager {
         if (this.context != null) {
 
             // Reuse the stored UUID, otherwise generate and persist a new one
-            if (UuidUtil.getInstance(this.context).uuid.isNotEmpty()) {
-                appUUID = UuidUtil.getInstance(this.context).uuid
+            if (UuidUtil.getInstance(this.context).getUuid().isNotEmpty()) {
+                appUUID = UuidUtil.getInstance(this.context).getUuid()
             } else {
                 // Saved so later calls reuse it instead of generating another.
                 val uuid = UuidUtil.generateUuid()
@@ -58,9 +58,9 @@ object StatisticsManager {
             params["version"] = libVersion
         }
         // Strips every space from the JSON, including any inside values such as libName.
-        val requestBody = RequestBody.create(MediaType.parse("application/json"), GsonHolder.toJson(params).replace(" ",""))
-        ApiClientHolder.reportStatistics(requestBody, libName)
-                .compose(ResponseTransformer())
+        val requestBody = RequestBody.create(MediaType.parse("application/json"), GsonHolder.gson.toJson(params).replace(" ",""))
+        ApiClientHolder.api.saveAppStatistics(requestBody, libName)
+                .compose(MainThreadTransformer())
                 .subscribe(StatsSuccessConsumer.INSTANCE, StatsFailureConsumer.INSTANCE)
     }
 

@@ -1,7 +1,7 @@
 package com.miroria.app.phone.home.permission
 
 import android.Manifest
-import common.app.NetworkCodec
+import common.util.NetworkCodec
 import com.miroria.app.phone.home.business.ai.SuperVHelper
 import com.miroria.app.phone.home.modules.voice.bean.NlpStatus
 import common.util.text.builder.LogBuilder
