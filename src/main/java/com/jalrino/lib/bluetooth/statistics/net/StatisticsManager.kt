@@ -6,7 +6,7 @@ import net.ellazo.ApiClientHolder
 import net.ellazo.StatsFailureConsumer
 import net.ellazo.StatsSuccessConsumer
 import net.beldelix.GsonHolder
-import com.jalrino.lib.bluetooth.statistics.net.rx.MainThreadTransformer
+import sdk.core.lib.base.stats.net.utils.ResponseTransformer
 import net.beldelix.UuidUtil
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -58,9 +58,9 @@ object StatisticsManager {
             params["version"] = libVersion
         }
         // Strips every space from the JSON, including any inside values such as libName.
-        val requestBody = RequestBody.create(MediaType.parse("application/json"), GsonHolder.gson.toJson(params).replace(" ",""))
-        ApiClientHolder.api.saveAppStatistics(requestBody, libName)
-                .compose(MainThreadTransformer())
+        val requestBody = RequestBody.create(MediaType.parse("application/json"), GsonHolder.toJson(params).replace(" ",""))
+        ApiClientHolder.reportStatistics(requestBody, libName)
+                .compose(ResponseTransformer())
                 .subscribe(StatsSuccessConsumer.INSTANCE, StatsFailureConsumer.INSTANCE)
     }
 
