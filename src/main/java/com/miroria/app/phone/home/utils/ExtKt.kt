@@ -35,7 +35,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 
-import c.w.O
+import com.blankj.utilcode.util.PhoneUtils
 
 import com.jaltalor.platform.user.UserManager
 import com.google.gson.Gson
@@ -43,8 +43,8 @@ import com.google.gson.reflect.TypeToken
 import com.miroria.app.phone.home.modules.mine.activity.LoginActivity
 import com.miroria.app.phone.home.widget.MyLinkMovementMethod
 
-import d.c.a.b.j
-import d.j.a.i
+import com.blankj.utilcode.util.RegexUtils
+import com.gyf.immersionbar.ImmersionBar
 
 import org.json.JSONObject
 
@@ -54,7 +54,7 @@ import java.io.Serializable
 private var lastClickTime = 0L
 
 // The view tag 1123461123 holds the minimum delay between two accepted clicks
-private fun View.clickEnable(): Boolean {
+internal fun View.clickEnable(): Boolean {
     // lastClickTime is updated even when a click is rejected, so rapid tapping keeps extending the
     // block. With a 600 ms delay, taps at 0, 500 and 1000 ms accept only the first, because each
     // gap is measured from the previous tap.
@@ -171,9 +171,9 @@ fun Intent.putExtras(vararg params: Pair<String, Any?>): Intent {
 
 fun setStatusBarDark(activity: Activity?) {
     activity?.let {
-        val bar = i.c(it)
-        bar.a(true, 0.2f)
-        bar.c()
+        val bar = ImmersionBar.with(it)
+        bar.statusBarDarkFont(true, 0.2f)
+        bar.init()
     }
 }
 
@@ -214,6 +214,18 @@ inline fun Any.ktTry(block: () -> Unit) {
     }
 }
 
+/**
+ * Like ktTry, and the caught Exception is handed to onError as well.
+ */
+inline fun Any.ktTry(block: () -> Unit, onError: (Exception) -> Any?) {
+    try {
+        block()
+    } catch (e: Exception) {
+        Log.e("exception--","ktTry: ${this.javaClass.simpleName} ${e.message}")
+        onError(e)
+    }
+}
+
 inline fun Any.ktTryNoShowLog(block: () -> Unit) {
     try {
         block()
@@ -251,7 +263,7 @@ inline val isLogin
 /**
  * When logged out, `then` is dropped rather than queued, and the login screen opens.
  */
-inline fun Context.checkLogin(then: (() -> Unit)? = null): Boolean {
+inline fun Context.checkLogin(noinline then: (() -> Unit)? = null): Boolean {
     return if (isLogin) {
         then?.invoke()
         true
@@ -265,9 +277,9 @@ inline fun Context.callPhone(phoneNumStr : String?){
     // A null number does nothing. Otherwise the permission check picks one of two call routes.
     if (phoneNumStr == null) return
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
-        O.g(phoneNumStr)
+        PhoneUtils.dial(phoneNumStr)
     }else{
-        O.f(phoneNumStr)
+        PhoneUtils.call(phoneNumStr)
     }
 }
 
@@ -278,7 +290,7 @@ inline fun String.isMatchPwd() : Boolean{
     // The lookaheads reject strings made only of digits, only of letters, or only of other
     // characters. "abc12345" passes; "12345678" and "abcdefgh" fail.
     var regex = """^(?![\d]+${'$'})(?![a-zA-Z]+${'$'})(?![^\da-zA-Z]+${'$'}).{8,20}${'$'}"""
-    return j.a( regex , this )
+    return RegexUtils.isMatch( regex , this )
 }
 /** 设置精华文本框 */
 fun setHighLightTextView(
@@ -318,8 +330,8 @@ fun setHighLightTextView(
     resId?.text = spannableString
 }
 
-inline fun toLogin(activity : Activity?) =
-    activity?.startActivity(Intent(activity, LoginActivity::class.java))
+inline fun Activity?.toLogin() =
+    this?.startActivity(Intent(this, LoginActivity::class.java))
 
 inline fun View.hideSoftInput() {
     (context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
