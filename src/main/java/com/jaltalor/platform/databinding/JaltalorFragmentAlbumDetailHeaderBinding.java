@@ -2,6 +2,7 @@ package com.jaltalor.platform.databinding;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -14,7 +15,7 @@ public class JaltalorFragmentAlbumDetailHeaderBinding implements ViewDataBinding
 
     public final View mRootView;
     public final ImageView ivImg;
-    public final View layoutAlbumDetailHeaderRoot;
+    public final ViewGroup layoutAlbumDetailHeaderRoot;
     public final View layoutImg;
     public final TextView tvAnnouncer;
     public final TextView tvBriefIntro;

@@ -5,12 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltalor.platform.database.download.entity.DownloadTrackTable;
 import com.jaltalor.platform.ui.adapter.view.download.DownloadedTrackItemView;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
 import com.jaltalor.platform.utils.playing.EnablePlayingAdapter;
 import com.jaltalor.platform.utils.playing.PlayingItem;
 
-public class DownloadedTrackAdapter extends BaseRecyclerAdapter implements EnablePlayingAdapter {
+public class DownloadedTrackAdapter extends BaseRecyclerAdapter<DownloadTrackTable> implements EnablePlayingAdapter {
     public PlayingItem playingItem;
 
     public DownloadedTrackAdapter(Context context) {

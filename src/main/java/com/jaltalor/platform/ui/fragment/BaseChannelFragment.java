@@ -268,7 +268,7 @@ public abstract class BaseChannelFragment extends LazyLoadBaseFragment<JaltalorF
         headerViewModel.setShowBabyProfile(mShowMode.isShowBabyInfoCard());
         headerViewModel.setMainChildChannel(isMainChannel());
         headerViewModel.setListMode(isListMode());
-        View[] views = headerViewModel.loadHead(channelTop, mShowMode, getHeaderViewProvider(), list);
+        List<View> views = headerViewModel.loadHead(channelTop, mShowMode, getHeaderViewProvider(), list);
         for (View view : views) {
             bindingView.recyclerView.addHeaderView(view);
         }
