@@ -518,7 +518,7 @@ object SuperVHelper {
                 PermissionUtilEx.requestGlobalPermissionGranted(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     "抱歉，该技能需要位置权限，请先授权!", object : PermissionCallBack {
-                        override fun onGranted(granted: List<String>?) {
+                        override fun onGranted(granted: List<String>) {
 
                             // Success is reported only after location permission is granted. The
                             // WEATHER skill is then posted only if the origin JSON parses as a
@@ -537,7 +537,7 @@ object SuperVHelper {
                             }
                         }
 
-                        override fun onDenied(deniedForever: List<String>?, denied: List<String>?) {}
+                        override fun onDenied(deniedForever: List<String>, denied: List<String>) {}
 
                         override fun onDenied() {
 
@@ -547,7 +547,7 @@ object SuperVHelper {
 
             if (baseBean.domain.equals("CALL", true)) {
                 PermissionUtilEx.requestPhonePermissionGranted(object : PermissionCallBack {
-                    override fun onGranted(granted: List<String>?) {
+                    override fun onGranted(granted: List<String>) {
                         // The CALL skill runs only when exactly four permissions come back
                         // granted.
                         if (granted != null && granted.size == 4) {
@@ -555,7 +555,7 @@ object SuperVHelper {
                         }
                     }
 
-                    override fun onDenied(deniedForever: List<String>?, denied: List<String>?) {
+                    override fun onDenied(deniedForever: List<String>, denied: List<String>) {
                         // Clearing call memory on denial keeps a pending call intent from carrying
                         // into the next dialogue.
                         SuperV.clearCallMemory()
@@ -636,7 +636,7 @@ object SuperVHelper {
                 PermissionUtilEx.requestGlobalPermissionGranted(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     "抱歉，该技能需要位置权限，请先授权!", object : PermissionCallBack {
-                        override fun onGranted(granted: List<String>?) {
+                        override fun onGranted(granted: List<String>) {
                             Log.i("SuperVHelper", "onGranted: 授权成功")
                             // Navigation success is reported only once location permission is
                             // granted.
@@ -644,7 +644,7 @@ object SuperVHelper {
                             processNavigationHandle(baseBean)
                         }
 
-                        override fun onDenied(deniedForever: List<String>?, denied: List<String>?) {}
+                        override fun onDenied(deniedForever: List<String>, denied: List<String>) {}
 
                         override fun onDenied() {}
                     })

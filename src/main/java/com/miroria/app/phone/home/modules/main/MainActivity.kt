@@ -378,6 +378,8 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                             "mVoiceRecorderObserver() called VoiceRecord.Finish "
                         )
                     }
+                    else -> {
+                    }
                 }
             }
         }

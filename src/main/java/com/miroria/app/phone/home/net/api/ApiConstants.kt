@@ -6,9 +6,9 @@ const val CUTE_CAT_OS = 1
 const val XMLY = 2
 const val isDebug: Boolean = true
 
-//目前所有类型都使用测试地址
+//目前所有类型都使用测试地址（设置 miroria.account.url 可指向其他服务器）
 fun getHost(hostType: Int): String {
-    return testUrl
+    return System.getProperty("miroria.account.url", testUrl)
 }
 
 //测试地址

@@ -4,8 +4,8 @@ package com.miroria.app.phone.home.business.ai.bean
  * Metadata of a track the voice service plays (the "mMetadata" JSON).
  */
 data class XYMedia(
-    val id: Long = 0,
-    val albumId: Long = 0,
+    val id: String = "",
+    val albumId: String = "",
     val title: String = "",
     val artist: String = "",
     val art: ArtEntity = ArtEntity()

@@ -239,7 +239,7 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
         PermissionCompat.init(this@DeviceHomeActivity)
             .permission(Manifest.permission.ACCESS_FINE_LOCATION)
             .callback(object : PermissionCallBack {
-                override fun onGranted(grantedPermissions: List<String?>?) {
+                override fun onGranted(grantedPermissions: List<String>) {
                     startScan()
                 }
 
@@ -248,8 +248,8 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
                 }
 
                 override fun onDenied(
-                    foreverDeniedPermissions: List<String?>?,
-                    deniedPermissions: List<String?>?
+                    foreverDeniedPermissions: List<String>,
+                    deniedPermissions: List<String>
                 ) {
                     stopScan()
                 }

@@ -102,9 +102,11 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), SubscriptionEnable,
         iv_xima.clickWithTrigger {
         }
         btn_pwd_login.clickWithTrigger {
-            mViewModel.login(
+            mViewModel.loginByPwd(
+                this,
                 findViewById<EditText>(R.id.et_pwd_login_phone).text.toString(),
-                findViewById<EditText>(R.id.et_pwd_login_pwd).text.toString()
+                findViewById<EditText>(R.id.et_pwd_login_pwd).text.toString(),
+                switch_check_pwd_login.isChecked
             )
         }
         switch_check_pwd_login?.setOnCheckedChangeListener(this)
@@ -116,12 +118,14 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), SubscriptionEnable,
         //验证码登录
         btn_code_login.clickWithTrigger {
             mViewModel.loginByCode(
+                this,
                 findViewById<EditText>(R.id.et_phone_login_code_num).text.toString(),
-                findViewById<EditText>(R.id.et_phone_login_code).text.toString()
+                findViewById<EditText>(R.id.et_phone_login_code).text.toString(),
+                switch_check_code_login.isChecked
             )
         }
         tv_code_login_get_code.clickWithTrigger {
-            mViewModel.sendCode(findViewById<EditText>(R.id.et_phone_login_code_num).text.toString())
+            mViewModel.fetchVerifyCode2Login(this, findViewById<EditText>(R.id.et_phone_login_code_num).text.toString())
         }
         switch_check_code_login.setOnCheckedChangeListener(this)
 
@@ -243,6 +247,8 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), SubscriptionEnable,
                     }
                     is VerifyCode.Sending -> {
                         showProgressDialog(R.string.text_send_code)
+                    }
+                    else -> {
                     }
                 }
             }

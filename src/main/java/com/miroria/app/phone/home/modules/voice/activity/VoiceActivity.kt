@@ -402,6 +402,8 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
 
 
                 }
+                else -> {
+                }
             }
 
         }
