@@ -30,7 +30,7 @@ import com.jaltalor.platform.player.audio.core.PlayerListener;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.sdk.JaltalorActivity;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.fragment.JaltalorMusicFragment;
 import com.jaltalor.platform.sdk.xiaoyaos.EvtariaOS;
 import com.jaltalor.platform.trace.PageMataId;
@@ -177,7 +177,7 @@ public class ContentMusicFragment extends BaseFragment<JaltalorFragmentContentMu
         EvtariaOS os = EvtariaOS.Instance.INSTANCE;
         // Must run before shotWords is read on the next line.
         HotSearchWordViewModel.init();
-        os.startOSActivity(getActivity(), HotSearchWordViewModel.shotWords);
+        os.startOSActivity(getActivity(), HotSearchWordViewModel.getHotWords());
     }
 
     /**
