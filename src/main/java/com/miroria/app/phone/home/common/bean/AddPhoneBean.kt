@@ -6,10 +6,10 @@ import java.io.Serializable
  * A local contact: name and number, plus the comma-joined full pinyin (namePinYin) and initials
  * (matchPin) used to match spoken names. Stored as JSON and passed as an Intent extra.
  */
-class AddPhoneBean : Serializable {
-    var id: Long = System.currentTimeMillis()
-    var name: String? = null
-    var number: String? = null
-    var namePinYin: String = ""
+data class AddPhoneBean(
+    var id: Long = 0,
+    var name: String? = null,
+    var number: String? = null,
+    var namePinYin: String = "",
     var matchPin: String = ""
-}
+) : Serializable

@@ -12,7 +12,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
-import okhttp3.ResponseBody.Companion.toResponseBody
+import okhttp3.ResponseBody
 import okhttp3.logging.HttpLoggingInterceptor
 
 import retrofit2.Retrofit
@@ -21,7 +21,7 @@ abstract class BaseRetrofitClient {
 
     companion object
 
-    protected val oKHttpClient: OkHttpClient
+    val oKHttpClient: OkHttpClient
         get() = createOkHttpClient()
 
     protected abstract fun configureRetrofit(builder: Retrofit.Builder)
@@ -59,13 +59,13 @@ abstract class BaseRetrofitClient {
         val t1 = System.nanoTime() //请求发起的时间
         val response: Response = chain.proceed(chain.request())
         val t2 = System.nanoTime() //收到响应的时间
-        val mediaType = response.body?.contentType()
-        val content = response.body?.string()
+        val mediaType = response.body()?.contentType()
+        val content = response.body()?.string()
         Logger.d(
             "-okhttp-debug",
-            "request \n" + "url:" + request.url + '\n' + "time:" + (t2 - t1) / 1e6 + '\n' + "body:" + content + '\n'
+            "request \n" + "url:" + request.url() + '\n' + "time:" + (t2 - t1) / 1e6 + '\n' + "body:" + content + '\n'
         )
-        val newBody = content?.toResponseBody(mediaType)
+        val newBody = content?.let { ResponseBody.create(mediaType, it) }
         response.newBuilder().body(newBody).build()
     }
 }

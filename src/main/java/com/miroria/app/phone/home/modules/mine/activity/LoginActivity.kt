@@ -103,7 +103,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), SubscriptionEnable,
         }
         btn_pwd_login.clickWithTrigger {
             mViewModel.loginByPwd(
-                this,
+                this@LoginActivity,
                 findViewById<EditText>(R.id.et_pwd_login_phone).text.toString(),
                 findViewById<EditText>(R.id.et_pwd_login_pwd).text.toString(),
                 switch_check_pwd_login.isChecked
@@ -118,14 +118,14 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), SubscriptionEnable,
         //验证码登录
         btn_code_login.clickWithTrigger {
             mViewModel.loginByCode(
-                this,
+                this@LoginActivity,
                 findViewById<EditText>(R.id.et_phone_login_code_num).text.toString(),
                 findViewById<EditText>(R.id.et_phone_login_code).text.toString(),
                 switch_check_code_login.isChecked
             )
         }
         tv_code_login_get_code.clickWithTrigger {
-            mViewModel.fetchVerifyCode2Login(this, findViewById<EditText>(R.id.et_phone_login_code_num).text.toString())
+            mViewModel.fetchVerifyCode2Login(this@LoginActivity, findViewById<EditText>(R.id.et_phone_login_code_num).text.toString())
         }
         switch_check_code_login.setOnCheckedChangeListener(this)
 
