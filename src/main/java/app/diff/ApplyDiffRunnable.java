@@ -1,15 +1,15 @@
 package app.diff;
 
-import c.u.a.n;
+import androidx.recyclerview.widget.DiffUtil;
 
 import java.util.List;
 
 public final class ApplyDiffRunnable implements Runnable {
 
-    public final n.b_2 callback;
+    public final DiffUtil.DiffResult callback;
     public final DiffTask task;
 
-    public ApplyDiffRunnable(DiffTask task, n.b_2 callback) {
+    public ApplyDiffRunnable(DiffTask task, DiffUtil.DiffResult callback) {
         this.task = task;
         this.callback = callback;
     }
@@ -18,13 +18,13 @@ public final class ApplyDiffRunnable implements Runnable {
         if (task.controller.maxGeneration != task.generation) return;
 
         List newList = task.newList;
-        n.b_2 callback = this.callback;
+        DiffUtil.DiffResult callback = this.callback;
         Runnable onDone = task.onDone;
 
         List previousList = task.controller.adapter.getData();
-        task.controller.adapter.setData$com_github_CymChad_brvah(newList);
+        task.controller.adapter.setData(newList);
 
-        callback.a(task.controller.listUpdateCallback);
+        callback.dispatchUpdatesTo(task.controller.listUpdateCallback);
         task.controller.commitList(previousList, onDone);
     }
 }

@@ -1,29 +1,27 @@
 package app.diff;
 
-import c.u.a.n;
+import androidx.recyclerview.widget.DiffUtil;
 
-public final class DiffCallback extends n.a_2 {
+public final class DiffCallback extends DiffUtil.Callback {
     public final DiffTask task;
 
     public DiffCallback(DiffTask task) {
         this.task = task;
     }
 
-    @Override public int b() {
+    @Override public int getOldListSize() {
         return task.oldList.size();
     }
 
-    @Override public int a() {
+    @Override public int getNewListSize() {
         return task.newList.size();
     }
 
-    @Override public boolean a(int oldItemPosition, int newItemPosition) {
+    @Override public boolean areItemsTheSame(int oldItemPosition, int newItemPosition) {
         Object oldItem = task.oldList.get(oldItemPosition);
         Object newItem = task.newList.get(newItemPosition);
         if (oldItem != null && newItem != null) {
-            task.controller.diffConfig.getDiffCallback();
-            // 此处抛出空指针异常
-            throw null;
+            return task.controller.diffConfig.getDiffCallback().areItemsTheSame(oldItem, newItem);
         }
 
         if (oldItem == null && newItem == null) {
@@ -33,13 +31,11 @@ public final class DiffCallback extends n.a_2 {
         throw new AssertionError();
     }
 
-    @Override public boolean b(int oldItemPosition, int newItemPosition) {
+    @Override public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
         Object oldItem = task.oldList.get(oldItemPosition);
         Object newItem = task.newList.get(newItemPosition);
         if (oldItem != null && newItem != null) {
-            task.controller.diffConfig.getDiffCallback();
-            // 此处抛出空指针异常
-            throw null;
+            return task.controller.diffConfig.getDiffCallback().areContentsTheSame(oldItem, newItem);
         }
 
         if (oldItem == null && newItem == null) {
@@ -49,13 +45,11 @@ public final class DiffCallback extends n.a_2 {
         return false;
     }
 
-    @Override public Object c(int oldItemPosition, int newItemPosition) {
+    @Override public Object getChangePayload(int oldItemPosition, int newItemPosition) {
         Object oldItem = task.oldList.get(oldItemPosition);
         Object newItem = task.newList.get(newItemPosition);
         if (oldItem != null && newItem != null) {
-            task.controller.diffConfig.getDiffCallback();
-            // 此处抛出空指针异常
-            throw null;
+            return task.controller.diffConfig.getDiffCallback().getChangePayload(oldItem, newItem);
         }
 
         throw new AssertionError();

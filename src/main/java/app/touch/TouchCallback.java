@@ -5,14 +5,13 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.u.a.A;
-import c.u.a.D;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.chad.library.R;
 
 import app.adapter.module.ItemDragModule;
 
-public class TouchCallback extends A.a_2 {
+public class TouchCallback extends ItemTouchHelper.Callback {
 
     public float dragThreshold = .1f; // 拖拽的触发阈值
     public float swipeThreshold = .7f; // 侧滑删除的触发阈值
@@ -26,9 +25,9 @@ public class TouchCallback extends A.a_2 {
     public int swipeFlags = 32;
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 还原View的状态
-        ((D) D.a).a(viewHolder.itemView);
+        getDefaultUIUtil().clearView(viewHolder.itemView);
         if (isHeaderOrFooter(viewHolder)) {
             return;
         }
@@ -51,9 +50,9 @@ public class TouchCallback extends A.a_2 {
     }
 
     @Override
-    public void b(Canvas c, RecyclerView recyclerView, RecyclerView.w viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // View 绘制时触发
-        ((D) D.a).b(c, recyclerView, viewHolder.itemView, dX, dY, actionState, isCurrentlyActive);
+        getDefaultUIUtil().onDraw(c, recyclerView, viewHolder.itemView, dX, dY, actionState, isCurrentlyActive);
         // 1 为侧滑状态
         if (actionState != 1 || isHeaderOrFooter(viewHolder)) {
             return;
@@ -70,18 +69,18 @@ public class TouchCallback extends A.a_2 {
             c.clipRect(itemView.getRight() + dX,itemView.getTop(),itemView.getRight(),itemView.getBottom());
             c.translate(itemView.getRight() + dX,itemView.getTop());
         }
-        if (dragListener != null && dragListener.swipeEnabled){
+        if (dragListener != null && dragListener.getSwipeEnabled()){
 
         }
         c.restore();
     }
 
     @Override
-    public void a(RecyclerView recyclerView, RecyclerView.w viewHolder, int fromPos, RecyclerView.w target, int toPos, int x, int y) {
-        RecyclerView.i layoutManager = recyclerView.getLayoutManager();
-        if (layoutManager instanceof A.d_2) {
+    public void onMoved(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, int fromPos, RecyclerView.ViewHolder target, int toPos, int x, int y) {
+        RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
+        if (layoutManager instanceof ItemTouchHelper.ViewDropHandler) {
             // 由布局管理器自行处理拖拽放置
-            ((A.d_2)layoutManager).prepareForDrop(viewHolder.itemView,target.itemView,x, y);
+            ((ItemTouchHelper.ViewDropHandler)layoutManager).prepareForDrop(viewHolder.itemView,target.itemView,x, y);
         }else{
             /**
               * 目标条目到达recyclerView的边缘时 直接滚动到目标位置
@@ -110,12 +109,12 @@ public class TouchCallback extends A.a_2 {
             }
         }
         if (dragListener != null) {
-            dragListener.onItemDragMoving(viewHolder,target);
+            dragListener.onItemMove(viewHolder,target);
         }
     }
 
     @Override
-    public void a(RecyclerView.w viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // actionState 为 2 时触发拖拽操作 为 1 时进行侧滑删除
         if (actionState == 2 && !isHeaderOrFooter(viewHolder)) {
             if (dragListener != null) {
@@ -132,26 +131,40 @@ public class TouchCallback extends A.a_2 {
         // 判断viewHolder 来判断当前是否有选中的项
         if (viewHolder != null) {
             // 通知View被选中
-            ((D) D.a).b(viewHolder.itemView);
+            getDefaultUIUtil().onSelected(viewHolder.itemView);
         }
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.w current, RecyclerView.w target) {
+    public boolean canDropOver(RecyclerView recyclerView, RecyclerView.ViewHolder current, RecyclerView.ViewHolder target) {
         // 只允许同类型的条目之间放置
         return current.getItemViewType() == target.getItemViewType();
     }
 
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.w viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // 头部、尾部等特殊条目禁止拖拽与侧滑删除
         if (isHeaderOrFooter(viewHolder)) {
-            return A.a_2.c(0, 0);
+            return makeMovementFlags(0, 0);
         }
-        return A.a_2.c(dragFlags, swipeFlags);
+        return makeMovementFlags(dragFlags, swipeFlags);
     }
 
-    public final boolean isHeaderOrFooter(RecyclerView.w viewHolder) {
+    @Override
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // 与 canDropOver 相同: 只允许同类型的条目之间移动, 实际移动在 onMoved 中进行
+        return viewHolder.getItemViewType() == target.getItemViewType();
+    }
+
+    @Override
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        // 侧滑完成 删除条目
+        if (dragListener != null) {
+            dragListener.onItemSwiped(viewHolder);
+        }
+    }
+
+    public final boolean isHeaderOrFooter(RecyclerView.ViewHolder viewHolder) {
         int type = viewHolder.getItemViewType();
         return type == 268435729
                 || type == 268436002

@@ -5,10 +5,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class LinearLoadMoreCheck implements Runnable {
 
-    public final RecyclerView.i layoutManager;
+    public final RecyclerView.LayoutManager layoutManager;
     public final LoadMoreModule loadMoreModule;
 
-    public LinearLoadMoreCheck(LoadMoreModule loadMoreModule, RecyclerView.i layoutManager) {
+    public LinearLoadMoreCheck(LoadMoreModule loadMoreModule, RecyclerView.LayoutManager layoutManager) {
         this.loadMoreModule = loadMoreModule;
         this.layoutManager = layoutManager;
     }

@@ -4,20 +4,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import app.listener.LoadMoreHandler
-import app.provider.LoadMoreProvider
+import app.adapter.provider.LoadMoreProvider
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 
 class LoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>) : LoadMoreHandler {
-    private val adapter: BaseQuickAdapter<*, *> = baseQuickAdapter
+    @JvmField
+    val adapter: BaseQuickAdapter<*, *> = baseQuickAdapter
 
     /** 加载更多的View */
     var loadMoreView: LoadMoreProvider
+    @JvmField
     var isLoadMoreEnabled = true
     var isLoadMoreChecked = true
     var loadMoreLimit = 1
 
+    @JvmField
     protected var loadMoreInProgress = false
+    @JvmField
     protected var loadMoreStatus: LoadMoreStatus = LoadMoreStatus.Complete
 
     private var preloadEnabled = true
@@ -43,7 +47,7 @@ class LoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>) : LoadMoreHandler
     /**
      * Returns -1 for a null or empty array, otherwise the largest entry: [4, 7, 5] gives 7.
      */
-    private fun findMaxPosition(positions: IntArray?): Int {
+    fun findMaxPosition(positions: IntArray?): Int {
         var maxPosition = -1
         if (positions?.isNotEmpty() == true) {
             for (position in positions!!) {
@@ -83,7 +87,7 @@ class LoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>) : LoadMoreHandler
      * False only when everything fits. With 10 items all visible, last is 9, 9 + 1 = 10, and first
      * is 0.
      */
-    private fun isContentScrollable(layoutManager: LinearLayoutManager): Boolean {
+    fun isContentScrollable(layoutManager: LinearLayoutManager): Boolean {
         val lastVisibleItem: Int = layoutManager.findLastCompletelyVisibleItemPosition() + 1
         return lastVisibleItem != adapter.itemCount || layoutManager.findFirstCompletelyVisibleItemPosition() != 0
     }
@@ -98,6 +102,6 @@ class LoadMoreModule(baseQuickAdapter: BaseQuickAdapter<*, *>) : LoadMoreHandler
         } else adapter.headerLayoutCount + adapter.data.size + adapter.footerLayoutCount
 
     init {
-        loadMoreView = LoadMoreDefaults.getDefaultProvider()
+        loadMoreView = LoadMoreDefaults.defaultProvider
     }
 }

@@ -5,18 +5,18 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 public final class StaggeredLoadMoreCheck implements Runnable {
 
-  public final RecyclerView.i layoutManager;
+  public final RecyclerView.LayoutManager layoutManager;
   public final LoadMoreModule loadMoreModule;
 
-  public StaggeredLoadMoreCheck(LoadMoreModule loadMoreModule, RecyclerView.i layoutManager) {
+  public StaggeredLoadMoreCheck(LoadMoreModule loadMoreModule, RecyclerView.LayoutManager layoutManager) {
     this.loadMoreModule = loadMoreModule;
     this.layoutManager = layoutManager;
   }
 
   @Override
   public void run() {
-    int[] positions = new int[((StaggeredGridLayoutManager) layoutManager).g() ];
-    ((StaggeredGridLayoutManager) layoutManager).a(positions);
+    int[] positions = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount() ];
+    ((StaggeredGridLayoutManager) layoutManager).findLastCompletelyVisibleItemPositions(positions);
     if (loadMoreModule.findMaxPosition(positions) + 1 != loadMoreModule.adapter.getItemCount()) {
       loadMoreModule.isLoadMoreEnabled = true;
     }

@@ -1,29 +1,15 @@
 package app.lifecycle.scope
 
-import androidx.lifecycle.LifecycleCoroutineScopeImpl
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
+import androidx.lifecycle.LifecycleCoroutineScope
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.coroutineScope
 
 object LifecycleScopes {
     @JvmStatic
-    fun getOrCreateScope(owner: LifecycleOwner): LifecycleScope {
+    fun getOrCreateScope(owner: LifecycleOwner): LifecycleCoroutineScope {
         val lifecycle = owner.lifecycle
-        // Loops until a scope is read or stored; a lost compareAndSet retries and returns the
-        // winner's scope.
-        while (true) {
-            val existing = lifecycle.a.get() as LifecycleCoroutineScopeImpl?
-            if (existing != null) {
-                return existing
-            }
-            val newScope = LifecycleCoroutineScopeImpl(
-                lifecycle,
-                SupervisorJob() + Dispatchers.Main.immediate
-            )
-            // only the scope that wins the race is stored and registered
-            if (lifecycle.a.compareAndSet(null, newScope)) {
-                newScope.c()
-                return newScope
-            }
-        }
+        // androidx keeps one scope per lifecycle: the first caller stores it (SupervisorJob +
+        // Dispatchers.Main.immediate) and registers it with the lifecycle; later callers get it.
+        return lifecycle.coroutineScope
     }
 }

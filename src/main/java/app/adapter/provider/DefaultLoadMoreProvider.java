@@ -1,0 +1,7 @@
+package app.adapter.provider;
+
+/**
+ * 默认的加载更多View提供者
+ */
+public class DefaultLoadMoreProvider implements LoadMoreProvider {
+}

@@ -1,0 +1,7 @@
+package app.adapter.provider;
+
+/**
+ * 加载更多的View提供者
+ */
+public interface LoadMoreProvider {
+}
