@@ -17,7 +17,7 @@ import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.sdk.bus.RxBus;
-import com.jaltalor.platform.sdk.bus.RxMessage;
+import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.adapter.DownloadedTrackAdapter;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
@@ -139,8 +139,8 @@ public class DownloadedAlbumDetailFragment extends BaseRecyclerHeaderFragment<Ja
                 // "ximalayaPay" albums open the pay detail page, which also takes the title. Both
                 // routes use the remote album id.
                 Fragment fragment = "ximalayaPay".equals(albumTable.getSupplier()) ?
-                        FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), albumTable.getAlbumId(), albumTable.getImgUrl(), albumTable.getTitle()) :
-                        FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), albumTable.getAlbumId(), albumTable.getImgUrl());
+                        FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), albumTable.getAlbumId(), albumTable.getImgUrl(), albumTable.getTitle()) :
+                        FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), albumTable.getAlbumId(), albumTable.getImgUrl());
                 new NavigationHelper(getActivity()).startFragment(fragment);
             }
         });

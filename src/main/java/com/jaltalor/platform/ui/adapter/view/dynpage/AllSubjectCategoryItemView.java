@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.b.f.K;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.bean.dynamicpage.AllSubjectCategory;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.utils.ImageLoader;
 import com.jaltalor.platform.utils.CommonUtils;
 
@@ -151,7 +151,7 @@ public class AllSubjectCategoryItemView extends BaseView implements ItemRender<A
     };
 
     @SuppressLint("AppCompatCustomView")
-    public class ItemRenderTextView extends K implements ItemRender<AllSubjectCategory.ApiSubjects> {
+    public class ItemRenderTextView extends AppCompatTextView implements ItemRender<AllSubjectCategory.ApiSubjects> {
 
         public ItemRenderTextView(Context context) {
             this(context, null, android.R.attr.textViewStyle);

@@ -10,19 +10,17 @@ import com.miroria.app.phone.home.modules.skill.activity.SkillActivity
 import com.miroria.app.phone.home.modules.voice.adapter.GuideTextAdapter
 import com.miroria.app.phone.home.modules.voice.bean.multi.VoiceMultiBean
 import com.miroria.app.phone.home.utils.clickWithTrigger
-import app.util.lists.c_2
+import com.chad.library.adapter.base.provider.BaseItemProvider
 
 class GuideVoiceItemProviderHolder(
-    private val itemViewType: Int,
-    private val layoutId: Int
-) : c_2<VoiceMultiBean>() {
+    override val itemViewType: Int,
+    override val layoutId: Int
+) : BaseItemProvider<VoiceMultiBean>() {
 
     private val adapter by lazy {
         GuideTextAdapter()
     }
 
-    override fun getItemViewType(): Int = this.itemViewType
-    override fun getLayoutId(): Int = this.layoutId
     override fun convert(helper: BaseViewHolder, item: VoiceMultiBean) {
         item.guideVoiceResult?.let {
 
@@ -33,7 +31,7 @@ class GuideVoiceItemProviderHolder(
             // is reattached and its list replaced with this item's entries.
             recyclerView.layoutManager = GridLayoutManager(context, 2, GridLayoutManager.VERTICAL, false)
             recyclerView.adapter = adapter
-            adapter.setList(it.guideVoiceBeanList)
+            adapter.setList(it.GuideVoiceBeanList)
 
             // 跳转能力页面
             helper.getView<TextView>(R.id.tv_skill).clickWithTrigger {
