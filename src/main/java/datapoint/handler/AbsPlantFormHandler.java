@@ -37,6 +37,25 @@ public abstract class AbsPlantFormHandler implements PlantFormHandler, PlantForm
     public void onDestroy() {
     }
 
+    public void stopRecognize() {
+    }
+
+    public void release() {
+    }
+
+    public void stopRecorderBytes() {
+    }
+
+    /**
+     * 平台编码，即登记在全局处理器表里的 plant id
+     */
+    public String platformCode() {
+        return getPlantId();
+    }
+
+    public void playLocalTTS(String tts) {
+    }
+
     /**
      * 保存子处理器，并把 type 为 1 的处理器登记到全局处理器表
      */
@@ -45,7 +64,7 @@ public abstract class AbsPlantFormHandler implements PlantFormHandler, PlantForm
         subHandlers = handlers;
         if (1 == this.type) {
             Logger.d(this.tag, "savePlantFormImpl() called with: handlers = " + handlers+"   ===  "+this.getPlantId());
-            SuperV.INSTANCE.getParams$SuperV_release().getHandlerMap().put(this.getPlantId(), this);
+            SuperV.INSTANCE.getParams().getHandlerMap().put(this.getPlantId(), this);
         }
 
         // Only type-1 handlers are registered, keyed by plant id, so a later handler with the same
@@ -54,7 +73,7 @@ public abstract class AbsPlantFormHandler implements PlantFormHandler, PlantForm
 
             if (1 == handler.type) {
                 Logger.d(this.tag, "savePlantFormImpl() called with: handlers = " + handler.type+"   ===  "+this.getPlantId());
-                SuperV.INSTANCE.getParams$SuperV_release().getHandlerMap().put(handler.getPlantId(), handler);
+                SuperV.INSTANCE.getParams().getHandlerMap().put(handler.getPlantId(), handler);
             }
         }
 

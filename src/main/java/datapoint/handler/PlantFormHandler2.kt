@@ -14,7 +14,7 @@ import com.jalrino.lib.superv.util.Logger
  * Bound to the main looper, so every message is handled on the main thread.
  */
 class PlantFormHandler2 : Handler(Looper.getMainLooper()) {
-    private val tag: String = "PlantFormHandler-计时器"
+    val tag: String = "PlantFormHandler-计时器"
 
     override fun handleMessage(msg: Message) {
         super.handleMessage(msg)
@@ -33,7 +33,7 @@ class PlantFormHandler2 : Handler(Looper.getMainLooper()) {
             // listeners with -99 and -1.
             10 -> {
                 Logger.e(impTag, "handleMessage() called with: asr 已超时 ")
-                val errorBean = dataHandler.createErrorBean(-99)
+                val errorBean = dataHandler.getTimeoutBaseBean(-99)
                 errorBean.code = (-99).toString()
                 baseBean = errorBean
             }
@@ -67,7 +67,7 @@ class PlantFormHandler2 : Handler(Looper.getMainLooper()) {
                 )
                 // If neither platform produced a result, -97 is dispatched.
                 if (qiwuBean == null && evtariaBean == null) {
-                    val errorBean = dataHandler.createErrorBean(-97)
+                    val errorBean = dataHandler.getTimeoutBaseBean(-97)
                     errorBean.code = (-97).toString()
                     baseBean = errorBean
                 } else {
@@ -98,13 +98,13 @@ class PlantFormHandler2 : Handler(Looper.getMainLooper()) {
             // NLU timeout dispatches -98 after SuperV.release().
             40 -> {
                 Logger.e(impTag, "handleMessage() called with: nlu 已超时 ")
-                val errorBean = dataHandler.createErrorBean(-98)
+                val errorBean = dataHandler.getTimeoutBaseBean(-98)
                 errorBean.code = (-98).toString()
                 baseBean = errorBean
             }
             else -> return
         }
-        dataHandler.dispatchBean(baseBean)
+        dataHandler.subscribe2(baseBean)
     }
 
     private fun preHandlerIntercept(msg: Message){
@@ -125,7 +125,11 @@ class PlantFormHandler2 : Handler(Looper.getMainLooper()) {
         }
     }
 
-    interface DataPlantFormListener
+    interface DataPlantFormListener {
+        fun getTimeoutBaseBean(code: Int): BaseBean
+
+        fun subscribe2(baseBean: BaseBean?)
+    }
 
     var listener: DataPlantFormListener? = null
 
@@ -135,7 +139,7 @@ class PlantFormHandler2 : Handler(Looper.getMainLooper()) {
     /**
      * Removes the message only if one is pending.
      */
-    private fun cancelWhat(what:Int){
+    fun cancelWhat(what:Int){
         if (hasMessages(what)) {
             Logger.e(tag, "removeWhat() called with: what = 清除 $what")
             removeMessages(what)

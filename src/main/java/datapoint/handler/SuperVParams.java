@@ -4,7 +4,11 @@ import com.jalrino.lib.superv.SuperV;
 import com.jalrino.lib.superv.bean.CCOSParams;
 import com.jalrino.lib.superv.util.DataStorageFactory;
 
+import android.os.Bundle;
+
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -29,6 +33,35 @@ public final class SuperVParams {
     public String pendingKeys[];
     public String pendingUrls[];
     public String pendingValues[];
+    /**
+     * 最先送来识别文本的平台，只有它的识别结果交给 ASR 监听
+     */
+    public String asrPlatformCode = "";
+    public boolean playTts = true;
+    /**
+     * 打开后 ttsDomains/ttsIntents 之外的结果按内容决定是否播放 TTS
+     */
+    public boolean domainFilterEnabled;
+    public String ttsDomains[] = new String[0];
+    public String ttsIntents[] = new String[0];
+    public String disableDomainTTS[] = new String[0];
+    public String disableIntentTTS[] = new String[0];
+    public final Bundle bundle = new Bundle();
+
+    public final Bundle getBundle() {
+        return bundle;
+    }
+
+    public final LinkedHashMap<String, AbsPlantFormHandler> getPlantForms() {
+        return getHandlerMap();
+    }
+
+    /**
+     * 参与本轮理解的平台编码
+     */
+    public final List<String> getPlatformList() {
+        return new ArrayList<>(getHandlerMap().keySet());
+    }
 
     public final PlantFormHandler2 getHandlerRegistry(){
         return (PlantFormHandler2)deviceLazy.getValue();
@@ -41,10 +74,10 @@ public final class SuperVParams {
      * back to true, matching the constructor default.
      */
     public final void resetParams() {
-        SuperV.INSTANCE.getParams$SuperV_release().initialized = false;
-        SuperV.INSTANCE.getParams$SuperV_release().accessToken = "";
-        SuperV.INSTANCE.getParams$SuperV_release().debugMode = true;
-        PlantFormHandler2 manager = SuperV.INSTANCE.getParams$SuperV_release().getHandlerRegistry();
+        SuperV.INSTANCE.getParams().initialized = false;
+        SuperV.INSTANCE.getParams().accessToken = "";
+        SuperV.INSTANCE.getParams().debugMode = true;
+        PlantFormHandler2 manager = SuperV.INSTANCE.getParams().getHandlerRegistry();
         manager.cancelWhat(10);
         manager.cancelWhat(20);
     }

@@ -8,5 +8,5 @@ public class ApiConfig {
     /**
      * Not final, so a reassignment affects every later read of the base URL.
      */
-    public  static String baseUrl= "https://api.ximalaya.com";
+    public  static String baseUrl= System.getProperty("evtaria.api.url", "https://api.ximalaya.com");
 }

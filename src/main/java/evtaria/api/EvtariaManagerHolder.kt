@@ -1,6 +1,6 @@
 package evtaria.api
 
-import app.speaker.net.ServiceLocator
+import network.client.ServiceLocator
 
 object EvtariaManagerHolder {
     /**
@@ -8,6 +8,6 @@ object EvtariaManagerHolder {
      */
     val manager: TokenApi = ServiceLocator.getService(
         TokenApi::class.java,
-        ApiConfig.BASE_URL
+        ApiConfig.baseUrl
     )
 }

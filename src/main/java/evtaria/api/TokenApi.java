@@ -2,8 +2,8 @@ package evtaria.api;
 
 import com.jalrino.lib.superv.xiaoyaos.loginbean.XiaoyaosToken;
 
-import h.c.e_2;
-import h.c.q;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import io.reactivex.Observable;
 
@@ -16,12 +16,12 @@ public interface TokenApi {
      * Each argument is bound by the name in its annotation, so renaming a Java parameter leaves
      * the request unchanged.
      */
-    @e_2("/miroria-skill/getToken")
+    @GET("/miroria-skill/getToken")
     Observable<XiaoyaosToken> requestToken(
-            @q("deviceId") String deviceId,
-            @q("deviceType") String deviceType,
-            @q("appKey") String appKey,
-            @q("appSecret") String appSecret,
-            @q("sn") String sn
+            @Query("deviceId") String deviceId,
+            @Query("deviceType") String deviceType,
+            @Query("appKey") String appKey,
+            @Query("appSecret") String appSecret,
+            @Query("sn") String sn
             );
 }

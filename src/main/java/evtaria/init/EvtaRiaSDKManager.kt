@@ -3,11 +3,11 @@ package evtaria.init
 import android.annotation.SuppressLint
 import android.content.Context
 import android.text.TextUtils
-import app.network.signing.RequestTransformer
+import app.network.signing.SchedulerTransformer
 import com.jalrino.lib.superv.util.Logger
 import com.jalrino.lib.superv.xiaoyaos.listener.OnInitCallback
 import com.jalrino.lib.superv.xiaoyaos.loginbean.XiaoyaosToken
-import com.ximalaya.evtaria.EvtariaSDK
+import com.ximalaya.xiaoya.EvtariaSDK
 import kotlin.LazyThreadSafetyMode
 import evtaria.api.EvtariaManagerHolder
 
@@ -26,7 +26,7 @@ class EvtaRiaSDKManager private constructor() {
             reportInitFailure("config is null.", callback)
             return
         }
-        EvtariaSDK.a.initSdk(
+        EvtariaSDK.instance.initSdk(
             context, config, InitSuccessCallback(
                 this,
                 key,
@@ -42,7 +42,7 @@ class EvtaRiaSDKManager private constructor() {
         t: XiaoyaosToken?,
         callback: OnInitCallback?
     ) {
-        EvtariaSDK.a.loginByCredential(key, LoginCallback(this, callback));
+        EvtariaSDK.instance.loginByCredential(key, LoginCallback(this, callback));
     }
 
     @SuppressLint("CheckResult")
@@ -63,7 +63,7 @@ class EvtaRiaSDKManager private constructor() {
                     Logger.i(tag, "initCallback onSdkInit: success")
                 }
 
-                override fun onInitFailure(errorMsg: String?) {
+                override fun onInitFailure(errorMsg: String) {
                     Logger.i(tag, "initCallback onSdkInit: onFailed $errorMsg")
                 }
 
@@ -99,15 +99,15 @@ class EvtaRiaSDKManager private constructor() {
             // True here only means the request was sent. The outcome arrives later through
             // InitConsumer or ConfigErrorConsumer.
             EvtariaManagerHolder.manager.requestToken(appId,"2",appKey, appSecret, unionId)
-                .compose(RequestTransformer()) .subscribe(
-                    InitConsumer(this,initCallback,appId),
-                    ConfigErrorConsumer(this,initCallback)
+                .compose(SchedulerTransformer<XiaoyaosToken>()) .subscribe(
+                    InitConsumer<XiaoyaosToken>(this,initCallback,appId),
+                    ConfigErrorConsumer<Any>(this,initCallback)
                 )
             return true
         }
     }
 
-    fun reportInitFailure(msg: String?, callback: OnInitCallback?) {
+    fun reportInitFailure(msg: String, callback: OnInitCallback?) {
         Logger.i("AIVoiceTAG", msg)
         doingInit = false
         // Needs a non-null callback. init always passes one.

@@ -8,7 +8,7 @@ import com.ximalaya.xiaoya.callback.XYCallback;
 /**
  * XiaoyaosSDK初始化回调
  */
-public final class InitSuccessCallback extends XYCallback {
+public final class InitSuccessCallback extends XYCallback<Void> {
     public final EvtaRiaSDKManager sdk;
     public final XiaoyaosToken token;
     public final OnInitCallback callback;
@@ -20,8 +20,8 @@ public final class InitSuccessCallback extends XYCallback {
      * caller's callback is handed on, not notified here.
      */
     @Override
-    public void onSuccess(Object result) {
-        Logger.i(this.sdk.getTAG$sdk_release(), "init sdk success");
+    public void onSuccess(Void result) {
+        Logger.i(this.sdk.getTag(), "init sdk success");
         this.sdk.loginByCredential(this.appKey, this.appSecret, this.token, this.callback);
     }
 

@@ -7,7 +7,7 @@ import com.ximalaya.xiaoya.callback.XYCallback;
 /**
  * XiaoyaosSDK登录回调
  */
-public final class LoginCallback extends XYCallback {
+public final class LoginCallback extends XYCallback<Void> {
     public final EvtaRiaSDKManager sdk;
     public final OnInitCallback callback;
 
@@ -16,10 +16,10 @@ public final class LoginCallback extends XYCallback {
      * callback sees the finished state. The callback may be null.
      */
     @Override
-    public void onSuccess(Object result) {
-        Logger.i(this.sdk.getTAG$sdk_release(), "login credential success - ");
-        this.sdk.setSdkInited$sdk_release(true);
-        this.sdk.setDoingInit$sdk_release(false);
+    public void onSuccess(Void result) {
+        Logger.i(this.sdk.getTag(), "login credential success - ");
+        this.sdk.setSdkInited(true);
+        this.sdk.setDoingInit(false);
         OnInitCallback callback = this.callback;
         if (callback != null) {
             callback.onInitSuccess();

@@ -14,12 +14,12 @@ public final class SdkInitLogger implements OnInitCallback {
 
     @Override
     public void onInitSuccess() {
-        Logger.i(this.sdk.getTAG$sdk_release(), "onInitSuccess()");
+        Logger.i(this.sdk.getTag(), "onInitSuccess()");
     }
 
     @Override
     public void onInitFailure(String msg) {
-        Logger.i(this.sdk.getTAG$sdk_release(), "onInitFailure() " + msg);
+        Logger.i(this.sdk.getTag(), "onInitFailure() " + msg);
     }
 
     public SdkInitLogger(EvtaRiaSDKManager sdk) {

@@ -9,4 +9,8 @@ public class GsonHolder {
      */
     public static final Gson gsonSerializeNulls = (new GsonBuilder()).serializeNulls().create();
     public static final Gson gson = (new GsonBuilder()).create();
+
+    public static String toJson(Object src) {
+        return gson.toJson(src);
+    }
 }

@@ -1,6 +1,8 @@
 package net.beldelix;
 
-import h.H;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -18,8 +20,8 @@ public class RetrofitFactory2 {
      * Each call builds a new OkHttpClient with its own connection pool and returns an unbuilt
      * Retrofit builder.
      */
-    public H.a_2 createRetrofit(String baseUrl) {
-        H.a_2 builder = new H.a_2();
+    public Retrofit.Builder createRetrofit(String baseUrl) {
+        Retrofit.Builder builder = new Retrofit.Builder();
         OkHttpClient client = null;
 
         try {
@@ -42,12 +44,12 @@ public class RetrofitFactory2 {
             throw new RuntimeException(e);
         }
 
-        builder.a(client);
-        builder.a(baseUrl);
-        h.b.a.a_2 converterFactory = h.b.a.a_2.a();
-        builder.d_4.add(Objects.requireNonNull(converterFactory, "factory == null"));
-        h.a.a.g_2 callAdapterFactory = h.a.a.g_2.a();
-        builder.e.add(Objects.requireNonNull(callAdapterFactory, "factory == null"));
+        builder.client(client);
+        builder.baseUrl(baseUrl);
+        GsonConverterFactory converterFactory = GsonConverterFactory.create();
+        builder.addConverterFactory(Objects.requireNonNull(converterFactory, "factory == null"));
+        RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
+        builder.addCallAdapterFactory(Objects.requireNonNull(callAdapterFactory, "factory == null"));
         return builder;
     }
 

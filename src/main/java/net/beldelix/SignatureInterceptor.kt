@@ -1,6 +1,6 @@
 package net.beldelix
 
-import c.w.O
+import com.blankj.utilcode.util.ConvertUtils
 import com.jalrino.lib.bluetooth.statistics.net.StatisticsManager
 import network.client.HttpLogFormatter
 import okhttp3.HttpUrl
@@ -70,7 +70,7 @@ class SignatureInterceptor : Interceptor {
         var sign: String? = null
         // If signing throws, sign stays null and the request is still sent.
         try {
-            sign = O.i(
+            sign = ConvertUtils.bytes2HexString(
                 HttpLogFormatter.sign((toSign.toByteArray(Charsets.UTF_8)))
             )
         } catch (e: Exception) {

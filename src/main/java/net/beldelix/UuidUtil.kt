@@ -21,12 +21,11 @@ class UuidUtil private constructor(context: Context) {
         sharedPreferences.edit().putString("APP_UUID", uuid).commit()
     }
 
-    fun getUuid(): String {
-        // Returns "" when no UUID has been saved.
-        return sharedPreferences.getString(
+    // Returns "" when no UUID has been saved.
+    val uuid: String
+        get() = sharedPreferences.getString(
             "APP_UUID", ""
         ) ?: ""
-    }
 
 
 

@@ -1,6 +1,8 @@
 package net.ellazo
 
+import io.reactivex.Observable
 import network.client.ServiceLocator
+import okhttp3.RequestBody
 
 object ApiClientHolder {
     /**
@@ -8,6 +10,9 @@ object ApiClientHolder {
      */
     val api: StatisticsApi2 = ServiceLocator.getService(
         StatisticsApi2::class.java,
-        "https://api.statistics.example"
+        System.getProperty("statistics.base.url", "https://api.statistics.example")
     )
+
+    fun reportStatistics(body: RequestBody, packageName: String): Observable<Any> =
+        api.saveAppStatistics(body, packageName)
 }

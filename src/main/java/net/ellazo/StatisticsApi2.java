@@ -1,7 +1,8 @@
 package net.ellazo;
 
-import h.c.l;
-import h.c.q;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import io.reactivex.Observable;
 
@@ -11,6 +12,6 @@ public interface StatisticsApi2 {
     /**
      * The path is fixed, and callers supply the request body and package name.
      */
-    @l("/v2/third-party-store/version-management/saveAppStatistics")
-    Observable<Object> saveAppStatistics(@h.c.a_2 RequestBody body, @q("packageName") String packageName);
+    @POST("/v2/third-party-store/version-management/saveAppStatistics")
+    Observable<Object> saveAppStatistics(@Body RequestBody body, @Query("packageName") String packageName);
 }

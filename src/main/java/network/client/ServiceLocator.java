@@ -20,9 +20,9 @@ public class ServiceLocator {
         }
         ServiceRegistry registry = ServiceRegistry.instance;
         registry.factory.setDebugMode(true);
-        Object service = registry.services.get(baseUrl);
+        Object service = registry.services.get(serviceClass.getName());
         if (service == null) {
-            service = registry.factory.createRetrofit(baseUrl).a().a(serviceClass);
+            service = registry.factory.createRetrofit(baseUrl).build().create(serviceClass);
             registry.services.put(serviceClass.getName(), service);
         }
         return (T) service;

@@ -20,19 +20,19 @@ class AsrResultHandler(private val formHandler : EvtariaFormHandler) : ASRResult
         val isEnd = json.optBoolean("isEnd")
         val asr = json.optString("asr")
         Logger.d(TAG, "onASRResultReceive() called with: isEnd $isEnd  ")
-        SuperV.params.messageHandler().sendMessage(10)
+        SuperV.params.handlerRegistry.cancelAsrTimeout()
         // Only the platform holding asrPlatformCode, or any platform while it is empty, reaches
         // the ASR listeners. The first platform to arrive claims the code.
         if (TextUtils.isEmpty(SuperV.params.asrPlatformCode) || SuperV.params.asrPlatformCode == formHandler.platformCode()) {
             SuperV.params.asrPlatformCode = formHandler.platformCode()
-            for (listener in SuperV.mAIListenerManager.getOnASRListener()) {
+            for (listener in SuperV.mAIListenerManager.onASRListener) {
                 listener.onASRReceived(1000, isEnd, asr)
             }
         }
 
 
         if (isEnd) {
-            SuperV.params.messageHandler().sendMessageDelayed(40, 6000)
+            SuperV.params.handlerRegistry.scheduleWhat(40, 6000)
 
             Logger.d(TAG, "onASRResultReceive() called with: XY 说完话了 = $asr")
             // content keeps the raw final text, which parseNluResult later copies into asrText.
@@ -50,12 +50,12 @@ class AsrResultHandler(private val formHandler : EvtariaFormHandler) : ASRResult
             return true
         }
         val nluResultBean = formHandler.parseNluResult(p0)
-        // The bean is stored even when parsing failed and it is null.
+        // A null bean (parsing failed) stores nothing but still counts as this platform's arrival.
         DataStorageFactory.putBaseBean(formHandler.platformCode(), nluResultBean)
 
         val result = formHandler.processDomainAndIntent2(nluResultBean, p0)
         if (!SuperV.params.playTts && nluResultBean != null) {
-            SuperV.params.messageHandler().handleResult(nluResultBean)
+            SuperV.params.handlerRegistry.sendBaseBean(nluResultBean)
         }
         return result
     }

@@ -1,7 +1,7 @@
 package app.nlp.handler
 
 import android.text.TextUtils
-import app.network.signing.JsonUtils
+import net.beldelix.GsonHolder as JsonUtils
 import com.jalrino.lib.superv.SuperV
 import com.jalrino.lib.superv.platform.bean.BaseBean
 import com.jalrino.lib.superv.util.DataStorageFactory
@@ -72,7 +72,7 @@ class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormHandler2.Data
         DataStorageFactory.cacheAllPlantFormNlpData.add(baseBean)
         // The bean is cached before the event is sent, so the last entry in
         // cacheAllPlantFormNlpData is this result.
-        SuperV.params.handlerRegistry.sendEvent(40)
+        SuperV.params.handlerRegistry.cancelWhat(40)
 
         if (!TextUtils.isEmpty(baseBean.ttsText)){
             // Only one spelling is replaced per call. "晓悟" wins when present, otherwise "小悟" is
@@ -93,12 +93,12 @@ class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormHandler2.Data
             // path, listeners are notified first.
             TTSManager.playLocalTTS(baseBean)
 
-            SuperV.MAIListenerManager.onNLPListener.forEach {
+            SuperV.mAIListenerManager.onNLPListener.forEach {
                 it.onNLPResultError(codeInt ?: -1000, JsonUtils.toJson(baseBean))
             }
         } else {
             Logger.d(TAG, "subscribe() onNLPResultSuccess called with: baseBean = $baseBean")
-            SuperV.MAIListenerManager.onNLPListener.forEach {
+            SuperV.mAIListenerManager.onNLPListener.forEach {
                 it.onNLPResultSuccess(codeInt, JsonUtils.toJson(baseBean))
             }
             TTSManager.playLocalTTS(baseBean)

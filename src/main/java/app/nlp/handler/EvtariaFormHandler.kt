@@ -16,19 +16,27 @@ private const val TAG = "XYPlantFormHandlerImpl"
 class EvtariaFormHandler constructor(type: Int) : AbsPlantFormHandler(type) {
     private val lazyList: List<Any> by lazy { ArrayList<Any>() }
     /**
-     * Each construction adds another set of observers to the shared EvtariaSDK.a.
+     * Each construction adds another set of observers to the shared EvtariaSDK.instance.
      */
     init {
-        val instance: EvtariaSDK = EvtariaSDK.a
+        val instance: EvtariaSDK = EvtariaSDK.instance
         val asrResultHandler = AsrResultHandler(this)
         val plantFormStateObserver = PlantFormStateObserver(this)
         instance.addASRResultObserver(asrResultHandler)
         instance.addStateObserver(plantFormStateObserver)
         instance.addPlayBackStateObserver(PlayBackStateDispatcher)
     }
+    override fun getPlantId(): String = platformCode()
+
+    override fun setPlantId(plantId: String) {
+    }
+
+    override fun start() {
+    }
+
     override fun stopRecognize() {
         Log.e("cpp", "stopRecorderBytes() called1")
-        EvtariaSDK.a.stopRecognizeWithoutRecorder()
+        EvtariaSDK.instance.stopRecognizeWithoutRecorder()
     }
 
     override fun release() {
@@ -43,7 +51,7 @@ class EvtariaFormHandler constructor(type: Int) : AbsPlantFormHandler(type) {
 
     override fun stopRecorderBytes() {
         Log.e("cpp", "stopRecorderBytes() called2")
-        EvtariaSDK.a.stopRecognizeWithoutRecorder();
+        EvtariaSDK.instance.stopRecognizeWithoutRecorder();
     }
 
     /**
@@ -63,14 +71,14 @@ class EvtariaFormHandler constructor(type: Int) : AbsPlantFormHandler(type) {
             var size = tts?.length ?: 0
             // A non-positive maximum means no cap. With a maximum of 50, a 120-character text
             // plays only its first 50 characters.
-            if (TTSManager.getPlayTTSMaxLength() > 0) {
-                if (size > TTSManager.getPlayTTSMaxLength()) {
-                    size = TTSManager.getPlayTTSMaxLength()
+            if (TTSManager.playTTSMaxLength > 0) {
+                if (size > TTSManager.playTTSMaxLength) {
+                    size = TTSManager.playTTSMaxLength
                 }
             }
             Log.i(TAG, "playLocalTTS: size $size")
             try {
-                EvtariaSDK.a.playLocalTTS(tts?.substring(0, size))
+                EvtariaSDK.instance.playLocalTTS(tts?.substring(0, size))
             } catch (e: Exception) {
                 Log.e("exception--", EvtariaFormHandler::class.java.simpleName + " ktTry: $e ${e.message}")
             }
@@ -81,15 +89,15 @@ class EvtariaFormHandler constructor(type: Int) : AbsPlantFormHandler(type) {
     override fun onEvent(vararg params: Any?) {
         busy = false
         Logger.v(TAG, "runTask - startRecognizeWithoutRecorder")
-        EvtariaSDK.a.startRecognizeWithoutRecorder()
-        SuperV.params.messageHandler().sendMessageDelayed(10, 5000)
+        EvtariaSDK.instance.startRecognizeWithoutRecorder()
+        SuperV.params.handlerRegistry.scheduleWhat(10, 5000)
 
     }
 
     override fun onData(vararg params: Array<ByteArray>?) {
         // Needs at least two arguments and a non-empty params[0]. The byte count comes from the
         // first array of params[0] alone.
-        EvtariaSDK.a.writeRecordData(params[0], params[1], params[0]!![0].size)
+        EvtariaSDK.instance.writeRecordData(params[0], params[1], params[0]!![0].size)
 
     }
 

@@ -1,7 +1,7 @@
 package app.nlp.handler
 
-import app.network.signing.JsonUtils
-import app.speaker.net.LogFormatter
+import net.beldelix.GsonHolder as JsonUtils
+import network.client.HttpLogFormatter as LogFormatter
 import com.jalrino.lib.superv.util.Logger
 import io.reactivex.functions.Consumer
 

@@ -7,7 +7,7 @@ import android.util.Log
 import androidx.core.content.ContextCompat
 import app.contacts.ApiKeys
 import app.contacts.ApiServiceHolder
-import app.network.signing.JsonUtils
+import net.beldelix.GsonHolder as JsonUtils
 import app.network.signing.SchedulerTransformer
 import app.speaker.net.NonceProvider
 import com.jalrino.lib.superv.SuperV
@@ -37,6 +37,10 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
     /**
      * Matches the "2000" code and storage key used in handleResult.
      */
+    private var asrText: String? = ""
+
+    private var nlpRunning = false
+
     override fun getPlantId(): String  = 2000.toString()
 
     override fun setPlantId(plantId: String) {
@@ -53,11 +57,11 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
     override fun reset() {
         asrText = ""
         nlpRunning = false
-        isBusy = false
+        busy = false
     }
 
     override fun onEvent(vararg objects: Any) {
-        isBusy = false
+        busy = false
         Logger.d(TAG, "runTask() called 是否已经开始 nlp $nlpRunning")
         // The first argument is the recognized text. Without it, the event does nothing.
         val asrTextValue = objects.getOrNull(0)
@@ -254,7 +258,7 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
         // matching contact maps.
         val json = baseBean.originDataJson
         val type = object : TypeToken<Map<String, Any>>() {}.type
-        val map = JsonUtils.GSON
+        val map = JsonUtils.gson
             .fromJson<Map<String, Any>>(json, type)
         val mapData = map["data"] as LinkedTreeMap<String, Any?>?
         if (mapData != null) {
@@ -280,12 +284,12 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
                             )
                         ) { // 前三后四过滤
                             for (myContacts in contacts) {
-                                if ((!TextUtils.isEmpty(suffix) && myContacts.phone.endsWith(suffix!!)) || !TextUtils.isEmpty(
+                                if ((!TextUtils.isEmpty(suffix) && myContacts.phone.orEmpty().endsWith(suffix!!)) || !TextUtils.isEmpty(
                                         prefix
-                                    ) && myContacts.phone.startsWith(prefix!!)
-                                    || !TextUtils.isEmpty(phoneNum) && myContacts.phone.contains(phoneNum!!)
+                                    ) && myContacts.phone.orEmpty().startsWith(prefix!!)
+                                    || !TextUtils.isEmpty(phoneNum) && myContacts.phone.orEmpty().contains(phoneNum!!)
                                 ) {
-                                    val contact: MutableMap<String, Any> =
+                                    val contact: MutableMap<String, Any?> =
                                         LinkedHashMap()
                                     contact["name"] = myContacts.name
                                     contact["number"] = myContacts.phone
@@ -349,7 +353,7 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
                         // A contact is kept if its namePinYin occurs in that string, ignoring
                         // case, or its name equals the spoken name exactly and both name and phone
                         // are non-empty.
-                        if (contactInit.contains(myContacts.namePinYin, ignoreCase = true) || (!TextUtils.isEmpty(
+                        if (contactInit.contains(myContacts.namePinYin.toString(), ignoreCase = true) || (!TextUtils.isEmpty(
                                 myContacts.name
                             ) && !TextUtils.isEmpty(myContacts.phone)
                                     && !TextUtils.isEmpty(oldContactsStr) && oldContactsStr == myContacts.name)

@@ -14,8 +14,8 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
-import com.ximalaya.xiaoya.player.IPlayer;
-import com.ximalaya.xiaoya.task.BackgroundTaskRunner;
+import com.ximalaya.evtaria.player.IPlayer;
+import com.ximalaya.xiaoya.util.BackgroundTaskRunner;
 
 import java.io.File;
 import java.util.concurrent.CountDownLatch;
@@ -97,7 +97,7 @@ public class DefaultPlayer implements IPlayer {
         }
         // Returning true only means the task was posted. STARTED is sent after setPlayWhenReady
         // runs on the background thread.
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 mExoPlayer.setPlayWhenReady(true);
@@ -125,7 +125,7 @@ public class DefaultPlayer implements IPlayer {
             hasSrouce = false;
             return false;
         }
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 mExoPlayer.setPlayWhenReady(false);
@@ -148,7 +148,7 @@ public class DefaultPlayer implements IPlayer {
         if (!hasSrouce) {
             return false;
         }
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Resets with state cleared, so the source must be set again before playing.
@@ -172,7 +172,7 @@ public class DefaultPlayer implements IPlayer {
         if (!hasSrouce) {
             return false;
         }
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 mExoPlayer.setPlayWhenReady(true);
@@ -191,7 +191,7 @@ public class DefaultPlayer implements IPlayer {
         if (!EvtariaSDK.instance.isPlayerEnabled()) {
             return true;
         }
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 String message = "seekPosition" + position;
@@ -214,7 +214,7 @@ public class DefaultPlayer implements IPlayer {
         // reports.
         mCurDurationLatch = new CountDownLatch(1);
 
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Milliseconds are truncated to seconds: 185432 ms gives 185.
@@ -243,7 +243,7 @@ public class DefaultPlayer implements IPlayer {
         // Same pattern as getDuration. The result is whole seconds, and the last stored value is
         // returned if the wait ends early.
         mCurOffsetLatch = new CountDownLatch(1);
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 mCurOffset = mExoPlayer.getCurrentPosition() / 1000;
@@ -268,7 +268,7 @@ public class DefaultPlayer implements IPlayer {
         // The prepared file is always the alarm ringtone under the app's external files directory.
         final String ringtonePath = EvtariaSDK.instance.
                 getContext().getExternalFilesDir(null).getAbsolutePath() + "/model/alarm_default_ringtone.mp3";
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 Uri parse = Uri.fromFile(new File(ringtonePath));
@@ -296,7 +296,7 @@ public class DefaultPlayer implements IPlayer {
         if (!EvtariaSDK.instance.isPlayerEnabled()) {
             return mSourceId;
         }
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 Uri parse = Uri.parse(url);
@@ -325,7 +325,7 @@ public class DefaultPlayer implements IPlayer {
             return mSourceId;
         }
 
-        BackgroundTaskRunner.postTask(() -> {
+        BackgroundTaskRunner.runInBackground(() -> {
             prepareProgressiveSource(attachmentReaderPtr);
         });
 
@@ -342,7 +342,7 @@ public class DefaultPlayer implements IPlayer {
         if (!EvtariaSDK.instance.isPlayerEnabled()) {
             return mSourceId;
         }
-        BackgroundTaskRunner.postTask(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 String message = "获取I流指针" + streamPtr;

@@ -3,7 +3,7 @@ package com.ximalaya.xiaoya;
 import android.app.Service;
 import android.media.AudioManager;
 
-import com.ximalaya.xiaoya.player.IPlayer;
+import com.ximalaya.evtaria.player.IPlayer;
 
 /**
  * 所有的播放器事件在这里分发

@@ -3,7 +3,7 @@ package com.ximalaya.evtaria.observer;
 import android.content.Context;
 import android.media.AudioManager;
 
-import com.ximalaya.evtaria.EvtariaSDK;
+import com.ximalaya.xiaoya.EvtariaSDK;
 
 /**
  * Base for volume handling: absolute, relative, mute and query requests become onSetVolume or

@@ -1,7 +1,8 @@
 package com.ximalaya.xiaoya.observer;
 
 import com.google.android.exoplayer2.util.Log;
-import com.ximalaya.xiaoya.task.BackgroundTaskRunner;
+import com.ximalaya.evtaria.observer.VolumeChangedObserver;
+import com.ximalaya.xiaoya.util.BackgroundTaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -159,7 +160,7 @@ public class ObserverManager {
      * observers. newState is passed to each of them unchanged.
      */
     public static void onStateChanged(final int newState) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // This is the registered list itself, not a snapshot. The loop re-reads size() on
@@ -176,7 +177,7 @@ public class ObserverManager {
     }
 
     public static void onWakeupDetected() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<WakeupObserver> copy = getInstance().mOnWakeupObservers;
@@ -194,7 +195,7 @@ public class ObserverManager {
      * onNluResultReceive.
      */
     public static void onASRResultReceive(final String content) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<ASRResultObserver> copy = getInstance().mASRResultObservers;
@@ -211,7 +212,7 @@ public class ObserverManager {
      * Updates the stored status and notifies observers in one task.
      */
     public static void onNetworkStatusChanged(final int newNetworkStatus) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Stored before any observer is told, so an observer that calls getNetworkStatus
@@ -229,7 +230,7 @@ public class ObserverManager {
     }
 
     public static void onAlertStateChanged(final String alertToken, final int state, final String[] allState) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<AlertStateObserver> copy = getInstance().mAlertStateObservers;
@@ -243,7 +244,7 @@ public class ObserverManager {
     }
 
     public static void onAuthStateChanged(final int state) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<AuthStateObserver> copy = getInstance().mAuthStateObservers;
@@ -257,7 +258,7 @@ public class ObserverManager {
     }
 
     public static void onASRServiceStatusChanged(final int state, final String reason) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<AsrStatusObserver> copy = getInstance().mAsrStatusObservers;
@@ -271,7 +272,7 @@ public class ObserverManager {
     }
 
     public static void onVoiceDetectStart() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<VadResultObserver> copy = getInstance().mVadResultObservers;
@@ -285,7 +286,7 @@ public class ObserverManager {
     }
 
     public static void onVoiceDetectEnd() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<VadResultObserver> copy = getInstance().mVadResultObservers;
@@ -299,7 +300,7 @@ public class ObserverManager {
     }
 
     public static void onVoiceLongSlienceEnd() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<VadResultObserver> copy = getInstance().mVadResultObservers;
@@ -317,7 +318,7 @@ public class ObserverManager {
      * refills the buffer after this returns can change what observers see.
      */
     public static void onASRDataReceive(final byte[] data, final int dataLength) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<ASRDataObserver> copy = getInstance().mASRDataObservers;
@@ -331,7 +332,7 @@ public class ObserverManager {
     }
 
     public static void onExpectSpeechChanged() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<ExpectSpeechObserver> copy = getInstance().mExpectSpeechObservers;
@@ -345,7 +346,7 @@ public class ObserverManager {
     }
 
     public static void onUXStateChanged(final int state) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<UXStateObserver> copy = getInstance().stateObservers;
@@ -363,7 +364,7 @@ public class ObserverManager {
      * any Bluetooth observer ran or succeeded. The other onBluetooth methods behave the same way.
      */
     public static boolean onBluetoothOpen() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
@@ -378,7 +379,7 @@ public class ObserverManager {
     }
 
     public static boolean onBluetoothPlay() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
@@ -393,7 +394,7 @@ public class ObserverManager {
     }
 
     public static boolean onBluetoothClose() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
@@ -408,7 +409,7 @@ public class ObserverManager {
     }
 
     public static boolean onBluetoothNext() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
@@ -423,7 +424,7 @@ public class ObserverManager {
     }
 
     public static boolean onBluetoothPause() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
@@ -438,7 +439,7 @@ public class ObserverManager {
     }
 
     public static boolean onBluetoothPrevious() {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
@@ -456,7 +457,7 @@ public class ObserverManager {
      * volume is forwarded unchanged. No range is checked here.
      */
     public static boolean onBluetoothSetVolume(final int volume) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
@@ -474,7 +475,7 @@ public class ObserverManager {
      * token reaches observers as the errInfo parameter of PlayBackStateObserver.
      */
     public static void onPlayBackStateChanged(final int state, final String token) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<PlayBackStateObserver> copy = getInstance().mPlayBackStateObservers;
@@ -488,7 +489,7 @@ public class ObserverManager {
     }
 
     public static void onPushReceived(final String namespace, final String pushContent) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<PushObserver> copy = getInstance().mPushObservers;
@@ -505,7 +506,7 @@ public class ObserverManager {
      * namespace reaches observers as the remoteId parameter of RemoteMessageObserver.
      */
     public static void onRemoteMessageRecieved(final String namespace, final String message) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<RemoteMessageObserver> copy = getInstance().mRemoteMessageObservers;
@@ -519,7 +520,7 @@ public class ObserverManager {
     }
 
     public static void onTTSServiceStateChanged(final int state){
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<TTSServiceStateObserver> copy = getInstance().mTTSServiceStateObservers;
@@ -537,7 +538,7 @@ public class ObserverManager {
      * the same.
      */
     public static int volumeChange(final int volumeType, final int volumeCurrent, final int volumeMax) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<VolumeChangedObserver> copy = getInstance().mVolumeChangedObservers;
@@ -552,7 +553,7 @@ public class ObserverManager {
     }
 
     public static int volumeAdjust(final int volumeType, final int volumeLevel) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<VolumeChangedObserver> copy = getInstance().mVolumeChangedObservers;
@@ -570,7 +571,7 @@ public class ObserverManager {
      * Always returns true immediately, whatever the observers do with the mute request.
      */
     public static boolean volumeMute(final int volumeType, final boolean mute){
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<VolumeChangedObserver> copy = getInstance().mVolumeChangedObservers;
@@ -586,7 +587,7 @@ public class ObserverManager {
     }
 
     public static void volumeQuery(){
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<VolumeChangedObserver> copy = getInstance().mVolumeChangedObservers;
@@ -600,7 +601,7 @@ public class ObserverManager {
     }
 
     public static void onUXThinkingTimeout(final int id) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<UXThinkingTimeoutObserver> copy = getInstance().mUXThinkingTimeoutObservers;
@@ -614,7 +615,7 @@ public class ObserverManager {
     }
 
     public static void onMicrophoneToggled(final boolean disable) {
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 final List<MicrophoneToggledObserver> copy = getInstance().mMicrophoneToggledObservers;
@@ -638,7 +639,7 @@ public class ObserverManager {
             sIsInterceptNlu = false;
             sNluLatch = new CountDownLatch(1);
         }
-        BackgroundTaskRunner.execute(new Runnable() {
+        BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Uses the same list as onASRResultReceive.

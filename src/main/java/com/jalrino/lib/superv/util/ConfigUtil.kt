@@ -2,7 +2,7 @@ package com.jalrino.lib.superv.util
 
 import android.content.Context
 import com.jalrino.lib.superv.bean.CCOSParams
-import app.network.signing.JsonUtils
+import net.beldelix.GsonHolder as JsonUtils
 import java.io.IOException
 import java.io.InputStream
 
@@ -13,7 +13,7 @@ object ConfigUtil {
             val configParams = getConfigParams(context, "config/ccos_params.json")
             // Returns null if the asset is missing or unparsable, since fromJson yields null for
             // an empty string.
-            return JsonUtils.GSON.fromJson(configParams, CCOSParams::class.java)
+            return JsonUtils.gson.fromJson(configParams, CCOSParams::class.java)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.jalrino.lib.superv.platform.bean.MyContacts;
 
-import a.a.a.a.a_2;
+import com.github.promeg.pinyinhelper.Pinyin;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,8 +97,8 @@ public class ContactUtils {
             for (int index = 0; index < contactChar.length(); index++) {
                 char c = contactChar.charAt(index);
                 // 字符转拼音
-                String pinYin = a_2.c(c).toUpperCase();
-                // charAt(0) needs a nonempty result from a_2.c, or it throws.
+                String pinYin = Pinyin.toPinyin(c).toUpperCase();
+                // charAt(0) needs a nonempty result from Pinyin.toPinyin, or it throws.
                 mHeadHanyuPinyinList.add(String.valueOf(pinYin.charAt(0)));
                 mHanyuPinyinList.add(pinYin);
             }

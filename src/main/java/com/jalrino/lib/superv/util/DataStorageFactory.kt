@@ -2,7 +2,6 @@ package com.jalrino.lib.superv.util
 
 import com.jalrino.lib.superv.SuperV
 import com.jalrino.lib.superv.platform.bean.BaseBean
-import vendor.engine.core.common.platform.handler.PlantFormHandler
 import java.util.ArrayList
 import java.util.concurrent.ConcurrentHashMap
 
@@ -31,15 +30,15 @@ object DataStorageFactory {
     /**
      * 所有的平台性分的数据
      */
-    val cacheAllPlantFormNlpData: List<BaseBean> by lazy {
+    val cacheAllPlantFormNlpData: MutableList<BaseBean> by lazy {
         ArrayList()
     }
 
-    fun putBaseBean(plantFormTag: String, baseBean: BaseBean) {
+    fun putBaseBean(plantFormTag: String, baseBean: BaseBean?) {
         // Replaces any earlier bean for the same tag; only the latest is kept.
-        currentCacheData[plantFormTag] = baseBean
+        if (baseBean != null) currentCacheData[plantFormTag] = baseBean
         //发送数据到达的通知
-        SuperV.params.plantFormHandler().apply {
+        SuperV.params.handlerRegistry.apply {
             Logger.i(tag, "receivedData() called with: plantFormTag = $plantFormTag")
             this.sendEmptyMessage(30)
         }

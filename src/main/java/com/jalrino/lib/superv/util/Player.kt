@@ -1,6 +1,6 @@
 package com.jalrino.lib.superv.util
 
-import com.ximalaya.evtaria.EvtariaSDK
+import com.ximalaya.xiaoya.EvtariaSDK
 
 /**
  * 请注意，所有设置类接口同步返回，没有返回值。

@@ -69,9 +69,9 @@ object TTSManager {
         // 将内容交给默认的 tts 引擎
         SuperV.params.getPlantForms().entries.map {
             // Every platform whose id equals defaultTTSEngine receives the text through
-            // setPlantId; the list built by map is discarded.
+            // playLocalTTS; the list built by map is discarded.
             if (it.value?.getPlantId() == defaultTTSEngine) {
-                it.value?.setPlantId(tts)
+                it.value?.playLocalTTS(tts)
             }
         }
     }

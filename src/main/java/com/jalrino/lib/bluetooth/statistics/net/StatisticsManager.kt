@@ -6,7 +6,7 @@ import net.ellazo.ApiClientHolder
 import net.ellazo.StatsFailureConsumer
 import net.ellazo.StatsSuccessConsumer
 import net.beldelix.GsonHolder
-import sdk.core.lib.base.stats.net.utils.ResponseTransformer
+import app.network.signing.SchedulerTransformer as ResponseTransformer
 import net.beldelix.UuidUtil
 import okhttp3.MediaType
 import okhttp3.RequestBody
@@ -60,7 +60,7 @@ object StatisticsManager {
         // Strips every space from the JSON, including any inside values such as libName.
         val requestBody = RequestBody.create(MediaType.parse("application/json"), GsonHolder.toJson(params).replace(" ",""))
         ApiClientHolder.reportStatistics(requestBody, libName)
-                .compose(ResponseTransformer())
+                .compose(ResponseTransformer<Any>())
                 .subscribe(StatsSuccessConsumer.INSTANCE, StatsFailureConsumer.INSTANCE)
     }
 

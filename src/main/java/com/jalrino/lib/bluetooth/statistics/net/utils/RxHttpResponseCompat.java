@@ -1,6 +1,6 @@
 package com.jalrino.lib.bluetooth.statistics.net.utils;
 
-import com.jalrino.lib.bluetooth.statistics.net.rx.MainThreadTransformer;
+import app.network.signing.SchedulerTransformer;
 
 import io.reactivex.ObservableTransformer;
 
@@ -10,6 +10,6 @@ public class RxHttpResponseCompat {
      */
     public static <T> ObservableTransformer<T, T> toMain() {
         // A new transformer is returned per call, so streams never share one instance.
-        return new MainThreadTransformer<>();
+        return new SchedulerTransformer<>();
     }
 }

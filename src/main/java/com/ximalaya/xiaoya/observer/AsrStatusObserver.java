@@ -1,0 +1,5 @@
+package com.ximalaya.xiaoya.observer;
+
+public interface AsrStatusObserver {
+    void onASRServiceStatusChanged(int state, String reason);
+}

@@ -1,0 +1,5 @@
+package com.ximalaya.xiaoya.observer;
+
+public interface AuthStateObserver {
+    void onAuthStateChanged(int state);
+}

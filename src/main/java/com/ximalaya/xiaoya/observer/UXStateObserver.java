@@ -1,0 +1,5 @@
+package com.ximalaya.xiaoya.observer;
+
+public interface UXStateObserver {
+    void onUXStateChanged(int state);
+}
