@@ -34,7 +34,7 @@ import com.jaltalor.platform.trace.TraceMataId;
 import com.jaltalor.platform.ui.base.BaseFragment;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
-import com.jaltalor.platform.ui.base.adapter.view.BaseView;
+import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.ui.view.CommonTitleView;
 import com.jaltalor.platform.ui.widget.design.JaltalorTabLayout;
 import com.jaltalor.platform.user.BabyInfo;
@@ -401,15 +401,15 @@ public class VipBuyFragment extends BaseFragment<JaltalorFragmentVipBuyBinding> 
                     // open the regular detail page, which also takes the supplier id and the entry
                     // id.
                     if (data.isPaid()) {
-                        fragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getImgUrl(), data.getName());
+                        fragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getImgUrl(), data.getName());
                     } else {
-                        fragment = FragmentRouter.SingletonHolder.instance.getAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getOriginSupplierId(), data.getId(), data.getImgUrl());
+                        fragment = FragmentRouter.getInstance().getAlbumDetailFragment(getActivity(), String.valueOf(data.getOriginId()), data.getOriginSupplierId(), data.getId(), data.getImgUrl());
                     }
                     new NavigationHelper(getActivity()).startFragment(fragment);
                     name = data.getName();
                 } else if (item instanceof GetSubject.PayAlbum) {
                     GetSubject.PayAlbum data = (GetSubject.PayAlbum) item;
-                    Fragment fragment = FragmentRouter.SingletonHolder.instance.getPayAlbumDetailFragment(getActivity(), data.getAlbumId(), data.getImgPath(), data.getTitle());
+                    Fragment fragment = FragmentRouter.getInstance().getPayAlbumDetailFragment(getActivity(), data.getAlbumId(), data.getImgPath(), data.getTitle());
                     new NavigationHelper(getActivity()).startFragment(fragment);
                     name = data.getTitle();
                 } else {
