@@ -2,8 +2,8 @@ package com.jaltalor.platform.sdk;
 
 import androidx.fragment.app.Fragment;
 
-import c.o.a.O;
-import c.o.a.k;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.platform.common.utils.StatusBarCompat;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
@@ -15,7 +15,7 @@ import java.util.Map;
 import java.util.Stack;
 
 public final class JaltalorActivityHelperImpl implements JaltalorActivityHelper {
-    public final k mActivity;
+    public final FragmentActivity mActivity;
     public JaltalorMusicFragment mJaltalorMusicFragment;
     public Map<String, Object> tempDataMap;//临时存储
     /**
@@ -26,7 +26,7 @@ public final class JaltalorActivityHelperImpl implements JaltalorActivityHelper 
     public boolean showPageBackKey = false;
     public boolean isChildPageFullScreen = true;
 
-    public JaltalorActivityHelperImpl(k activity, com.jaltalor.platform.sdk.fragment.JaltalorMusicFragment fragment) {
+    public JaltalorActivityHelperImpl(FragmentActivity activity, com.jaltalor.platform.sdk.fragment.JaltalorMusicFragment fragment) {
         mActivity = activity;
         tempDataMap = new HashMap<>();
         FxPlayerManager.getInstance(activity);
@@ -52,9 +52,9 @@ public final class JaltalorActivityHelperImpl implements JaltalorActivityHelper 
         // is shown, and only when it is hidden.
         Fragment lastFragment = fragmentStack.get(fragmentStack.size() - 2);
         if (lastFragment.isHidden()) {
-            O transaction = mJaltalorMusicFragment.getFragmentManager().a();
-            transaction.e(lastFragment);
-            transaction.b();
+            FragmentTransaction transaction = mJaltalorMusicFragment.getFragmentManager().beginTransaction();
+            transaction.show(lastFragment);
+            transaction.commit();
         }
     }
 
@@ -108,7 +108,7 @@ public final class JaltalorActivityHelperImpl implements JaltalorActivityHelper 
 
     @Override
     public boolean onBackPressed() {
-        int fragmentNum = mJaltalorMusicFragment.getFragmentManager().k();
+        int fragmentNum = mJaltalorMusicFragment.getFragmentManager().getBackStackEntryCount();
         if (fragmentStack.empty()) {
             return false;
         }
@@ -121,7 +121,7 @@ public final class JaltalorActivityHelperImpl implements JaltalorActivityHelper 
             }
         }
         if (fragmentNum > 0) {
-            mJaltalorMusicFragment.getFragmentManager().q();
+            mJaltalorMusicFragment.getFragmentManager().popBackStack();
             // At least one entry must remain after this pop, otherwise peek() throws
             // EmptyStackException.
             fragmentStack.pop();

@@ -1,13 +1,13 @@
 package com.jaltalor.wrapper.glide3;
 
-import android.content.Context;
-
 import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
 import com.bumptech.glide.load.data.DataFetcher;
-import com.bumptech.glide.load.model.GenericLoaderFactory;
 import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.model.ModelLoader;
 import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
 import com.bumptech.glide.util.ContentLengthInputStream;
 import com.jaltalor.httpcore.wrapper.glide.StreamFetcher;
 
@@ -21,6 +21,15 @@ import java.io.InputStream;
 public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
 
     @Override
+    public boolean handles(GlideUrl model) {
+        return true;
+    }
+
+    @Override
+    public LoadData<InputStream> buildLoadData(GlideUrl model, int width, int height, Options options) {
+        return new LoadData<>(model, getResourceFetcher(model, width, height));
+    }
+
     public DataFetcher<InputStream> getResourceFetcher(GlideUrl model, int width, int height) {
         // Each request gets its own fetcher. The stream is wrapped in ContentLengthInputStream so
         // that a body shorter than the reported length is detected.
@@ -35,7 +44,7 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
     public static class Factory implements ModelLoaderFactory<GlideUrl, InputStream> {
 
         @Override
-        public ModelLoader<GlideUrl, InputStream> build(Context context, GenericLoaderFactory factories) {
+        public ModelLoader<GlideUrl, InputStream> build(MultiModelLoaderFactory factories) {
             // The loader holds no state, so each build returns a new one.
             return new OkHttpUrlLoader();
         }
@@ -56,16 +65,33 @@ public class OkHttpUrlLoader implements ModelLoader<GlideUrl, InputStream> {
             this.streamFetcher = streamFetcher;
         }
 
-        @Override
         public String getId() {
             // The GlideUrl cache key decides which disk cache entry a download shares.
             return url.getCacheKey();
         }
 
-        @Override
         public InputStream loadData(Priority priority) throws IOException {
             // Headers set on the GlideUrl are forwarded with the request.
             return streamFetcher.loadData(url.getHeaders(), url.toStringUrl());
+        }
+
+        @Override
+        public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
+            try {
+                callback.onDataReady(loadData(priority));
+            } catch (IOException e) {
+                callback.onLoadFailed(e);
+            }
+        }
+
+        @Override
+        public Class<InputStream> getDataClass() {
+            return InputStream.class;
+        }
+
+        @Override
+        public DataSource getDataSource() {
+            return DataSource.REMOTE;
         }
 
         @Override

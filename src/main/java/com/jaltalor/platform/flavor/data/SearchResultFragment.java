@@ -107,9 +107,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<JaltalorFragm
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Marks the lifecycle call as handled without calling super. The fragment manager throws
-        // if mCalled is still false after this method returns.
-        this.mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         if (needAutoLoading()) {
             showLoading();//正在搜索..
         }

@@ -6,6 +6,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.util.Log;
 
+import com.orhanobut.logger.CsvFormatStrategy;
+
 import common.util.text.builder.LogBuilder;
 
 import java.io.PrintWriter;
@@ -101,11 +103,11 @@ public class DiskLogger {
         for (Object s : message) {
             sb.append(s).append(" ");
         }
-        formatStrategy.log("VERBOSE", "JaltalorPlatformTAG", sb.toString());
+        formatStrategy.log(Log.VERBOSE, "JaltalorPlatformTAG", sb.toString());
     }
 
     public static void v(String TAG, String msg, Throwable tr) {
-        formatStrategy.log("VERBOSE", "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
+        formatStrategy.log(Log.VERBOSE, "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
     }
 
     public static void d(Object... message) {
@@ -113,11 +115,11 @@ public class DiskLogger {
         for (Object s : message) {
             sb.append(s).append(" ");
         }
-        formatStrategy.log("DEBUG", "JaltalorPlatformTAG", sb.toString());
+        formatStrategy.log(Log.DEBUG, "JaltalorPlatformTAG", sb.toString());
     }
 
     public static void d(String TAG, String msg, Throwable tr) {
-        formatStrategy.log("DEBUG", "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
+        formatStrategy.log(Log.DEBUG, "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
     }
 
     public static void i(Object... message) {
@@ -125,11 +127,11 @@ public class DiskLogger {
         for (Object s : message) {
             sb.append(s).append(" ");
         }
-        formatStrategy.log("INFO", "JaltalorPlatformTAG", sb.toString());
+        formatStrategy.log(Log.INFO, "JaltalorPlatformTAG", sb.toString());
     }
 
     public static void i(String TAG, String msg, Throwable tr) {
-        formatStrategy.log("INFO", "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
+        formatStrategy.log(Log.INFO, "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
     }
 
     public static void w(Object... message) {
@@ -137,11 +139,11 @@ public class DiskLogger {
         for (Object s : message) {
             sb.append(s).append(" ");
         }
-        formatStrategy.log("WARN", "JaltalorPlatformTAG", sb.toString());
+        formatStrategy.log(Log.WARN, "JaltalorPlatformTAG", sb.toString());
     }
 
     public static void w(String TAG, String msg, Throwable tr) {
-        formatStrategy.log("WARN", "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
+        formatStrategy.log(Log.WARN, "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
     }
 
     public static void e(Object... message) {
@@ -149,11 +151,11 @@ public class DiskLogger {
         for (Object s : message) {
             sb.append(s).append(" ");
         }
-        formatStrategy.log("ERROR", "JaltalorPlatformTAG", sb.toString());
+        formatStrategy.log(Log.ERROR, "JaltalorPlatformTAG", sb.toString());
     }
 
     public static void e(String TAG, String msg, Throwable tr) {
-        formatStrategy.log("ERROR", "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
+        formatStrategy.log(Log.ERROR, "JaltalorPlatformTAG", LogBuilder.start(msg).append(parseThrowable(tr)).toString());
     }
 
     /**

@@ -6,8 +6,8 @@ import android.os.Build;
 
 import androidx.fragment.app.Fragment;
 
-import c.h.a.c_2;
-import c.h.b.a_2;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class PermissionUtil {
             }
             List<Permission> notPermissions = new ArrayList<>();
             for (Permission permission : permissions) {
-                boolean granted = a_2.a(activity, permission.permission) == PackageManager.PERMISSION_GRANTED;
+                boolean granted = ContextCompat.checkSelfPermission(activity, permission.permission) == PackageManager.PERMISSION_GRANTED;
                 if (!granted) {
                     notPermissions.add(permission);
                 }
@@ -50,7 +50,7 @@ public class PermissionUtil {
         // Before Android M permissions are granted at install, so this returns true.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                if (a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     return false;
                 }
             }
@@ -93,10 +93,10 @@ public class PermissionUtil {
                 // the result reaches the Fragment's onRequestPermissionsResult.
                 if (fromFragment) {
                     Fragment sp4Compat = (Fragment) activity;
-                    permissionCheck = a_2.a(sp4Compat.getActivity(), permission);
+                    permissionCheck = ContextCompat.checkSelfPermission(sp4Compat.getActivity(), permission);
                 } else {
                     Activity sp4Compat = (Activity) activity;
-                    permissionCheck = a_2.a(sp4Compat, permission);
+                    permissionCheck = ContextCompat.checkSelfPermission(sp4Compat, permission);
                 }
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     notPermissions.add(permission);
@@ -110,7 +110,7 @@ public class PermissionUtil {
                     sp4Compat.requestPermissions(result, 16);
                 } else {
                     Activity sp4Compat = (Activity) activity;
-                    c_2.a(sp4Compat, result, 16);
+                    ActivityCompat.requestPermissions(sp4Compat, result, 16);
                 }
                 return true;
             }
@@ -141,9 +141,9 @@ public class PermissionUtil {
     public static boolean showPermissionRationale(Activity activity, String... permissions) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
-                // True as soon as any permission is both denied and flagged by c_2.a. Granted
+                // True as soon as any permission is both denied and flagged by shouldShowRequestPermissionRationale. Granted
                 // permissions never count.
-                boolean rationale = a_2.a(activity, permission) != PackageManager.PERMISSION_GRANTED && c_2.a(activity, permission);
+                boolean rationale = ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED && ActivityCompat.shouldShowRequestPermissionRationale(activity, permission);
                 if (rationale) {
                     return true;
                 }

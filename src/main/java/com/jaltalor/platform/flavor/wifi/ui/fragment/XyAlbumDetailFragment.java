@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.utils.StatusBarUtils;
@@ -113,7 +113,7 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFl
                 }
                 AlbumDetailIntroFragment.RenderContent renderContent = new AlbumDetailIntroFragment.RenderContent(mAlbum.getAlbumTitle(),
                         nickName, mAlbum.getValidCover(), mAlbum.getMiddleCover(), mAlbum.getAlbumIntro());
-                k activity = getActivity();
+                FragmentActivity activity = getActivity();
                 new NavigationHelper(activity).startFragment(
                         AlbumDetailIntroFragment.getInstance(renderContent));
                 TraceManager.clickButton(TraceMataId.ALBUM_DETAIL_DETAIL, null);
@@ -237,7 +237,7 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFl
          * Playing and order state are set on the item view before the base bind runs.
          */
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             final View itemView = holder.itemView;
             if (itemView instanceof TrackItemView) {
                 TrackItemView trackItemView = (TrackItemView) itemView;
