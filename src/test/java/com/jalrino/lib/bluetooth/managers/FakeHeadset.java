@@ -1,0 +1,132 @@
+package com.jalrino.lib.bluetooth.managers;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+
+import com.jalrino.lib.bluetooth.services.BluetoothChatBleService;
+import com.jalrino.lib.enctryption.EncryptionUtils;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+
+import java.util.UUID;
+
+/**
+ * A BLE headset on Robolectric's Bluetooth shadows: the 0xFFC0 command service (write, read and
+ * audio FIFOs) and the 0x180D heart-rate service. It answers battery and version queries in the
+ * frame form of the ccos-encrypt stand-in and pushes voice and heart-rate notifications.
+ */
+class FakeHeadset {
+    final BluetoothDevice device;
+    BluetoothGatt gatt;
+    BluetoothGattCharacteristic writeFifo;
+    BluetoothGattCharacteristic readFifo;
+    BluetoothGattCharacteristic audioFifo;
+    BluetoothGattCharacteristic heartRate;
+    int battery;
+    int[] version;
+    int fmFrequency = 875;
+
+    FakeHeadset(String address, String name, int battery, int... version) {
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(name);
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        this.battery = battery;
+        this.version = version;
+    }
+
+    private static BluetoothGattCharacteristic notifying(UUID uuid) {
+        BluetoothGattCharacteristic c = new BluetoothGattCharacteristic(uuid,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        c.addDescriptor(new BluetoothGattDescriptor(BluetoothChatBleService.CLIENT_CHARACTERISTIC_CONFIGURATION,
+                BluetoothGattDescriptor.PERMISSION_WRITE | BluetoothGattDescriptor.PERMISSION_READ));
+        return c;
+    }
+
+    /** Accepts the GATT connection the phone opened and offers its services. */
+    void acceptConnection() {
+        gatt = shadowOf(device).getBluetoothGatts().get(0);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        BluetoothGattService service = new BluetoothGattService(BluetoothChatBleService.SERVICE,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        writeFifo = new BluetoothGattCharacteristic(BluetoothChatBleService.CHARACTERISTIC_WRITE_FIFO,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        readFifo = notifying(BluetoothChatBleService.CHARACTERISTIC_READ_FIFO);
+        audioFifo = notifying(BluetoothChatBleService.CHARACTERISTIC_AUDIO_FIFO);
+        service.addCharacteristic(writeFifo);
+        service.addCharacteristic(readFifo);
+        service.addCharacteristic(audioFifo);
+        BluetoothGattService health = new BluetoothGattService(BluetoothChatBleService.HEALTHY_TWS_SERVICE,
+                BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        heartRate = notifying(BluetoothChatBleService.CHARACTERISTIC_HEART_RATE_FIFO);
+        health.addCharacteristic(heartRate);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.addDiscoverableService(health);
+        shadowGatt.allowCharacteristicNotification(readFifo);
+        shadowGatt.allowCharacteristicNotification(audioFifo);
+        shadowGatt.allowCharacteristicNotification(heartRate);
+        shadowGatt.notifyConnection(device.getAddress());
+    }
+
+    byte[] lastCommand() {
+        return shadowOf(gatt).getLatestWrittenBytes();
+    }
+
+    /**
+     * Answers the last command written to the write FIFO: channel 0 queries (command 0x10) and the
+     * FM transmitter's frequency (channel 1: set 0x20, get 0x10, item 2).
+     */
+    void answerLastCommand() {
+        byte[] command = lastCommand();
+        if (command[5] != 0x02) {
+            return;
+        }
+        if (command[6] == 1 && command[8] == 0x02) {
+            if (command[7] == 0x20) {
+                fmFrequency = ((command[9] & 0xff) << 8) | (command[10] & 0xff);
+            }
+            notify(readFifo, EncryptionUtils.buildPrivateCommand(1, 0x11, 0x02, fmFrequency >> 8, fmFrequency & 0xff));
+            return;
+        }
+        if (command[6] != 0 || command[7] != 0x10) {
+            return;
+        }
+        switch (command[8]) {
+            case 0x1e:
+                notify(readFifo, EncryptionUtils.buildPrivateCommand(0, 0x11, 0x1e, battery));
+                break;
+            case 0x10:
+                notify(readFifo, EncryptionUtils.buildPrivateCommand(0, 0x11, 0x10, version));
+                break;
+        }
+    }
+
+    /** The record key: 0x20 pressed (ready), 0x21 released (finish). */
+    void pressRecordKey(boolean pressed) {
+        notify(readFifo, EncryptionUtils.buildPrivateCommand(0, 0x20, pressed ? 0x20 : 0x21));
+    }
+
+    /** One voice packet on the audio FIFO: "ccos", length, 0x03, then 40-byte frames. */
+    void sendVoice(byte[] frames) {
+        byte[] packet = new byte[6 + frames.length];
+        System.arraycopy(EncryptionUtils.HEADER, 0, packet, 0, 4);
+        packet[4] = (byte) packet.length;
+        packet[5] = 0x03;
+        System.arraycopy(frames, 0, packet, 6, frames.length);
+        notify(audioFifo, packet);
+    }
+
+    void sendHeartRate(int bpm) {
+        notify(heartRate, new byte[]{0x00, (byte) bpm});
+    }
+
+    private void notify(BluetoothGattCharacteristic characteristic, byte[] value) {
+        characteristic.setValue(value);
+        shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
+    }
+}
