@@ -21,11 +21,12 @@ class UuidUtil private constructor(context: Context) {
         sharedPreferences.edit().putString("APP_UUID", uuid).commit()
     }
 
-    // Returns "" when no UUID has been saved.
-    val uuid: String
-        get() = sharedPreferences.getString(
+    fun getUuid(): String {
+        // Returns "" when no UUID has been saved.
+        return sharedPreferences.getString(
             "APP_UUID", ""
         ) ?: ""
+    }
 
 
 

@@ -2,7 +2,7 @@ package com.ximalaya.login;
 
 import android.content.Context;
 
-import host.ui.base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ximalaya.ting.android.loginservice.BaseResponse;
 import com.ximalaya.ting.android.loginservice.XMLoginCallBack;
@@ -18,10 +18,10 @@ public interface PassportService {
 
     void loginWithMainAppAuth(Context context, Runnable callback, IXmAuthListener xmAuthListener);
 
-    void loginWithPhone(HostActivity activity, String phone, String key, XMLoginCallBack xmLoginCallBack);
+    void loginWithPhone(FragmentActivity activity, String phone, String key, XMLoginCallBack xmLoginCallBack);
 
-    void loginWithPswd(HostActivity activity, String name, String password, ILogin.LoginCallBack loginCallBack);
+    void loginWithPswd(FragmentActivity activity, String name, String password, ILogin.LoginCallBack loginCallBack);
 
-    void sendVerifyCode2Login(HostActivity activity, String phone, IDataCallBackUseLogin<BaseResponse> base);
+    void sendVerifyCode2Login(FragmentActivity activity, String phone, IDataCallBackUseLogin<BaseResponse> base);
 
 }

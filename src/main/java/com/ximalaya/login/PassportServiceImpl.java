@@ -3,7 +3,7 @@ package com.ximalaya.login;
 import android.content.Context;
 import android.util.Log;
 
-import host.ui.base.HostActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ximalaya.login.util.BaseBuilder;
 import com.ximalaya.ting.android.loginservice.BaseResponse;
@@ -16,7 +16,7 @@ import com.ximalaya.ting.android.loginservice.base.IRequestData;
 import com.ximalaya.ting.android.loginservice.base.LoginException;
 import com.ximalaya.ting.android.tool.risk.RiskVerifyConfig;
 import com.ximalaya.ting.android.tool.risk.RiskVerifyManager;
-import com.ximalaya.ting.android.xmutil.Logger;
+import com.jalrino.lib.superv.util.Logger;
 import com.ximalaya.ting.authlogin.IXmAuthListener;
 import com.ximalaya.ting.authlogin.XmAuthLoginUtil;
 
@@ -173,7 +173,7 @@ public class PassportServiceImpl implements PassportService {
     }
 
     @Override
-    public void loginWithPhone(HostActivity activity, String phone, String key, XMLoginCallBack xmLoginCallBack) {
+    public void loginWithPhone(FragmentActivity activity, String phone, String key, XMLoginCallBack xmLoginCallBack) {
         // The SMS key is masked in the log, but the phone number is logged as is.
         Logger.d(TAG, "loginWithPhone() called with:"
                 + "phone = [" + phone + "], smsKey = [***]");
@@ -181,7 +181,7 @@ public class PassportServiceImpl implements PassportService {
     }
 
     @Override
-    public void loginWithPswd(HostActivity activity, String name, String password, ILogin.LoginCallBack loginCallBack) {
+    public void loginWithPswd(FragmentActivity activity, String name, String password, ILogin.LoginCallBack loginCallBack) {
         // The password is masked. Name, activity and callback are logged in full.
         Logger.d(TAG, "loginWithPswd() called with: activity = [" + activity + "], "
                 + "name = [" + name + "], "
@@ -190,7 +190,7 @@ public class PassportServiceImpl implements PassportService {
     }
 
     @Override
-    public void sendVerifyCode2Login(HostActivity activity, String phone, IDataCallBackUseLogin<BaseResponse> base) {
+    public void sendVerifyCode2Login(FragmentActivity activity, String phone, IDataCallBackUseLogin<BaseResponse> base) {
         Logger.d(TAG, "sendVerifyCode2Login() called with: phone = [" + phone + "]");
         // Capacity 2 matches the two entries put below.
         Map<String, String> params = new HashMap<>(2);

@@ -7,7 +7,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSON;
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
@@ -94,7 +94,7 @@ public class LoginRequest {
      *          params.put("account", 账户名);
      *          params.put("password", 密码);
      */
-    public static void loginByPsw(k fragmentActivity,IRequestData requestData, Map<String,String> params, IDataCallBackUseLogin<LoginInfoModelNew> callBack){
+    public static void loginByPsw(FragmentActivity fragmentActivity,IRequestData requestData, Map<String,String> params, IDataCallBackUseLogin<LoginInfoModelNew> callBack){
         //加密处理
         if (params != null) {
             // Encrypts the caller's map in place, so the caller's values are replaced. Passing the
@@ -261,7 +261,7 @@ public class LoginRequest {
      *          params.put("mobile", 手机号);
      *          params.put("sendType", 验证类型);
      */
-    public static void sendSms(k fragmentActivity,@SendSmsType int sendSmsType, IRequestData requestData, Map<String,String> params, IDataCallBackUseLogin<BaseResponse> callBack){
+    public static void sendSms(FragmentActivity fragmentActivity,@SendSmsType int sendSmsType, IRequestData requestData, Map<String,String> params, IDataCallBackUseLogin<BaseResponse> callBack){
         if(params != null && !params.isEmpty()){
             params.put("mobile",LoginHelper.encryPsw(params.get("mobile")));
         }

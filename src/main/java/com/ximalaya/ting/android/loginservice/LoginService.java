@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ximalaya.ting.android.host.manager.login.model.LoginInfoModelNew;
 import com.ximalaya.ting.android.loginservice.base.IDataCallBackUseLogin;
@@ -217,7 +217,7 @@ public class LoginService implements ILogin {
      * @param activity
      */
     @Override
-    public void loginWithPswd(k activity, String name, String pass, ILogin.LoginCallBack callBack) {
+    public void loginWithPswd(FragmentActivity activity, String name, String pass, ILogin.LoginCallBack callBack) {
         login(0, null, activity, new XmLoginInfo.InputLoginInfo(name, pass), callBack);
     }
 
@@ -226,14 +226,14 @@ public class LoginService implements ILogin {
      * @param activity
      */
     @Override
-    public void loginQuick(k activity, String name, String pass, LoginCallBack callBack) {
+    public void loginQuick(FragmentActivity activity, String name, String pass, LoginCallBack callBack) {
         login(6, null, activity, new XmLoginInfo.InputLoginInfo(name, pass), callBack);
     }
 
     /***
      * 账号密码登陆、短信快捷登陆和第三方登陆
      */
-    private void login(int loginType, ILoginStrategy iLoginStrategy, k activity, XmLoginInfo.InputLoginInfo mInputLoginInfo, ILogin.LoginCallBack callBack) {
+    private void login(int loginType, ILoginStrategy iLoginStrategy, FragmentActivity activity, XmLoginInfo.InputLoginInfo mInputLoginInfo, ILogin.LoginCallBack callBack) {
         // onLoginBegin is sent before any check, so a null or finishing activity yields begin
         // followed by failure code 1.
         if (callBack != null) {
@@ -487,7 +487,7 @@ public class LoginService implements ILogin {
      * read mInputLoginInfo. A null factory throws here, before onLoginBegin is sent.
      */
     @Override
-    public void loginWithThirdSdk(int thirdType, IThirdLoginStrategyFactory iOtherLoginStrategy, k activity, LoginCallBack callBack) {
+    public void loginWithThirdSdk(int thirdType, IThirdLoginStrategyFactory iOtherLoginStrategy, FragmentActivity activity, LoginCallBack callBack) {
         login(thirdType, iOtherLoginStrategy.getLoginStrategyByType(thirdType), activity, null, callBack);
     }
 

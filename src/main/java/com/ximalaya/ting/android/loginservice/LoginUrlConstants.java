@@ -17,7 +17,7 @@ public class LoginUrlConstants {
     /**
      * 生产环境www
      */
-    public static String SERVER_NET_ADDRESS_S = "https://www.audiohub.example/";
+    public static String SERVER_NET_ADDRESS_S = System.getProperty("passport.net.url", "https://www.audiohub.example/");
 
     /**
      * Hosts must end with "/", because every path below is appended without a separator. The
@@ -32,7 +32,7 @@ public class LoginUrlConstants {
     /**
      * 生产环境passport
      */
-    public static String SERVER_PASSPORT_ADDRESS_S = "https://passport.audiohub.example/";
+    public static String SERVER_PASSPORT_ADDRESS_S = System.getProperty("passport.url", "https://passport.audiohub.example/");
 
     public static void setPassportAddressHost(String passportAddressHost) {
         SERVER_PASSPORT_ADDRESS_S = passportAddressHost;

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.loginservice.base;
 import android.app.Activity;
 import android.content.Context;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import com.ximalaya.ting.android.loginservice.BaseResponse;
 import com.ximalaya.ting.android.loginservice.XmLoginInfo;
@@ -38,11 +38,11 @@ public interface ILogin {
 
     IRequestData getRquestData();
 
-    void loginQuick(k fragmentManager, @LoginStrategies String code, String subCode, LoginCallBack callBack);
+    void loginQuick(FragmentActivity fragmentManager, @LoginStrategies String code, String subCode, LoginCallBack callBack);
 
-    void loginWithPswd(k fragmentManager, @LoginStrategies String code, String subCode, LoginCallBack callBack);
+    void loginWithPswd(FragmentActivity fragmentManager, @LoginStrategies String code, String subCode, LoginCallBack callBack);
 
-    void loginWithThirdSdk(int loginFlag, IThirdLoginStrategyFactory factory, k fragmentManager, LoginCallBack
+    void loginWithThirdSdk(int loginFlag, IThirdLoginStrategyFactory factory, FragmentActivity fragmentManager, LoginCallBack
             callBack);
 
     public void bindWeibo(Activity activity, AbBindStrategy bindStrategy, IDataCallBackUseLogin<BaseResponse>

@@ -3,9 +3,9 @@ package com.ximalaya.ting.android.tool.risk;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import c.o.a.D;
-import c.o.a.O;
-import c.o.a.f_2;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import java.lang.reflect.Field;
 
@@ -13,16 +13,16 @@ import java.lang.reflect.Field;
  * Keeps its own isAdd flag besides isAdded(). A show issued before the transaction has run then
  * counts as added, so a second show call does not add it again.
  */
-public class RickVerifyBaseDialogFragment extends f_2 {
+public class RickVerifyBaseDialogFragment extends DialogFragment {
 
-    public D mManager;
+    public FragmentManager mManager;
 
     public boolean isAdd = false;
 
     @Override
     public void onDestroy() {
         // marks the lifecycle callback as handled for the fragment framework
-        mCalled = true;
+        super.onDestroy();
         setIsAdd(false);
     }
 
@@ -30,25 +30,25 @@ public class RickVerifyBaseDialogFragment extends f_2 {
      * Sets the private mDismissed and mShownByMe fields of f_2 by reflection, then adds itself and
      * commits. A reflection failure is only logged, and isAdd stays true.
      */
-    public void showAllowingStateLoss(D manager, String tag) {
+    public void showAllowingStateLoss(FragmentManager manager, String tag) {
         mManager = manager;
         if (!isAddFix()) {
             setIsAdd(true);
         }
         try {
-            Field fDismissed = f_2.class
+            Field fDismissed = DialogFragment.class
                     .getDeclaredField("mDismissed");
             fDismissed.setAccessible(true);
             fDismissed.setBoolean(this, false);
 
-            Field fShownByMe = f_2.class
+            Field fShownByMe = DialogFragment.class
                     .getDeclaredField("mShownByMe");
             fShownByMe.setAccessible(true);
             fShownByMe.setBoolean(this, true);
 
-            O ft = manager.a();
-            ft.a(0, this, tag, 1);
-            ft.b();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -57,25 +57,25 @@ public class RickVerifyBaseDialogFragment extends f_2 {
     /**
      * Same as showAllowingStateLoss except for the final call on the transaction.
      */
-    public void showNowAllowingStateLoss(D manager, String tag) {
+    public void showNowAllowingStateLoss(FragmentManager manager, String tag) {
         mManager = manager;
         if (!isAddFix()) {
             setIsAdd(true);
         }
         try {
-            Field fDismissed = f_2.class
+            Field fDismissed = DialogFragment.class
                     .getDeclaredField("mDismissed");
             fDismissed.setAccessible(true);
             fDismissed.setBoolean(this, false);
 
-            Field fShownByMe = f_2.class
+            Field fShownByMe = DialogFragment.class
                     .getDeclaredField("mShownByMe");
             fShownByMe.setAccessible(true);
             fShownByMe.setBoolean(this, true);
 
-            O ft = manager.a();
-            ft.a(0, this, tag, 1);
-            ft.d();
+            FragmentTransaction ft = manager.beginTransaction();
+            ft.add(this, tag);
+            ft.commitNowAllowingStateLoss();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,7 +143,7 @@ public class RickVerifyBaseDialogFragment extends f_2 {
     }
 
     @Override
-    public void show(D manager, String tag) {
+    public void show(FragmentManager manager, String tag) {
         mManager = manager;
         // Both show variants go through showNowAllowingStateLoss and do nothing while already
         // added or pending.
@@ -154,7 +154,7 @@ public class RickVerifyBaseDialogFragment extends f_2 {
     }
 
     @Override
-    public void showNow(D manager, String tag) {
+    public void showNow(FragmentManager manager, String tag) {
         mManager = manager;
         if (!isAddFix()) {
             setIsAdd(true);

@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import c.o.a.k;
+import androidx.fragment.app.FragmentActivity;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
@@ -44,7 +44,7 @@ public class RiskVerifyManager {
         this.mRiskVerifyConfig = mRiskVerifyConfig;
     }
 
-    public void processRiskyVerify(k activity, long bpId, IRiskVerifyCallback callback) {
+    public void processRiskyVerify(FragmentActivity activity, long bpId, IRiskVerifyCallback callback) {
         processRiskyVerify(activity, null, bpId, callback);
     }
 
@@ -54,7 +54,7 @@ public class RiskVerifyManager {
      * @param bpId         业务id
      * @param riskCallback 回调接口
      */
-    public void processRiskyVerify(k activity, String module, long bpId, IRiskVerifyCallback riskCallback) {
+    public void processRiskyVerify(FragmentActivity activity, String module, long bpId, IRiskVerifyCallback riskCallback) {
         // A missing config or device proxy is reported as error code 1 through the callback rather
         // than thrown.
         if (mRiskVerifyConfig == null) {
@@ -92,7 +92,7 @@ public class RiskVerifyManager {
         }
         // Held weakly so a pending request does not keep the activity alive. If the activity is
         // gone when the captcha is needed, an error is posted.
-        final WeakReference<k> activityWeakReference = new WeakReference<>(activity);
+        final WeakReference<FragmentActivity> activityWeakReference = new WeakReference<>(activity);
         client.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
@@ -221,8 +221,8 @@ public class RiskVerifyManager {
         return builder.toString();
     }
 
-    private void showTheVerifyDialog(WeakReference<k> activity, String url, final IRiskVerifyCallback callback) {
-        k fragmentActivity = null;
+    private void showTheVerifyDialog(WeakReference<FragmentActivity> activity, String url, final IRiskVerifyCallback callback) {
+        FragmentActivity fragmentActivity = null;
         if (activity != null) {
             fragmentActivity = activity.get();
         }

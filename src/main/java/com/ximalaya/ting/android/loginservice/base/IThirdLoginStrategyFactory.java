@@ -1,0 +1,5 @@
+package com.ximalaya.ting.android.loginservice.base;
+
+public interface IThirdLoginStrategyFactory {
+    ILoginStrategy getLoginStrategyByType(int loginFlag);
+}
