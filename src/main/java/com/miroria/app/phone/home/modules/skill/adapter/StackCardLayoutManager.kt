@@ -45,7 +45,10 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
             removeAndRecycleAllViews(recycler)
             return
         }
-        cardSize = max(1, if (vertical) height - paddingTop - paddingBottom else width - paddingLeft - paddingRight)
+        val size = max(1, if (vertical) height - paddingTop - paddingBottom else width - paddingLeft - paddingRight)
+        // keep the scrolled position in cards when the size changes
+        if (offset >= 0 && cardSize > 0 && size != cardSize) offset = (offset.toLong() * size / cardSize).toInt()
+        cardSize = size
         if (offset < 0) offset = min(config.stackPosition, itemCount - 1) * cardSize
         offset = min(offset, (itemCount - 1) * cardSize)
         fill(recycler)
