@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.b.f.K;
+import androidx.appcompat.widget.AppCompatTextView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.dynamicpage.EventCollection;
@@ -181,7 +181,7 @@ public class AlbumClassifyTagView extends BaseView implements ItemRender<AllCate
      * Built in code with no layout; SkinManager style 10002 colours the 1dp border and style 10001
      * the text.
      */
-    public static class ItemRenderTextView extends K implements ItemRender<CategoriesList.Category> {
+    public static class ItemRenderTextView extends AppCompatTextView implements ItemRender<CategoriesList.Category> {
 
         public ItemRenderTextView(Context context) {
             super(context, null, android.R.attr.textViewStyle);

@@ -24,12 +24,26 @@ public final class BuildFactory {
         return mInstance;
     }
 
+    /**
+     * The system property jaltalor.platform.api, when set (for example http://127.0.0.1:8080/),
+     * takes the place of the scheme and host of every base URL, so the services reach a server on
+     * this machine.
+     */
+    public static String resolveHost(String host) {
+        String api = System.getProperty("jaltalor.platform.api");
+        if (api == null || api.isEmpty()) {
+            return host;
+        }
+        int path = host.indexOf('/', host.indexOf("://") + 3);
+        return api.replaceAll("/+$", "") + host.substring(path);
+    }
+
     public <T> T create(Class<T> service, String host) {
         Object cached = serviceMap.get(service.getName());
         if (cached != null) {
             return (T) cached;
         }
-        T result = buildConfig.getBuilder(host).build().create(service);
+        T result = buildConfig.getBuilder(resolveHost(host)).build().create(service);
         serviceMap.put(service.getName(), result);
         return result;
     }

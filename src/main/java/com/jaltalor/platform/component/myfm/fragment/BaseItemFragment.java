@@ -21,7 +21,7 @@ public abstract class BaseItemFragment<SV extends ViewDataBinding> extends BaseF
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         if (needAutoLoading()) {
             showLoading();
         }

@@ -112,7 +112,7 @@ public class MyFmFragment extends BaseFragment<JaltalorFragmentMyFmBinding> impl
     @Override
     public void onDestroyView() {
         subscriptionEnable.destroySubscription();
-        mCalled = true;
+        super.onDestroyView();
     }
 
     /**
@@ -217,7 +217,7 @@ public class MyFmFragment extends BaseFragment<JaltalorFragmentMyFmBinding> impl
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         if (needAutoLoading()) {
             showLoading();
         }

@@ -235,7 +235,7 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
         // The listener touches bindingView, so it must stop receiving callbacks once the view is
         // gone.
         FxPlayerManager.get().removeListener(playerListener);
-        mCalled = true;
+        super.onDestroyView();
     }
 
     private int getFirstSelectedPosition() {
@@ -273,9 +273,9 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
         trackListAdapter = new TrackListAdapter(getContext(), mAlumTag);
         trackListAdapter.setHasStableIds(true);
 
-        bindingView.recyclerView.addItemDecoration(new RecyclerView.h_2() {
+        bindingView.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // 12dp on each side and 8dp above and below, so neighbouring rows end up 16dp
                 // apart.
                 outRect.left = outRect.right = CommonUtils.dpToPx(12);
@@ -418,7 +418,7 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The playing state is set before super binds the row, so renderItem can use it.
             if (holder.itemView instanceof TrackItemView) {
                 ((TrackItemView) holder.itemView).setPlayingItem(playingItem);

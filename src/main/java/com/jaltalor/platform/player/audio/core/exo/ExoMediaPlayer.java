@@ -7,13 +7,13 @@ import android.net.Uri;
 import com.jaltalor.platform.player.audio.util.Logger;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.MediaItem;
 import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioAttributes;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.hls.HlsMediaSource;
 import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
@@ -56,12 +56,12 @@ public class ExoMediaPlayer {
     private void initPlayer() {
         AdaptiveTrackSelection.Factory trackSelectionFactory = new AdaptiveTrackSelection.Factory();
         DefaultTrackSelector trackSelector = new DefaultTrackSelector(DefaultTrackSelector.Parameters.DEFAULT_WITHOUT_CONTEXT, trackSelectionFactory);
-        mInternalPlayer = ExoPlayerFactory.newSimpleInstance(mAppContext, trackSelector);
+        mInternalPlayer = new SimpleExoPlayer.Builder(mAppContext).setTrackSelector(trackSelector).build();
         AudioAttributes AUDIO_ATTRIBUTES = new AudioAttributes.Builder()
                 .setContentType(C.CONTENT_TYPE_MUSIC)
                 .setUsage(C.USAGE_MEDIA)
                 .build();
-        mInternalPlayer.setAudioAttributes(AUDIO_ATTRIBUTES);
+        mInternalPlayer.setAudioAttributes(AUDIO_ATTRIBUTES, false);
         mInternalPlayer.addListener(eventListener);
     }
 
@@ -283,8 +283,8 @@ public class ExoMediaPlayer {
         // everything else uses the extractor source.
         int inferContentType = Util.inferContentType(uri.getPath());
         if (inferContentType != C.TYPE_HLS) {
-            return new ExtractorMediaSource.Factory(getDataSourceFactory()).createMediaSource(uri);
+            return new ProgressiveMediaSource.Factory(getDataSourceFactory()).createMediaSource(MediaItem.fromUri(uri));
         }
-        return new HlsMediaSource.Factory(getDataSourceFactory()).createMediaSource(uri);
+        return new HlsMediaSource.Factory(getDataSourceFactory()).createMediaSource(MediaItem.fromUri(uri));
     }
 }

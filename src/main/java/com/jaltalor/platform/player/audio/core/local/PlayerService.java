@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.IBinder;
 import android.os.RemoteException;
 
@@ -138,7 +139,12 @@ public class PlayerService extends Service {
         // Registered once and unregistered in onDestroy.
         if (userReceiver == null) {
             userReceiver = new MediaButtonIntentReceiver();
-            registerReceiver(userReceiver, new IntentFilter("com.miroria.player"));
+            // Other apps send com.miroria.player, so the receiver is exported.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                registerReceiver(userReceiver, new IntentFilter("com.miroria.player"), Context.RECEIVER_EXPORTED);
+            } else {
+                registerReceiver(userReceiver, new IntentFilter("com.miroria.player"));
+            }
         }
     }
 

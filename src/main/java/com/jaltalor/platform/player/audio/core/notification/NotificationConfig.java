@@ -5,6 +5,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.os.Build;
 import android.content.Intent;
 import android.content.IntentFilter;
 
@@ -47,7 +48,12 @@ public abstract class NotificationConfig extends BroadcastReceiver {
         intentFilter.addAction(Cmd.ACTION_PRE);
         intentFilter.addAction(Cmd.ACTION_STOP);
 
-        mContext.registerReceiver(this, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Only this app's own notification PendingIntents send these actions.
+            mContext.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(this, intentFilter);
+        }
         isReleaseNotification = false;
     }
 
@@ -60,7 +66,12 @@ public abstract class NotificationConfig extends BroadcastReceiver {
         for (String action : actions) {
             intentFilter.addAction(action);
         }
-        mContext.registerReceiver(this, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            // Only this app's own notification PendingIntents send these actions.
+            mContext.registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(this, intentFilter);
+        }
     }
 
     /**
@@ -92,7 +103,7 @@ public abstract class NotificationConfig extends BroadcastReceiver {
      */
     public PendingIntent getPendingBroadcastWithAction(Context context, String action) {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
-                1000, new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT);
+                1000, new Intent(action), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 

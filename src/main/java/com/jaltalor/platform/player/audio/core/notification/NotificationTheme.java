@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
-import c.h.a.l;
+import androidx.core.app.NotificationCompat;
 
 import java.util.LinkedList;
 
@@ -18,7 +18,7 @@ public class NotificationTheme {
     public static int getNotificationTextColor(Context context) {
         // Inflates the layout behind contentView to read its text colour. This can throw, and
         // isDarkNotificationTheme catches that.
-        RemoteViews layout = new l(context, null).a().contentView;
+        RemoteViews layout = new NotificationCompat.Builder(context, (String) null).build().contentView;
         int layoutId1 = layout.getLayoutId();
         ViewGroup group = (ViewGroup) LayoutInflater.from(context).inflate(layoutId1, null, false);
         if (null != group.findViewById(android.R.id.title)) {

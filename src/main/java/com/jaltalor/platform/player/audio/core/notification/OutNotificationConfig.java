@@ -74,7 +74,7 @@ public class OutNotificationConfig extends NotificationConfig {
         if (launchIntent != null) {
             launchIntent.setPackage(null);
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         notificationBuilder.setContentIntent(contentIntent);
         mNotification = notificationBuilder.build();
         return mNotification;

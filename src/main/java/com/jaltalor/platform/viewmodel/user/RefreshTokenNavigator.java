@@ -1,0 +1,7 @@
+package com.jaltalor.platform.viewmodel.user;
+
+/**
+ * 刷新 token 的页面回调（RefreshTokenViewModel 只持有它）
+ */
+public interface RefreshTokenNavigator {
+}
