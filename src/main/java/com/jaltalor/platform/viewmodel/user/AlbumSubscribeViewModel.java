@@ -49,7 +49,7 @@ public class AlbumSubscribeViewModel {
                             // message, so a change in the server wording makes it an ordinary
                             // JaltalorException. A null message also takes the generic branch.
                             if (optResult.getMessage() != null && optResult.getMessage().contains("subscribe too many albums")) {
-                                callback.onFailure(new SubscribeOverException());
+                                callback.onFailure(new SubscribeOverException(optResult.getMessage()));
                             } else {
                                 callback.onFailure(new JaltalorException(optResult.getMessage()));
                             }

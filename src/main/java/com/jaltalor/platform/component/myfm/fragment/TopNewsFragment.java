@@ -30,7 +30,6 @@ import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.utils.CommonUtils;
 import com.jaltalor.platform.utils.ConverterManager;
 import com.jaltalor.platform.utils.Logger;
-import com.jaltalor.platform.utils.NumberUtil;
 import com.jaltalor.platform.utils.converter.TrackToPlayableConverter;
 import com.jaltalor.platform.utils.playing.PlayingItem;
 import com.jaltalor.platform.utils.playing.StateBufferingPlayerListener;
@@ -243,7 +242,7 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
         // The last track recorded while this album played takes priority over the id passed at
         // creation.
         selectedId = this.selectedTrackId != null ? this.selectedTrackId : selectedId;
-        long selectTrackId = NumberUtil.getSafeLong(selectedId);
+        long selectTrackId = CommonUtils.getSafeLong(selectedId);
         List<Track> tracks = trackListAdapter.getData();
         // An id of 0 counts as no selection, and -1 is returned.
         if (selectTrackId != 0 && tracks != null) {
