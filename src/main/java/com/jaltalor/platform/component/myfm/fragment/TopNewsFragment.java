@@ -30,7 +30,6 @@ import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.utils.CommonUtils;
 import com.jaltalor.platform.utils.ConverterManager;
 import com.jaltalor.platform.utils.Logger;
-import com.jaltalor.platform.utils.NumberUtil;
 import com.jaltalor.platform.utils.converter.TrackToPlayableConverter;
 import com.jaltalor.platform.utils.playing.PlayingItem;
 import com.jaltalor.platform.utils.playing.StateBufferingPlayerListener;
@@ -235,7 +234,7 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
         // The listener touches bindingView, so it must stop receiving callbacks once the view is
         // gone.
         FxPlayerManager.get().removeListener(playerListener);
-        mCalled = true;
+        super.onDestroyView();
     }
 
     private int getFirstSelectedPosition() {
@@ -243,7 +242,7 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
         // The last track recorded while this album played takes priority over the id passed at
         // creation.
         selectedId = this.selectedTrackId != null ? this.selectedTrackId : selectedId;
-        long selectTrackId = NumberUtil.getSafeLong(selectedId);
+        long selectTrackId = CommonUtils.getSafeLong(selectedId);
         List<Track> tracks = trackListAdapter.getData();
         // An id of 0 counts as no selection, and -1 is returned.
         if (selectTrackId != 0 && tracks != null) {
@@ -273,9 +272,9 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
         trackListAdapter = new TrackListAdapter(getContext(), mAlumTag);
         trackListAdapter.setHasStableIds(true);
 
-        bindingView.recyclerView.addItemDecoration(new RecyclerView.h_2() {
+        bindingView.recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 // 12dp on each side and 8dp above and below, so neighbouring rows end up 16dp
                 // apart.
                 outRect.left = outRect.right = CommonUtils.dpToPx(12);
@@ -418,7 +417,7 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.w holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // The playing state is set before super binds the row, so renderItem can use it.
             if (holder.itemView instanceof TrackItemView) {
                 ((TrackItemView) holder.itemView).setPlayingItem(playingItem);

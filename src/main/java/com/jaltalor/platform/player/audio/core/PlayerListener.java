@@ -3,25 +3,28 @@ package com.jaltalor.platform.player.audio.core;
 import com.jaltalor.platform.player.audio.entity.Playable;
 
 /**
- * Hears the player: track changes, start/pause/stop/completion, buffering, progress and stream
- * errors. The boolean callbacks return whether the listener handled the event.
+ * 播放状态监听，与 IAidlPlayerListener 的回调一一对应
  */
 public interface PlayerListener {
-    void onTrackChanged(Playable data, boolean isAuto);
-
-    boolean onTrackStart();
-
-    void onTrackPause();
-
-    void onTrackStop();
-
-    boolean onTrackCompletion();
 
     void onListCompletion();
 
     void onTrackBuffering(int percent);
 
-    void onTrackProgress(int percent, int progress);
+    void onTrackChanged(Playable playable, boolean isUserAction);
+
+    /**
+     * @return the value is handed back through IAidlPlayerListener to the service
+     */
+    boolean onTrackCompletion();
+
+    void onTrackPause();
+
+    void onTrackProgress(int percent, int currentProgress);
+
+    boolean onTrackStart();
+
+    void onTrackStop();
 
     void onTrackStreamError(int what, int extra);
 }

@@ -3,23 +3,21 @@ package com.jaltalor.platform.http.bean.xmlyres.album;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
- * An album's announcer (主播) as the resource API sends it.
+ * 主播
  */
-public class Announcer implements Parcelable {
+public class Announcer implements Parcelable, Serializable {
+
     public String nickname;
 
-    public Announcer() {
-    }
-
-    protected Announcer(Parcel in) {
-        nickname = in.readString();
-    }
-
-    public static final Creator<Announcer> CREATOR = new Creator<Announcer>() {
+    public static final Parcelable.Creator<Announcer> CREATOR = new Parcelable.Creator<Announcer>() {
         @Override
         public Announcer createFromParcel(Parcel in) {
-            return new Announcer(in);
+            Announcer announcer = new Announcer();
+            announcer.nickname = in.readString();
+            return announcer;
         }
 
         @Override
@@ -27,6 +25,9 @@ public class Announcer implements Parcelable {
             return new Announcer[size];
         }
     };
+
+    public Announcer() {
+    }
 
     public String getNickname() {
         return nickname;
