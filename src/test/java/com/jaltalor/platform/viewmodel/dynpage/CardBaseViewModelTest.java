@@ -13,6 +13,7 @@ import com.jaltalor.platform.http.bean.dynamicpage.CardBean;
 import com.jaltalor.platform.http.bean.dynamicpage.ChannelTop;
 import com.jaltalor.platform.http.utils.BuildFactory;
 import com.jaltalor.platform.utils.AppInstance;
+import com.jaltalor.platform.utils.Properties;
 import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
 import com.sun.net.httpserver.HttpServer;
 
@@ -60,6 +61,8 @@ public class CardBaseViewModelTest {
         server.start();
         System.setProperty("jaltalor.platform.api", "http://127.0.0.1:" + server.getAddress().getPort() + "/");
         AppInstance.sApplication = ApplicationProvider.getApplicationContext();
+        // the app key the licence server is asked about (it refuses every key)
+        Properties.getInstance(AppInstance.sApplication).setProperties("app-key-under-test", "secret", "sn");
         BuildFactory.mInstance = null;
     }
 
