@@ -40,8 +40,8 @@ object StatisticsManager {
         if (this.context != null) {
 
             // Reuse the stored UUID, otherwise generate and persist a new one
-            if (UuidUtil.getInstance(this.context).uuid.isNotEmpty()) {
-                appUUID = UuidUtil.getInstance(this.context).uuid
+            if (UuidUtil.getInstance(this.context).getUuid().isNotEmpty()) {
+                appUUID = UuidUtil.getInstance(this.context).getUuid()
             } else {
                 // Saved so later calls reuse it instead of generating another.
                 val uuid = UuidUtil.generateUuid()
