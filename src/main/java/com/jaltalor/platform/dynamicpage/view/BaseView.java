@@ -46,7 +46,8 @@ public abstract class BaseView extends FrameLayout implements View.OnClickListen
 
     abstract public int getLayoutId();
 
-    abstract public void initData();
+    public void initData() {
+    }
 
     abstract public void initView();
 

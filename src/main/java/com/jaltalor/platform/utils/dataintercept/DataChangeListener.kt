@@ -2,7 +2,7 @@ package com.jaltalor.platform.utils.dataintercept
 
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter
 
-interface DataChangeListener {
+fun interface DataChangeListener {
     /**
      * Called with the adapter, its data list and a DataSourceType telling which source produced
      * that data.

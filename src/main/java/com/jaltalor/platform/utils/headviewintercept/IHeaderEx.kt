@@ -8,5 +8,5 @@ interface IHeaderEx {
      * Both arguments are mutable so the implementation can fill them in.
      */
     fun getShowViewType(showTypes: MutableList<Int>, cacheViews: MutableMap<Int, MutableList<View>>)
-    fun getHeaderView(context: Context?, type: Int, channelTop: Any?): MutableList<View>
+    fun getHeaderView(context: Context, type: Int, channelTop: Any?): MutableList<View>
 }

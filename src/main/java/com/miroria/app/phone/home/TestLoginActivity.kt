@@ -37,7 +37,7 @@ class TestLoginActivity : BaseActivity() {
     override fun initData() {
 
         btn_login.clickWithTrigger {
-            PassportServiceImpl.getInstance().loginWithPswd(this, "13800000000", "YOUR_PASSWORD", object : XMLoginCallBack{
+            PassportServiceImpl.getInstance().loginWithPswd(this, "13800000000", "YOUR_PASSWORD", object : XMLoginCallBack(){
                 override fun onLoginBegin() {
                     Log.i(TAG, "onLoginBegin: ")
                     showProgressDialog(R.string.login_loading)
@@ -59,7 +59,7 @@ class TestLoginActivity : BaseActivity() {
             })
         }
         btn_login2.clickWithTrigger {
-            PassportServiceImpl.getInstance().loginWithPhone(this, "13900000000", "YOUR_VERIFY_CODE", object : XMLoginCallBack {
+            PassportServiceImpl.getInstance().loginWithPhone(this, "13900000000", "YOUR_VERIFY_CODE", object : XMLoginCallBack() {
                 override fun onLoginBegin() {
                     Log.i(TAG, "loginWithPhone onLoginBegin: ")
                 }

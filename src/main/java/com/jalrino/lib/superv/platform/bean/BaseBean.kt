@@ -11,7 +11,7 @@ class BaseBean : Serializable {
     var asrText: String = ""
     var originDataJson: String = ""
     var domain: String? = null
-    var intent: String? = null
+    var intent: String = ""
 
     override fun toString(): String {
         return "BaseBean(code='$code', domain=$domain, intent=$intent, ttsText='$ttsText', asrText='$asrText')"

@@ -17,5 +17,5 @@ public interface LiveApi {
      */
     @AddCommonParams
     @GET("live/schedules")
-    Observable<Schedules> schedules(@Query("radio_id") String radioId, @Query("weekday") int weekday, @Query("device_id") String deviceId);
+    Observable<Schedules> schedules(@Query("radio_id") long radioId, @Query("weekday") int weekday, @Query("device_id") String deviceId);
 }

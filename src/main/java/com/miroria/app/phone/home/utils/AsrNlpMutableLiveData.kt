@@ -11,7 +11,7 @@ import com.miroria.app.phone.home.modules.voice.bean.multi.VoiceMultiBean
 open class AsrNlpMutableLiveData<T> : MutableLiveData<T>(){
     private val logTag: String = "CacheMutableLiveData"
 
-    open override fun setValue(value: T) {
+    open override fun setValue(value: T?) {
         super.setValue(value)
         cacheVoiceChatData(value)
     }
@@ -19,7 +19,7 @@ open class AsrNlpMutableLiveData<T> : MutableLiveData<T>(){
     /**
      * Caching runs on the calling thread immediately after super.postValue returns.
      */
-    open override fun postValue(value: T) {
+    open override fun postValue(value: T?) {
         super.postValue(value)
         cacheVoiceChatData(value)
     }

@@ -71,7 +71,7 @@ internal fun View.clickEnable(): Boolean {
  * The delay is stored on the view and read at click time, so a later withTrigger call changes the
  * delay of this listener.
  */
-fun <T : View> T.clickWithTrigger(time: Long = 600, block: T.() -> Unit) {
+fun <T : View> T.clickWithTrigger(time: Long = 600, block: (T) -> Unit) {
     setTag(1123461123, time)
     setOnClickListener {
         // The clicked view is this same receiver, so casting it back to T is sound.
@@ -293,10 +293,11 @@ inline fun String.isMatchPwd() : Boolean{
     return RegexUtils.isMatch( regex , this )
 }
 /** 设置精华文本框 */
-fun setHighLightTextView(
-        resId: TextView?, start: Int,
+fun TextView?.setHighLightTextView(
+        start: Int,
         end: Int, runnable: Runnable
 ) {
+    val resId = this
     // start and end must lie within the text length, or setSpan throws.
     val content = resId?.text //原始文本
     val spannableString = SpannableStringBuilder(content ?: "")

@@ -47,6 +47,16 @@ public class GetSubjectCategory extends BaseResult {
         public String name;
         public String description;
         public String imgUrl;
+        public int type;
+        public int styleId;
+
+        public int getType() {
+            return type;
+        }
+
+        public int getStyleId() {
+            return styleId;
+        }
 
         public String getId() {
             return id;

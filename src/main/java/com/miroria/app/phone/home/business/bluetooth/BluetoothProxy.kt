@@ -269,7 +269,7 @@ object BluetoothProxy {
         getContext().unregisterReceiver(mReceiver)
     }
 
-    private fun getMCCBluetoothDeviceManager() = mCCBluetoothDeviceManager
+    @JvmName("mccBluetoothDeviceManager") private fun getMCCBluetoothDeviceManager() = mCCBluetoothDeviceManager
 
     /**
      * 删除设备时 需要移除本地掉设备所有信息

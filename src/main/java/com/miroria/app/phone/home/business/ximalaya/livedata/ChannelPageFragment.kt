@@ -9,7 +9,7 @@ sealed class ChannelPageFragment {
      * Generated data-class equality compares arrays by reference, so equals and hashCode compare
      * contents and two lists with the same pages are equal.
      */
-    data class ChildFragmentList(val childPages: Array<IChannel.ChannelPage>) : ChannelPageFragment() {
+    data class ChildFragmentList(val childPages: Array<out IChannel.ChannelPage>) : ChannelPageFragment() {
 
         override fun equals(other: Any?): Boolean {
             if (this === other) return true

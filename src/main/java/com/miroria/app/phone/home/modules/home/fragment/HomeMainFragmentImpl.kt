@@ -33,7 +33,7 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
      * than when the fragment object is constructed.
      */
     private val channelAdapter: EvtaRiaSmartAdapter by lazy {
-        EvtaRiaSmartAdapter(activity)
+        EvtaRiaSmartAdapter(requireActivity())
     }
     /**
      * Rewritten every time getHeaderViewProvider runs. The show-type filter reads this field
@@ -100,7 +100,7 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
                     override fun getHeaderView(
                         context: Context,
                         type: Int,
-                        channelTop: Any
+                        channelTop: Any?
                     ): MutableList<View> {
 
                         Log.i("HomeMainFragmentImpl", "getHeaderView: $type")
@@ -200,7 +200,7 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
                     "refreshEvtariaSmart CardViewModelData :   $currentDeviceDefaultModel"
                 )
                 if (currentDeviceDefaultModel) {
-                    dataSourceType.channelTop.result.bannerList.clear()
+                    dataSourceType.channelTop?.result?.bannerList?.clear()
                 }
 
 

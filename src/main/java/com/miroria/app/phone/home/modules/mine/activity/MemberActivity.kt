@@ -39,14 +39,14 @@ class MemberActivity : BaseActivity() {
             if (adapter.data.isEmpty()) return@clickWithTrigger
             checkLogin {
                 val membership = adapter.data[adapter.selectPosition]
-                isEnabled = false
+                it.isEnabled = false
                 PayAlbumViewModel.payVIP(membership.id, this@MemberActivity, 1225, null, object : PayAlbumViewModel.Navigator {
                     override fun onSuccess() {
-                        isEnabled = true
+                        it.isEnabled = true
                     }
 
                     override fun onFailure() {
-                        isEnabled = true
+                        it.isEnabled = true
                         ToastUtil.showToast("支付出错了~")
                     }
                 })
