@@ -131,7 +131,11 @@ public class LocationUtils {
      */
     public void initLocation(Context context) {
         //初始化client
-        locationClient = new AMapLocationClient(context);
+        try {
+            locationClient = new AMapLocationClient(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         locationOption = new AMapLocationClientOption();
 
         //设置定位模式为高精度模式
@@ -156,7 +160,7 @@ public class LocationUtils {
         //设置是否只返回最近精度最高的一次定位结果
         mOption.setOnceLocationLatest(false);
         //设置定位协议
-        AMapLocationClientOption.p = AMapLocationClientOption.AMapLocationProtocol.HTTP;
+        AMapLocationClientOption.setLocationProtocol(AMapLocationClientOption.AMapLocationProtocol.HTTP);
         //设置是否使用设备传感器
         mOption.setSensorEnable(false);
         //设置是否开启wifi扫描

@@ -73,7 +73,11 @@ public class MyLocationUtils {
      */
     public void  initLocation(Context context){
         //初始化定位
-        locationClient = new AMapLocationClient(context);
+        try {
+            locationClient = new AMapLocationClient(context);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         //初始化定位参数
         locationOption = new AMapLocationClientOption();
         //设置定位模式为AMapLocationMode.Hight_Accuracy，高精度模式。

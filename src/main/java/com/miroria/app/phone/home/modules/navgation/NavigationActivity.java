@@ -21,7 +21,6 @@ import com.amap.api.navi.model.AMapLaneInfo;
 import com.amap.api.navi.model.AMapModelCross;
 import com.amap.api.navi.model.AMapNaviCameraInfo;
 import com.amap.api.navi.model.AMapNaviCross;
-import com.amap.api.navi.model.AMapNaviInfo;
 import com.amap.api.navi.model.AMapNaviLocation;
 import com.amap.api.navi.model.AMapNaviRouteNotifyData;
 import com.amap.api.navi.model.AMapNaviTrafficFacilityInfo;
@@ -31,7 +30,6 @@ import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.NextTurnTipView;
-import com.autonavi.tbt.TrafficFacilityInfo;
 import com.miroria.app.phone.home.R;
 import com.miroria.app.phone.home.common.GlobalShareLiveData;
 import com.miroria.app.phone.home.common.ui.base.BaseActivity;
@@ -137,7 +135,11 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
         locationUtils = MyLocationUtils.getInstance(this);
         locationUtils.addLocationListener(this);
 
-        aMapNavi = AMapNavi.getInstance(getApplicationContext());
+        try {
+            aMapNavi = AMapNavi.getInstance(getApplicationContext());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         aMapNavi.addAMapNaviListener(this);
         // Inner voice is on, so the SDK speaks guidance itself. onGetNavigationText only logs the
         // text.
@@ -328,11 +330,6 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
     }
 
     @Override
-    public void onNaviInfoUpdated(AMapNaviInfo aMapNaviInfo) {
-
-    }
-
-    @Override
     public void onNaviMapMode(int i) {
 
     }
@@ -438,12 +435,6 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
 
 
     @Override
-    public void OnUpdateTrafficFacility(TrafficFacilityInfo trafficFacilityInfo) {
-
-    }
-
-
-    @Override
     public void showCross(AMapNaviCross aMapNaviCross) {
 
     }
@@ -535,9 +526,9 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
         } else {
             nextTurnTipView.setIconType(naviInfo.getIconType());
         }
-        nextRoadText.setText(naviInfo.m_NextRoadName);
+        nextRoadText.setText(naviInfo.getNextRoadName());
         roadLongText.setText(NaviUtil.formatKM(naviInfo.getCurStepRetainDistance()));
-        int time = naviInfo.m_RouteRemainTime;
+        int time = naviInfo.getPathRetainTime();
         String timeS = NaviUtil.formatTimeS(time);
         String distance = NaviUtil.formatKM(naviInfo.getPathRetainDistance());
         naviInfoText.setText("剩余 " + distance + " " + timeS);
