@@ -178,7 +178,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
         double lat = Double.parseDouble(PreferenceNavUtil.getInstance(this).getLongitude());
         Double endLongitude = Double.parseDouble(endLng);
         Double endLatitude = Double.parseDouble(endlat);
-        endLatLng = new NaviLatLng(endLongitude, endLatitude);
+        endLatLng = new NaviLatLng(endLatitude, endLongitude);
         NaviLatLng naviLatLng = new NaviLatLng(log, lat);
         Log.v("Tessa", "--sList---" + this.lng + "lat---" + this.lat);
         // The lists are only appended to here and never cleared. Every call adds one more start
