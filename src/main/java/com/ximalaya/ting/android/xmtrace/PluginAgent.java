@@ -525,7 +525,7 @@ public class PluginAgent {
         Map<String, String> logTag = UtilFuns.getLogTag(view);
 
         if (logTag != null) {
-            Map<String, String> objectHashMap = new HashMap<>();
+            Map<String, Object> objectHashMap = new HashMap<>();
             Set<Map.Entry<String, String>> logTagSet = logTag.entrySet();
             for (Map.Entry<String, String> entry : logTagSet) {
                 objectHashMap.put(entry.getKey(), entry.getValue());
@@ -733,7 +733,7 @@ public class PluginAgent {
             inst.getHandler().sendMessage(inst.getHandler().obtainMessage(4, event));
             Object infoObj = event.logTag;
             if (infoObj != null) {
-                Map<String, String> objectHashMap = new HashMap<>();
+                Map<String, Object> objectHashMap = new HashMap<>();
                 Set<Map.Entry<String, String>> logTagSet = event.logTag.entrySet();
                 for (Map.Entry<String, String> entry : logTagSet) {
                     objectHashMap.put(entry.getKey(), entry.getValue());

@@ -12,17 +12,15 @@ import android.widget.CompoundButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-import c.o.a.f_2;
+import androidx.fragment.app.DialogFragment;
 
-import com.ximalaya.ting.android.xmtrace.R$id;
-import com.ximalaya.ting.android.xmtrace.R$layout;
-import com.ximalaya.ting.android.xmtrace.R$style;
+import com.ximalaya.ting.android.xmtrace.R;
 import com.ximalaya.ting.android.xmtrace.XMTraceApi;
 
 /**
  * Debug menu for trace flags, the server environment and cache clearing.
  */
-public class TraceSettingDialog extends f_2 implements View.OnClickListener {
+public class TraceSettingDialog extends DialogFragment implements View.OnClickListener {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -43,10 +41,10 @@ public class TraceSettingDialog extends f_2 implements View.OnClickListener {
         int id = v.getId();
         // Only clear-cache and close dismiss the dialog; any other id returns early. The cache is
         // cleared before dismissing, while getActivity() is still attached.
-        if (id == R$id.trace_tv_trace_clear_cache) {
+        if (id == R.id.trace_tv_trace_clear_cache) {
             XMTraceApi.getInstance().clearCache(getActivity());
 
-        } else if (id == R$id.trace_tv_close_dialog) {
+        } else if (id == R.id.trace_tv_close_dialog) {
         } else {
             return;
         }
@@ -57,7 +55,7 @@ public class TraceSettingDialog extends f_2 implements View.OnClickListener {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         //设置style为全屏
-        Dialog dialog = new Dialog(getActivity(), R$style.trace_dialog_style);
+        Dialog dialog = new Dialog(getActivity(), R.style.trace_dialog_style);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         return dialog;
     }
@@ -67,7 +65,7 @@ public class TraceSettingDialog extends f_2 implements View.OnClickListener {
     {
         // Inflated without a parent, so the root's XML layout params are dropped; the window size
         // comes from onActivityCreated.
-        View rootView = inflater.inflate(R$layout.trace_debug_menu_dialog, null);
+        View rootView = inflater.inflate(R.layout.trace_debug_menu_dialog, null);
         return rootView;
     }
 
@@ -77,7 +75,7 @@ public class TraceSettingDialog extends f_2 implements View.OnClickListener {
     }
 
     private void initUi(View view) {
-        CheckBox ksh_debug = view.findViewById(R$id.trace_switch_ksh_trace_debug);
+        CheckBox ksh_debug = view.findViewById(R.id.trace_switch_ksh_trace_debug);
         // Checked before the listener is set, so showing the current value does not write it back.
         ksh_debug.setChecked(XMTraceApi.getInstance().isDevDebug());
         ksh_debug.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -87,7 +85,7 @@ public class TraceSettingDialog extends f_2 implements View.OnClickListener {
             }
         });
 
-        CheckBox data_debug = view.findViewById(R$id.trace_switch_ksh_trace_data_debug);
+        CheckBox data_debug = view.findViewById(R.id.trace_switch_ksh_trace_data_debug);
         data_debug.setChecked(XMTraceApi.getInstance().isUploadDebug());
         data_debug.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -96,10 +94,10 @@ public class TraceSettingDialog extends f_2 implements View.OnClickListener {
             }
         });
 
-        RadioGroup radioGroup = view.findViewById(R$id.trace_choose_trace_environment);
-        RadioButton release = view.findViewById(R$id.trace_trace_release);
-        RadioButton debug = view.findViewById(R$id.trace_trace_debug);
-        RadioButton uat = view.findViewById(R$id.trace_trace_uat);
+        RadioGroup radioGroup = view.findViewById(R.id.trace_choose_trace_environment);
+        RadioButton release = view.findViewById(R.id.trace_trace_release);
+        RadioButton debug = view.findViewById(R.id.trace_trace_debug);
+        RadioButton uat = view.findViewById(R.id.trace_trace_uat);
 
         // Preselection happens before the radio listeners exist, so it never calls switchService.
         // Any type other than 1, 2 or 3 leaves every button unchecked.
@@ -148,8 +146,8 @@ public class TraceSettingDialog extends f_2 implements View.OnClickListener {
             }
         });
 
-        view.findViewById(R$id.trace_tv_trace_clear_cache).setOnClickListener(this);
-        view.findViewById(R$id.trace_tv_close_dialog).setOnClickListener(this);
+        view.findViewById(R.id.trace_tv_trace_clear_cache).setOnClickListener(this);
+        view.findViewById(R.id.trace_tv_close_dialog).setOnClickListener(this);
 
     }
 }

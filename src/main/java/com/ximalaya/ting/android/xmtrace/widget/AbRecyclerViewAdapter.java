@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Adapter base that makes subclasses expose their items by position.
  */
-public abstract class AbRecyclerViewAdapter<VH extends RecyclerView.w> extends RecyclerView.a_2<VH>
+public abstract class AbRecyclerViewAdapter<VH extends RecyclerView.ViewHolder> extends RecyclerView.Adapter<VH>
         implements IRecyclerViewAdapter {
 
     @Override
