@@ -47,9 +47,9 @@ public class TraceConfig {
      */
     public static String DOWNLOADED_CONFIG_FILE_SAVE_PATH;
     /**
-     * 配置文件的解码密钥，来自配置（系统属性 xmtrace.config.key）；为空时配置为明文
+     * 配置文件的解码密钥，build 时取自配置（系统属性 xmtrace.config.key）；为空时配置为明文
      */
-    public static String configEncryptKey = System.getProperty("xmtrace.config.key");
+    public static String configEncryptKey;
 
     public IParamProvider paramProvider;
     public String deviceToken;
@@ -63,7 +63,10 @@ public class TraceConfig {
     public int maxUploadNumber = 200;
     public boolean inSampling = true;
     public long firstUseTime;
-    public ConfigInfo.VersionInfo configVersion;
+    /**
+     * 本地配置的版本；还没有下载过配置时为空版本
+     */
+    public ConfigInfo.VersionInfo configVersion = new ConfigInfo.VersionInfo();
     public ConfigInfo.VersionInfo newVersion;
 
     public static class TraceConfigBuilder {
@@ -117,6 +120,7 @@ public class TraceConfig {
             File dir = new File(context.getFilesDir(), "xmtrace");
             dir.mkdirs();
             DOWNLOADED_CONFIG_FILE_SAVE_PATH = dir.getAbsolutePath();
+            configEncryptKey = System.getProperty("xmtrace.config.key");
             SharedPreferences sp = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE);
             int savedType = sp.getInt(KEY_SERVICE_TYPE, 0);
             if (config.isValidServiceType(savedType)) {
@@ -169,7 +173,7 @@ public class TraceConfig {
      */
     public void clearCache(Context context) {
         context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).edit().remove(KEY_CONFIG_VERSION).apply();
-        configVersion = null;
+        configVersion = new ConfigInfo.VersionInfo();
         if (DOWNLOADED_CONFIG_FILE_SAVE_PATH != null) {
             File file = new File(DOWNLOADED_CONFIG_FILE_SAVE_PATH, getConfigFileName());
             if (file.exists()) {
@@ -211,7 +215,7 @@ public class TraceConfig {
     }
 
     public int getConfigCid() {
-        return configVersion != null ? configVersion.cid : 0;
+        return configVersion.cid;
     }
 
     public String getConfigFileName() {
