@@ -22,7 +22,8 @@ import java.util.List;
  * (point the SDK at it with the system property xmtrace.url) and serves the paths TraceConfig
  * builds: trace/upload (decodes the upload with the upload key it is given and stores the text:
  * the Global line, then one event per line), trace/config/version and trace/config/download/
- * (the trace config it holds, encoded with the config key). Upload replies carry the switch and the config version, as XMTraceApi reads them.
+ * (the trace config it holds, encoded with the config key), and the server time that TimeService
+ * syncs with at config/ts/v1/currTime (system property xmtrace.time.url). Upload replies carry the switch and the config version, as XMTraceApi reads them.
  */
 public class TraceStandInServer {
 
@@ -76,6 +77,9 @@ public class TraceStandInServer {
             byte[] bytes = configJson.getBytes(StandardCharsets.UTF_8);
             EncryptUtil.decode(bytes, this.configKey);
             send(exchange, 200, bytes);
+        });
+        server.createContext("/config/ts/v1/currTime", exchange -> {
+            send(exchange, 200, ("{\"data\":" + System.currentTimeMillis() + "}").getBytes(StandardCharsets.UTF_8));
         });
         server.start();
     }

@@ -49,6 +49,7 @@ public class TraceManagerTest {
         server = new TraceStandInServer(UPLOAD_KEY, CONFIG_KEY);
         System.setProperty("xmtrace.url", server.url());
         System.setProperty("xmtrace.config.key", CONFIG_KEY);
+        System.setProperty("xmtrace.time.url", server.url() + "config/ts/v1/currTime");
     }
 
     @After
@@ -56,6 +57,7 @@ public class TraceManagerTest {
         server.stop();
         System.clearProperty("xmtrace.url");
         System.clearProperty("xmtrace.config.key");
+        System.clearProperty("xmtrace.time.url");
     }
 
     @Test

@@ -49,7 +49,8 @@ public class TimeService {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder.connectTimeout(15000, TimeUnit.MILLISECONDS);
             OkHttpClient client = builder.build();
-            Request.Builder requestBuilder = new Request.Builder().get().url(url);
+            // the system property xmtrace.time.url points the sync at another time service
+            Request.Builder requestBuilder = new Request.Builder().get().url(System.getProperty("xmtrace.time.url", url));
             Call timeCall = client.newCall(requestBuilder.build());
             final long startTime = SystemClock.elapsedRealtime();
             timeCall.enqueue(new Callback() {
