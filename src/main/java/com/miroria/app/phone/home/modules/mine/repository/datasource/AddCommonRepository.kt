@@ -21,8 +21,7 @@ class AddCommonRepository(val addCommonLiveData: MutableLiveData<AddCommonBean>)
      * startLocationName is passed unchanged to the lookup and copied into startName.
      */
     fun startLocation(startLocationName: String) {
-        val mStartLat = ""
-        if (TextUtils.isEmpty(mStartLat)) {
+        if (TextUtils.isEmpty(startLocationName)) {
             ToastUtil.showToast("请输入起点位置")
             return
         }
@@ -52,8 +51,7 @@ class AddCommonRepository(val addCommonLiveData: MutableLiveData<AddCommonBean>)
                 })
     }
     fun stopLocation(stopLocationName: String) {
-        val mStopLat = ""
-        if (TextUtils.isEmpty(mStopLat)) {
+        if (TextUtils.isEmpty(stopLocationName)) {
             ToastUtil.showToast("请输入终点位置")
             return
         }
