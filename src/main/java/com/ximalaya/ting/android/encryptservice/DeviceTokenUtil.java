@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.encryptservice;
 
 import android.content.Context;
 
-import com.ximalaya.ting.android.xmutil.Logger;
+import com.jalrino.lib.superv.util.Logger;
 
 public class DeviceTokenUtil {
 	
