@@ -1,6 +1,8 @@
 package superv.http;
 
-import h.H;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -11,8 +13,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import superv.network.SslConfigurator;
 
 public class HttpClientFactory {
-  public H.a_2 createRetrofitBuilder(String baseUrl) {
-    H.a_2 retrofitBuilder = new H.a_2();
+  public Retrofit.Builder createRetrofitBuilder(String baseUrl) {
+    Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
     OkHttpClient okHttpClient = null;
     try {
       OkHttpClient.Builder builder = new OkHttpClient.Builder();
@@ -35,15 +37,15 @@ public class HttpClientFactory {
       // Any build failure is rethrown unchecked rather than returning a builder without a client.
       throw new RuntimeException(e);
     }
-    retrofitBuilder.a(okHttpClient);
-    retrofitBuilder.a(baseUrl);
+    retrofitBuilder.client(okHttpClient);
+    retrofitBuilder.baseUrl(baseUrl);
     // 响应适配器
-    h.b.a.a_2 callAdapterFactory = h.b.a.a_2.a();
+    GsonConverterFactory callAdapterFactory = GsonConverterFactory.create();
     // Each factory is checked for null before being appended.
-    retrofitBuilder.d_4.add(Objects.requireNonNull(callAdapterFactory, "factory == null"));
+    retrofitBuilder.addConverterFactory(Objects.requireNonNull(callAdapterFactory, "factory == null"));
     // 内容适配器
-    h.a.a.g_2 converterFactory = h.a.a.g_2.a();
-    retrofitBuilder.e.add(Objects.requireNonNull(converterFactory, "factory == null"));
+    RxJava2CallAdapterFactory converterFactory = RxJava2CallAdapterFactory.create();
+    retrofitBuilder.addCallAdapterFactory(Objects.requireNonNull(converterFactory, "factory == null"));
 
     return retrofitBuilder;
   }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import superv.network.LogMessageFormatter;
+import network.client.HttpLogFormatter;
 
 public class OkHttpLogger implements HttpLoggingInterceptor.Logger {
   @Override
@@ -12,7 +12,7 @@ public class OkHttpLogger implements HttpLoggingInterceptor.Logger {
 
     // A formatting failure only prints a stack trace, so it does not fail the request.
     try {
-      Log.d("okhttp-debug", LogMessageFormatter.format(s));
+      Log.d("okhttp-debug", HttpLogFormatter.format(s));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -1,5 +1,6 @@
 package superv.network;
 
+import retrofit2.Retrofit;
 import superv.http.SuperVSingleton;
 
 import java.util.HashMap;
@@ -19,10 +20,10 @@ public class ServiceLocator {
     SuperVSingleton instance = SuperVSingleton.instance;
       instance.params.setLogEnabled(true);
 
-    Object service = instance.cache.get(baseUrl);
+    Object service = instance.cache.get(serviceClass.getName());
       if (service == null) {
-      h.H.a_2 retrofit = instance.params.createRetrofitBuilder(baseUrl);
-      service = retrofit.a().a(serviceClass);
+      Retrofit.Builder retrofit = instance.params.createRetrofitBuilder(baseUrl);
+      service = retrofit.build().create(serviceClass);
         instance.cache.put(serviceClass.getName(), service);
       }
       return (T) service;

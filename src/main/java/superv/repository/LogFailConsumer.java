@@ -1,6 +1,6 @@
 package superv.repository;
 
-import superv.http.SuperVLog;
+import com.jalrino.lib.superv.util.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -14,6 +14,6 @@ public final class LogFailConsumer<T> implements Consumer<Throwable>{
      * The throwable is dropped; only the fact of failure is logged.
      */
     public final void accept(Throwable it) {
-        SuperVLog.log("SuperVRepository", "saveAppStatistics() called fail");
+        Logger.d("SuperVRepository", "saveAppStatistics() called fail");
     }
 }

@@ -1,6 +1,6 @@
 package superv.repository;
 
-import superv.http.SuperVLog;
+import com.jalrino.lib.superv.util.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -14,6 +14,6 @@ public final class LogSuccessConsumer<T> implements Consumer<Object> {
     public static final LogSuccessConsumer INSTANCE = new LogSuccessConsumer();
 
     public final void accept(Object it) {
-        SuperVLog.log("SuperVRepository", "saveAppStatistics() called success "+it);
+        Logger.d("SuperVRepository", "saveAppStatistics() called success "+it);
     }
 }

@@ -1,7 +1,8 @@
 package superv.repository;
 
-import h.c.l;
-import h.c.q;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import io.reactivex.Observable;
 
@@ -14,6 +15,6 @@ public interface StatisticsApi2 {
     /**
      * The package name is sent apart from the request body.
      */
-    @l("/v2/third-party-store/version-management/saveAppStatistics")
-    Observable<Object> saveAppStatistics(@h.c.a_2 RequestBody body, @q("packageName") String params);
+    @POST("/v2/third-party-store/version-management/saveAppStatistics")
+    Observable<Object> saveAppStatistics(@Body RequestBody body, @Query("packageName") String params);
 }

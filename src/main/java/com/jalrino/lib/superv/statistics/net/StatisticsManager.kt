@@ -6,10 +6,10 @@ import okhttp3.RequestBody
 import superv.repository.LogFailConsumer
 import superv.repository.LogSuccessConsumer
 import sdk.superv.lib.core.stats.net.api.StatisticsRepository
-import sdk.superv.lib.core.stats.net.util.GsonUtils
-import sdk.superv.lib.core.stats.net.util.IoMainTransformer
-import superv.http.SuperVLog
-import sdk.superv.lib.core.stats.net.util.UuidStore
+import net.beldelix.GsonHolder as GsonUtils
+import app.network.signing.SchedulerTransformer as IoMainTransformer
+import com.jalrino.lib.superv.util.Logger
+import net.beldelix.UuidUtil
 
 /**
  * Properties are lateinit, so reading any before statistics() runs throws.
@@ -32,17 +32,17 @@ object StatisticsManager {
         this.libAppSecret = libAppSecret
 
         val version = this.version
-        SuperVLog.log("SuperVRepository", "saveAppStatistics() called SuperV-统计")
+        Logger.d("SuperVRepository", "saveAppStatistics() called SuperV-统计")
         // LinkedHashMap keeps insertion order, so JSON keys follow this order.
         val requestDataMap = LinkedHashMap<String, String>()
         if (this.context != null) {
             // Reuse the stored UUID, or generate and store a new one
-            val appUUID = if (UuidStore.forContext(this.context).read().isNotEmpty()) {
-                UuidStore.forContext(this.context).read()
+            val appUUID = if (UuidUtil.getInstance(this.context).getUuid().isNotEmpty()) {
+                UuidUtil.getInstance(this.context).getUuid()
             } else {
-                val uuid = UuidStore.generate()
+                val uuid = UuidUtil.generateUuid()
                 // Stored before use, so later calls send the same appUUID.
-                UuidStore.forContext(this.context).write(uuid)
+                UuidUtil.getInstance(this.context).saveUuid(uuid)
                 uuid
             }
 
@@ -59,8 +59,8 @@ object StatisticsManager {
             // Every space is removed, inside values as well as between tokens.
             val body = RequestBody.create(type, string.replace(" ", ""))
             StatisticsRepository.send(body, libName)
-                .compose(IoMainTransformer())
-                .subscribe(LogSuccessConsumer, LogFailConsumer)
+                .compose(IoMainTransformer<Any>())
+                .subscribe(LogSuccessConsumer.INSTANCE, LogFailConsumer.INSTANCE)
         }
     }
 }
