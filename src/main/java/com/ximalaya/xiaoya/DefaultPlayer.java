@@ -5,11 +5,10 @@ import android.net.Uri;
 import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.ExoPlayer;
-import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.Extractor;
 import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.extractor.mp3.Mp3Extractor;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.upstream.DataSource;
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
@@ -49,7 +48,7 @@ public class DefaultPlayer implements IPlayer {
 
 
     public DefaultPlayer() {
-        mExoPlayer = ExoPlayerFactory.newSimpleInstance(EvtariaSDK.instance.getContext());
+        mExoPlayer = new SimpleExoPlayer.Builder(EvtariaSDK.instance.getContext()).build();
         // Playback callbacks reach the native observer only through this listener.
         mExoPlayer.addListener(new com.google.android.exoplayer2.Player.EventListener() {
             @Override
@@ -275,7 +274,7 @@ public class DefaultPlayer implements IPlayer {
 
                 FileDataSourceFactory fileDataSource = new FileDataSourceFactory(null);
 
-                ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(fileDataSource)
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(fileDataSource)
                         .createMediaSource(parse);
 
                 mExoPlayer.prepare(mediaSource);
@@ -305,7 +304,7 @@ public class DefaultPlayer implements IPlayer {
                         EvtariaSDK.instance.getContext(), "evtaria demo", null
                 );
 
-                ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(parse);
 
                 mExoPlayer.prepare(mediaSource);
@@ -355,7 +354,7 @@ public class DefaultPlayer implements IPlayer {
                     }
                 };
 
-                ExtractorMediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+                ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
                         .createMediaSource(Uri.EMPTY);
 
                 mExoPlayer.prepare(mediaSource);
