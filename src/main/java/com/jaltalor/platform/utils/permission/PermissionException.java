@@ -3,7 +3,7 @@ package com.jaltalor.platform.utils.permission;
 /**
  * Description : 权限异常
  */
-public class PermissionException extends Exception {
+public class PermissionException extends RuntimeException {
     /**
      * The permissions found not granted, in the order they were checked.
      */
