@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -35,8 +36,11 @@ import javax.crypto.Cipher;
  * It holds the accounts (mobile, password, nickname), an RSA key pair whose public key the client
  * encrypts account, password and mobile with (system property passport.rsa.publicKey), and the
  * signing key of the login parameters (passport.sign.key). Passport: GET mobile/nonce/{ts} hands out
- * one-time nonces; GET risk-verification-gateway/checkVerify answers without a captcha and a
- * one-time token (fdsOtp); POST mobile/login/pwd/v3 checks nonce, signature and password;
+ * one-time nonces; GET risk-verification-gateway/checkVerify answers with a one-time token (fdsOtp),
+ * or, after three wrong passwords from one device (the first part of its Cookie), asks for the
+ * captcha page captcha/index.html (a sum to solve; captcha/check sends the WebView on to
+ * demoapp://sync.captcha.example?code=0&token=.. when it is right); POST mobile/login/pwd/v3 checks
+ * nonce, signature and password, and from such a device takes only a captcha token as fdsOtp;
  * POST mobile/sms/v3/send puts a 6-digit code into the outbox of that mobile (read it with
  * lastSmsCode, the phone's inbox); POST mobile/sms/v2/verify trades a right code for a bizKey;
  * POST mobile/login/quick/v2 logs in with that bizKey as smsKey (a new mobile gets an account).
@@ -49,6 +53,8 @@ public class PassportStandInServer {
     public static final int RET_WRONG_PASSWORD = 20001;
     public static final int RET_BAD_REQUEST = 20002;
     public static final int RET_WRONG_SMS_CODE = 20003;
+    public static final int RET_NEED_CAPTCHA = 20006;
+    private static final int CAPTCHA_AFTER_FAILURES = 3;
 
     private static class Account {
         final long uid;
@@ -74,6 +80,9 @@ public class PassportStandInServer {
     private final Map<String, String> smsOutbox = new ConcurrentHashMap<>();
     private final Map<String, String> bizKeys = new ConcurrentHashMap<>();
     private final Map<String, Long> tokens = new ConcurrentHashMap<>();
+    private final Map<String, Integer> failures = new ConcurrentHashMap<>();
+    private final Map<String, Integer> captchaAnswers = new ConcurrentHashMap<>();
+    private final Set<String> captchaTokens = ConcurrentHashMap.newKeySet();
     private long nextUid = 10001;
 
     public PassportStandInServer(String signKey) throws Exception {
@@ -124,16 +133,22 @@ public class PassportStandInServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/captcha/")) {
+            captcha(exchange, path);
+            return;
+        }
         String body = read(exchange.getRequestBody());
+        String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+        String device = cookie == null ? "" : cookie.split(";")[0];
         JSONObject answer;
         try {
             JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
             if (path.startsWith("/mobile/nonce/")) {
                 answer = nonce();
             } else if (path.endsWith("/risk-verification-gateway/checkVerify")) {
-                answer = checkVerify();
+                answer = checkVerify(device);
             } else if (path.endsWith("/mobile/login/pwd/v3")) {
-                answer = loginByPassword(request);
+                answer = loginByPassword(request, device);
             } else if (path.endsWith("/mobile/sms/v3/send")) {
                 answer = sendSms(request);
             } else if (path.endsWith("/mobile/sms/v2/verify")) {
@@ -164,28 +179,81 @@ public class PassportStandInServer {
         return ret(0, "0").put("nonce", nonce);
     }
 
-    private JSONObject checkVerify() throws Exception {
+    private JSONObject checkVerify(String device) throws Exception {
+        if (failures.getOrDefault(device, 0) >= CAPTCHA_AFTER_FAILURES) {
+            return new JSONObject().put("needCaptcha", "true").put("h5CaptchaUrl", url() + "captcha/index.html");
+        }
         String token = UUID.randomUUID().toString();
         riskTokens.add(token);
         return new JSONObject().put("needCaptcha", "false").put("token", token);
     }
 
-    private JSONObject loginByPassword(JSONObject request) throws Exception {
+    private JSONObject loginByPassword(JSONObject request, String device) throws Exception {
         JSONObject refused = checkSigned(request);
         if (refused != null) {
             return refused;
         }
         String fdsOtp = request.optString("fdsOtp", null);
-        if (fdsOtp != null && !riskTokens.remove(fdsOtp)) {
+        if (failures.getOrDefault(device, 0) >= CAPTCHA_AFTER_FAILURES) {
+            if (fdsOtp == null || !captchaTokens.remove(fdsOtp)) {
+                return ret(RET_NEED_CAPTCHA, "请先完成验证");
+            }
+        } else if (fdsOtp != null && !riskTokens.remove(fdsOtp)) {
             return ret(RET_BAD_REQUEST, "风控校验失败");
         }
         String mobile = decrypt(request.getString("account"));
         String password = decrypt(request.getString("password"));
         Account account = accounts.get(mobile);
-        if (account == null || !account.password.equals(password)) {
+        if (account == null || account.password == null || !account.password.equals(password)) {
+            failures.merge(device, 1, Integer::sum);
             return ret(RET_WRONG_PASSWORD, "账号或密码错误");
         }
+        failures.remove(device);
         return loggedIn(account);
+    }
+
+    /**
+     * index.html?sessionid=S shows a sum for session S; check?sessionid=S&answer=N redirects to the
+     * app's callback scheme, with a captcha token when the answer is right.
+     */
+    private void captcha(HttpExchange exchange, String path) throws IOException {
+        Map<String, String> query = new TreeMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        String session = query.getOrDefault("sessionid", "");
+        if (path.endsWith("/check")) {
+            Integer expected = captchaAnswers.remove(session);
+            String location = "demoapp://sync.captcha.example?code=1";
+            if (expected != null && String.valueOf(expected).equals(query.get("answer"))) {
+                String token = UUID.randomUUID().toString();
+                captchaTokens.add(token);
+                location = "demoapp://sync.captcha.example?code=0&token=" + token;
+            }
+            exchange.getResponseHeaders().add("Location", location);
+            exchange.sendResponseHeaders(302, -1);
+            exchange.close();
+            return;
+        }
+        int a = 1 + random.nextInt(9);
+        int b = 1 + random.nextInt(9);
+        captchaAnswers.put(session, a + b);
+        String page = "<html><body><form action=\"check\" method=\"get\">"
+                + "<input type=\"hidden\" name=\"sessionid\" value=\"" + session + "\"/>"
+                + "<b id=\"q\">" + a + " + " + b + "</b> = <input name=\"answer\"/>"
+                + "<input type=\"submit\" value=\"验证\"/></form></body></html>";
+        byte[] bytes = page.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
     }
 
     private JSONObject sendSms(JSONObject request) throws Exception {

@@ -3,10 +3,13 @@ package com.ximalaya.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -18,6 +21,7 @@ import com.ximalaya.ting.android.loginservice.XMLoginCallBack;
 import com.ximalaya.ting.android.loginservice.XmLoginInfo;
 import com.ximalaya.ting.android.loginservice.base.IDataCallBackUseLogin;
 import com.ximalaya.ting.android.loginservice.base.LoginFailMsg;
+import com.ximalaya.ting.android.tool.risk.RiskVerifyDialogFragment;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -28,9 +32,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * J29: the app's PassportInit sets up PassportServiceImpl, which logs in by password and by SMS code
- * against the passport stand-in server (nonce, risk check, RSA-encrypted fields, signed parameters).
+ * against the passport stand-in server (nonce, risk check, RSA-encrypted fields, signed parameters);
+ * after repeated wrong passwords the server asks for the captcha in RiskVerifyDialogFragment.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -106,6 +118,47 @@ public class PassportLoginTest {
         waitFor(() -> loggedIn != null);
         assertEquals("13900001111", loggedIn.getMobile());
         assertNotNull(server.uidOfToken(loggedIn.getToken()));
+    }
+
+    @Test
+    public void afterThreeWrongPasswordsTheCaptchaDialogMustBeSolved() throws Exception {
+        for (int i = 0; i < 3; i++) {
+            PassportServiceImpl.getInstance().loginWithPswd(activity, "13812345678", "wrong999", callBack());
+            waitFor(() -> failed != null);
+        }
+        PassportServiceImpl.getInstance().loginWithPswd(activity, "13812345678", "abcd1234", callBack());
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(RiskVerifyDialogFragment.TAG) != null);
+        RiskVerifyDialogFragment dialog = (RiskVerifyDialogFragment)
+                activity.getSupportFragmentManager().findFragmentByTag(RiskVerifyDialogFragment.TAG);
+        assertNotNull(dialog);
+        assertTrue(dialog.mUrl, dialog.mUrl.startsWith(server.url() + "captcha/index.html?bpid=1&sessionid="));
+
+        // the user solves the sum the page shows; the page's form leads to the app's callback scheme
+        String page = fetch(dialog.mUrl, null);
+        Matcher sum = Pattern.compile("<b id=\"q\">(\\d+) \\+ (\\d+)</b>").matcher(page);
+        assertTrue(sum.find());
+        int answer = Integer.parseInt(sum.group(1)) + Integer.parseInt(sum.group(2));
+        String session = Uri.parse(dialog.mUrl).getQueryParameter("sessionid");
+        String[] location = new String[1];
+        fetch(server.url() + "captcha/check?sessionid=" + URLEncoder.encode(session, "UTF-8") + "&answer=" + answer, location);
+        WebView webView = dialog.mRiskVerifyWebView.mWebView;
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, location[0]);
+
+        waitFor(() -> loggedIn != null || failed != null);
+        assertNull(failed);
+        assertEquals("listener", loggedIn.getNickname());
+    }
+
+    private static String fetch(String url, String[] location) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setInstanceFollowRedirects(false);
+        if (location != null) {
+            location[0] = connection.getHeaderField("Location");
+            return null;
+        }
+        try (Scanner scanner = new Scanner(connection.getInputStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
+        }
     }
 
     private XMLoginCallBack callBack() {
