@@ -10,6 +10,8 @@ import java.security.spec.X509EncodedKeySpec;
 import javax.crypto.Cipher;
 
 /**
+ * Stand-in for the passport SDK's field encryption (the SDK's own, native-backed LoginHelper is not
+ * in the first commit and no registry serves it).
  * 账号、密码、手机号提交前用 passport 的 RSA 公钥加密。
  * 公钥(X.509、Base64)由系统属性 passport.rsa.publicKey 给出；没有公钥时无法加密，原样返回。
  */

@@ -7,6 +7,8 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
+ * Stand-in for the passport SDK's parameter signing (its real scheme lives in the SDK's native
+ * library, not in the first commit; PassportStandInServer checks this one).
  * 登录参数签名：参数按键排序拼成 k=v&...，末尾接签名密钥，取 SHA-1 小写十六进制。
  * 签名密钥由系统属性 passport.sign.key(线上) / passport.sign.key.test(其它环境) 给出。
  */
