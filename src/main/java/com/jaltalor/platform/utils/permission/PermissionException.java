@@ -3,7 +3,7 @@ package com.jaltalor.platform.utils.permission;
 /**
  * Description : 权限异常
  */
-public class PermissionException extends RuntimeException {
+public class PermissionException extends Exception {
     /**
      * The permissions found not granted, in the order they were checked.
      */
