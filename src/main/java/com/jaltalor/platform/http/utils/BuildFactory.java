@@ -7,6 +7,8 @@ import com.jaltalor.platform.utils.AppInstance;
 import java.util.HashMap;
 import java.util.Map;
 
+import okhttp3.OkHttpClient;
+
 public final class BuildFactory {
     public static BuildFactory mInstance;
     public RetrofitFactory buildConfig;
@@ -14,7 +16,14 @@ public final class BuildFactory {
 
     public BuildFactory() {
         buildConfig = new RetrofitFactory(AppInstance.sApplication, false);
-        buildConfig.setOkhttpBuilder(new OkHttpBuilder.NosafeBuilder());
+        buildConfig.setOkhttpBuilder(new OkHttpBuilder.NosafeBuilder() {
+            @Override
+            public OkHttpClient.Builder create() {
+                // Absolute URLs of the service annotations follow the same setting.
+                return super.create().addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(resolveHost(chain.request().url().toString())).build()));
+            }
+        });
     }
 
     public static BuildFactory getInstance() {
@@ -26,8 +35,8 @@ public final class BuildFactory {
 
     /**
      * The system property jaltalor.platform.api, when set (for example http://127.0.0.1:8080/),
-     * takes the place of the scheme and host of every base URL, so the services reach a server on
-     * this machine.
+     * takes the place of the scheme and host of every base URL and of every absolute request URL,
+     * so the services reach a server on this machine.
      */
     public static String resolveHost(String host) {
         String api = System.getProperty("jaltalor.platform.api");

@@ -22,8 +22,8 @@ public class PlayerEntranceImpl implements PlayerEntrance {
                 // The registered class needs a public no-argument constructor, and a new instance
                 // is made on every click.
                 Constructor<?> constructor = clazz.getConstructor();
-                com.jaltalor.platform.sdk.config.PlayerEntrance playerEntrance =
-                        (com.jaltalor.platform.sdk.config.PlayerEntrance) constructor.newInstance();
+                PlayerEntrance playerEntrance =
+                        (PlayerEntrance) constructor.newInstance();
                 return playerEntrance.onPlayerEntranceClick(activity);
             } catch (Exception e) {
                 Logger.d("PlayerEntranceImpl", "onPlayerEntranceClick()", activity);

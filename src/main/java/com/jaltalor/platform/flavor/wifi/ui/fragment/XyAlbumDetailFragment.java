@@ -224,7 +224,7 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFl
 
         @Override
         public IViewHolderCallback getViewHolderCallback() {
-            return new ViewHolderCallback<XyAlbumAudioList.Audio>() {
+            return new ViewHolderCallback() {
 
                 @Override
                 public View getRecyclerItemView(int position) {

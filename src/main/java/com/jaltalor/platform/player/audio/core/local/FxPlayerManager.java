@@ -220,6 +220,15 @@ public final class FxPlayerManager implements IAudioPlayManager {
 	}
 
 	/**
+	 * 关闭试听：Wi-Fi 版页面退出时停止手机上的试听播放
+	 */
+	public static void closeTryListen() {
+		if (sInstance != null && sInstance.isPlaying()) {
+			sInstance.stop();
+		}
+	}
+
+	/**
 	 * 释放整个播放器
 	 */
 	public static void release() {

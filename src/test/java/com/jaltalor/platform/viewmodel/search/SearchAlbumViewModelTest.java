@@ -1,0 +1,84 @@
+package com.jaltalor.platform.viewmodel.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jaltalor.platform.http.PlatformStandInServer;
+import com.jaltalor.platform.http.bean.xmlyres.album.Album;
+import com.jaltalor.platform.http.utils.BuildFactory;
+import com.jaltalor.platform.utils.AppInstance;
+import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J19: album search results come from the platform server page by page. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SearchAlbumViewModelTest {
+    private PlatformStandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PlatformStandInServer();
+        System.setProperty("jaltalor.platform.api", server.baseUrl());
+        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
+        BuildFactory.mInstance = null;
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("jaltalor.platform.api");
+        BuildFactory.mInstance = null;
+    }
+
+    @Test
+    public void resultsPageUntilTheLast() throws Exception {
+        for (int i = 1; i <= 23; i++) server.addAlbum("Bedtime Story " + i, 2, false, 1);
+        server.addAlbum("Morning News", 2, false, 1);
+        final List<Album> shown = new ArrayList<>();
+        final boolean[] noMore = new boolean[1];
+        final int[] calls = new int[1];
+        SearchAlbumViewModel viewModel = new SearchAlbumViewModel(new SimpleSubscriptionEnable(), new SearchAlbumNavigator() {
+            public void showLoadSuccessView() { }
+            public void showLoadFailedView(String msg) { calls[0]++; }
+            public void showAdapterView(List<Album> list) { shown.clear(); shown.addAll(list); calls[0]++; }
+            public void refreshAdapter(List<Album> list) { shown.addAll(list); calls[0]++; }
+            public void showListNoMoreLoading() { noMore[0] = true; }
+        });
+
+        viewModel.setSearchKey("Story").loadData();
+        await(calls, 1);
+        assertEquals(20, shown.size());
+        assertEquals("Bedtime Story 1", shown.get(0).getAlbumTitle());
+        assertEquals(23, viewModel.getTotalCount());
+        assertFalse(noMore[0]);
+
+        viewModel.loadNextPage();
+        await(calls, 2);
+        assertEquals(23, shown.size());
+        assertEquals("Bedtime Story 23", shown.get(22).getAlbumTitle());
+        assertTrue(noMore[0]);
+    }
+
+    private static void await(int[] calls, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && calls[0] < count; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}

@@ -1,0 +1,104 @@
+package com.jaltalor.platform.viewmodel.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jaltalor.platform.common.cache.AccessToken;
+import com.jaltalor.platform.http.PlatformStandInServer;
+import com.jaltalor.platform.http.bean.xmlyres.album.Album;
+import com.jaltalor.platform.http.utils.BuildFactory;
+import com.jaltalor.platform.user.UserManager;
+import com.jaltalor.platform.utils.AppInstance;
+import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J18: albums a signed-in user subscribes to show in the subscribed list, newest first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class SubscribeListViewModelTest {
+    private PlatformStandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new PlatformStandInServer();
+        System.setProperty("jaltalor.platform.api", server.baseUrl());
+        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
+        BuildFactory.mInstance = null;
+        AccessToken token = new AccessToken();
+        token.setUid("77");
+        token.setAccessToken(server.signIn("77", "Ann"));
+        token.setExpiresAt(System.currentTimeMillis() + 3_600_000);
+        token.setLoginTime(System.currentTimeMillis());
+        UserManager.getInstance().setAccessToken(token);
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+        System.clearProperty("jaltalor.platform.api");
+        BuildFactory.mInstance = null;
+        UserManager.getInstance().logout();
+    }
+
+    @Test
+    public void subscribedAlbumsAreListed() throws Exception {
+        PlatformStandInServer.Album older = server.addAlbum("Garden Hour", 1, false, 2);
+        server.addAlbum("Not Mine", 1, false, 2);
+        PlatformStandInServer.Album newer = server.addAlbum("Jazz Night", 1, false, 2);
+        final int[] done = new int[1];
+        AlbumSubscribeViewModel.StateCallback callback = new AlbumSubscribeViewModel.StateCallback() {
+            public void onSuccess() { done[0]++; }
+            public void onFailure(Exception e) { done[0] += 100; }
+        };
+        AlbumSubscribeViewModel.addOrDelete(String.valueOf(older.id), new SimpleSubscriptionEnable(), 1, callback);
+        await(done, 1);
+        AlbumSubscribeViewModel.addOrDelete(String.valueOf(newer.id), new SimpleSubscriptionEnable(), 1, callback);
+        await(done, 2);
+        assertEquals(2, done[0]);
+
+        final List<Album> shown = new ArrayList<>();
+        final boolean[] noMore = new boolean[1];
+        SubscribeListViewModel viewModel = new SubscribeListViewModel(new SimpleSubscriptionEnable(), new SubscribeListViewModel.Navigator() {
+            public void showAdapterView(List<Album> list) { shown.addAll(list); done[0]++; }
+            public void showLoadFailedView(String errorMsg) { done[0] += 100; }
+            public void showListNoMoreLoading() { noMore[0] = true; }
+            public void refreshAdapter(List<Album> albums) { shown.addAll(albums); done[0]++; }
+        });
+        viewModel.loadFirstPage();
+        await(done, 3);
+
+        assertEquals(2, shown.size());
+        assertEquals("Jazz Night", shown.get(0).getAlbumTitle());
+        assertEquals("Garden Hour", shown.get(1).getAlbumTitle());
+        assertEquals(2, viewModel.getTotalCount());
+
+        viewModel.loadNextPage();
+        for (int i = 0; i < 100 && !noMore[0]; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(noMore[0]);
+        assertEquals(2, shown.size());
+    }
+
+    private static void await(int[] done, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && done[0] < count; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
