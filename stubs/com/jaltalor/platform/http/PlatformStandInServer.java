@@ -292,8 +292,11 @@ public class PlatformStandInServer {
             case "openapi/play_history/get_by_uid": {
                 String uid = tokens.get(q.get("access_token"));
                 if (uid == null) return error(206, "access_token invalid");
+                int page = intOf(q.get("page"), 1);
+                int count = intOf(q.get("count"), PAGE_SIZE);
+                List<JSONObject> records = playRecords(uid);
                 JSONArray list = new JSONArray();
-                for (JSONObject record : playRecords(uid)) {
+                for (JSONObject record : page(records, page, count)) {
                     Track track = tracks.get(record.optLong("track_id"));
                     if (track == null) continue;
                     list.put(new JSONObject().put("track_id", track.id).put("track_title", track.title)
@@ -302,7 +305,7 @@ public class PlatformStandInServer {
                             .put("play_end_at", record.optLong("ended_at")).put("is_paid", track.album.paid));
                 }
                 return new JSONObject().put("uid", Long.parseLong(uid)).put("play_histories", list)
-                        .put("total_count", list.length());
+                        .put("current_page", page).put("total_count", records.size()).put("total_page", pages(records.size(), count));
             }
             case "openapi/open_pay/album_bought_status":
             case "openapi/open_pay/track_bought_status": {

@@ -10,6 +10,7 @@ import android.provider.MediaStore;
 import androidx.core.content.FileProvider;
 
 import com.jaltalor.platform.utils.permission.Permission;
+import com.jaltalor.platform.utils.permission.PermissionException;
 import com.jaltalor.platform.utils.permission.PermissionUtil;
 
 import java.io.File;
@@ -154,7 +155,7 @@ public class PhotoSelectHelper {
     /**
      * 打开相册
      */
-    public void openAlbum() {
+    public void openAlbum() throws PermissionException {
         PermissionUtil.assertPermission(activity, Permission.STORAGE);
         Intent intent = new Intent(Intent.ACTION_PICK, null);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
@@ -175,7 +176,7 @@ public class PhotoSelectHelper {
     /**
      * 拍照
      */
-    public void takePhoto() {
+    public void takePhoto() throws PermissionException {
         PermissionUtil.assertPermission(activity, Permission.CAMERA, Permission.STORAGE);
         takePhotoUri = parseUriFromFile(getTakePhotoFile());
         Logger.v(TAG, "takePhoto() takePhotoUri = " + takePhotoUri);

@@ -15,10 +15,10 @@ import java.util.List;
 public class PermissionUtil {
 
     /**
-     * Throws PermissionException listing every denied permission, passed through rethrow so it
-     * needs no throws clause. Below Android M it always passes.
+     * Throws PermissionException listing every denied permission (callers catch it to ask for
+     * them). Below Android M it always passes.
      */
-    public static void assertPermission(Activity activity, Permission... permissions) {
+    public static void assertPermission(Activity activity, Permission... permissions) throws PermissionException {
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 return;

@@ -340,7 +340,7 @@ public class SearchFragment extends BaseFragment<JaltalorFragmentSearchBinding> 
         });
     }
 
-    private void startASRActivity() {
+    private void startASRActivity() throws PermissionException {
         if (!EvtariaOS.Instance.enableOS()) {
             return;
         }
