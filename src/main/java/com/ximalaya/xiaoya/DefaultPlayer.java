@@ -48,7 +48,11 @@ public class DefaultPlayer implements IPlayer {
 
 
     public DefaultPlayer() {
-        mExoPlayer = new SimpleExoPlayer.Builder(EvtariaSDK.instance.getContext()).build();
+        SimpleExoPlayer exoPlayer = new SimpleExoPlayer.Builder(EvtariaSDK.instance.getContext()).build();
+        // The controls below reach the player from BackgroundTaskRunner's thread, which the player
+        // only warns about (as before 2.12) instead of throwing.
+        exoPlayer.setThrowsWhenUsingWrongThread(false);
+        mExoPlayer = exoPlayer;
         // Playback callbacks reach the native observer only through this listener.
         mExoPlayer.addListener(new com.google.android.exoplayer2.Player.EventListener() {
             @Override
