@@ -35,7 +35,8 @@ public class DefaultPlayerTest {
         // the licence is refused, but the SDK keeps the context its player needs
         EvtariaSDK.instance.initSdk(app, "p", "s", "pl", "pk", "d", "l", null, 256, null);
         Player player = Player.create(false, 0);
-        ExoPlayer exoPlayer = ((DefaultPlayer) player.mBase).mExoPlayer;
+        DefaultPlayer base = (DefaultPlayer) player.mBase;
+        ExoPlayer exoPlayer = base.mExoPlayer;
         File wav = new File(app.getCacheDir(), "tone.wav");
         writeWav(wav, 16000);
 
@@ -49,7 +50,7 @@ public class DefaultPlayerTest {
         await(() -> !exoPlayer.getPlayWhenReady());
 
         assertTrue(player.stop());
-        await(() -> exoPlayer.getPlaybackState() == ExoPlayer.STATE_IDLE);
+        await(() -> exoPlayer.getPlaybackState() == ExoPlayer.STATE_IDLE && !base.hasSrouce);
         assertFalse(player.play());
     }
 
