@@ -3,8 +3,11 @@ package com.miroria.app.phone.home.modules.mine.activity
 import android.os.Bundle
 import android.view.View
 import android.widget.EditText
+import androidx.lifecycle.ViewModelProvider
 import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.common.ui.base.BaseActivity
+import com.miroria.app.phone.home.modules.mine.viewmodel.AddCommonViewModel
+import com.miroria.app.phone.home.utils.CommonAddresstUtil
 import com.miroria.app.phone.home.view.ToolBar
 
 class AddCommonAddressActivity : BaseActivity() {
@@ -28,6 +31,14 @@ class AddCommonAddressActivity : BaseActivity() {
                 if (startLocation.text.toString().length > 0) {
                     val stopLocation = findViewById<EditText>(R.id.ed_stop_location)
                     if (stopLocation.text.toString().length > 0) {
+                        // The destination is geocoded; the saved route keeps both names.
+                        val viewModel = ViewModelProvider(this@AddCommonAddressActivity).get(AddCommonViewModel::class.java)
+                        viewModel.addCommonLiveData.observe(this@AddCommonAddressActivity) { bean ->
+                            bean.startName = startLocation.text.toString()
+                            CommonAddresstUtil.saveContact(bean)
+                            finish()
+                        }
+                        viewModel.getStopLocation(stopLocation.text.toString())
                     }
                 }
             }
