@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jaltalor.platform.player.audio.core.local.PlayerService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +49,11 @@ public class AppScreenRun {
     @Test
     public void run() throws Exception {
         String name = System.getProperty("activity", "com.miroria.app.phone.home.WelcomeActivity");
+        // the system binds the player service FxPlayerManager asks for, as on a device
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                service.onBind(new Intent(app, PlayerService.class)));
         Activity activity = start(Class.forName(name).asSubclass(Activity.class), null);
         // follow the activities the screen starts, as the system would
         for (int i = 0; i < 5; i++) {

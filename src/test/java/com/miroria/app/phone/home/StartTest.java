@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import com.google.android.material.tabs.TabLayout;
+import com.jaltalor.platform.player.audio.core.local.PlayerService;
 import com.miroria.app.phone.home.modules.main.MainActivity;
 
 import org.junit.Test;
@@ -24,6 +29,11 @@ public class StartTest {
 
     @Test
     public void welcomeForwardsToMainWithPrivacyDialogThenFiveTabs() {
+        // the system binds the player service FxPlayerManager asks for, as on a device
+        Application app = ApplicationProvider.getApplicationContext();
+        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
+                service.onBind(new Intent(app, PlayerService.class)));
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(welcome.isFinishing());
         Intent next = shadowOf(welcome).getNextStartedActivity();

@@ -20,7 +20,7 @@ object CommonAddresstUtil {
             val list = GsonUtils.fromJson(contactList, type) as List<AddCommonBean>?
             if (list != null) return list
         }
-        return  emptyList()
+        return  ArrayList()
     }
 
 

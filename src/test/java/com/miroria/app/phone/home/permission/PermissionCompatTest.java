@@ -15,6 +15,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.miroria.app.phone.home.R;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,12 @@ import java.util.List;
 public class PermissionCompatTest {
 
     private final List<String> events = new ArrayList<>();
+
+    /** The helper keeps its one dialog across screens; a dialog left by an earlier test would block the request. */
+    @Before
+    public void noDialogLeft() {
+        com.miroria.app.phone.home.permission.dialog.DialogHelper.INSTANCE.setDialog(null);
+    }
 
     private PermissionCallBack callback() {
         return new PermissionCallBack() {
