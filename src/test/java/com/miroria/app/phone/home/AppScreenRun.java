@@ -49,6 +49,8 @@ public class AppScreenRun {
     @Test
     public void run() throws Exception {
         String name = System.getProperty("activity", "com.miroria.app.phone.home.WelcomeActivity");
+        // the audio platform's API runs on this machine (stand-in server, stubs/)
+        System.setProperty("jaltalor.platform.api", new com.jaltalor.platform.http.PlatformStandInServer().baseUrl());
         // the system binds the player service FxPlayerManager asks for, as on a device
         android.app.Application app = ApplicationProvider.getApplicationContext();
         PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
