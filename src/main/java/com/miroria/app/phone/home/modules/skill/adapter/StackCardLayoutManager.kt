@@ -45,7 +45,9 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
             removeAndRecycleAllViews(recycler)
             return
         }
-        val size = max(1, if (vertical) height - paddingTop - paddingBottom else width - paddingLeft - paddingRight)
+        val size = if (vertical) height - paddingTop - paddingBottom else width - paddingLeft - paddingRight
+        // before the RecyclerView has a size there is no card size to place the stack position by
+        if (size <= 0) return
         // keep the scrolled position in cards when the size changes
         if (offset >= 0 && cardSize > 0 && size != cardSize) offset = (offset.toLong() * size / cardSize).toInt()
         cardSize = size

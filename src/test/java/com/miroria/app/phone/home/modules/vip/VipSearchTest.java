@@ -1,0 +1,52 @@
+package com.miroria.app.phone.home.modules.vip;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.google.android.material.tabs.TabLayout;
+import com.jaltalor.platform.common.cache.JumpProxy;
+import com.jaltalor.platform.player.audio.core.local.PlayerService;
+import com.jaltalor.platform.ui.activity.JumpProxyActivity;
+import com.miroria.app.phone.home.R;
+import com.miroria.app.phone.home.modules.main.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** J8 VIP tab: tab 1 of MainActivity shows VipFragment, whose search entry opens the platform search page. */
+@RunWith(RobolectricTestRunner.class)
+public class VipSearchTest {
+
+    @Test
+    public void searchEntryStartsPlatformSearch() {
+        // Robolectric binds no service by itself: hand the player binder over as Android would
+        Application app = RuntimeEnvironment.getApplication();
+        IBinder player = Robolectric.buildService(PlayerService.class).create().get()
+                .onBind(new Intent(app, PlayerService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        TabLayout tabs = main.findViewById(R.id.tabLayout);
+        tabs.getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        main.findViewById(R.id.tv_search).performClick();
+        Intent search = shadowOf(main).getNextStartedActivity();
+        while (search != null && !JumpProxyActivity.class.getName().equals(search.getComponent().getClassName())) {
+            search = shadowOf(main).getNextStartedActivity();
+        }
+        JumpProxy jumpProxy = search.getParcelableExtra("jumpProxy");
+        assertEquals(13, jumpProxy.type);
+    }
+}
