@@ -1,0 +1,91 @@
+// JOB J5: parked. VoiceActivity runs and the NLU answer reaches SuperVHelper through SuperV (listeners registered from behind the refusing licence), but on the JVM every answer posted to SuperVHelper.mNLPResultLiveData is cached by AsrNlpMutableLiveData -> CacheUtil.cacheVoiceData -> Gson, which reflects into the VoiceMultiBean graph and fails on java.lang.Throwable#detailMessage (JDK module not opened; Android has no such wall): needs --add-opens java.base/java.lang=ALL-UNNAMED in the surefire argLine (a pom change I did not make), or finding which bean field drags a Throwable in. Run alone it also needs the PlayerService binder handed to bindService (see VipSearchTest).
+package com.miroria.app.phone.home.modules.voice.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.contacts.NlpStandInServer;
+
+import com.jalrino.lib.superv.SuperV;
+import com.jalrino.lib.superv.bean.CCOSParams;
+import com.jalrino.lib.superv.bean.Global;
+import com.miroria.app.phone.home.R;
+import com.miroria.app.phone.home.business.ai.SuperVHelper;
+import com.ximalaya.xiaoya.CloudVoiceService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * J5 voice assistant: recognised speech goes through SuperV to SuperVHelper, whose answer card
+ * VoiceActivity shows under its guide card. The SDK licence refuses, so SuperVHelper's listeners are
+ * registered from behind it, as SuperVDispatchTest drives SuperV.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceActivityTest {
+
+    private NlpStandInServer nlpServer;
+
+    @Before
+    public void setUp() throws Exception {
+        // the system binds the player service FxPlayerManager asks for, as on a device
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        com.jaltalor.platform.player.audio.core.local.PlayerService service = Robolectric.buildService(com.jaltalor.platform.player.audio.core.local.PlayerService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.jaltalor.platform.player.audio.core.local.PlayerService.class),
+                service.onBind(new android.content.Intent(app, com.jaltalor.platform.player.audio.core.local.PlayerService.class)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
+                Manifest.permission.BLUETOOTH_CONNECT);
+        nlpServer = new NlpStandInServer("nlp-app", "nlp-secret");
+        System.setProperty("superv.nlp.url", nlpServer.url());
+        SuperVHelper.INSTANCE.initSDK(RuntimeEnvironment.getApplication());
+        SuperVHelper.INSTANCE.registerListeners();
+        SuperV.INSTANCE.getParams().ccosParams = new CCOSParams(null, null,
+                new Global("nlp-app", "nlp-secret", "", "", "", ""));
+    }
+
+    @After
+    public void tearDown() {
+        nlpServer.stop();
+    }
+
+    @Test
+    public void weatherQueryShowsAnswerCard() throws Exception {
+        VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
+        int before = list.getAdapter().getItemCount();
+
+        SuperVHelper.INSTANCE.startRecognizeWithoutRecorder();
+        CloudVoiceService.recognize("北京天气");
+        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == before; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        List<String> answers = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView tts = list.getChildAt(i).findViewById(R.id.tv_tts);
+            if (tts != null) {
+                answers.add(tts.getText().toString());
+            }
+        }
+        assertTrue(answers.toString(), answers.contains("正在为你查询北京的天气"));
+    }
+}
