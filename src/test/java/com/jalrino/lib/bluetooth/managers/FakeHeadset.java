@@ -21,8 +21,8 @@ import java.util.UUID;
  * audio FIFOs) and the 0x180D heart-rate service. It answers battery and version queries in the
  * frame form of the ccos-encrypt stand-in and pushes voice and heart-rate notifications.
  */
-class FakeHeadset {
-    final BluetoothDevice device;
+public class FakeHeadset {
+    public final BluetoothDevice device;
     BluetoothGatt gatt;
     BluetoothGattCharacteristic writeFifo;
     BluetoothGattCharacteristic readFifo;
@@ -32,7 +32,7 @@ class FakeHeadset {
     int[] version;
     int fmFrequency = 875;
 
-    FakeHeadset(String address, String name, int battery, int... version) {
+    public FakeHeadset(String address, String name, int battery, int... version) {
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
@@ -49,7 +49,7 @@ class FakeHeadset {
     }
 
     /** Accepts the GATT connection the phone opened and offers its services. */
-    void acceptConnection() {
+    public void acceptConnection() {
         gatt = shadowOf(device).getBluetoothGatts().get(0);
         ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
         BluetoothGattService service = new BluetoothGattService(BluetoothChatBleService.SERVICE,
@@ -121,7 +121,7 @@ class FakeHeadset {
         notify(audioFifo, packet);
     }
 
-    void sendHeartRate(int bpm) {
+    public void sendHeartRate(int bpm) {
         notify(heartRate, new byte[]{0x00, (byte) bpm});
     }
 
