@@ -1,0 +1,39 @@
+package com.miroria.app.phone.home;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.miroria.app.phone.home.modules.mine.activity.ForgetPassWorldActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
+
+/** J13 other screens: TestLoginActivity's password login begins (progress shown); ForgetPassWorldActivity's back icon closes it. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherScreensTest {
+
+    @Test
+    public void testLoginBeginsAndForgetPasswordCloses() {
+        TestLoginActivity login = Robolectric.buildActivity(TestLoginActivity.class).setup().get();
+        // a tap after a pause: clickWithTrigger drops a tap within 600 ms of the last one
+        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
+        login.findViewById(R.id.btn_login).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress != null && progress.isShowing());
+
+        ForgetPassWorldActivity forget = Robolectric.buildActivity(ForgetPassWorldActivity.class).setup().get();
+        forget.findViewById(R.id.iv_tool_bar_left).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(forget.isFinishing());
+    }
+}
