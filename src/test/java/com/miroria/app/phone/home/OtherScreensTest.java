@@ -8,24 +8,28 @@ import android.os.Looper;
 
 import com.miroria.app.phone.home.modules.mine.activity.ForgetPassWorldActivity;
 
+import com.miroria.app.phone.home.utils.ExtKt;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
+import org.robolectric.shadows.ShadowDialog;
+
 
 /** J13 other screens: TestLoginActivity's password login begins (progress shown); ForgetPassWorldActivity's back icon closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
     @Test
-    public void testLoginBeginsAndForgetPasswordCloses() {
+    public void testLoginBeginsAndForgetPasswordCloses() throws Exception {
+        // clickWithTrigger keeps one last-tap time for the process; a fresh start has none
+        Field lastClick = ExtKt.class.getDeclaredField("lastClickTime");
+        lastClick.setAccessible(true);
+        lastClick.setLong(null, 0L);
         TestLoginActivity login = Robolectric.buildActivity(TestLoginActivity.class).setup().get();
-        // a tap after a pause: clickWithTrigger drops a tap within 600 ms of the last one
-        ShadowSystemClock.advanceBy(Duration.ofMinutes(1));
         login.findViewById(R.id.btn_login).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog progress = ShadowDialog.getLatestDialog();
