@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** J13 other screens: TestLoginActivity's password login begins (progress shown); ForgetPassWorldActivity's back icon closes it. */
 @RunWith(RobolectricTestRunner.class)
+// app singletons live for one class loader: this class gets its own
+@org.robolectric.annotation.Config(instrumentedPackages = "com.miroria.app.phone.home.utils")
 public class OtherScreensTest {
 
     @Test

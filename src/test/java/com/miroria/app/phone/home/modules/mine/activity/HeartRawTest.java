@@ -27,6 +27,8 @@ import java.time.Duration;
 
 /** J12 heart-rate test: with the heart-rate headset connected, a reading it sends shows on HeartRawActivity. */
 @RunWith(RobolectricTestRunner.class)
+// app singletons live for one class loader: this class gets its own
+@org.robolectric.annotation.Config(instrumentedPackages = "com.miroria.app.phone.home.modules.mine.activity")
 public class HeartRawTest {
 
     @Test

@@ -37,6 +37,8 @@ import java.util.List;
  * registered from behind it, as SuperVDispatchTest drives SuperV.
  */
 @RunWith(RobolectricTestRunner.class)
+// app singletons live for one class loader: this class gets its own
+@org.robolectric.annotation.Config(instrumentedPackages = "com.miroria.app.phone.home.business.ai")
 public class VoiceActivityTest {
 
     private NlpStandInServer nlpServer;
