@@ -3,13 +3,9 @@ package com.jaltalor.platform.viewmodel.album.pay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import androidx.test.core.app.ApplicationProvider;
 
-import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.http.PlatformStandInServer;
-import com.jaltalor.platform.http.utils.BuildFactory;
-import com.jaltalor.platform.user.UserManager;
-import com.jaltalor.platform.utils.AppInstance;
+import com.jaltalor.platform.http.SignedInPlatform;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,24 +22,12 @@ public class PayAlbumBoughtStatusViewModelTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new PlatformStandInServer();
-        System.setProperty("jaltalor.platform.api", server.baseUrl());
-        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
-        BuildFactory.mInstance = null;
-        AccessToken token = new AccessToken();
-        token.setUid("77");
-        token.setAccessToken(server.signIn("77", "Ann"));
-        token.setExpiresAt(System.currentTimeMillis() + 3_600_000);
-        token.setLoginTime(System.currentTimeMillis());
-        UserManager.getInstance().setAccessToken(token);
+        server = SignedInPlatform.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("jaltalor.platform.api");
-        BuildFactory.mInstance = null;
-        UserManager.getInstance().logout();
+        SignedInPlatform.stop(server);
     }
 
     @Test
