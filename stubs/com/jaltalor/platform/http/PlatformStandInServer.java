@@ -30,7 +30,10 @@ import java.util.UUID;
  * categories, albums with their tracks, users with the tokens it issued, subscriptions, play
  * records and search counts, and answers each request from that data: paging, search by title,
  * subscribe/unsubscribe, play history upload. The app-key validation (api/sdk/validate) is a licence
- * check and is always refused; billing answers every album and track as not bought.
+ * check and is always refused; billing answers every album and track as not bought. It also
+ * understands voice-command text (api/v2/text/ask, reached through the system property
+ * jaltalor.nlu.url = baseUrl() + "skill-api") by the rule table NLU_RULES, signed with the app secret
+ * given to {@link #setNluApp}; "play" finds the album by its title.
  */
 public class PlatformStandInServer {
 
@@ -68,6 +71,17 @@ public class PlatformStandInServer {
         }
     }
 
+    /** Text pattern (group 1 is the slot) and the intent it means. */
+    private static final String[][] NLU_RULES = {
+            {"^(?:我想听|播放)(.+)$", "play"},
+            {"^(下一首|下一曲)$", "next"},
+            {"^(上一首|上一曲)$", "previous"},
+            {"^(暂停|停止)(?:播放)?$", "pause"},
+            {"^(继续)(?:播放)?$", "resume"},
+            {"^(订阅|收藏)(?:这个专辑)?$", "subscribe"},
+            {"^(随机|单曲循环|顺序)播放$", "set_play_mode"},
+    };
+
     private final HttpServer server;
     private final Map<String, String> channels = new LinkedHashMap<>();
     private final Map<Integer, String> categories = new LinkedHashMap<>();
@@ -82,6 +96,8 @@ public class PlatformStandInServer {
     private String appName;
     private String welcomeWord;
     private int industryId;
+    private String nluAppKey;
+    private String nluAppSecret;
 
     public PlatformStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -137,6 +153,12 @@ public class PlatformStandInServer {
             tracks.put(track.id, track);
         }
         return album;
+    }
+
+    /** The app key and secret whose signature the voice-command service accepts. */
+    public synchronized void setNluApp(String appKey, String appSecret) {
+        nluAppKey = appKey;
+        nluAppSecret = appSecret;
     }
 
     /** Registers a user and signs them in; returns the access token the server issued. */
@@ -307,6 +329,17 @@ public class PlatformStandInServer {
                 return new JSONObject().put("uid", Long.parseLong(uid)).put("play_histories", list)
                         .put("current_page", page).put("total_count", records.size()).put("total_page", pages(records.size(), count));
             }
+            case "openapi/tracks/get_last_play_tracks": {
+                Album album = albums.get(longOf(q.get("album_id")));
+                if (album == null) return error(604, "album not found");
+                int count = intOf(q.get("count"), PAGE_SIZE);
+                int page = Math.max(0, album.tracks.indexOf(tracks.get(longOf(q.get("track_id"))))) / count + 1;
+                return new JSONObject().put("category_id", album.categoryId).put("current_page", page)
+                        .put("total_count", album.tracks.size()).put("total_page", pages(album.tracks.size(), count))
+                        .put("tracks", tracksJson(page(album.tracks, page, count)));
+            }
+            case "api/v2/text/ask":
+                return understand(q);
             case "openapi/open_pay/album_bought_status":
             case "openapi/open_pay/track_bought_status": {
                 // Billing stand-in: nothing has been bought.
@@ -318,6 +351,69 @@ public class PlatformStandInServer {
                 return error(403, "payment not available");
             default:
                 return null;
+        }
+    }
+
+    private JSONObject understand(Map<String, String> q) throws JSONException {
+        String sig = q.remove("sig");
+        java.util.TreeMap<String, String> signed = new java.util.TreeMap<>(q);
+        StringBuilder joined = new StringBuilder();
+        for (Map.Entry<String, String> e : signed.entrySet()) {
+            joined.append(joined.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
+        }
+        if (nluAppSecret == null || !nluAppKey.equals(q.get("app_key")) || !sign(joined.toString(), nluAppSecret).equals(sig)) {
+            return new JSONObject().put("code", 401).put("msg", "signature check failed");
+        }
+        String text = q.get("text") == null ? "" : q.get("text").trim();
+        String intent = "chat";
+        String slot = "";
+        for (String[] rule : NLU_RULES) {
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile(rule[0]).matcher(text);
+            if (m.find()) {
+                intent = rule[1];
+                slot = m.group(1).trim();
+                break;
+            }
+        }
+        JSONObject nlu = new JSONObject().put("domain", "play".equals(intent) ? "xima" : "multimedia_command").put("intent", intent);
+        JSONObject response = new JSONObject();
+        if ("set_play_mode".equals(intent)) {
+            String mode = "随机".equals(slot) ? "random" : "单曲循环".equals(slot) ? "single" : "order";
+            nlu.put("slots", new JSONObject().put("play_mode", new JSONArray().put(new JSONObject().put("value", mode))));
+        } else if ("play".equals(intent)) {
+            Album found = null;
+            for (Album album : albums.values()) {
+                if (!album.tracks.isEmpty() && (album.title.contains(slot) || slot.contains(album.title))) {
+                    found = album;
+                    break;
+                }
+            }
+            nlu.put("slots", new JSONObject().put("album", new JSONArray().put(new JSONObject().put("value", slot))));
+            if (found == null) {
+                response.put("outputSpeech", new JSONObject().put("type", "PlainText").put("text", "没有找到" + slot));
+            } else {
+                response.put("outputSpeech", new JSONObject().put("type", "PlainText").put("text", "好的，为你播放" + found.title));
+                response.put("directives", new JSONArray().put(new JSONObject().put("type", "AudioPlayer.Play").put("audioItem",
+                        new JSONObject().put("metaData", new JSONObject().put("albumId", String.valueOf(found.id))
+                                .put("albumTitle", found.title).put("id", String.valueOf(found.tracks.get(0).id))
+                                .put("title", found.tracks.get(0).title)))));
+            }
+        }
+        return new JSONObject().put("code", 0).put("msg", "ok").put("result", new JSONObject()
+                .put("asr", new JSONObject().put("text", text)).put("nlu", new JSONArray().put(nlu)).put("response", response));
+    }
+
+    /** md5 hex of the HMAC-SHA1 (keyed by the secret) of the Base64 of the sorted parameters. */
+    private static String sign(String joined, String secret) {
+        try {
+            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
+            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(), "HmacSHA1"));
+            byte[] hmac = mac.doFinal(java.util.Base64.getEncoder().encodeToString(joined.getBytes()).getBytes());
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(hmac)) hex.append(String.format("%02x", b));
+            return hex.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 

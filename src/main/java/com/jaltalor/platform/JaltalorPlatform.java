@@ -57,6 +57,7 @@ import com.jaltalor.platform.sdk.user.UploadPlayHistoryImpl;
 import com.jaltalor.platform.sdk.xiaoyaos.NluCallback;
 import com.jaltalor.platform.sdk.xiaoyaos.EvtariaOS;
 import com.jaltalor.platform.sdk.xiaoyaos.EvtariaOSHolderImpl;
+import com.jaltalor.platform.sdk.xiaoyaos.XyOSPlayerImpl;
 import com.jaltalor.platform.trace.TraceManager;
 import com.jaltalor.platform.ui.activity.WebViewActivity;
 import com.jaltalor.platform.ui.skin.SkinManager;
@@ -183,6 +184,7 @@ public final class JaltalorPlatform implements
 
     // Class references are assigned here, not instances.
     NluDispatcher.evtariaOSHolderClass = EvtariaOSHolderImpl.class;
+    NluDispatcher.xyOSPlayerClass = XyOSPlayerImpl.class;
     WebViewActivity.h5CallbackClass = EvtariaH5CallbackImpl.class;
 
     // When no push holder instance exists, push setup is skipped. init still returns true.

@@ -31,7 +31,7 @@ public interface XyOSPlayer {
     void pause();
 
     /**
-     * @param mode 0 顺序播放，1 单曲循环，2 随机播放
+     * @param mode 0 顺序播放，1 随机播放，2 单曲循环
      */
     void setPlaybackMode(int mode);
 }

@@ -10,13 +10,13 @@ import java.io.Closeable;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * 默认的 NLU 请求：在后台线程 GET（{@link NetUtils}），解析为 {@link NluEntity} 后在主线程回调。
+ * 默认的 NLU 请求：文本编码后的 URL 在后台线程 GET（{@link NetUtils}），解析为 {@link NluEntity} 后在主线程回调。
  * 返回的 Closeable 关闭后不再回调。
  */
 public class DefalutRequest extends NluRequest {
 
     @Override
-    public Closeable startRequestNlu(final String url, final NluCallback callback) {
+    public Closeable startEncodeRequestNlu(final String url, final NluCallback callback) {
         final Handler handler = new Handler(Looper.getMainLooper());
         final AtomicBoolean closed = new AtomicBoolean();
         new Thread(new Runnable() {

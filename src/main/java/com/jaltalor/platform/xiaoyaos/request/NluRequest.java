@@ -190,10 +190,10 @@ public abstract class NluRequest {
         public final String sn;
         public final String deviceId;
         /**
-         * Fixed for every instance and not taken by the constructor, so both request URLs always
-         * use this base.
+         * Not taken by the constructor, so both request URLs use this base; the system property
+         * jaltalor.nlu.url points it at another server.
          */
-        public final String baseUrl = "https://api.ximalaya.com/miroria-skill";
+        public final String baseUrl = System.getProperty("jaltalor.nlu.url", "https://api.ximalaya.com/miroria-skill");
 
         public OSParam(String appKey, String appSecret, String sn, String deviceId) {
             this.appKey = appKey;
