@@ -257,13 +257,16 @@ public class PlatformStandInServer {
                         .put("total_count", found.size()).put("total_page", pages(found.size(), PAGE_SIZE));
             }
             case "openapi/search/hot_words": {
-                List<Map.Entry<String, Integer>> words = new ArrayList<>(searchCounts.entrySet());
-                words.sort((a, b) -> b.getValue() - a.getValue());
                 JSONArray list = new JSONArray();
-                for (Map.Entry<String, Integer> word : words.subList(0, Math.min(words.size(), intOf(q.get("top"), 10)))) {
+                for (Map.Entry<String, Integer> word : hotWords(intOf(q.get("top"), 10))) {
                     list.put(new JSONObject().put("search_word", word.getKey()).put("count", word.getValue()));
                 }
                 return list;
+            }
+            case "api/app/os/get_hot_word_list": {
+                JSONArray list = new JSONArray();
+                for (Map.Entry<String, Integer> word : hotWords(10)) list.put(word.getKey());
+                return new JSONObject().put("code", 10000).put("result", list);
             }
             case "openapi/profile/user_info": {
                 String uid = tokens.get(q.get("access_token"));
@@ -421,6 +424,13 @@ public class PlatformStandInServer {
         List<Long> mine = subscriptions.get(uid);
         if (mine == null) subscriptions.put(uid, mine = new ArrayList<>());
         return mine;
+    }
+
+    /** The most searched words first. */
+    private List<Map.Entry<String, Integer>> hotWords(int top) {
+        List<Map.Entry<String, Integer>> words = new ArrayList<>(searchCounts.entrySet());
+        words.sort((a, b) -> b.getValue() - a.getValue());
+        return words.subList(0, Math.min(words.size(), top));
     }
 
     private void count(String word) {

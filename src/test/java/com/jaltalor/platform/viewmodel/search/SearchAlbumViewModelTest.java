@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J19: album search results come from the platform server page by page. */
+/** J19: album search results come from the platform server page by page; the hot words are the most searched. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class SearchAlbumViewModelTest {
@@ -73,6 +73,33 @@ public class SearchAlbumViewModelTest {
         assertEquals(23, shown.size());
         assertEquals("Bedtime Story 23", shown.get(22).getAlbumTitle());
         assertTrue(noMore[0]);
+    }
+
+    @Test
+    public void hotWordsAreTheMostSearched() throws Exception {
+        server.addAlbum("Sea Tales", 2, false, 1);
+        final int[] calls = new int[1];
+        SearchAlbumNavigator navigator = new SearchAlbumNavigator() {
+            public void showLoadSuccessView() { }
+            public void showLoadFailedView(String msg) { calls[0]++; }
+            public void showAdapterView(List<Album> list) { calls[0]++; }
+            public void refreshAdapter(List<Album> list) { }
+            public void showListNoMoreLoading() { }
+        };
+        String[] searched = {"Sea", "Tales", "Sea"};
+        for (String word : searched) {
+            new SearchAlbumViewModel(new SimpleSubscriptionEnable(), navigator).setSearchKey(word).loadData();
+            await(calls, calls[0] + 1);
+        }
+        // the integrator's app, as JaltalorPlatform's setup stores it
+        com.jaltalor.platform.utils.Properties.getInstance(AppInstance.sApplication).setProperties("app-key-1", "app-secret-1", "sn-1");
+        final String[][] words = new String[1][];
+        new HotSearchWordViewModel(new SimpleSubscriptionEnable(), new HotSearchWordViewModel.Navigator() {
+            public void onSuccess(String[] result) { words[0] = result; calls[0]++; }
+            public void onFailure(String tip) { calls[0]++; }
+        }).loadData();
+        await(calls, 4);
+        assertEquals("[Sea, Tales]", java.util.Arrays.toString(words[0]));
     }
 
     private static void await(int[] calls, int count) throws InterruptedException {
