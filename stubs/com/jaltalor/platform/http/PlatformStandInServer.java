@@ -29,7 +29,7 @@ import java.util.UUID;
  * jaltalor.platform.api (see {@link #baseUrl()}), which BuildFactory reads. It holds channels,
  * categories, albums with their tracks, users with the tokens it issued, subscriptions, play
  * records and search counts, and answers each request from that data: paging, search by title,
- * subscribe/unsubscribe, play history upload. The app-key validation (api/sdk/validate) is a licence
+ * subscribe/unsubscribe, play history upload and delete. The app-key validation (api/sdk/validate) is a licence
  * check and is always refused; billing answers every album and track as not bought. It also
  * understands voice-command text (api/v2/text/ask, reached through the system property
  * jaltalor.nlu.url = baseUrl() + "skill-api") by the rule table NLU_RULES, signed with the app secret
@@ -312,7 +312,18 @@ public class PlatformStandInServer {
                 List<JSONObject> mine = playRecords.get(uid);
                 if (mine == null) playRecords.put(uid, mine = new ArrayList<>());
                 for (int i = 0; i < records.length(); i++) mine.add(0, records.getJSONObject(i));
-                return new JSONObject().put("code", 0).put("result", true);
+                return new JSONObject().put("success", true);
+            }
+            case "openapi/play_history/batch_delete": {
+                String uid = tokens.get(q.get("access_token"));
+                if (uid == null) return error(206, "access_token invalid");
+                JSONArray records = new JSONArray(q.get("play_history_records"));
+                List<JSONObject> mine = playRecords.get(uid);
+                for (int i = 0; i < records.length() && mine != null; i++) {
+                    long trackId = records.getJSONObject(i).optLong("track_id");
+                    mine.removeIf(record -> record.optLong("track_id") == trackId);
+                }
+                return new JSONObject().put("success", true);
             }
             case "openapi/play_history/get_by_uid": {
                 String uid = tokens.get(q.get("access_token"));

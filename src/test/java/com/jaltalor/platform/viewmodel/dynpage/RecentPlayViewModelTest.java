@@ -1,0 +1,87 @@
+package com.jaltalor.platform.viewmodel.dynpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.jaltalor.platform.JaltalorPlatform;
+import com.jaltalor.platform.common.player.StatisticsUploadHelper;
+import com.jaltalor.platform.http.PlatformStandInServer;
+import com.jaltalor.platform.http.SignedInPlatform;
+import com.jaltalor.platform.http.bean.net.user.PlayHistoryDetail;
+import com.jaltalor.platform.sdk.XmlyTrack;
+import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J18: a track the user played is uploaded and listed among the recent plays; deleting it takes it off. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class RecentPlayViewModelTest {
+    private PlatformStandInServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = SignedInPlatform.start();
+    }
+
+    @After
+    public void stopServer() {
+        SignedInPlatform.stop(server);
+    }
+
+    @Test
+    public void playedTrackIsListedUntilDeleted() throws Exception {
+        PlatformStandInServer.Album album = server.addAlbum("Garden Hour", 1, false, 2);
+        XmlyTrack track = new XmlyTrack();
+        track.setId(String.valueOf(album.tracks.get(1).id));
+        track.setAlbumId(String.valueOf(album.id));
+        track.setTitle("Garden Hour 2");
+        track.setAlbumTitle("Garden Hour");
+        track.setDuration(62);
+        JaltalorPlatform.uploadPlayHistory(track, System.currentTimeMillis() - 30_000, 30, 30);
+        for (int i = 0; i < 100 && server.playRecords("77").isEmpty(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        final List<PlayHistoryDetail.PlayHistories> shown = new ArrayList<>();
+        final int[] done = new int[1];
+        RecentPlayViewModel viewModel = new RecentPlayViewModel(new SimpleSubscriptionEnable(), new RecentPlayViewModel.RecentPlayNavigator() {
+            public void showRecentPlayList(List<PlayHistoryDetail.PlayHistories> list) { shown.clear(); shown.addAll(list); done[0]++; }
+            public void showLoadFailedView(String msg) { done[0] += 100; }
+        });
+        viewModel.loadFirstPage();
+        await(done, 1);
+        assertEquals(1, shown.size());
+        assertEquals("Garden Hour", shown.get(0).getAlbumTitle());
+        assertEquals(album.tracks.get(1).id, shown.get(0).getTrackId());
+
+        viewModel.deletePlayHistory(new ArrayList<>(shown), new StatisticsUploadHelper.UploadCallback() {
+            public void onUploadSuccess() { done[0]++; }
+            public void onUploadFailure(boolean isNetError, String errorMsg) { done[0] += 100; }
+        });
+        await(done, 2);
+        viewModel.loadFirstPage();
+        await(done, 3);
+        assertEquals(3, done[0]);
+        assertTrue(shown.isEmpty());
+    }
+
+    private static void await(int[] done, int count) throws InterruptedException {
+        for (int i = 0; i < 100 && done[0] < count; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+}
