@@ -16,12 +16,20 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.crypto.Mac;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the audio platform's API servers (os-api, os-api/openapi and the absolute
@@ -370,7 +378,7 @@ public class PlatformStandInServer {
 
     private JSONObject understand(Map<String, String> q) throws JSONException {
         String sig = q.remove("sig");
-        java.util.TreeMap<String, String> signed = new java.util.TreeMap<>(q);
+        TreeMap<String, String> signed = new TreeMap<>(q);
         StringBuilder joined = new StringBuilder();
         for (Map.Entry<String, String> e : signed.entrySet()) {
             joined.append(joined.length() == 0 ? "" : "&").append(e.getKey()).append('=').append(e.getValue());
@@ -382,7 +390,7 @@ public class PlatformStandInServer {
         String intent = "chat";
         String slot = "";
         for (String[] rule : NLU_RULES) {
-            java.util.regex.Matcher m = java.util.regex.Pattern.compile(rule[0]).matcher(text);
+            Matcher m = Pattern.compile(rule[0]).matcher(text);
             if (m.find()) {
                 intent = rule[1];
                 slot = m.group(1).trim();
@@ -420,11 +428,11 @@ public class PlatformStandInServer {
     /** md5 hex of the HMAC-SHA1 (keyed by the secret) of the Base64 of the sorted parameters. */
     private static String sign(String joined, String secret) {
         try {
-            javax.crypto.Mac mac = javax.crypto.Mac.getInstance("HmacSHA1");
-            mac.init(new javax.crypto.spec.SecretKeySpec(secret.getBytes(), "HmacSHA1"));
-            byte[] hmac = mac.doFinal(java.util.Base64.getEncoder().encodeToString(joined.getBytes()).getBytes());
+            Mac mac = Mac.getInstance("HmacSHA1");
+            mac.init(new SecretKeySpec(secret.getBytes(), "HmacSHA1"));
+            byte[] hmac = mac.doFinal(Base64.getEncoder().encodeToString(joined.getBytes()).getBytes());
             StringBuilder hex = new StringBuilder();
-            for (byte b : java.security.MessageDigest.getInstance("MD5").digest(hmac)) hex.append(String.format("%02x", b));
+            for (byte b : MessageDigest.getInstance("MD5").digest(hmac)) hex.append(String.format("%02x", b));
             return hex.toString();
         } catch (Exception e) {
             throw new IllegalStateException(e);

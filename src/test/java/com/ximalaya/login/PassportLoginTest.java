@@ -58,11 +58,7 @@ public class PassportLoginTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) {
-            server = new PassportStandInServer("test-sign-key");
-            System.setProperty("passport.url", server.url());
-            System.setProperty("passport.net.url", server.url());
-            System.setProperty("passport.rsa.publicKey", server.publicKey());
-            System.setProperty("passport.sign.key", "test-sign-key");
+            server = LocalPassport.start();
             server.addAccount("13812345678", "abcd1234", "listener");
         }
         // App touches utilcode's Utils on the main thread at start; the cookie reads it later

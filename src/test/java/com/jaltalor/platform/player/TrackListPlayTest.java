@@ -5,22 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
 import com.jaltalor.platform.http.bean.xmlyres.TrackPage;
-import com.jaltalor.platform.http.utils.BuildFactory;
 import com.jaltalor.platform.player.audio.core.SimplePlayerListener;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
-import com.jaltalor.platform.player.audio.core.local.PlayerService;
+import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
-import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.ConverterManager;
 import com.jaltalor.platform.utils.converter.TrackToPlayableConverter;
 import com.jaltalor.platform.viewmodel.album.TrackListNavigator;
@@ -31,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,18 +43,13 @@ public class TrackListPlayTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new PlatformStandInServer();
-        System.setProperty("jaltalor.platform.api", server.baseUrl());
-        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
-        BuildFactory.mInstance = null;
+        server = LocalPlatform.start();
     }
 
     @After
     public void stopServer() {
         FxPlayerManager.release();
-        server.stop();
-        System.clearProperty("jaltalor.platform.api");
-        BuildFactory.mInstance = null;
+        LocalPlatform.stop(server);
     }
 
     @Test
@@ -83,9 +74,7 @@ public class TrackListPlayTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playable.getUrl()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
         }
         Application app = ApplicationProvider.getApplicationContext();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent(app, PlayerService.class)));
+        PlayerServiceBinding.bind(app);
         final boolean[] started = new boolean[1];
         FxPlayerManager manager = FxPlayerManager.getInstance(app);
         manager.init();

@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
+import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
-import com.jaltalor.platform.http.utils.BuildFactory;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.utils.Properties;
 import com.jaltalor.platform.utils.TemporaryProperty;
@@ -36,19 +35,14 @@ public class ChannelViewModelTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new PlatformStandInServer();
-        System.setProperty("jaltalor.platform.api", server.baseUrl());
-        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
+        server = LocalPlatform.start();
         Properties.getInstance(AppInstance.sApplication).setProperties("app-key-1", "app-secret-1", "sn-1");
-        BuildFactory.mInstance = null;
         ChannelViewModel.sChannelList = null;
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("jaltalor.platform.api");
-        BuildFactory.mInstance = null;
+        LocalPlatform.stop(server);
         ChannelViewModel.sChannelList = null;
     }
 

@@ -7,11 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.test.core.app.ApplicationProvider;
 
+import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
 import com.jaltalor.platform.http.bean.xmlyres.album.Album;
-import com.jaltalor.platform.http.utils.BuildFactory;
 import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
 
@@ -33,17 +32,12 @@ public class SearchAlbumViewModelTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new PlatformStandInServer();
-        System.setProperty("jaltalor.platform.api", server.baseUrl());
-        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
-        BuildFactory.mInstance = null;
+        server = LocalPlatform.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("jaltalor.platform.api");
-        BuildFactory.mInstance = null;
+        LocalPlatform.stop(server);
     }
 
     @Test

@@ -5,14 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
 import com.jaltalor.platform.http.PlatformStandInServer;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
-import com.jaltalor.platform.player.audio.core.local.PlayerService;
+import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
 import com.jaltalor.platform.player.audio.entity.PlaybackMode;
 import com.jaltalor.platform.ui.activity.MusicPlayerActivity;
 import com.miroria.app.phone.home.business.ximalaya.XimalayaConstant;
@@ -60,9 +59,7 @@ public class NluInterceptActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         // the app's own platform start-up (TaskManager runs it once the privacy terms are accepted)
         JaltaLorSDKImpl.INSTANCE.initJaltaLorPlatform(app);
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent(app, PlayerService.class)));
+        PlayerServiceBinding.bind(app);
         FxPlayerManager.getInstance(app).init();
     }
 

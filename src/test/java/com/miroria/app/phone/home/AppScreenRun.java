@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,7 +16,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jaltalor.platform.player.audio.core.local.PlayerService;
+import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,9 +52,7 @@ public class AppScreenRun {
         System.setProperty("jaltalor.platform.api", new com.jaltalor.platform.http.PlatformStandInServer().baseUrl());
         // the system binds the player service FxPlayerManager asks for, as on a device
         android.app.Application app = ApplicationProvider.getApplicationContext();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent(app, PlayerService.class)));
+        PlayerServiceBinding.bind(app);
         Activity activity = start(Class.forName(name).asSubclass(Activity.class), null);
         // follow the activities the screen starts, as the system would
         for (int i = 0; i < 5; i++) {

@@ -14,6 +14,7 @@ import com.blankj.utilcode.util.Utils;
 import com.miroria.app.phone.home.iot.TuyaLoginActivity;
 import com.miroria.app.phone.home.modules.mine.activity.ForgetPassWorldActivity;
 import com.miroria.app.phone.home.utils.PassportInit;
+import com.ximalaya.login.LocalPassport;
 import com.ximalaya.login.PassportStandInServer;
 
 import org.junit.Test;
@@ -39,12 +40,8 @@ public class OtherScreensTest {
 
     @Test
     public void otherScreensOpenAndTheirButtonsAct() throws Exception {
-        PassportStandInServer server = new PassportStandInServer("test-sign-key");
+        PassportStandInServer server = LocalPassport.start();
         try {
-            System.setProperty("passport.url", server.url());
-            System.setProperty("passport.net.url", server.url());
-            System.setProperty("passport.rsa.publicKey", server.publicKey());
-            System.setProperty("passport.sign.key", "test-sign-key");
             server.addAccount("13800000000", "another1", "listener");
             Utils.init(RuntimeEnvironment.getApplication());
             PassportInit.init(RuntimeEnvironment.getApplication());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
@@ -14,7 +13,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
-import com.jaltalor.platform.player.audio.core.local.PlayerService;
+import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
 import com.miroria.app.phone.home.modules.main.MainActivity;
 
 import org.junit.Test;
@@ -31,9 +30,7 @@ public class StartTest {
     public void welcomeForwardsToMainWithPrivacyDialogThenFiveTabs() {
         // the system binds the player service FxPlayerManager asks for, as on a device
         Application app = ApplicationProvider.getApplicationContext();
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class),
-                service.onBind(new Intent(app, PlayerService.class)));
+        PlayerServiceBinding.bind(app);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(welcome.isFinishing());
         Intent next = shadowOf(welcome).getNextStartedActivity();

@@ -6,11 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.test.core.app.ApplicationProvider;
 
+import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
-import com.jaltalor.platform.http.utils.BuildFactory;
-import com.jaltalor.platform.utils.AppInstance;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,17 +26,12 @@ public class WiFiAlbumDetailFragmentTest {
 
     @Before
     public void startServer() throws Exception {
-        server = new PlatformStandInServer();
-        System.setProperty("jaltalor.platform.api", server.baseUrl());
-        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
-        BuildFactory.mInstance = null;
+        server = LocalPlatform.start();
     }
 
     @After
     public void stopServer() {
-        server.stop();
-        System.clearProperty("jaltalor.platform.api");
-        BuildFactory.mInstance = null;
+        LocalPlatform.stop(server);
     }
 
     @Test

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -20,7 +17,6 @@ import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -47,9 +43,7 @@ public class FxPlayerManagerTest {
         audio.createNewFile();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(audio.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(180_000, 0));
 
-        PlayerService service = Robolectric.buildService(PlayerService.class).create().get();
-        IBinder binder = service.onBind(new Intent(app, PlayerService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), binder);
+        PlayerServiceBinding.bind(app);
 
         final boolean[] started = new boolean[1];
         final Playable[] changed = new Playable[1];

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
 import android.os.Looper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jaltalor.platform.common.cache.JumpProxy;
-import com.jaltalor.platform.player.audio.core.local.PlayerService;
+import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
 import com.jaltalor.platform.ui.activity.JumpProxyActivity;
 import com.miroria.app.phone.home.R;
 import com.miroria.app.phone.home.modules.main.MainActivity;
@@ -31,9 +29,7 @@ public class VipSearchTest {
     public void searchEntryStartsPlatformSearch() {
         // Robolectric binds no service by itself: hand the player binder over as Android would
         Application app = RuntimeEnvironment.getApplication();
-        IBinder player = Robolectric.buildService(PlayerService.class).create().get()
-                .onBind(new Intent(app, PlayerService.class));
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PlayerService.class), player);
+        PlayerServiceBinding.bind(app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import com.blankj.utilcode.util.Utils;
 import com.miroria.app.phone.home.modules.mine.bean.LoginStatus;
 import com.miroria.app.phone.home.modules.mine.bean.VerifyCode;
 import com.miroria.app.phone.home.utils.PassportInit;
+import com.ximalaya.login.LocalPassport;
 import com.ximalaya.login.PassportStandInServer;
 
 import org.junit.Before;
@@ -41,11 +42,7 @@ public class LoginViewModelTest {
     @Before
     public void setUp() throws Exception {
         if (server == null) {
-            server = new PassportStandInServer("test-sign-key");
-            System.setProperty("passport.url", server.url());
-            System.setProperty("passport.net.url", server.url());
-            System.setProperty("passport.rsa.publicKey", server.publicKey());
-            System.setProperty("passport.sign.key", "test-sign-key");
+            server = LocalPassport.start();
             server.addAccount("13812345678", "abcd1234", "listener");
         }
         Utils.init(RuntimeEnvironment.getApplication());

@@ -1,4 +1,3 @@
-// JOB J5: parked. VoiceActivity runs and the NLU answer reaches SuperVHelper through SuperV (listeners registered from behind the refusing licence), but on the JVM every answer posted to SuperVHelper.mNLPResultLiveData is cached by AsrNlpMutableLiveData -> CacheUtil.cacheVoiceData -> Gson, which reflects into the VoiceMultiBean graph and fails on java.lang.Throwable#detailMessage (JDK module not opened; Android has no such wall): needs --add-opens java.base/java.lang=ALL-UNNAMED in the surefire argLine (a pom change I did not make), or finding which bean field drags a Throwable in. Run alone it also needs the PlayerService binder handed to bindService (see VipSearchTest).
 package com.miroria.app.phone.home.modules.voice.activity;
 
 import static org.junit.Assert.assertTrue;
@@ -47,9 +46,7 @@ public class VoiceActivityTest {
     public void setUp() throws Exception {
         // the system binds the player service FxPlayerManager asks for, as on a device
         android.app.Application app = RuntimeEnvironment.getApplication();
-        com.jaltalor.platform.player.audio.core.local.PlayerService service = Robolectric.buildService(com.jaltalor.platform.player.audio.core.local.PlayerService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new android.content.ComponentName(app, com.jaltalor.platform.player.audio.core.local.PlayerService.class),
-                service.onBind(new android.content.Intent(app, com.jaltalor.platform.player.audio.core.local.PlayerService.class)));
+        com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding.bind(app);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_CONNECT);
         nlpServer = new NlpStandInServer("nlp-app", "nlp-secret");
