@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J1 permission requests: explanation dialog for a missing permission, the denied path, and the granted path. */
+/** J1 permission requests: explanation dialog for a missing permission, the denied path, the granted path, and the phone permissions of the voice call skill. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class PermissionCompatTest {
@@ -72,5 +72,17 @@ public class PermissionCompatTest {
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         PermissionCompat.Companion.init(activity).permission(Manifest.permission.RECORD_AUDIO).callback(callback()).request();
         assertEquals("granted [" + Manifest.permission.RECORD_AUDIO + "]", events.get(0));
+    }
+
+    @Test
+    public void phonePermissionsOfTheCallSkillAreGranted() {
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE);
+        Robolectric.buildActivity(FragmentActivity.class).setup();
+        // what the voice "call" skill asks before it calls
+        PermissionUtilEx.INSTANCE.requestPhonePermissionGranted(callback());
+        assertEquals(1, events.size());
+        assertTrue(events.get(0).startsWith("granted "));
+        assertTrue(events.get(0).contains(Manifest.permission.READ_CALL_LOG));
     }
 }
