@@ -11,6 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.miroria.app.phone.home.R;
 import com.miroria.app.phone.home.common.bean.AddPhoneBean;
@@ -27,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** J9 contacts: add a contact in the editor, it is stored with its pinyin and listed. */
+/** J9 contacts: add a contact in the editor, it is stored with its pinyin and listed; a contact opened in the editor is deleted. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class ContactPersonTest {
@@ -59,5 +60,29 @@ public class ContactPersonTest {
         Intent next = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(EdContactPersonActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("13800000000", ((AddPhoneBean) next.getSerializableExtra(EdContactPersonActivity.CONTACT_EXTRA)).getNumber());
+    }
+
+    @Test
+    public void contactOpenedInTheEditorIsDeleted() {
+        EdContactPersonActivity editor = Robolectric.buildActivity(EdContactPersonActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.ed_name)).setText("李四");
+        ((EditText) editor.findViewById(R.id.ed_phone_num)).setText("13900000001");
+        editor.findViewById(R.id.tv_determine).performClick();
+        AddPhoneBean stored = null;
+        for (AddPhoneBean contact : LocalContactUtil.INSTANCE.getContactList()) {
+            if ("李四".equals(contact.getName())) stored = contact;
+        }
+        int before = LocalContactUtil.INSTANCE.getContactList().size();
+
+        // the list opens the editor with the stored contact; the title bar's delete
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), EdContactPersonActivity.class)
+                .putExtra(EdContactPersonActivity.CONTACT_EXTRA, stored);
+        EdContactPersonActivity opened = Robolectric.buildActivity(EdContactPersonActivity.class, open).setup().get();
+        opened.findViewById(com.miroria.app.home.R.id.tvRight).performClick();
+        assertTrue(opened.isFinishing());
+        assertEquals(before - 1, LocalContactUtil.INSTANCE.getContactList().size());
+        for (AddPhoneBean contact : LocalContactUtil.INSTANCE.getContactList()) {
+            assertTrue(!"李四".equals(contact.getName()));
+        }
     }
 }
