@@ -258,8 +258,7 @@ object BluetoothProxy {
 
     fun registerBluetoothReceiver(){
         val filter = IntentFilter()
-        filter.addAction("android.bluetooth.BluetoothAdapter.STATE_OFF")
-        filter.addAction("android.bluetooth.BluetoothAdapter.STATE_ON")
+        filter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
         getContext().registerReceiver(mReceiver, filter)
     }
 

@@ -11,6 +11,7 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
-/** J3 devices: DeviceHomeActivity scans and lists a found headset. */
+/** J3 devices: DeviceHomeActivity scans and lists a found headset; Bluetooth switched off shows the reason. */
 @RunWith(RobolectricTestRunner.class)
 // BluetoothProxy keeps one manager per class loader: this class gets its own, made with its own app
 @org.robolectric.annotation.Config(instrumentedPackages = "com.miroria.app.phone.home.business.bluetooth")
@@ -52,5 +53,26 @@ public class DeviceHomeTest {
 
         RecyclerView list = activity.findViewById(R.id.recyclerview_bluetooth);
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    // a sandbox of its own: BluetoothProxy registers its receiver once, on the App of its class loader
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.miroria.app.phone.home.modules.home.viewmodel")
+    public void bluetoothSwitchedOffShowsTheReason() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset.class));
+        BluetoothProxy.INSTANCE.initSDK();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        DeviceHomeActivity activity = Robolectric.buildActivity(DeviceHomeActivity.class).setup().get();
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_scan_fail).getVisibility());
+
+        // the user switches Bluetooth off: the system's broadcast
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_scan_fail).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_scan_fail_reason).getVisibility());
     }
 }
