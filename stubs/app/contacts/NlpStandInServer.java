@@ -3,6 +3,7 @@ package app.contacts;
 import com.sun.net.httpserver.HttpServer;
 import com.ximalaya.xiaoya.CloudVoiceService;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -13,7 +14,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 /**
  * Stand-in for the second natural-language service (platform 2000) that ApiServiceHolder reaches
@@ -21,12 +26,19 @@ import java.util.Locale;
  * superv.nlp.url), checks the request's verify = md5(secret + uid + timestamp) against the one app
  * key and secret it holds, and understands msg with the rule table of CloudVoiceService, answering
  * {ask, msg, service} as the handler reads it. A wrong key or signature gets an error body.
+ * Weather and navigation answer from what it holds: the weather per city ({@link #addWeather}; the
+ * answer's data.weathers is [[one entry a day]] with location, date, dayOfWeek, weather, temp,
+ * low, high, iconSeq) and the places ({@link #addPlace}; data.search_result_type "10003", a route
+ * to go, and data.direction with destination_name, destination_city and destination_gps
+ * "lng,lat"). A city or place it does not hold is answered with a message and no data.
  */
 public class NlpStandInServer {
 
     private final HttpServer server;
     private final String appKey;
     private final String appSecret;
+    private final Map<String, List<String[]>> weathers = new HashMap<>();
+    private final Map<String, String[]> places = new HashMap<>();
 
     public NlpStandInServer(String appKey, String appSecret) throws IOException {
         this.appKey = appKey;
@@ -56,6 +68,22 @@ public class NlpStandInServer {
         server.stop(0);
     }
 
+    /**
+     * One day's weather of a city; days are answered in the order they are added.
+     */
+    public synchronized void addWeather(String city, String date, String dayOfWeek, String weather,
+                                        int temp, int low, int high, String iconSeq) {
+        weathers.computeIfAbsent(city, k -> new ArrayList<>()).add(new String[]{
+                city, date, dayOfWeek, weather, String.valueOf(temp), String.valueOf(low), String.valueOf(high), iconSeq});
+    }
+
+    /**
+     * A place the navigation answers can route to.
+     */
+    public synchronized void addPlace(String name, String city, double lng, double lat) {
+        places.put(name, new String[]{name, city, lng + "," + lat});
+    }
+
     private String answer(String body) {
         try {
             JSONObject request = new JSONObject(body);
@@ -71,10 +99,41 @@ public class NlpStandInServer {
             response.put("ask", msg);
             response.put("msg", rule[2]);
             response.put("service", rule[0].toUpperCase(Locale.ROOT));
+            if ("weather".equals(rule[0])) {
+                answerWeather(response, rule[4]);
+            } else if ("navigation".equals(rule[0])) {
+                answerPlace(response, rule[4]);
+            }
             return response.toString();
         } catch (Exception e) {
             return "{\"code\":400,\"msg\":\"bad request\"}";
         }
+    }
+
+    private synchronized void answerWeather(JSONObject response, String city) throws Exception {
+        List<String[]> days = weathers.get(city);
+        if (days == null) {
+            response.put("msg", "暂时查不到" + city + "的天气");
+            return;
+        }
+        JSONArray list = new JSONArray();
+        for (String[] day : days) {
+            list.put(new JSONObject().put("location", day[0]).put("date", day[1]).put("dayOfWeek", day[2])
+                    .put("weather", day[3]).put("temp", day[4]).put("low", day[5]).put("high", day[6])
+                    .put("iconSeq", day[7]));
+        }
+        response.put("data", new JSONObject().put("weathers", new JSONArray().put(list)));
+    }
+
+    private synchronized void answerPlace(JSONObject response, String name) throws Exception {
+        String[] place = places.get(name);
+        if (place == null) {
+            response.put("msg", "没有找到" + name);
+            return;
+        }
+        JSONObject direction = new JSONObject().put("destination_name", place[0])
+                .put("destination_city", place[1]).put("destination_gps", place[2]).put("direction_type", "driving");
+        response.put("data", new JSONObject().put("search_result_type", "10003").put("direction", direction));
     }
 
     private static String md5(String text) throws Exception {

@@ -10,11 +10,13 @@ import android.os.Looper;
 import app.contacts.NlpStandInServer;
 
 import com.jalrino.lib.superv.bean.CCOSParams;
-import com.jalrino.lib.superv.bean.Global;
+import com.jalrino.lib.superv.util.ConfigUtil;
 import com.jalrino.lib.superv.listeners.OnASRListener;
 import com.jalrino.lib.superv.listeners.OnNLPListener;
 import com.jalrino.lib.superv.xiaoyaos.listener.OnInitCallback;
 import com.ximalaya.xiaoya.CloudVoiceService;
+
+import evtaria.api.TokenStandInServer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -30,20 +32,29 @@ import java.util.List;
 
 /**
  * J28: recognised speech goes through SuperV's platform handlers (Xiaoya 1000 and the HTTP NLP
- * platform 2000), one result is chosen and comes back to the NLP listeners.
+ * platform 2000), one result is chosen and comes back to the NLP listeners. J28 init: the shipped
+ * voice settings (assets/config/ccos_params.json) reach the SDK's licence check, which refuses.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+// ApiConfig reads the voice-product address once per class loader: this class gets its own
+@Config(application = Application.class, instrumentedPackages = "evtaria.api")
 public class SuperVDispatchTest {
 
     private NlpStandInServer nlpServer;
+    private TokenStandInServer productServer;
     private final List<String> asrTexts = new ArrayList<>();
     private final List<String> answers = new ArrayList<>();
     private final List<String> initFailures = new ArrayList<>();
 
     @Before
     public void setUp() throws Exception {
-        nlpServer = new NlpStandInServer("nlp-app", "nlp-secret");
+        // the servers know the voice settings the app ships (assets/config/ccos_params.json)
+        CCOSParams shipped = ConfigUtil.INSTANCE.getCCOSParams(RuntimeEnvironment.getApplication());
+        productServer = new TokenStandInServer();
+        productServer.addApp(shipped.getLogin().getAppKey(), shipped.getLogin().getAppSecret(), "product", "product-secret", "platform");
+        System.setProperty("evtaria.api.url", productServer.url());
+        nlpServer = new NlpStandInServer(shipped.getGlobal().getAppKey(), shipped.getGlobal().getAppSecret());
+        nlpServer.addWeather("北京", "12月17日", "星期四", "晴", 3, -6, 5, "0");
         System.setProperty("superv.nlp.url", nlpServer.url());
         SuperV.INSTANCE.initSDK(RuntimeEnvironment.getApplication(), new OnInitCallback() {
             @Override
@@ -55,8 +66,6 @@ public class SuperVDispatchTest {
                 initFailures.add(message);
             }
         });
-        SuperV.INSTANCE.getParams().ccosParams = new CCOSParams(null, null,
-                new Global("nlp-app", "nlp-secret", "", "", "", ""));
         SuperV.INSTANCE.addOnASRListener(new OnASRListener() {
             @Override
             public void onASRReceived(int sessionId, boolean isLast, String text) {
@@ -87,12 +96,18 @@ public class SuperVDispatchTest {
     @After
     public void tearDown() {
         nlpServer.stop();
+        productServer.stop();
     }
 
     @Test
     public void recognisedTextReachesBothPlatformsAndOneAnswerComesBack() throws Exception {
-        // without credentials the voice SDK's token request cannot start: init fails
+        // the shipped settings fetch the product settings, and the SDK's licence check refuses
+        for (int i = 0; i < 200 && initFailures.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(1, initFailures.size());
+        assertTrue(initFailures.get(0), initFailures.get(0).contains("license校验失败"));
 
         SuperV.INSTANCE.startRecognizeWithoutRecorder();
         CloudVoiceService.recognize("北京天气");
