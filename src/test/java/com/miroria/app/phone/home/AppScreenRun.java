@@ -32,7 +32,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Runs the program under Robolectric: the App from the manifest, then WelcomeActivity, following
+ * Runs the program under Robolectric as a phone would (LocalHosts: install-time permissions, every
+ * server the start reaches as a stand-in on this machine): the App from the manifest, then WelcomeActivity, following
  * every activity it starts (WelcomeActivity forwards to MainActivity). Prints what the front
  * screen shows (tab titles, visible texts, an open dialog) and writes screenshots to
  * target/screenshots/.
@@ -48,10 +49,13 @@ public class AppScreenRun {
     @Test
     public void run() throws Exception {
         String name = System.getProperty("activity", "com.miroria.app.phone.home.WelcomeActivity");
-        // the audio platform's API runs on this machine (stand-in server, stubs/)
-        System.setProperty("jaltalor.platform.api", new com.jaltalor.platform.http.PlatformStandInServer().baseUrl());
-        // the system binds the player service FxPlayerManager asks for, as on a device
         android.app.Application app = ApplicationProvider.getApplicationContext();
+        // installed as on a phone (install-time permissions), every server the start reaches runs
+        // on this machine (stand-ins, stubs/) with its setting pointed at it
+        LocalHosts hosts = LocalHosts.start(app);
+        hosts.update.release(LocalHosts.APP_IDENTIFY_NAME, com.jaltalor.updater.apk.utils.AppInfoUtil.getAppVersionCode(app),
+                "installed version", "", false, 1, new byte[0]);
+        // the system binds the player service FxPlayerManager asks for, as on a device
         PlayerServiceBinding.bind(app);
         Activity activity = start(Class.forName(name).asSubclass(Activity.class), null);
         // follow the activities the screen starts, as the system would
@@ -65,7 +69,11 @@ public class AppScreenRun {
             View positive = dialog.findViewById(R.id.btn_positive);
             if (positive != null) {
                 positive.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
+                // the start tasks run after the consent; their first answers come back
+                for (int i = 0; i < 30; i++) {
+                    Thread.sleep(100);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
         }
         System.out.println("=== screen: " + activity.getClass().getName());
