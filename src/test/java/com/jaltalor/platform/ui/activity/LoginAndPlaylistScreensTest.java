@@ -1,0 +1,153 @@
+package com.jaltalor.platform.ui.activity;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.jaltalor.platform.R;
+import com.jaltalor.platform.http.LocalPlatform;
+import com.jaltalor.platform.http.PlatformStandInServer;
+import com.jaltalor.platform.http.bean.xmlyres.TrackPage;
+import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
+import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
+import com.jaltalor.platform.player.audio.entity.Playable;
+import com.jaltalor.platform.player.audio.entity.PlayerExtra;
+import com.jaltalor.platform.player.audio.entity.PlaylistPage;
+import com.jaltalor.platform.ui.fragment.AccountApiLoginFragment;
+import com.jaltalor.platform.ui.fragment.PhoneApiLoginFragment;
+import com.jaltalor.platform.ui.fragment.dialog.AccountLoginFragment;
+import com.jaltalor.platform.ui.fragment.dialog.LoginEnterFragment;
+import com.jaltalor.platform.utils.AppInstance;
+import com.jaltalor.platform.utils.ConverterManager;
+import com.jaltalor.platform.utils.converter.TrackToPlayableConverter;
+import com.jaltalor.platform.viewmodel.album.TrackListNavigator;
+import com.jaltalor.platform.viewmodel.album.TrackListViewModel;
+import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screens whose layouts held a bare View where the code casts: the login pages and the player's
+ * playlist open and take input as a user would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginAndPlaylistScreensTest {
+
+    @Test
+    public void normalLoginOpensOnEnterPage() {
+        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
+        NormalLoginActivity activity = Robolectric.buildActivity(NormalLoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.content_container);
+        assertTrue(page instanceof LoginEnterFragment);
+        assertTrue(page.getView().findViewById(R.id.btn_fast_login).isShown());
+    }
+
+    @Test
+    public void accountLoginEnablesLoginOnceBothFieldsAreTyped() {
+        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
+        DialogLoginActivity activity = Robolectric.buildActivity(DialogLoginActivity.class).setup().get();
+        activity.findViewById(R.id.btn_phone_login).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_switch_login).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.layout_login_content);
+        assertTrue(page instanceof AccountLoginFragment);
+        TextView login = page.getView().findViewById(R.id.btn_login);
+        assertFalse(login.isEnabled());
+        ((EditText) page.getView().findViewById(R.id.et_account)).setText("ann");
+        ((EditText) page.getView().findViewById(R.id.et_password)).setText("secret1");
+        assertTrue(login.isEnabled());
+    }
+
+    @Test
+    public void apiLoginTabsSwitchPages() {
+        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
+        ApiLoginActivity activity = Robolectric.buildActivity(ApiLoginActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.layout_login) instanceof PhoneApiLoginFragment);
+
+        activity.findViewById(R.id.rb_account).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.accountApiLoginFragment.isVisible());
+        assertTrue(activity.phoneApiLoginFragment.isHidden());
+        assertTrue(activity.accountApiLoginFragment instanceof AccountApiLoginFragment);
+    }
+
+    @Test
+    public void playerPlaylistListsTheAlbumsTracks() throws Exception {
+        PlatformStandInServer server = LocalPlatform.start();
+        try {
+            PlatformStandInServer.Album album = server.addAlbum("Sea Tales", 3, false, 3);
+            final TrackPage[] page = new TrackPage[1];
+            TrackListViewModel viewModel = new TrackListViewModel(new SimpleSubscriptionEnable(), new TrackListNavigator() {
+                public void showAdapterView(TrackPage trackPage) { page[0] = trackPage; }
+                public void refreshAdapter(TrackPage trackPage) { }
+                public void showListNoMoreLoading() { }
+                public void showLoadFailedView(String msg) { }
+            }).setAlbumId(String.valueOf(album.id));
+            viewModel.loadFirstPage();
+            for (int i = 0; i < 100 && page[0] == null; i++) {
+                Thread.sleep(30);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            List<Playable> playlist = ConverterManager.parseToList(new TrackToPlayableConverter(null), page[0].getTracks());
+            for (Playable playable : playlist) {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playable.getUrl()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+            }
+            Application app = ApplicationProvider.getApplicationContext();
+            PlayerServiceBinding.bind(app);
+            FxPlayerManager manager = FxPlayerManager.getInstance(app);
+            manager.init();
+            manager.setPlaylist(playlist, new PlayerExtra(null, new PlaylistPage(viewModel.getTotalCount(), viewModel.getTotalPage()),
+                    String.valueOf(album.id), (byte) 1));
+            manager.skipTo(1);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+            activity.findViewById(R.id.iv_playlist).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            List<String> titles = new ArrayList<>();
+            collectTitles(dialog.findViewById(R.id.recyclerView), titles);
+            assertTrue(titles.contains("Sea Tales 1"));
+            assertTrue(titles.contains("Sea Tales 2"));
+        } finally {
+            FxPlayerManager.release();
+            LocalPlatform.stop(server);
+        }
+    }
+
+    private static void collectTitles(android.view.View view, List<String> out) {
+        if (view instanceof TextView && view.getId() == R.id.tv_title) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) collectTitles(group.getChildAt(i), out);
+        }
+    }
+}
