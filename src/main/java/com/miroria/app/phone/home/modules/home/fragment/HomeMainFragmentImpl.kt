@@ -32,7 +32,7 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
      * Built on first use, so `activity` is read only when the adapter is first requested rather
      * than when the fragment object is constructed.
      */
-    private val channelAdapter: EvtaRiaSmartAdapter by lazy {
+    private val smartAdapter: EvtaRiaSmartAdapter by lazy {
         EvtaRiaSmartAdapter(requireActivity())
     }
     /**
@@ -69,7 +69,7 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
     }
 
     override fun getChannelAbsAdapter(): BaseRecyclerAdapter<*> {
-        return channelAdapter
+        return smartAdapter
     }
 
     override fun getHeaderViewProvider(): HeaderViewProvider {

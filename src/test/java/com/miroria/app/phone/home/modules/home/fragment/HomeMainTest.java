@@ -1,9 +1,28 @@
 package com.miroria.app.phone.home.modules.home.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.bluetooth.BluetoothA2dp;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothHeadset;
+import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import com.jaltalor.platform.http.LocalPlatform;
+import com.jaltalor.platform.http.PlatformStandInServer;
+import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
+import com.miroria.app.phone.home.business.bluetooth.bean.DeviceModel;
+import com.miroria.app.phone.home.business.ximalaya.XimalayaConstant;
+import com.miroria.app.phone.home.utils.DeviceManager;
+import com.miroria.app.phone.home.modules.vip.EvtaRiaSmartAdapter;
 
 import com.miroria.app.phone.home.R;
 import com.miroria.app.phone.home.modules.home.activity.DeviceHomeActivity;
@@ -11,18 +30,30 @@ import com.miroria.app.phone.home.modules.main.MainActivity;
 
 import com.miroria.app.phone.home.utils.ExtKt;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J2 Home tab: "add device" on the home screen opens DeviceHomeActivity. */
+/** J2 Home tab: "add device" on the home screen opens DeviceHomeActivity; the channel page shows with its own adapter. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainTest {
+
+    /** The Bluetooth start task after consent runs on a thread of its own: the headset library may use Bluetooth. */
+    @Before
+    public void bluetoothAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.A2DP, Shadow.newInstanceOf(BluetoothA2dp.class));
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileProxy(BluetoothProfile.HEADSET, Shadow.newInstanceOf(BluetoothHeadset.class));
+    }
 
     @Test
     public void addDeviceOpensDeviceHome() throws Exception {
@@ -39,5 +70,42 @@ public class HomeMainTest {
         main.findViewById(R.id.tv_main_empty_view_add_device).performClick();
         Intent add = shadowOf(main).getNextStartedActivity();
         assertEquals(DeviceHomeActivity.class.getName(), add.getComponent().getClassName());
+    }
+
+    @Test
+    public void channelPageShowsWithItsOwnAdapterAfterConsent() throws Exception {
+        PlatformStandInServer server = LocalPlatform.start();
+        server.addChannel("c1", "推荐");
+        server.addChannel("c2", "儿童");
+        try {
+            PlayerServiceBinding.bind(androidx.test.core.app.ApplicationProvider.getApplicationContext());
+            // a new start: no device shown yet, no device SN has loaded the channels
+            DeviceManager.INSTANCE.setLastCurrentDeviceModel(DeviceModel.EMPTY);
+            XimalayaConstant.INSTANCE.setCurrentAppProductSN("");
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+            // the channel list comes from the platform stand-in on a background thread
+            HomeMainFragmentImpl page = null;
+            for (int i = 0; i < 200 && page == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                page = find(main.getSupportFragmentManager());
+                if (page == null) Thread.sleep(25);
+            }
+            assertNotNull(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(page.channelAdapter instanceof EvtaRiaSmartAdapter);
+            assertTrue(page.getView().isShown());
+        } finally {
+            LocalPlatform.stop(server);
+        }
+    }
+
+    private static HomeMainFragmentImpl find(FragmentManager manager) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof HomeMainFragmentImpl && fragment.getView() != null) return (HomeMainFragmentImpl) fragment;
+            HomeMainFragmentImpl inner = fragment.isAdded() ? find(fragment.getChildFragmentManager()) : null;
+            if (inner != null) return inner;
+        }
+        return null;
     }
 }
