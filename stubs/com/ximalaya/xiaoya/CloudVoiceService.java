@@ -7,6 +7,8 @@ import org.json.JSONObject;
 
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,7 +17,10 @@ import java.util.regex.Pattern;
  * native library reaches over the network. There is no speech engine here: the text a user "says"
  * is handed in with {@link #speak(String)} or {@link #recognize(String)}; it is delivered through
  * ObserverManager the way the native library delivers results (ASR first, then the NLU result,
- * from a worker thread). Understanding is done by the rule table below.
+ * from a worker thread). Understanding is done by the rule table below. "Play" looks the named album
+ * up in the media it holds ({@link #addMedia}): found, the answer carries the audio directive as the
+ * SDK serialises it (mDirectiveType AudioPlay.Play, mDomain, mIntent, mURL, and mMetadata, the
+ * media's JSON: id, albumId, title, artist, art.large); not found, it says so and carries none.
  */
 public class CloudVoiceService {
 
@@ -32,8 +37,17 @@ public class CloudVoiceService {
     };
 
     private static final Deque<String> utterances = new ArrayDeque<>();
+    private static final Map<String, String[]> media = new HashMap<>();
     private static boolean listening;
     private static long audioSamples;
+
+    /**
+     * 可播放的媒体：按专辑名找到专辑的第一条声音
+     */
+    public static synchronized void addMedia(String albumTitle, long albumId, long trackId, String trackTitle,
+                                             String artist, String coverUrl, String playUrl) {
+        media.put(albumTitle, new String[]{String.valueOf(trackId), String.valueOf(albumId), trackTitle, artist, coverUrl, playUrl});
+    }
 
     /**
      * 用户说的下一句话，开始识别时交给识别
@@ -94,6 +108,28 @@ public class CloudVoiceService {
             nlu.put("ttsText", rule[2]);
             nlu.put("directiveType", rule[3]);
             nlu.put("slot", rule[4]);
+            if ("AudioPlay.Play".equals(rule[3])) {
+                String[] found;
+                synchronized (CloudVoiceService.class) {
+                    found = media.get(rule[4]);
+                }
+                if (found == null) {
+                    nlu.put("ttsText", "没有找到" + rule[4]);
+                    nlu.put("directiveType", "");
+                } else {
+                    JSONObject metadata = new JSONObject();
+                    metadata.put("id", found[0]);
+                    metadata.put("albumId", found[1]);
+                    metadata.put("title", found[2]);
+                    metadata.put("artist", found[3]);
+                    metadata.put("art", new JSONObject().put("large", found[4]));
+                    nlu.put("mDirectiveType", rule[3]);
+                    nlu.put("mDomain", rule[0]);
+                    nlu.put("mIntent", rule[1]);
+                    nlu.put("mURL", found[5]);
+                    nlu.put("mMetadata", metadata.toString());
+                }
+            }
             return nlu.toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);

@@ -60,6 +60,8 @@ object SuperV {
                 mAIListenerManager.onTTSListener.toList().forEach { it.onTTSStateChanged(state, 1) }
             PlayBackStateObserver.State.PLAY_LOCAL_TTS_FINISHED, PlayBackStateObserver.State.PLAY_TTS_FINISHED ->
                 mAIListenerManager.onTTSListener.toList().forEach {
+                    // 4: 播报完成，0: 空闲
+                    it.onTTSStateChanged(state, 4)
                     it.onTTSStateChanged(state, 0)
                     it.onTTSPlayCompleted(state, 0)
                 }

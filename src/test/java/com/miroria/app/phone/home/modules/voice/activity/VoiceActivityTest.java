@@ -1,9 +1,12 @@
 package com.miroria.app.phone.home.modules.voice.activity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -12,12 +15,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.contacts.NlpStandInServer;
 
-import com.jalrino.lib.superv.SuperV;
 import com.jalrino.lib.superv.bean.CCOSParams;
-import com.jalrino.lib.superv.bean.Global;
+import com.jalrino.lib.superv.util.ConfigUtil;
+import com.jaltalor.platform.http.LocalPlatform;
+import com.jaltalor.platform.http.PlatformStandInServer;
 import com.miroria.app.phone.home.R;
 import com.miroria.app.phone.home.business.ai.SuperVHelper;
+import com.miroria.app.phone.home.business.ximalaya.impl.JaltaLorSDKImpl;
+import com.miroria.app.phone.home.common.GlobalVoiceConstant;
+import com.miroria.app.phone.home.modules.main.MainActivity;
+import com.miroria.app.phone.home.modules.navgation.NavigationActivity;
 import com.ximalaya.xiaoya.CloudVoiceService;
+import com.ximalaya.xiaoya.observer.ObserverManager;
+import com.ximalaya.xiaoya.observer.PlayBackStateObserver;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,65 +36,157 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import evtaria.api.TokenStandInServer;
 
 /**
  * J5 voice assistant: recognised speech goes through SuperV to SuperVHelper, whose answer card
- * VoiceActivity shows under its guide card. The SDK licence refuses, so SuperVHelper's listeners are
- * registered from behind it, as SuperVDispatchTest drives SuperV.
+ * VoiceActivity shows under its guide card; J6: a navigation answer opens NavigationActivity once
+ * the answer is spoken. The SDK licence refuses, so SuperVHelper's listeners are registered from
+ * behind it, and the SDK's report that the spoken answer finished is given as the SDK gives it.
  */
 @RunWith(RobolectricTestRunner.class)
 // app singletons live for one class loader: this class gets its own
 @org.robolectric.annotation.Config(instrumentedPackages = "com.miroria.app.phone.home.business.ai")
 public class VoiceActivityTest {
 
-    private NlpStandInServer nlpServer;
+    // the voice services' addresses are read once per class loader: one set for the class
+    private static NlpStandInServer nlpServer;
+    private static TokenStandInServer productServer;
+    private PlatformStandInServer platform;
 
     @Before
     public void setUp() throws Exception {
         // the system binds the player service FxPlayerManager asks for, as on a device
         android.app.Application app = RuntimeEnvironment.getApplication();
         com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding.bind(app);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH,
-                Manifest.permission.BLUETOOTH_CONNECT);
-        nlpServer = new NlpStandInServer("nlp-app", "nlp-secret");
-        System.setProperty("superv.nlp.url", nlpServer.url());
-        SuperVHelper.INSTANCE.initSDK(RuntimeEnvironment.getApplication());
-        SuperVHelper.INSTANCE.registerListeners();
-        SuperV.INSTANCE.getParams().ccosParams = new CCOSParams(null, null,
-                new Global("nlp-app", "nlp-secret", "", "", "", ""));
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        platform = LocalPlatform.start();
+        if (nlpServer == null) {
+            // the servers know the voice settings the app ships (assets/config/ccos_params.json)
+            CCOSParams shipped = ConfigUtil.INSTANCE.getCCOSParams(app);
+            productServer = new TokenStandInServer();
+            productServer.addApp(shipped.getLogin().getAppKey(), shipped.getLogin().getAppSecret(), "product", "product-secret", "platform");
+            System.setProperty("evtaria.api.url", productServer.url());
+            nlpServer = new NlpStandInServer(shipped.getGlobal().getAppKey(), shipped.getGlobal().getAppSecret());
+            nlpServer.addWeather("北京", "12月17日", "星期四", "晴", 3, -6, 5, "0");
+            nlpServer.addPlace("天安门", "北京", 116.3975, 39.9087);
+            System.setProperty("superv.nlp.url", nlpServer.url());
+            SuperVHelper.INSTANCE.initSDK(app);
+            SuperVHelper.INSTANCE.registerListeners();
+        }
     }
 
     @After
     public void tearDown() {
-        nlpServer.stop();
+        LocalPlatform.stop(platform);
     }
 
-    @Test
-    public void weatherQueryShowsAnswerCard() throws Exception {
-        VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
-        int before = list.getAdapter().getItemCount();
-
-        SuperVHelper.INSTANCE.startRecognizeWithoutRecorder();
-        CloudVoiceService.recognize("北京天气");
-        for (int i = 0; i < 200 && list.getAdapter().getItemCount() == before; i++) {
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
+    }
 
+    private static View say(RecyclerView list, String text, int cardView) throws Exception {
+        SuperVHelper.INSTANCE.startRecognizeWithoutRecorder();
+        CloudVoiceService.recognize(text);
+        View[] card = new View[1];
+        waitFor(() -> (card[0] = find(list, cardView)) != null);
+        return card[0];
+    }
+
+    private static View find(RecyclerView list, int id) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        List<String> answers = new ArrayList<>();
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 8000);
         for (int i = 0; i < list.getChildCount(); i++) {
-            TextView tts = list.getChildAt(i).findViewById(R.id.tv_tts);
-            if (tts != null) {
-                answers.add(tts.getText().toString());
+            View view = list.getChildAt(i).findViewById(id);
+            if (view != null) {
+                return list.getChildAt(i);
             }
         }
-        assertTrue(answers.toString(), answers.contains("正在为你查询北京的天气"));
+        return null;
+    }
+
+    private static String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void weatherQueryShowsWeatherCardOfTheCity() throws Exception {
+        VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
+
+        View card = say(list, "北京天气", R.id.tv_location);
+
+        assertNotNull("no weather card", card);
+        assertEquals("北京", text(card, R.id.tv_location));
+        assertEquals("3", text(card, R.id.tv_weather_degree));
+        assertEquals("晴", text(card, R.id.tv_weather_des));
+        assertEquals("-6°/5°", text(card, R.id.tv_weather_low_high));
+    }
+
+    @Test
+    public void playAlbumShowsItsCardWithRelatedAlbumsAndPlaysAfterTheAnswer() throws Exception {
+        platform.addCategory(3, "有声书");
+        PlatformStandInServer.Album prince = platform.addAlbum("小王子", 3, false, 3);
+        platform.addAlbum("三体", 3, false, 2);
+        platform.addAlbum("西游记", 3, false, 2);
+        platform.addAlbum("月亮与六便士", 3, false, 2);
+        PlatformStandInServer.Track first = prince.tracks.get(0);
+        String url = platform.baseUrl() + "audio/" + first.id + ".mp3";
+        CloudVoiceService.addMedia(prince.title, prince.id, first.id, first.title, "Ann", "", url);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
+
+        View card = say(list, "播放小王子", R.id.tv_song_name);
+
+        assertNotNull("no music card", card);
+        assertEquals("小王子 1", text(card, R.id.tv_song_name));
+        RecyclerView related = card.findViewById(R.id.recycler_music_recommend);
+        assertEquals(View.VISIBLE, card.findViewById(R.id.shadow_recommend_container).getVisibility());
+        assertEquals(2, related.getAdapter().getItemCount());
+        card.findViewById(R.id.cons_recommend_bottom_view).performClick();
+        Intent recommend = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RecommendActivity.class.getName(), recommend.getComponent().getClassName());
+        assertEquals(2, ((List<?>) recommend.getSerializableExtra("list_source")).size());
+
+        // the SDK reports the spoken answer finished: the found track plays
+        ObserverManager.onPlayBackStateChanged(PlayBackStateObserver.State.PLAY_LOCAL_TTS_FINISHED, "好的，为你播放小王子");
+        waitFor(JaltaLorSDKImpl.INSTANCE::isPlaying);
+        assertTrue(JaltaLorSDKImpl.INSTANCE.isPlaying());
+        assertEquals("小王子 1", JaltaLorSDKImpl.INSTANCE.nowPlayInfo().getTitle());
+    }
+
+    @Test
+    public void navigationAnswerOpensNavigationToThePlaceOnceSpoken() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Robolectric.buildActivity(VoiceActivity.class).setup();
+
+        SuperVHelper.INSTANCE.startRecognizeWithoutRecorder();
+        CloudVoiceService.recognize("导航到天安门");
+        waitFor(GlobalVoiceConstant.INSTANCE::getWillNav);
+        assertTrue("no route to go", GlobalVoiceConstant.INSTANCE.getWillNav());
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+
+        // the SDK reports the spoken answer finished
+        ObserverManager.onPlayBackStateChanged(PlayBackStateObserver.State.PLAY_LOCAL_TTS_FINISHED, "正在为你规划去天安门的路线");
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+
+        Intent navigation = shadowOf(main).getNextStartedActivity();
+        assertNotNull("NavigationActivity not started", navigation);
+        assertEquals(NavigationActivity.class.getName(), navigation.getComponent().getClassName());
+        assertEquals("116.3975", navigation.getStringExtra("endLng"));
+        assertEquals("39.9087", navigation.getStringExtra("endlat"));
+        assertTrue(!main.isFinishing());
     }
 }
