@@ -8,18 +8,26 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothSocket;
 
 import com.jalrino.lib.bluetooth.services.BluetoothChatBleService;
+import com.jalrino.lib.bluetooth.services.BluetoothChatService;
 import com.jalrino.lib.enctryption.EncryptionUtils;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothSocket;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Arrays;
 import java.util.UUID;
 
 /**
- * A BLE headset on Robolectric's Bluetooth shadows: the 0xFFC0 command service (write, read and
- * audio FIFOs) and the 0x180D heart-rate service. It answers battery and version queries in the
- * frame form of the ccos-encrypt stand-in and pushes voice and heart-rate notifications.
+ * A headset on Robolectric's Bluetooth shadows. Over BLE: the 0xFFC0 command service (write, read
+ * and audio FIFOs) and the 0x180D heart-rate service; over the classic link: the SPP socket. It
+ * answers battery and version queries in the frame form of the ccos-encrypt stand-in on the link
+ * the phone uses, and pushes voice and heart-rate notifications.
  */
 public class FakeHeadset {
     public final BluetoothDevice device;
@@ -78,32 +86,88 @@ public class FakeHeadset {
     }
 
     /**
-     * Answers the last command written to the write FIFO: channel 0 queries (command 0x10) and the
-     * FM transmitter's frequency (channel 1: set 0x20, get 0x10, item 2).
+     * Answers the last command written to the write FIFO.
      */
     void answerLastCommand() {
-        byte[] command = lastCommand();
+        byte[] answer = answer(lastCommand());
+        if (answer != null) {
+            notify(readFifo, answer);
+        }
+    }
+
+    /**
+     * The answer to a command: channel 0 queries (command 0x10) and the FM transmitter's frequency
+     * (channel 1: set 0x20, get 0x10, item 2); null for what it does not answer.
+     */
+    private byte[] answer(byte[] command) {
         if (command[5] != 0x02) {
-            return;
+            return null;
         }
         if (command[6] == 1 && command[8] == 0x02) {
             if (command[7] == 0x20) {
                 fmFrequency = ((command[9] & 0xff) << 8) | (command[10] & 0xff);
             }
-            notify(readFifo, EncryptionUtils.buildPrivateCommand(1, 0x11, 0x02, fmFrequency >> 8, fmFrequency & 0xff));
-            return;
+            return EncryptionUtils.buildPrivateCommand(1, 0x11, 0x02, fmFrequency >> 8, fmFrequency & 0xff);
         }
         if (command[6] != 0 || command[7] != 0x10) {
-            return;
+            return null;
         }
         switch (command[8]) {
             case 0x1e:
-                notify(readFifo, EncryptionUtils.buildPrivateCommand(0, 0x11, 0x1e, battery));
-                break;
+                return EncryptionUtils.buildPrivateCommand(0, 0x11, 0x1e, battery);
             case 0x10:
-                notify(readFifo, EncryptionUtils.buildPrivateCommand(0, 0x11, 0x10, version));
-                break;
+                return EncryptionUtils.buildPrivateCommand(0, 0x11, 0x10, version);
+            default:
+                return null;
         }
+    }
+
+    /**
+     * The classic link: waits for the SPP (RFCOMM) socket the phone opened and from then on answers
+     * every command frame ("ccos", total length, kind, ...) written to it over that socket.
+     */
+    public void acceptSppConnection() throws InterruptedException {
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_CLASSIC);
+        BluetoothSocket socket = null;
+        for (int i = 0; i < 200 && socket == null; i++) {
+            Thread.sleep(10);
+            socket = BluetoothChatService.instance == null ? null : BluetoothChatService.instance.mSppSocket;
+        }
+        ShadowBluetoothSocket link = shadowOf(socket);
+        Thread answering = new Thread(() -> {
+            try {
+                InputStream commands = link.getOutputStreamSink();
+                OutputStream answers = link.getInputStreamFeeder();
+                byte[] head = new byte[5];
+                while (readFully(commands, head, 0, 5)) {
+                    byte[] command = Arrays.copyOf(head, head[4] & 0xff);
+                    if (!readFully(commands, command, 5, command.length - 5)) {
+                        return;
+                    }
+                    byte[] answer = answer(command);
+                    if (answer != null) {
+                        answers.write(answer);
+                        answers.flush();
+                    }
+                }
+            } catch (IOException e) {
+                // the phone closed the link
+            }
+        }, "headset-spp");
+        answering.setDaemon(true);
+        answering.start();
+    }
+
+    private static boolean readFully(InputStream in, byte[] buffer, int offset, int length) throws IOException {
+        while (length > 0) {
+            int n = in.read(buffer, offset, length);
+            if (n < 0) {
+                return false;
+            }
+            offset += n;
+            length -= n;
+        }
+        return true;
     }
 
     /** The record key: 0x20 pressed (ready), 0x21 released (finish). */
