@@ -26,10 +26,12 @@ import org.robolectric.shadows.ShadowDialog;
 public class VipSearchTest {
 
     @Test
-    public void searchEntryStartsPlatformSearch() {
+    public void searchEntryStartsPlatformSearch() throws Exception {
         // Robolectric binds no service by itself: hand the player binder over as Android would
         Application app = RuntimeEnvironment.getApplication();
         PlayerServiceBinding.bind(app);
+        // installed as on a phone; the servers the start reaches (after the consent) run on this machine
+        com.miroria.app.phone.home.LocalHosts.start(androidx.test.core.app.ApplicationProvider.getApplicationContext());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -31,6 +31,8 @@ public class MineTabTest {
         Field lastClick = ExtKt.class.getDeclaredField("lastClickTime");
         lastClick.setAccessible(true);
         lastClick.setLong(null, 0L);
+        // installed as on a phone; the servers the start reaches (after the consent) run on this machine
+        com.miroria.app.phone.home.LocalHosts.start(androidx.test.core.app.ApplicationProvider.getApplicationContext());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         // the first-run privacy dialog: agree
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
