@@ -15,6 +15,7 @@ import com.jalrino.lib.superv.util.ConfigUtil;
 import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
 import com.jaltalor.updater.apk.UpdateStandInServer;
+import com.tencent.bugly.CrashReportStandInServer;
 import com.ximalaya.login.LocalPassport;
 import com.ximalaya.login.PassportStandInServer;
 import com.ximalaya.ting.android.xmtrace.TraceStandInServer;
@@ -34,7 +35,7 @@ import evtaria.api.TokenStandInServer;
  * install-time permissions granted, and every server the program reaches from its start as a
  * stand-in on this machine with its setting pointed at it (platform API and voice commands,
  * passport and account API, trace, statistics, the voice SDK's product settings, NLP, geocoding,
- * update check).
+ * update check, crash reports).
  */
 public final class LocalHosts {
 
@@ -65,6 +66,7 @@ public final class LocalHosts {
     public final NlpStandInServer nlp;
     public final GeocodeStandInServer geocode;
     public final UpdateStandInServer update;
+    public final CrashReportStandInServer crashReports;
 
     private LocalHosts(Application app) throws Exception {
         platform = LocalPlatform.start();
@@ -91,6 +93,8 @@ public final class LocalHosts {
         System.setProperty("amap.geocode.url", geocode.url());
         update = new UpdateStandInServer();
         System.setProperty("jaltalor.updater.url", update.checkUrl());
+        crashReports = new CrashReportStandInServer();
+        System.setProperty("bugly.server.url", crashReports.url());
     }
 
     /** Grants the install-time permissions and starts every stand-in, each setting pointed at it. */

@@ -48,6 +48,7 @@ object TaskManager {
      */
     private fun initBugly(application: Application?) {
         if (application != null) {
+            System.getProperty("bugly.server.url")?.let { CrashReport.setServerUrl(it) }
             CrashReport.initCrashReport(application, "YOUR_BUGLY_APP_ID", false)
         }
     }
