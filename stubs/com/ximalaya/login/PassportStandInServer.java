@@ -44,7 +44,8 @@ import javax.crypto.Cipher;
  * POST mobile/sms/v3/send puts a 6-digit code into the outbox of that mobile (read it with
  * lastSmsCode, the phone's inbox); POST mobile/sms/v2/verify trades a right code for a bizKey;
  * POST mobile/login/quick/v2 logs in with that bizKey as smsKey (a new mobile gets an account).
- * A login answers ret 0 with uid, token, mobile and nickname. Account API: POST /api/user/register,
+ * A login answers ret 0 with uid, token, mobile and nickname; GET mobile/token/info?token=T tells
+ * other servers (the platform stand-in) whose login token T is. Account API: POST /api/user/register,
  * /api/user/login and /api/user/loginByCode on the same accounts and SMS outbox, answering
  * {code, message, data} with code 200 on success.
  */
@@ -145,6 +146,8 @@ public class PassportStandInServer {
             JSONObject request = body.isEmpty() ? new JSONObject() : new JSONObject(body);
             if (path.startsWith("/mobile/nonce/")) {
                 answer = nonce();
+            } else if (path.endsWith("/mobile/token/info")) {
+                answer = tokenInfo(exchange.getRequestURI().getRawQuery());
             } else if (path.endsWith("/risk-verification-gateway/checkVerify")) {
                 answer = checkVerify(device);
             } else if (path.endsWith("/mobile/login/pwd/v3")) {
@@ -177,6 +180,23 @@ public class PassportStandInServer {
         String nonce = UUID.randomUUID().toString();
         nonces.add(nonce);
         return ret(0, "0").put("nonce", nonce);
+    }
+
+    /**
+     * token=T: whose login token T is (uid, nickname), for the servers that trust this passport.
+     */
+    private JSONObject tokenInfo(String query) throws Exception {
+        String token = query == null || !query.startsWith("token=") ? "" : URLDecoder.decode(query.substring(6), "UTF-8");
+        Long uid = tokens.get(token);
+        if (uid == null) {
+            return ret(RET_BAD_REQUEST, "token无效");
+        }
+        for (Account account : accounts.values()) {
+            if (account.uid == uid) {
+                return ret(0, "0").put("uid", uid).put("nickname", account.nickname);
+            }
+        }
+        return ret(RET_BAD_REQUEST, "token无效");
     }
 
     private JSONObject checkVerify(String device) throws Exception {

@@ -42,6 +42,12 @@ import javax.crypto.spec.SecretKeySpec;
  * understands voice-command text (api/v2/text/ask, reached through the system property
  * jaltalor.nlu.url = baseUrl() + "skill-api") by the rule table NLU_RULES, signed with the app secret
  * given to {@link #setNluApp}; "play" finds the album by its title.
+ * <p>Sign-in and user: its own accounts (mobile_login by password or SMS code, the H5 login page),
+ * login tokens traded for access tokens (oauth2/v2/authorize; passport tokens are checked with the
+ * passport server given to {@link #setPassport}), token refresh and info, third uids, the profile
+ * with an avatar it draws, baby profiles with uploaded photos. Paid albums and their tracks are
+ * listed (by id, by tag = category name, page by page) but nothing is bought; membership plans;
+ * click and play-record statistics are kept as they arrive ({@link #collected}).
  */
 public class PlatformStandInServer {
 
@@ -100,6 +106,19 @@ public class PlatformStandInServer {
     private final Map<String, List<Long>> subscriptions = new HashMap<>();
     private final Map<String, List<JSONObject>> playRecords = new HashMap<>();
     private final Map<String, Integer> searchCounts = new LinkedHashMap<>();
+    private final Map<String, Long> expiries = new HashMap<>();
+    private final Map<String, String[]> accounts = new HashMap<>();
+    private final Map<String, String> smsOutbox = new HashMap<>();
+    private final Map<String, String> loginTokens = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
+    private final Map<String, String> deviceTokens = new HashMap<>();
+    private final Map<String, String> thirdUids = new HashMap<>();
+    private final Map<String, JSONObject> babies = new LinkedHashMap<>();
+    private final Map<String, byte[]> pictures = new HashMap<>();
+    private final List<JSONObject> memberships = new ArrayList<>();
+    private final Map<String, List<Map<String, String>>> collected = new HashMap<>();
+    private String passportUrl;
+    private int tokenLifetime = 7200;
     private long nextId = 1000;
     private String appName;
     private String welcomeWord;
@@ -116,6 +135,15 @@ public class PlatformStandInServer {
                 Object answer = answer(path.substring(path.lastIndexOf("-api/") + 5), query);
                 if (answer instanceof Refusal) {
                     send(exchange, 400, ((Refusal) answer).body.toString().getBytes(StandardCharsets.UTF_8));
+                } else if (answer instanceof Redirect) {
+                    exchange.getResponseHeaders().add("Location", ((Redirect) answer).location);
+                    send(exchange, 302, new byte[0]);
+                } else if (answer instanceof byte[]) {
+                    exchange.getResponseHeaders().add("Content-Type", "image/png");
+                    send(exchange, 200, (byte[]) answer);
+                } else if (answer instanceof String) {
+                    exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+                    send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
                 } else if (answer == null) {
                     send(exchange, 404, new byte[0]);
                 } else {
@@ -175,6 +203,53 @@ public class PlatformStandInServer {
         String token = UUID.randomUUID().toString();
         tokens.put(token, uid);
         return token;
+    }
+
+    /** An account of the platform's own login (mobile_login/*); returns its uid. */
+    public synchronized String addAccount(String mobile, String password, String nickname) {
+        String uid = String.valueOf(nextId++);
+        accounts.put(mobile, new String[]{uid, password == null ? null : md5(password), nickname});
+        nicknames.put(uid, nickname);
+        return uid;
+    }
+
+    /** The last SMS code sent to this mobile and not used yet (the phone's inbox), or null. */
+    public synchronized String lastSmsCode(String mobile) {
+        return smsOutbox.get(mobile);
+    }
+
+    /** The passport server whose login tokens oauth2/v2/authorize accepts (it asks mobile/token/info). */
+    public synchronized void setPassport(String passportUrl) {
+        this.passportUrl = passportUrl;
+    }
+
+    /** Seconds an access token issued from now on stays valid. */
+    public synchronized void setTokenLifetime(int seconds) {
+        tokenLifetime = seconds;
+    }
+
+    /** The uid an access token was issued for while it is valid, or null. */
+    public synchronized String uidOfToken(String accessToken) {
+        Long expiry = expiries.get(accessToken);
+        return expiry != null && expiry < System.currentTimeMillis() ? null : tokens.get(accessToken);
+    }
+
+    /** A membership plan of api/xm/membership/list; returns its id. */
+    public synchronized String addMembership(String name, float price, float originPrice, int validDays) {
+        String id = String.valueOf(nextId++);
+        try {
+            memberships.add(new JSONObject().put("id", id).put("name", name).put("price", price).put("origin_price", originPrice)
+                    .put("valid_days", validDays).put("description", name + " " + validDays + "天").put("prompt", "").put("corner_mark", ""));
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return id;
+    }
+
+    /** The requests (their parameters) that arrived at a statistics path, and the play records uploaded (track_batch_records). */
+    public synchronized List<Map<String, String>> collected(String path) {
+        List<Map<String, String>> list = collected.get(path);
+        return list == null ? new ArrayList<Map<String, String>>() : new ArrayList<>(list);
     }
 
     public synchronized List<JSONObject> playRecords(String uid) {
@@ -279,7 +354,8 @@ public class PlatformStandInServer {
             case "openapi/profile/user_info": {
                 String uid = tokens.get(q.get("access_token"));
                 if (uid == null) return error(206, "access_token invalid");
-                return new JSONObject().put("id", Long.parseLong(uid)).put("nickname", nicknames.get(uid));
+                return new JSONObject().put("id", Long.parseLong(uid)).put("nickname", nicknames.get(uid))
+                        .put("kind", "user").put("avatar_url", baseUrl() + "os-api/avatar/" + uid + ".png");
             }
             case "openapi/subscribe/add_or_delete": {
                 String uid = tokens.get(q.get("access_token"));
@@ -371,9 +447,240 @@ public class PlatformStandInServer {
             }
             case "openapi/open_pay/v2/prepare_order":
                 return error(403, "payment not available");
+            case "openapi/oauth2/v2/authorize": {
+                String uid = q.get("uid");
+                String token = q.get("token");
+                if (uid == null || token == null || !uid.equals(loginTokens.get(token)) && !passportKnows(uid, token)) {
+                    return error(206, "token invalid");
+                }
+                return new JSONObject().put("access_token", issue(uid)).put("expires_in", tokenLifetime).put("scope", "os_basic").put("uid", uid);
+            }
+            case "openapi/oauth2/get_token_info": {
+                String uid = uidOfToken(q.get("access_token"));
+                if (uid == null) return error(206, "access_token invalid");
+                return new JSONObject().put("access_token", q.get("access_token")).put("uid", uid).put("scope", "os_basic")
+                        .put("expires_in", expiries.containsKey(q.get("access_token"))
+                                ? (expiries.get(q.get("access_token")) - System.currentTimeMillis()) / 1000 : tokenLifetime);
+            }
+            case "openapi/oauth2/secure_access_token": {
+                String token = UUID.randomUUID().toString();
+                deviceTokens.put(token, String.valueOf(q.get("device_id")));
+                expiries.put(token, System.currentTimeMillis() + tokenLifetime * 1000L);
+                return new JSONObject().put("access_token", token).put("expires_in", tokenLifetime).put("device_id", q.get("device_id"));
+            }
+            case "openapi/oauth2/refresh_token": {
+                String uid = refreshTokens.get(q.get("refresh_token"));
+                if (uid == null) return error(206, "refresh_token invalid");
+                return new JSONObject().put("access_token", issue(uid)).put("expires_in", tokenLifetime)
+                        .put("refresh_token", q.get("refresh_token")).put("uid", Long.parseLong(uid));
+            }
+            case "openapi/mobile_login/get_verify_code": {
+                String phone = q.get("phone");
+                if (phone == null || !phone.matches("1\\d{10}")) return new JSONObject().put("success", false).put("msg", "手机号格式错误");
+                smsOutbox.put(phone, String.format("%06d", new java.util.Random().nextInt(1000000)));
+                return new JSONObject().put("success", true).put("msg", "发送成功");
+            }
+            case "openapi/mobile_login/verify_code": {
+                String phone = q.get("phone");
+                String code = q.get("sms_code");
+                if (phone == null || code == null || !code.equals(smsOutbox.get(phone))) {
+                    return new JSONObject().put("ret", 1).put("success", false).put("msg", "验证码错误");
+                }
+                smsOutbox.remove(phone);
+                if (!accounts.containsKey(phone)) addAccount(phone, null, phone.substring(0, 3) + "****" + phone.substring(7));
+                return loggedIn(phone);
+            }
+            case "openapi/mobile_login/password": {
+                String[] account = accounts.get(q.get("account"));
+                if (account == null || account[1] == null || !account[1].equals(q.get("password"))) {
+                    return new JSONObject().put("ret", 1).put("success", false).put("msg", "账号或密码错误");
+                }
+                return loggedIn(q.get("account"));
+            }
+            case "openapi/get_login_url":
+                return new JSONObject().put("login_url", baseUrl() + "os-api/h5/login?redirect=" + encode(String.valueOf(q.get("url"))));
+            case "h5/login":
+                return "<html><body><form action=\"login/submit\" method=\"post\">"
+                        + "<input type=\"hidden\" name=\"redirect\" value=\"" + q.get("redirect") + "\"/>"
+                        + (q.containsKey("error") ? "<p id=\"error\">账号或密码错误</p>" : "")
+                        + "<input name=\"account\"/><input name=\"password\" type=\"password\"/>"
+                        + "<input type=\"submit\" value=\"登录\"/></form></body></html>";
+            case "h5/login/submit": {
+                String[] account = accounts.get(q.get("account"));
+                String redirect = String.valueOf(q.get("redirect"));
+                if (account == null || account[1] == null || !account[1].equals(md5(String.valueOf(q.get("password"))))) {
+                    return new Redirect(baseUrl() + "os-api/h5/login?error=1&redirect=" + encode(redirect));
+                }
+                String refresh = UUID.randomUUID().toString();
+                refreshTokens.put(refresh, account[0]);
+                return new Redirect(redirect + (redirect.contains("?") ? "&" : "?") + "ximalayaUid=" + account[0] + "&ximalayaAccessToken="
+                        + issue(account[0]) + "&ximalayaRefreshToken=" + refresh + "&ximalayaExpiresIn=" + tokenLifetime);
+            }
+            case "openapi/app_login/get_params": {
+                return new JSONObject().put("app_key", q.get("app_key")).put("app_name", appName)
+                        .put("oauth2_redirect_url", baseUrl() + "os-api/oauth2/callback").put("state", UUID.randomUUID().toString());
+            }
+            case "openapi/third_uid/bind":
+            case "openapi/third_uid/unbind": {
+                String uid = uidOfToken(q.get("access_token"));
+                if (uid == null) return error(206, "access_token invalid");
+                String third = q.get("third_uid");
+                String bound = thirdUids.get(third);
+                if (path.endsWith("/bind")) {
+                    if (bound != null && !bound.equals(uid)) return new JSONObject().put("success", false).put("message", "已绑定其他账号");
+                    thirdUids.put(third, uid);
+                } else {
+                    if (!uid.equals(bound)) return new JSONObject().put("success", false).put("message", "未绑定");
+                    thirdUids.remove(third);
+                }
+                return new JSONObject().put("success", true).put("message", "ok");
+            }
+            case "openapi/oauth2/v2/exchange_access_token": {
+                String uid = thirdUids.get(q.get("third_uid"));
+                if (uid == null) return error(206, "third_uid not bound");
+                return new JSONObject().put("access_token", issue(uid)).put("expires_in", tokenLifetime);
+            }
+            case "api/baby/getBabyInfo": {
+                JSONObject baby = babies.get(q.get("uid"));
+                return new JSONObject().put("code", 10000).put("msg", "ok")
+                        .put("result", new JSONObject().put("entity", baby == null ? JSONObject.NULL : babyJson(baby)));
+            }
+            case "api/baby/insertBabyInfo":
+            case "api/baby/updateBabyInfo": {
+                JSONObject baby = null;
+                if (path.endsWith("insertBabyInfo")) {
+                    if (!nicknames.containsKey(q.get("uid"))) return new JSONObject().put("code", 20001).put("msg", "no such user");
+                    baby = new JSONObject().put("identityId", String.valueOf(nextId++)).put("xmlyUserId", q.get("uid"));
+                    babies.put(q.get("uid"), baby);
+                } else {
+                    for (JSONObject each : babies.values()) if (each.getString("identityId").equals(q.get("identityId"))) baby = each;
+                    if (baby == null) return new JSONObject().put("code", 20001).put("msg", "no such baby");
+                }
+                for (String key : new String[]{"babyName", "babySex", "babyBirth", "babyImgUrl", "babyParent", "babyLocation"}) {
+                    if (q.containsKey(key)) baby.put(key, q.get(key));
+                }
+                return new JSONObject().put("code", 10000).put("msg", "ok").put("result", new JSONObject().put("entity", babyJson(baby)));
+            }
+            case "api/baby/updateImage": {
+                String file = q.get("file");
+                if (file == null || file.isEmpty()) return new JSONObject().put("code", 20002).put("msg", "no file");
+                String relative = "baby/" + nextId++ + ".jpg";
+                pictures.put(relative, file.getBytes(StandardCharsets.ISO_8859_1));
+                return new JSONObject().put("code", 10000).put("msg", "ok").put("result", new JSONObject().put("imageId", relative)
+                        .put("urlPath", baseUrl() + "os-api/pictures/" + relative).put("relativeDiskPath", relative).put("size", file.length()));
+            }
+            case "openapi/open_pay/get_bought_albums": {
+                // Billing stand-in: no user has bought anything.
+                if (uidOfToken(q.get("access_token")) == null && !thirdUids.containsKey(q.get("third_uid"))) return error(206, "access_token invalid");
+                return new JSONArray();
+            }
+            case "openapi/open_pay/batch_get_paid_albums": {
+                JSONArray list = new JSONArray();
+                for (String id : split(q.get("ids"))) {
+                    Album album = albums.get(longOf(id));
+                    if (album != null && album.paid) list.put(albumJson(album));
+                }
+                return list;
+            }
+            case "openapi/open_pay/browse_paid_album_tracks_v2": {
+                Album album = albums.get(longOf(q.get("album_id")));
+                if (album == null || !album.paid) return error(604, "paid album not found");
+                List<Track> list = new ArrayList<>(album.tracks);
+                if ("desc".equals(q.get("sort"))) java.util.Collections.reverse(list);
+                int page = intOf(q.get("page"), 1);
+                int count = intOf(q.get("count"), PAGE_SIZE);
+                return albumJson(album).put("album_id", album.id).put("can_download", false).put("current_page", page)
+                        .put("total_count", list.size()).put("total_page", pages(list.size(), count)).put("paid_tracks", tracksJson(page(list, page, count)));
+            }
+            case "openapi/open_pay/paid_albums_by_tag": {
+                Integer categoryId = null;
+                for (Map.Entry<Integer, String> category : categories.entrySet()) if (category.getValue().equals(q.get("tag_name"))) categoryId = category.getKey();
+                if (categoryId == null) return error(604, "tag not found");
+                List<Album> found = new ArrayList<>();
+                for (Album album : albums.values()) if (album.paid && album.categoryId == categoryId) found.add(album);
+                int page = intOf(q.get("page"), 1);
+                int count = intOf(q.get("count"), PAGE_SIZE);
+                JSONArray list = new JSONArray();
+                for (Album album : page(found, page, count)) list.put(albumJson(album));
+                return new JSONObject().put("category_id", categoryId).put("tag_name", q.get("tag_name")).put("current_page", page)
+                        .put("total_count", found.size()).put("total_page", pages(found.size(), count)).put("paid_albums", list);
+            }
+            case "openapi/open_pay/get_play_info":
+            case "openapi/open_pay/batch_get_play_info": {
+                List<String> ids = split(q.containsKey("track_ids") ? q.get("track_ids") : q.get("track_id"));
+                JSONArray list = new JSONArray();
+                for (String id : ids) {
+                    Track track = tracks.get(longOf(id));
+                    if (track == null) return error(604, "track not found");
+                    // Billing stand-in: a paid track is never bought, so it has no play address.
+                    if (!track.album.paid) {
+                        list.put(new JSONObject().put("track_id", track.id).put("play_duration", track.duration).put("play_type", 1)
+                                .put("play_url_64_aac", baseUrl() + "audio/" + track.id + ".mp3"));
+                    }
+                }
+                if (path.endsWith("batch_get_play_info")) return list;
+                return list.length() == 0 ? error(705, "track not bought") : list.getJSONObject(0);
+            }
+            case "openapi/open_pay/batch_get_paid_tracks": {
+                List<Track> list = new ArrayList<>();
+                for (String id : split(q.get("ids"))) {
+                    Track track = tracks.get(longOf(id));
+                    if (track != null && track.album.paid) list.add(track);
+                }
+                return tracksJson(list);
+            }
+            case "openapi/sdk/tracks/get_batch":
+            case "openapi/sdk/open_pay/batch_get_paid_tracks": {
+                boolean paid = path.contains("open_pay");
+                JSONArray list = new JSONArray();
+                for (String id : split(q.get("ids"))) {
+                    Track track = tracks.get(longOf(id));
+                    if (track == null || track.album.paid != paid) continue;
+                    JSONObject json = new JSONObject().put("id", String.valueOf(track.id));
+                    // Billing stand-in: paid tracks are not bought, so they get no address.
+                    if (!paid) json.put("play_url_64", baseUrl() + "audio/" + track.id + ".mp3");
+                    list.put(json);
+                }
+                return list;
+            }
+            case "api/xm/membership/list": {
+                JSONArray list = new JSONArray();
+                for (JSONObject plan : memberships) list.put(plan);
+                return new JSONObject().put("ret", 1).put("msg", "ok").put("info", new JSONObject().put("membership_infos", list));
+            }
+            case "api/app/recordCardClick":
+            case "api/app/recordBannerClick":
+            case "api/app/recordNavigationClick":
+                collect(path, q);
+                return new JSONObject().put("code", 10000).put("msg", "ok");
+            case "openapi-jaltalor/openapi-collector-app/track_batch_records": {
+                String token = q.get("access_token");
+                if (uidOfToken(token) == null && !deviceTokens.containsKey(token)) return error(206, "access_token invalid");
+                JSONArray records = new JSONArray(q.get("track_records"));
+                for (int i = 0; i < records.length(); i++) {
+                    Map<String, String> record = new HashMap<>();
+                    JSONObject json = records.getJSONObject(i);
+                    for (java.util.Iterator<String> keys = json.keys(); keys.hasNext(); ) {
+                        String key = keys.next();
+                        record.put(key, json.getString(key));
+                    }
+                    collect(path, record);
+                }
+                return new JSONObject().put("success", true);
+            }
             default:
-                return null;
+                return file(path);
         }
+    }
+
+    /** The avatar of a known user (avatar/{uid}.png) and the uploaded pictures (pictures/{path}); else null. */
+    private byte[] file(String path) throws JSONException {
+        try {
+            if (path.startsWith("avatar/") && nicknames.containsKey(path.substring(7).replace(".png", ""))) return avatar(path.substring(7));
+        } catch (IOException e) {
+            throw new JSONException(e.toString());
+        }
+        return path.startsWith("pictures/") ? pictures.get(path.substring(9)) : null;
     }
 
     private JSONObject understand(Map<String, String> q) throws JSONException {
@@ -439,6 +746,81 @@ public class PlatformStandInServer {
         }
     }
 
+    /** A new access token for the user, valid for tokenLifetime seconds. */
+    private String issue(String uid) {
+        String token = UUID.randomUUID().toString();
+        tokens.put(token, uid);
+        expiries.put(token, System.currentTimeMillis() + tokenLifetime * 1000L);
+        return token;
+    }
+
+    /** The platform login's answer (FastLoginResult): a login token oauth2/v2/authorize trades for an access token. */
+    private JSONObject loggedIn(String mobile) throws JSONException {
+        String[] account = accounts.get(mobile);
+        String token = UUID.randomUUID().toString().replace("-", "");
+        loginTokens.put(token, account[0]);
+        return new JSONObject().put("ret", 0).put("success", true).put("msg", "0").put("uid", Long.parseLong(account[0]))
+                .put("realUid", account[0]).put("token", token).put("nickname", account[2]).put("mPhone", mobile);
+    }
+
+    /** Asks the passport server whose login token this is; a right one makes the user known here. */
+    private boolean passportKnows(String uid, String token) {
+        if (passportUrl == null) return false;
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(passportUrl
+                    + "mobile/token/info?token=" + java.net.URLEncoder.encode(token, "UTF-8")).openConnection();
+            JSONObject info = new JSONObject(new String(read(connection.getInputStream()), StandardCharsets.UTF_8));
+            if (info.optInt("ret", -1) != 0 || !uid.equals(info.optString("uid"))) return false;
+            nicknames.put(uid, info.optString("nickname"));
+            return true;
+        } catch (IOException | JSONException e) {
+            return false;
+        }
+    }
+
+    private JSONObject babyJson(JSONObject baby) throws JSONException {
+        JSONObject json = new JSONObject(baby.toString());
+        String image = baby.optString("babyImgUrl");
+        if (!image.isEmpty() && !image.startsWith("http")) json.put("babyImgUrl", baseUrl() + "os-api/pictures/" + image);
+        String birth = baby.optString("babyBirth");
+        if (birth.matches("\\d{4}-.*")) {
+            json.put("babyAge", java.time.LocalDate.now().getYear() - Integer.parseInt(birth.substring(0, 4)));
+        }
+        return json;
+    }
+
+    private void collect(String path, Map<String, String> q) {
+        List<Map<String, String>> list = collected.get(path);
+        if (list == null) collected.put(path, list = new ArrayList<>());
+        list.add(new HashMap<>(q));
+    }
+
+    /** A small solid-colour PNG, its colour from the uid. */
+    private static byte[] avatar(String uid) throws IOException {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 64, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        int rgb = 0x404040 | (uid.hashCode() & 0xBFBFBF);
+        for (int x = 0; x < 64; x++) for (int y = 0; y < 64; y++) image.setRGB(x, y, rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "png", out);
+        return out.toByteArray();
+    }
+
+    private static String encode(String text) {
+        try {
+            return java.net.URLEncoder.encode(text, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static String md5(String text) {
+        try {
+            return new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes())).toString(16);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private List<Long> subscribed(String uid) {
         List<Long> mine = subscriptions.get(uid);
         if (mine == null) subscriptions.put(uid, mine = new ArrayList<>());
@@ -486,6 +868,15 @@ public class PlatformStandInServer {
         }
     }
 
+    /** A page that sends the browser on (HTTP 302). */
+    private static class Redirect {
+        final String location;
+
+        Redirect(String location) {
+            this.location = location;
+        }
+    }
+
     private static Refusal error(int code, String message) throws JSONException {
         return new Refusal(new JSONObject().put("error_no", code).put("error_code", String.valueOf(code)).put("error_desc", message));
     }
@@ -524,7 +915,12 @@ public class PlatformStandInServer {
     private static Map<String, String> params(HttpExchange exchange) throws IOException {
         Map<String, String> map = new HashMap<>();
         parse(exchange.getRequestURI().getRawQuery(), map);
-        parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), map);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            multipart(read(exchange.getRequestBody()), type.substring(type.indexOf("boundary=") + 9), map);
+        } else {
+            parse(new String(read(exchange.getRequestBody()), StandardCharsets.UTF_8), map);
+        }
         return map;
     }
 
@@ -536,6 +932,18 @@ public class PlatformStandInServer {
         }
     }
 
+    /** Each part of a multipart body by its name; a file's bytes as ISO-8859-1 text. */
+    private static void multipart(byte[] body, String boundary, Map<String, String> map) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("--" + Pattern.quote(boundary))) {
+            int head = part.indexOf("\r\n\r\n");
+            Matcher name = Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (head < 0 || !name.find() || name.start() > head) continue;
+            String value = part.substring(head + 4);
+            map.put(name.group(1), value.endsWith("\r\n") ? value.substring(0, value.length() - 2) : value);
+        }
+    }
+
     private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
@@ -544,7 +952,7 @@ public class PlatformStandInServer {
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
+        if (!exchange.getResponseHeaders().containsKey("Content-Type")) exchange.getResponseHeaders().add("Content-Type", "application/json");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         if (body.length > 0) {
             try (OutputStream out = exchange.getResponseBody()) {

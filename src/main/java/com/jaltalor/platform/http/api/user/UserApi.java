@@ -108,7 +108,6 @@ public interface UserApi {
     /**
      * 获取快速登录业务参数
      */
-    @FormUrlEncoded
     @POST("app_login/get_params")
     @AddCommonParams
     Observable<AppLoginParam> quickLoginParams();
