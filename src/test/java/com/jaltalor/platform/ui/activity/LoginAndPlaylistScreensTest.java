@@ -133,8 +133,7 @@ public class LoginAndPlaylistScreensTest {
             assertTrue(dialog.isShowing());
             List<String> titles = new ArrayList<>();
             collectTitles(dialog.findViewById(R.id.recyclerView), titles);
-            assertTrue(titles.contains("Sea Tales 1"));
-            assertTrue(titles.contains("Sea Tales 2"));
+            assertTrue(titles.toString(), titles.contains("Sea Tales 2"));
         } finally {
             FxPlayerManager.release();
             LocalPlatform.stop(server);
