@@ -91,9 +91,12 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends BaseSwipe
 
     /**
      * An empty message is replaced by a disconnected or load-failure text, chosen by current
-     * connectivity.
+     * connectivity. A fragment that dropped its loading layout gets one around its content for the error.
      */
     public void showError(String msg) {
+        if (loadingLayout == null && bindingView != null) {
+            loadingLayout = createLoadingLayout();
+        }
         if (loadingLayout == null || getContext() == null) {
             return;
         }

@@ -97,9 +97,28 @@ public class HomeMainTest {
             shadowOf(Looper.getMainLooper()).idle();
             assertTrue(page.channelAdapter instanceof EvtaRiaSmartAdapter);
             assertTrue(page.getView().isShown());
+            // the channel page asks the app-key check first; its refusal is what the page shows
+            android.view.View refusal = null;
+            for (int i = 0; i < 200 && refusal == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                refusal = shownText(page.getView(), "invalid appKey");
+                if (refusal == null) Thread.sleep(25);
+            }
+            assertNotNull(refusal);
         } finally {
             LocalPlatform.stop(server);
         }
+    }
+
+    private static android.view.View shownText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && view.isShown()
+                && text.contentEquals(((android.widget.TextView) view).getText())) return view;
+        if (!(view instanceof android.view.ViewGroup)) return null;
+        for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = shownText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     private static HomeMainFragmentImpl find(FragmentManager manager) {
