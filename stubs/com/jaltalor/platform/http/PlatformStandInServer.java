@@ -34,10 +34,11 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Stand-in for the audio platform's API servers (os-api, os-api/openapi and the absolute
  * miroria-api URLs). It runs on this machine; point the app at it with the system property
- * jaltalor.platform.api (see {@link #baseUrl()}), which BuildFactory reads. It holds channels,
- * categories, albums with their tracks, users with the tokens it issued, subscriptions, play
- * records and search counts, and answers each request from that data: paging, search by title,
- * subscribe/unsubscribe, play history upload and delete. The app-key validation (api/sdk/validate) is a licence
+ * jaltalor.platform.api (see {@link #baseUrl()}), which BuildFactory reads. It holds channels (with
+ * their show modes, banners, navigation and cards), categories, albums with their tracks and tags,
+ * subject categories and subjects, listen lists, rank lists, users with the tokens it issued,
+ * subscriptions, play records and search counts, and answers each request from that data: paging,
+ * search by title, filters by tag, subscribe/unsubscribe, play history upload and delete. The app-key validation (api/sdk/validate) is a licence
  * check and is always refused; billing answers every album and track as not bought. It also
  * understands voice-command text (api/v2/text/ask, reached through the system property
  * jaltalor.nlu.url = baseUrl() + "skill-api") by the rule table NLU_RULES, signed with the app secret
@@ -55,6 +56,8 @@ public class PlatformStandInServer {
         public final List<Track> tracks = new ArrayList<>();
         public String announcer = "";
         public long updatedAt;
+        /** Words the album is filed under (metadata, list tags, subject filters). */
+        public final List<String> tags = new ArrayList<>();
 
         Album(long id, String title, int categoryId, boolean paid) {
             this.id = id;
@@ -79,6 +82,88 @@ public class PlatformStandInServer {
         }
     }
 
+    /** A channel of the app's channel page: its show modes, its top (banners, navigation) and its cards. */
+    public static class Channel {
+        public final String id;
+        public final String name;
+        public String showModelList = "";
+        public boolean main;
+        public final List<Album> banners = new ArrayList<>();
+        public final List<Integer> navigation = new ArrayList<>();
+        public final List<Card> cards = new ArrayList<>();
+
+        Channel(String id, String name) {
+            this.id = id;
+            this.name = name;
+        }
+
+        /** A card of the given style sign (w_3_n, w_2_n, w_1_n, w_2_1, w_1_2, l_big_1, ...) showing the albums. */
+        public Card addCard(String title, String styleSign, Album... albums) {
+            Card card = new Card(id + "-" + (cards.size() + 1), title, styleSign);
+            card.albums.addAll(java.util.Arrays.asList(albums));
+            cards.add(card);
+            return card;
+        }
+    }
+
+    public static class Card {
+        public final String id;
+        public final String title;
+        public final String styleSign;
+        public final List<Album> albums = new ArrayList<>();
+
+        Card(String id, String title, String styleSign) {
+            this.id = id;
+            this.title = title;
+            this.styleSign = styleSign;
+        }
+    }
+
+    /** A subject: type 0 holds audios, 1 and 6 albums, 2 paid albums; tagGroups are "title|name1,name2". */
+    public static class Subject {
+        public final String id;
+        public final String name;
+        public final String categoryId;
+        public final int type;
+        public final List<String> tags = new ArrayList<>();
+        public final List<String> tagGroups = new ArrayList<>();
+        public final List<Album> albums = new ArrayList<>();
+        public final List<Track> audios = new ArrayList<>();
+
+        Subject(String id, String name, String categoryId, int type) {
+            this.id = id;
+            this.name = name;
+            this.categoryId = categoryId;
+            this.type = type;
+        }
+    }
+
+    public static class SubjectCategory {
+        public final String id;
+        public final String name;
+        public final int industryId;
+        public final List<Subject> subjects = new ArrayList<>();
+
+        SubjectCategory(String id, String name, int industryId) {
+            this.id = id;
+            this.name = name;
+            this.industryId = industryId;
+        }
+    }
+
+    /** A listen list (column) of albums or of tracks. */
+    public static class Column {
+        public final long id;
+        public final String title;
+        public final List<Album> albums = new ArrayList<>();
+        public final List<Track> tracks = new ArrayList<>();
+
+        Column(long id, String title) {
+            this.id = id;
+            this.title = title;
+        }
+    }
+
     /** Text pattern (group 1 is the slot) and the intent it means. */
     private static final String[][] NLU_RULES = {
             {"^(?:我想听|播放)(.+)$", "play"},
@@ -91,7 +176,11 @@ public class PlatformStandInServer {
     };
 
     private final HttpServer server;
-    private final Map<String, String> channels = new LinkedHashMap<>();
+    private final Map<String, Channel> channels = new LinkedHashMap<>();
+    private final Map<String, SubjectCategory> subjectCategories = new LinkedHashMap<>();
+    private final Map<String, Subject> subjects = new LinkedHashMap<>();
+    private final Map<Long, Column> columns = new LinkedHashMap<>();
+    private final Map<Integer, List<Album>> rankLists = new HashMap<>();
     private final Map<Integer, String> categories = new LinkedHashMap<>();
     private final Map<Long, Album> albums = new LinkedHashMap<>();
     private final Map<Long, Track> tracks = new LinkedHashMap<>();
@@ -144,8 +233,10 @@ public class PlatformStandInServer {
         this.industryId = industryId;
     }
 
-    public synchronized void addChannel(String id, String name) {
-        channels.put(id, name);
+    public synchronized Channel addChannel(String id, String name) {
+        Channel channel = new Channel(id, name);
+        channels.put(id, channel);
+        return channel;
     }
 
     public synchronized void addCategory(int id, String name) {
@@ -161,6 +252,30 @@ public class PlatformStandInServer {
             tracks.put(track.id, track);
         }
         return album;
+    }
+
+    public synchronized SubjectCategory addSubjectCategory(String id, String name, int industryId) {
+        SubjectCategory category = new SubjectCategory(id, name, industryId);
+        subjectCategories.put(category.id, category);
+        return category;
+    }
+
+    public synchronized Subject addSubject(SubjectCategory category, String name, int type) {
+        Subject subject = new Subject(String.valueOf(nextId++), name, category.id, type);
+        subjects.put(subject.id, subject);
+        category.subjects.add(subject);
+        return subject;
+    }
+
+    public synchronized Column addColumn(String title) {
+        Column column = new Column(nextId++, title);
+        columns.put(column.id, column);
+        return column;
+    }
+
+    /** A ranking (v3/ranks/albums) of the albums in the order given. */
+    public synchronized void addRankList(int rankListId, Album... ranked) {
+        rankLists.put(rankListId, new ArrayList<>(java.util.Arrays.asList(ranked)));
     }
 
     /** The app key and secret whose signature the voice-command service accepts. */
@@ -189,9 +304,7 @@ public class PlatformStandInServer {
                 return new JSONObject().put("code", 40100).put("msg", "invalid appKey");
             case "api/app/getChannelList": {
                 JSONArray list = new JSONArray();
-                for (Map.Entry<String, String> channel : channels.entrySet()) {
-                    list.put(new JSONObject().put("id", channel.getKey()).put("name", channel.getValue()).put("isDisplay", 1));
-                }
+                for (Channel channel : channels.values()) list.put(channelJson(channel));
                 return new JSONObject().put("code", 10000).put("result", new JSONObject().put("list", list)
                         .put("appName", appName).put("industryId", industryId)
                         .put("osParams", new JSONObject().put("welcomeWord", welcomeWord)));
@@ -239,6 +352,202 @@ public class PlatformStandInServer {
                     if (track != null) list.add(track);
                 }
                 return tracksJson(list);
+            }
+            case "api/app/getChannelTop": {
+                Channel channel = channels.get(q.get("id"));
+                if (channel == null) return new JSONObject().put("code", 20001).put("msg", "no such channel");
+                JSONArray banners = new JSONArray();
+                for (Album album : channel.banners) {
+                    banners.put(new JSONObject().put("id", channel.id + "-" + album.id).put("name", album.title).put("value", String.valueOf(album.id))
+                            .put("linkType", album.paid ? 23 : 2).put("linkOriginId", String.valueOf(album.id)).put("isPaid", album.paid ? 1 : 0));
+                }
+                JSONArray navigation = new JSONArray();
+                for (Integer categoryId : channel.navigation) {
+                    navigation.put(new JSONObject().put("id", channel.id + "-" + categoryId).put("name", categories.get(categoryId))
+                            .put("value", String.valueOf(categoryId)).put("linkType", 12));
+                }
+                return ok(new JSONObject().put("channel", channelJson(channel)).put("bannerList", banners).put("navigationList", navigation));
+            }
+            case "api/app/getChannelCardPage": {
+                Channel channel = channels.get(q.get("id"));
+                if (channel == null) return new JSONObject().put("code", 20001).put("msg", "no such channel");
+                int pageNo = intOf(q.get("pageNo"), 1);
+                int pageSize = intOf(q.get("pageSize"), PAGE_SIZE);
+                JSONArray list = new JSONArray();
+                for (Card card : page(channel.cards, pageNo, pageSize)) {
+                    JSONArray items = new JSONArray();
+                    for (Album album : card.albums) {
+                        items.put(new JSONObject().put("id", card.id + "-" + album.id).put("title", album.title).put("description", album.title + " (" + categories.get(album.categoryId) + ")")
+                                .put("jumpType", 2).put("jumpValue", String.valueOf(album.id)).put("linkOriginId", String.valueOf(album.id)).put("isPaid", album.paid ? 1 : 0));
+                    }
+                    list.put(new JSONObject().put("id", card.id).put("channelId", channel.id).put("title", card.title).put("styleSign", card.styleSign)
+                            .put("rowSize", String.valueOf(card.albums.size())).put("cardDatas", items));
+                }
+                return ok(pageJson(pageNo, pages(channel.cards.size(), pageSize), list));
+            }
+            case "api/resource/getAudio": {
+                Track track = tracks.get(longOf(q.get("originId")));
+                if (track == null) return new JSONObject().put("code", 20001).put("msg", "no such audio");
+                return ok(new JSONObject().put("audio", audioJson(track)));
+            }
+            case "api/resource/getAlbumAudioList": {
+                Album album = albums.get(longOf(q.get("id")));
+                if (album == null) return new JSONObject().put("code", 20001).put("msg", "no such album");
+                int pageNo = intOf(q.get("pageNo"), 1);
+                JSONArray list = new JSONArray();
+                for (Track track : page(album.tracks, pageNo, PAGE_SIZE)) list.put(audioJson(track));
+                return ok(new JSONObject().put("content", new JSONObject().put("album", resourceAlbumJson(album).put("audioCount", String.valueOf(album.tracks.size())).put("isPaid", album.paid ? "1" : "0"))
+                        .put("page", pageJson(pageNo, pages(album.tracks.size(), PAGE_SIZE), list).getJSONObject("page").put("count", album.tracks.size()).put("pageSize", PAGE_SIZE))));
+            }
+            case "api/resource/getSubjectsByTag": {
+                List<String> wanted = split(q.get("tags"));
+                List<Subject> found = new ArrayList<>();
+                for (Subject subject : subjects.values()) if (!wanted.isEmpty() && subject.tags.containsAll(wanted)) found.add(subject);
+                int pageNo = intOf(q.get("pageNo"), 1);
+                int pageSize = intOf(q.get("pageSize"), PAGE_SIZE);
+                JSONArray list = new JSONArray();
+                for (Subject subject : page(found, pageNo, pageSize)) list.put(subjectJson(subject, new ArrayList<String>()));
+                return ok(pageJson(pageNo, pages(found.size(), pageSize), list));
+            }
+            case "api/resource/getSubject": {
+                Subject subject = subjects.get(q.get("id"));
+                if (subject == null) return new JSONObject().put("code", 20001).put("msg", "no such subject");
+                return ok(new JSONObject().put("entity", subjectJson(subject, split(q.get("attrs")))));
+            }
+            case "api/resource/getSubjectCategory": {
+                SubjectCategory category = subjectCategories.get(q.get("id"));
+                if (category == null) return new JSONObject().put("code", 20001).put("msg", "no such subject category");
+                int pageNo = intOf(q.get("pageNo"), 1);
+                int pageSize = intOf(q.get("pageSize"), PAGE_SIZE);
+                JSONArray list = new JSONArray();
+                for (Subject subject : page(category.subjects, pageNo, pageSize)) {
+                    list.put(new JSONObject().put("id", subject.id).put("name", subject.name).put("description", subject.name + " (" + category.name + ")")
+                            .put("type", subject.type).put("styleId", 1));
+                }
+                return ok(pageJson(pageNo, pages(category.subjects.size(), pageSize), list));
+            }
+            case "api/resource/getAllSubjectCategory": {
+                JSONArray list = new JSONArray();
+                for (SubjectCategory category : subjectCategories.values()) {
+                    if (category.industryId != intOf(q.get("industryId"), -1)) continue;
+                    JSONArray entries = new JSONArray();
+                    for (Subject subject : category.subjects) {
+                        List<String> albumIds = new ArrayList<>();
+                        for (Album album : subject.albums) albumIds.add(String.valueOf(album.id));
+                        List<String> audioIds = new ArrayList<>();
+                        for (Track track : subject.audios) audioIds.add(String.valueOf(track.id));
+                        entries.put(new JSONObject().put("id", subject.id).put("name", subject.name).put("categoryId", category.id).put("type", subject.type)
+                                .put("styleId", 1).put("tags", String.join(",", subject.tags)).put("description", subject.name)
+                                .put(subject.type == 2 ? "payAlbums" : "albums", String.join(",", albumIds)).put("audios", String.join(",", audioIds)));
+                    }
+                    list.put(new JSONObject().put("id", category.id).put("name", category.name).put("apiSubjects", entries));
+                }
+                return ok(new JSONObject().put("categorys", list));
+            }
+            case "openapi-jaltalor/v2/albums/list":
+            case "openapi-jaltalor/metadata/albums": {
+                int categoryId = intOf(q.get("category_id"), -1);
+                if (!categories.containsKey(categoryId)) return error(400, "category not found");
+                List<String> wanted = new ArrayList<>();
+                if (q.get("tag_name") != null && !q.get("tag_name").isEmpty()) wanted.add(q.get("tag_name"));
+                for (String attribute : (q.get("metadata_attributes") == null ? "" : q.get("metadata_attributes")).split(";")) {
+                    if (attribute.contains(":")) wanted.add(attribute.substring(attribute.indexOf(':') + 1));
+                }
+                List<Album> found = new ArrayList<>();
+                for (Album album : albums.values()) if (album.categoryId == categoryId && album.tags.containsAll(wanted)) found.add(album);
+                sortAlbums(found, intOf(q.get("calc_dimension"), 1));
+                int page = intOf(q.get("page"), 1);
+                int count = intOf(q.get("count"), PAGE_SIZE);
+                JSONArray list = new JSONArray();
+                for (Album album : page(found, page, count)) list.put(albumJson(album));
+                return new JSONObject().put("category_id", categoryId).put("tag_name", q.get("tag_name")).put("albums", list).put("current_page", page)
+                        .put("total_count", found.size()).put("total_page", pages(found.size(), count));
+            }
+            case "openapi-jaltalor/v2/albums/guess_like": {
+                List<Album> found = new ArrayList<>();
+                for (Album album : albums.values()) if (!album.paid || "true".equals(q.get("contains_paid"))) found.add(album);
+                sortAlbums(found, 1);
+                JSONArray list = new JSONArray();
+                for (Album album : page(found, 1, intOf(q.get("like_count"), 3))) list.put(albumJson(album));
+                return list;
+            }
+            case "openapi-jaltalor/v2/tracks/relative_album":
+            case "openapi-jaltalor/v2/albums/relative_album": {
+                Track track = tracks.get(longOf(q.get("track_id")));
+                Album album = track != null ? track.album : albums.get(longOf(q.get("album_id")));
+                if (album == null) return error(404, track == null && q.containsKey("track_id") ? "track not found" : "album not found");
+                JSONArray list = new JSONArray();
+                for (Album other : albums.values()) if (other != album && other.categoryId == album.categoryId) list.put(albumJson(other));
+                return list;
+            }
+            case "openapi-jaltalor/v3/ranks/albums": {
+                List<Album> ranked = rankLists.get(intOf(q.get("rank_list_id"), -1));
+                if (ranked == null) return error(400, "rank list not found");
+                int page = intOf(q.get("page"), 1);
+                int count = intOf(q.get("count"), PAGE_SIZE);
+                JSONArray list = new JSONArray();
+                for (Album album : page(ranked, page, count)) list.put(albumJson(album));
+                return new JSONObject().put("albums", list).put("current_page", page).put("total_count", ranked.size()).put("total_page", pages(ranked.size(), count));
+            }
+            case "openapi-jaltalor/metadata/list": {
+                int categoryId = intOf(q.get("category_id"), -1);
+                if (!categories.containsKey(categoryId)) return error(400, "category not found");
+                List<String> words = new ArrayList<>();
+                for (Album album : albums.values()) {
+                    for (String tag : album.tags) if (album.categoryId == categoryId && !words.contains(tag)) words.add(tag);
+                }
+                JSONArray attributes = new JSONArray();
+                for (String word : words) {
+                    attributes.put(new JSONObject().put("attr_key", categoryId).put("attr_value", word).put("display_name", word).put("child_metadatas", new JSONArray()));
+                }
+                return new JSONArray().put(new JSONObject().put("display_name", categories.get(categoryId)).put("kind", "metadata").put("attributes", attributes));
+            }
+            case "openapi-jaltalor/one_click_listen/channels": {
+                JSONArray list = new JSONArray();
+                for (Map.Entry<Integer, String> category : categories.entrySet()) {
+                    list.put(new JSONObject().put("channel_id", category.getKey()).put("channel_name", category.getValue()).put("kind", "channel").put("order_num", list.length() + 1));
+                }
+                return list;
+            }
+            case "api/app/getFmByAppKey": {
+                JSONArray list = new JSONArray();
+                for (Map.Entry<Integer, String> category : categories.entrySet()) {
+                    list.put(new JSONObject().put("channelId", String.valueOf(category.getKey())).put("channelName", category.getValue()).put("orderNum", list.length() + 1));
+                }
+                return new JSONObject().put("code", 1).put("msg", "ok").put("data", list);
+            }
+            case "openapi-jaltalor/one_click_listen/get_next_track": {
+                int categoryId = intOf(q.get("channel_id"), -1);
+                if (!categories.containsKey(categoryId)) return error(400, "channel not found");
+                // The channel's free tracks, going on after the track played before (from the start when none).
+                List<Track> list = new ArrayList<>();
+                for (Track track : tracks.values()) if (track.album.categoryId == categoryId && !track.album.paid) list.add(track);
+                int from = list.indexOf(tracks.get(longOf(q.get("pre_track_id")))) + 1;
+                return new JSONObject().put("tracks", tracksJson(list.subList(from, Math.min(list.size(), from + 10))));
+            }
+            case "openapi/v2/columns/get_batch": {
+                JSONArray list = new JSONArray();
+                for (String id : split(q.get("ids"))) {
+                    Column column = columns.get(longOf(id));
+                    if (column == null) continue;
+                    list.put(new JSONObject().put("id", column.id).put("title", column.title).put("kind", "column").put("content_type", column.tracks.isEmpty() ? 1 : 2)
+                            .put("sub_title", column.title).put("intro", column.title + " (" + (column.albums.size() + column.tracks.size()) + ")")
+                            .put("released_at", column.id).put("is_hot", false));
+                }
+                if (list.length() == 0) return error(404, "column not found");
+                return new JSONObject().put("columns", list);
+            }
+            case "openapi/v2/columns/browse": {
+                Column column = columns.get(longOf(q.get("id")));
+                if (column == null) return error(404, "column not found");
+                List<JSONObject> values = new ArrayList<>();
+                for (Album album : column.albums) values.add(albumJson(album).put("kind", album.paid ? "paid_album" : "album"));
+                JSONArray tracksArray = tracksJson(column.tracks);
+                for (int i = 0; i < tracksArray.length(); i++) values.add(tracksArray.getJSONObject(i).put("kind", column.tracks.get(i).album.paid ? "paid_track" : "track"));
+                int page = intOf(q.get("page"), 1);
+                int count = intOf(q.get("count"), PAGE_SIZE);
+                return new JSONObject().put("values", new JSONArray(page(values, page, count))).put("current_page", page)
+                        .put("total_count", values.size()).put("total_page", pages(values.size(), count));
             }
             case "openapi/v2/search/albums": {
                 String title = q.get("title");
@@ -346,7 +655,7 @@ public class PlatformStandInServer {
                     list.put(new JSONObject().put("track_id", track.id).put("track_title", track.title)
                             .put("album_id", track.album.id).put("album_title", track.album.title)
                             .put("track_duration", track.duration).put("break_second", record.optInt("break_second"))
-                            .put("play_end_at", record.optLong("ended_at")).put("is_paid", track.album.paid));
+                            .put("play_end_at", record.optLong("play_end_at")).put("is_paid", track.album.paid));
                 }
                 return new JSONObject().put("uid", Long.parseLong(uid)).put("play_histories", list)
                         .put("current_page", page).put("total_count", records.size()).put("total_page", pages(records.size(), count));
@@ -475,6 +784,66 @@ public class PlatformStandInServer {
             array.put(json);
         }
         return array;
+    }
+
+    private JSONObject channelJson(Channel channel) throws JSONException {
+        return new JSONObject().put("id", channel.id).put("name", channel.name).put("isDisplay", 1).put("isMain", channel.main ? 1 : 0)
+                .put("showModelList", channel.showModelList);
+    }
+
+    /** Most subscribed first (calc_dimension 1, hottest), or newest first (2). */
+    private void sortAlbums(List<Album> list, int calcDimension) {
+        if (calcDimension == 2) {
+            list.sort((a, b) -> Long.compare(b.updatedAt, a.updatedAt));
+            return;
+        }
+        final Map<Long, Integer> subscribers = new HashMap<>();
+        for (List<Long> mine : subscriptions.values()) for (Long id : mine) subscribers.put(id, subscribers.getOrDefault(id, 0) + 1);
+        list.sort((a, b) -> subscribers.getOrDefault(b.id, 0) - subscribers.getOrDefault(a.id, 0));
+    }
+
+    /** An album as the os-api resource beans (subject, album audio list) read it. */
+    private JSONObject resourceAlbumJson(Album album) throws JSONException {
+        return new JSONObject().put("id", String.valueOf(album.id)).put("originId", String.valueOf(album.id)).put("name", album.title)
+                .put("description", album.title + " (" + categories.get(album.categoryId) + ")").put("originCategoryId", String.valueOf(album.categoryId))
+                .put("tags", String.join(",", album.tags));
+    }
+
+    /** A track as the os-api resource beans (getAudio, subject audios, album audio list) read it. */
+    private JSONObject audioJson(Track track) throws JSONException {
+        JSONObject json = new JSONObject().put("id", String.valueOf(track.id)).put("originId", String.valueOf(track.id)).put("name", track.title)
+                .put("duration", track.duration).put("artist", track.album.announcer).put("isPaid", track.album.paid ? 1 : 0)
+                .put("orderNumber", track.album.tracks.indexOf(track) + 1).put("originAlbumId", String.valueOf(track.album.id))
+                .put("originAlbumOriginId", String.valueOf(track.album.id)).put("originCategoryId", String.valueOf(track.album.categoryId));
+        if (!track.album.paid) json.put("audioUrl", baseUrl() + "audio/" + track.id + ".mp3");
+        return json;
+    }
+
+    /** A subject entity; attrs (the chosen tag names) keep only the albums filed under all of them. */
+    private JSONObject subjectJson(Subject subject, List<String> attrs) throws JSONException {
+        JSONArray tagGroups = new JSONArray();
+        for (int i = 0; i < subject.tagGroups.size(); i++) tagGroups.put(new JSONObject().put("id", subject.id + "-" + i).put("name", subject.tagGroups.get(i)));
+        JSONArray albumList = new JSONArray();
+        for (Album album : subject.albums) {
+            if (!album.tags.containsAll(attrs)) continue;
+            albumList.put(subject.type == 2
+                    ? new JSONObject().put("id", String.valueOf(album.id)).put("albumId", String.valueOf(album.id)).put("title", album.title)
+                            .put("description", album.title + " (" + categories.get(album.categoryId) + ")").put("isVip", 0)
+                    : resourceAlbumJson(album).put("isPaid", album.paid ? 1 : 0).put("audioCount", album.tracks.size()));
+        }
+        JSONArray audios = new JSONArray();
+        for (Track track : subject.audios) audios.put(audioJson(track));
+        return new JSONObject().put("id", subject.id).put("categoryId", subject.categoryId).put("name", subject.name).put("type", subject.type)
+                .put("styleId", 1).put("description", subject.name).put("tags", tagGroups).put(subject.type == 2 ? "payAlbums" : "albums", albumList)
+                .put("audios", audios);
+    }
+
+    private static JSONObject ok(JSONObject result) throws JSONException {
+        return new JSONObject().put("code", 10000).put("msg", "ok").put("result", result);
+    }
+
+    private static JSONObject pageJson(int pageNo, int totalPage, JSONArray list) throws JSONException {
+        return new JSONObject().put("page", new JSONObject().put("pageNo", pageNo).put("totalPage", totalPage).put("list", list));
     }
 
     /** An openapi error: sent with HTTP status 400 and the error body. */

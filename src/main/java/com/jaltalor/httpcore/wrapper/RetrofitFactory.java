@@ -6,9 +6,10 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
- * 创建 Retrofit.Builder：OkHttp（公共参数拦截器）、Gson 解析、rxcore Observable 返回类型。
+ * 创建 Retrofit.Builder：OkHttp（公共参数拦截器）、String 原样返回（Scalars）、其余 Gson 解析、rxcore Observable 返回类型。
  */
 public class RetrofitFactory {
     public final Context context;
@@ -41,6 +42,7 @@ public class RetrofitFactory {
         return new Retrofit.Builder()
                 .baseUrl(host)
                 .client(getClient())
+                .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(new RxCoreCallAdapterFactory());
     }

@@ -185,7 +185,6 @@ public abstract class BaseChannelFragment extends LazyLoadBaseFragment<JaltalorF
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
-        loadingLayout = null;
         super.onActivityCreated(savedInstanceState);
         initRecyclerView();
     }

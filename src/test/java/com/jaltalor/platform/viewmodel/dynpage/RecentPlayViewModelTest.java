@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18: a track the user played is uploaded and listed among the recent plays; deleting it takes it off. */
+/** J18: a track the user played is uploaded and listed among the recent plays with its end time; deleting it takes it off. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class RecentPlayViewModelTest {
@@ -49,7 +49,8 @@ public class RecentPlayViewModelTest {
         track.setTitle("Garden Hour 2");
         track.setAlbumTitle("Garden Hour");
         track.setDuration(62);
-        JaltalorPlatform.uploadPlayHistory(track, System.currentTimeMillis() - 30_000, 30, 30);
+        long begin = System.currentTimeMillis() - 30_000;
+        JaltalorPlatform.uploadPlayHistory(track, begin, 30, 30);
         for (int i = 0; i < 100 && server.playRecords("77").isEmpty(); i++) {
             Thread.sleep(30);
             shadowOf(Looper.getMainLooper()).idle();
@@ -66,6 +67,8 @@ public class RecentPlayViewModelTest {
         assertEquals(1, shown.size());
         assertEquals("Garden Hour", shown.get(0).getAlbumTitle());
         assertEquals(album.tracks.get(1).id, shown.get(0).getTrackId());
+        // the list groups plays by when they ended
+        assertEquals(begin + 30_000, shown.get(0).getPlayEndAt());
 
         viewModel.deletePlayHistory(new ArrayList<>(shown), new StatisticsUploadHelper.UploadCallback() {
             public void onUploadSuccess() { done[0]++; }

@@ -96,6 +96,35 @@ public class SearchAlbumViewModelTest {
         assertEquals("[Sea, Tales]", java.util.Arrays.toString(words[0]));
     }
 
+    @Test
+    public void noMatchPageRecommendsTheRankedAlbums() throws Exception {
+        List<PlatformStandInServer.Album> ranked = new ArrayList<>();
+        for (int i = 1; i <= 12; i++) ranked.add(server.addAlbum("Top " + i, 2, false, 1));
+        java.util.Collections.reverse(ranked);
+        server.addRankList(163, ranked.toArray(new PlatformStandInServer.Album[0]));
+        final List<Album> shown = new ArrayList<>();
+        final boolean[] noMore = new boolean[1];
+        final int[] calls = new int[1];
+        SearchRecommendAlbumViewModel viewModel = new SearchRecommendAlbumViewModel(new SimpleSubscriptionEnable(), new SearchBaseNavigator<List<Album>>() {
+            public void showLoadSuccessView() { }
+            public void showLoadFailedView(String msg) { calls[0]++; }
+            public void showAdapterView(List<Album> list) { shown.clear(); shown.addAll(list); calls[0]++; }
+            public void refreshAdapter(List<Album> list) { shown.addAll(list); calls[0]++; }
+            public void showListNoMoreLoading() { noMore[0] = true; }
+        });
+
+        viewModel.loadData();
+        await(calls, 1);
+        assertEquals(10, shown.size());
+        assertEquals("Top 12", shown.get(0).getAlbumTitle());
+        assertFalse(noMore[0]);
+        viewModel.loadNextPage();
+        await(calls, 2);
+        assertEquals(12, shown.size());
+        assertEquals("Top 1", shown.get(11).getAlbumTitle());
+        assertTrue(noMore[0]);
+    }
+
     private static void await(int[] calls, int count) throws InterruptedException {
         for (int i = 0; i < 100 && calls[0] < count; i++) {
             Thread.sleep(30);

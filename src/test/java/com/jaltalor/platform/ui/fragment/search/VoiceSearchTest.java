@@ -12,11 +12,13 @@ import android.speech.SpeechRecognizer;
 import android.widget.EditText;
 
 import com.jaltalor.platform.R;
-import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.http.PlatformStandInServer;
+import com.jaltalor.platform.http.bean.dynamicpage.Channel;
+import com.jaltalor.platform.sdk.push.PushHandler;
 import com.jaltalor.platform.ui.activity.JumpProxyActivity;
-import com.jaltalor.platform.utils.TemporaryProperty;
+import com.jaltalor.platform.viewmodel.dynpage.ChannelViewModel;
 import com.jaltalor.platform.viewmodel.search.SearchViewModel;
+import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
 import com.miroria.app.phone.home.business.ximalaya.impl.JaltaLorSDKImpl;
 
 import org.junit.After;
@@ -30,7 +32,10 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import java.util.ArrayList;
 import java.util.Collections;
 
-/** J19 voice search: the search page's voice button listens, and the words heard are searched. */
+/**
+ * J19 voice search: the channel list lets the search page show its voice button; opened from the
+ * channel page's search, the button listens, and the words heard are searched.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceSearchTest {
 
@@ -48,11 +53,25 @@ public class VoiceSearchTest {
         System.setProperty("jaltalor.platform.api", server.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
         JaltaLorSDKImpl.INSTANCE.initJaltaLorPlatform(app);
-        // the channel list's show modes include the voice entry (14)
-        TemporaryProperty.getInstance(app).setProperty(false, 0, 0, "", 0, "1,2,3", 0, 0, "", "14");
+        // the channel page loads the channel list; its main channel's show modes include the voice entry (14)
+        PlatformStandInServer.Channel home = server.addChannel("home", "Home");
+        home.main = true;
+        home.showModelList = "2|7|14";
+        final boolean[] loaded = new boolean[1];
+        new ChannelViewModel(new SimpleSubscriptionEnable(), app, new ChannelViewModel.ChannelNavigator() {
+            public void showErrorView(String msg, boolean fillData) { }
+            public void showSuccessView(ArrayList<Channel> list) { loaded[0] = true; }
+            public void showEqualCacheView(ArrayList<Channel> list) { loaded[0] = true; }
+        }).loadChannelList(true);
+        for (int i = 0; i < 100 && !loaded[0]; i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent intent = new Intent(app, JumpProxyActivity.class).putExtra("jumpProxy", new JumpProxy(13));
+        // the channel page's search entry
+        new PushHandler.MyJumpPage(app).startSearchFragment(0, "");
+        Intent intent = shadowOf(app).getNextStartedActivity();
         JumpProxyActivity activity = Robolectric.buildActivity(JumpProxyActivity.class, intent).setup().get();
 
         activity.findViewById(R.id.iv_voice).performClick();
