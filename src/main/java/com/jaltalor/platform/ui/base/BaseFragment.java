@@ -96,6 +96,7 @@ public abstract class BaseFragment<SV extends ViewDataBinding> extends BaseSwipe
     public void showError(String msg) {
         if (loadingLayout == null && bindingView != null) {
             loadingLayout = createLoadingLayout();
+            setLoadingLayoutRetryListener(retryListener);
         }
         if (loadingLayout == null || getContext() == null) {
             return;
