@@ -420,15 +420,6 @@ public class PlatformStandInServer {
                         .put("total_page", pages(list.size(), PAGE_SIZE)).put("tracks", tracksJson(page(list, page, PAGE_SIZE)));
                 return json;
             }
-            case "openapi-jaltalor/v2/albums/relative_album": {
-                Album album = albums.get(longOf(q.get("album_id")));
-                if (album == null) return error(604, "album not found");
-                JSONArray related = new JSONArray();
-                for (Album other : albums.values()) {
-                    if (other != album && other.categoryId == album.categoryId) related.put(albumJson(other));
-                }
-                return related;
-            }
             case "openapi-jaltalor/tracks/get_batch": {
                 List<Track> list = new ArrayList<>();
                 for (String id : split(q.get("ids"))) {
