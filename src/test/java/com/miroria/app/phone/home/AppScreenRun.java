@@ -55,6 +55,12 @@ public class AppScreenRun {
         LocalHosts hosts = LocalHosts.start(app);
         hosts.update.release(LocalHosts.APP_IDENTIFY_NAME, com.jaltalor.updater.apk.utils.AppInfoUtil.getAppVersionCode(app),
                 "installed version", "", false, 1, new byte[0]);
+        // the platform holds a little content, as the real one does
+        hosts.platform.addChannel("c1", "推荐");
+        hosts.platform.addChannel("c2", "儿童");
+        hosts.platform.addCategory(3, "故事");
+        hosts.platform.addAlbum("海的故事", 3, false, 3);
+        hosts.platform.addAlbum("河的故事", 3, true, 2);
         // the system binds the player service FxPlayerManager asks for, as on a device
         PlayerServiceBinding.bind(app);
         Activity activity = start(Class.forName(name).asSubclass(Activity.class), null);
