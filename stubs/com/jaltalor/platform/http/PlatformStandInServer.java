@@ -25,6 +25,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.UUID;
+import java.util.concurrent.Semaphore;
+import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,7 +43,8 @@ import javax.crypto.spec.SecretKeySpec;
  * check and is always refused; billing answers every album and track as not bought. It also
  * understands voice-command text (api/v2/text/ask, reached through the system property
  * jaltalor.nlu.url = baseUrl() + "skill-api") by the rule table NLU_RULES, signed with the app secret
- * given to {@link #setNluApp}; "play" finds the album by its title.
+ * given to {@link #setNluApp}; "play" finds the album by its title. Each free track's play and download address
+ * (play_url_64, play_url_32) is audio/&lt;id&gt;.mp3 here, a silent MP3 as long as the track.
  */
 public class PlatformStandInServer {
 
@@ -106,6 +109,8 @@ public class PlatformStandInServer {
     private int industryId;
     private String nluAppKey;
     private String nluAppSecret;
+    private volatile boolean audioPaced;
+    private final Semaphore audioSteps = new Semaphore(0);
 
     public PlatformStandInServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -125,6 +130,7 @@ public class PlatformStandInServer {
                 send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
             }
         });
+        server.createContext("/audio/", this::serveAudio);
         server.start();
     }
 
@@ -471,10 +477,89 @@ public class PlatformStandInServer {
                     .put("is_free", !track.album.paid)
                     .put("announcer", new JSONObject().put("nickname", track.album.announcer)).put("order_num", track.album.tracks.indexOf(track) + 1)
                     .put("subordinated_album", new JSONObject().put("id", track.album.id).put("album_title", track.album.title));
-            if (!track.album.paid) json.put("play_url_64", baseUrl() + "audio/" + track.id + ".mp3");
+            if (!track.album.paid) json.put("play_url_64", baseUrl() + "audio/" + track.id + ".mp3")
+                    .put("play_url_32", baseUrl() + "audio/" + track.id + ".mp3").put("download_size", silentMp3(track.duration).length);
             array.put(json);
         }
         return array;
+    }
+
+    /**
+     * GET audio/&lt;track id&gt;.mp3: the track's audio, a silent MP3 as long as the track (see {@link #silentMp3});
+     * a byte range asked for (Range: bytes=from-[to]) comes as 206 Partial Content. Unknown track 404, a track of
+     * a paid album 403 (nothing is ever bought).
+     */
+    private void serveAudio(HttpExchange exchange) throws IOException {
+        String name = exchange.getRequestURI().getPath().substring("/audio/".length());
+        Track track;
+        synchronized (this) {
+            track = name.endsWith(".mp3") ? tracks.get(longOf(name.substring(0, name.length() - 4))) : null;
+        }
+        if (track == null || track.album.paid) {
+            send(exchange, track == null ? 404 : 403, new byte[0]);
+            return;
+        }
+        byte[] mp3 = silentMp3(track.duration);
+        int from = 0;
+        int to = mp3.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher m = Pattern.compile("bytes=(\\d+)-(\\d*)").matcher(range == null ? "" : range);
+        if (m.matches()) {
+            from = Integer.parseInt(m.group(1));
+            if (!m.group(2).isEmpty()) to = Math.min(to, Integer.parseInt(m.group(2)));
+            if (from > to) {
+                exchange.getResponseHeaders().add("Content-Range", "bytes */" + mp3.length);
+                send(exchange, 416, new byte[0]);
+                return;
+            }
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + to + "/" + mp3.length);
+        }
+        exchange.getResponseHeaders().add("Content-Type", "audio/mpeg");
+        exchange.getResponseHeaders().add("Accept-Ranges", "bytes");
+        boolean head = "HEAD".equals(exchange.getRequestMethod());
+        exchange.sendResponseHeaders(m.matches() ? 206 : 200, head ? -1 : to - from + 1);
+        if (!head) {
+            try (OutputStream out = exchange.getResponseBody()) {
+                int quarter = (to - from + 4) / 4;
+                for (int at = from; at <= to; at += quarter) {
+                    if (audioPaced && at > from && !audioSteps.tryAcquire(30, TimeUnit.SECONDS)) break;
+                    out.write(mp3, at, Math.min(quarter, to - at + 1));
+                    out.flush();
+                }
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        exchange.close();
+    }
+
+    /**
+     * Paces the audio transfers that follow like a slow link the caller drives: each goes out in four quarters,
+     * the first at once, then one quarter per {@link #stepAudio()}.
+     */
+    public void paceAudio() {
+        audioPaced = true;
+    }
+
+    /** Lets one more quarter of a paced audio transfer go out. */
+    public void stepAudio() {
+        audioSteps.release();
+    }
+
+    /**
+     * A valid MP3 of silence lasting the given seconds: MPEG-2 Layer III frames, 16 kHz mono at 8 kbit/s, each
+     * 36 bytes (72 * 8000 / 16000) holding 576 samples: the 4-byte header FF F3 18 C0 (no CRC, no padding), then
+     * side information and main data all zero, which decode to silence.
+     */
+    static byte[] silentMp3(int seconds) {
+        byte[] mp3 = new byte[seconds * 16000 / 576 * 36];
+        for (int i = 0; i < mp3.length; i += 36) {
+            mp3[i] = (byte) 0xFF;
+            mp3[i + 1] = (byte) 0xF3;
+            mp3[i + 2] = (byte) 0x18;
+            mp3[i + 3] = (byte) 0xC0;
+        }
+        return mp3;
     }
 
     /** An openapi error: sent with HTTP status 400 and the error body. */

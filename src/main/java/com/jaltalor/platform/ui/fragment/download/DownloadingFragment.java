@@ -13,6 +13,7 @@ import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.jaltalor.platform.filedownloader.DownloadManager;
 import com.liulishuo.filedownloader.FileDownloadConnectListener;
 import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.jaltalor.platform.ui.adapter.DownloadingAdapter;
 import com.jaltalor.platform.ui.base.BaseFragment;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
@@ -167,6 +168,13 @@ public class DownloadingFragment extends BaseFragment<JaltalorFragmentDownloadin
             }
         };
         FileDownloader.getImpl().addServiceConnectListener(listener);
+        // A service already connected (a download is running) sends no connect event, so the list
+        // loads now; otherwise the service is bound and connected() loads it.
+        if (FileDownloader.getImpl().isServiceConnected()) {
+            initDownloadingData();
+        } else {
+            FileDownloader.getImpl().bindService();
+        }
     }
 
     private void unregisterServiceConnectionListener() {
@@ -193,16 +201,19 @@ public class DownloadingFragment extends BaseFragment<JaltalorFragmentDownloadin
         }
 
         /**
-         * Maps the downloader's raw status to a row state. Only 1, 2 and 3 are matched; every
-         * other value, unknown ones included, becomes STATE_PENDING.
+         * Maps the downloader's status to a row state: started, connected, progress and retry are
+         * downloading; every other value, pending and unknown ones included, becomes STATE_PENDING.
          */
         private byte parseDownloadState(byte status) {//下载状态
             switch (status) {
-                case 1:
+                case FileDownloadStatus.started:
+                case FileDownloadStatus.connected:
+                case FileDownloadStatus.progress:
+                case FileDownloadStatus.retry:
                     return STATE_PROGRESS;
-                case 2:
+                case FileDownloadStatus.paused:
                     return STATE_PAUSE;
-                case 3:
+                case FileDownloadStatus.error:
                     return STATE_ERROR;
                 default:
                     return STATE_PENDING;

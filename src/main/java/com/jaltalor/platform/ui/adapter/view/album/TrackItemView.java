@@ -55,7 +55,11 @@ public class TrackItemView<T> extends BaseView implements ItemRender<T>, ItemCli
 
     @Override
     public void initListener() {
-
+        // Rows whose layout has no download icon (try-listen, not-paid) have nothing to register.
+        View download = findViewById(R.id.iv_download);
+        if (download != null) {
+            download.setOnClickListener(this);
+        }
     }
 
     @Override
