@@ -1234,6 +1234,8 @@ public class PlatformStandInServer {
 
     private static JSONObject pageJson(int pageNo, int totalPage, JSONArray list) throws JSONException {
         return new JSONObject().put("page", new JSONObject().put("pageNo", pageNo).put("totalPage", totalPage).put("list", list));
+    }
+
     /**
      * GET audio/&lt;track id&gt;.mp3: the track's audio, a silent MP3 as long as the track (see {@link #silentMp3});
      * a byte range asked for (Range: bytes=from-[to]) comes as 206 Partial Content. Unknown track 404, a track of
