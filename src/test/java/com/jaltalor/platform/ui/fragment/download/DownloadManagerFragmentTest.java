@@ -42,8 +42,8 @@ import java.util.function.BooleanSupplier;
 
 /**
  * J20: a track downloaded from its album page (its download icon) shows in the download manager's
- * 下载中 list with its progress, then under 已下载 with its file in place; tracks left downloading
- * show in 下载中 when the manager opens.
+ * 下载中 list with its progress, then under 已下载 with its file in place, and on the downloaded album's
+ * page opened from there; tracks left downloading show in 下载中 when the manager opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadManagerFragmentTest {
@@ -109,6 +109,15 @@ public class DownloadManagerFragmentTest {
                 DownloadManager.getInstance().getDownloadedAlbum().get(0).getId()).get(0);
         assertEquals(track.getSize(), new File(track.getPath()).length());
         assertEquals("Sea Tales 1", track.getTitle());
+
+        // the album row under 已下载 opens its detail page, which lists the downloaded track
+        row(downloaded, "Sea Tales").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        final DownloadedAlbumDetailFragment detail = (DownloadedAlbumDetailFragment) page(manager);
+        final RecyclerView detailTracks = detail.getView().findViewById(R.id.base_header_recycler_view);
+        waitFor(() -> row(detailTracks, "Sea Tales 1") != null);
+        assertTrue(row(detailTracks, "Sea Tales 1") != null);
+        assertEquals("已下载：1", detail.bindingHeaderView.tvTrackCount.getText().toString());
     }
 
     @Test
