@@ -34,8 +34,9 @@ import java.time.Duration;
  * closes it.
  */
 @RunWith(RobolectricTestRunner.class)
-// clickWithTrigger keeps one last-tap time for the process: this class gets its own class loader
-@Config(instrumentedPackages = "com.miroria.app.phone.home.utils")
+// clickWithTrigger keeps one last-tap time for the process and the passport SDK the address it was
+// first given: this class gets its own class loader (LoginActivityTest's, with only utils, is another)
+@Config(instrumentedPackages = {"com.miroria.app.phone.home.utils", "com.ximalaya.ting.android.loginservice"})
 public class OtherScreensTest {
 
     @Test
