@@ -25,8 +25,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** J18: a track the user played is uploaded and listed among the recent plays with its end time; deleting it takes it off. */
+// a sandbox of its own: the platform's play-history uploader is process-wide, and earlier test classes leave
+// it holding their records and session
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
+@Config(application = android.app.Application.class, instrumentedPackages = "com.jaltalor.platform.viewmodel.dynpage")
 public class RecentPlayViewModelTest {
     private PlatformStandInServer server;
 

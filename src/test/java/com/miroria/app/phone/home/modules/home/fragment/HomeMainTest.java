@@ -43,6 +43,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 
 /** J2 Home tab: "add device" on the home screen opens DeviceHomeActivity; the channel page shows with its own adapter. */
+// a sandbox of its own: a MainActivity that consented in an earlier test class (VipSearchTest) leaves the
+// app's process-wide start state behind, and the home channel page is then never built
+@org.robolectric.annotation.Config(instrumentedPackages = "com.miroria.app.phone.home.modules.home")
 @RunWith(RobolectricTestRunner.class)
 public class HomeMainTest {
 
