@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Stand-in for the second natural-language service (platform 2000) that ApiServiceHolder reaches
@@ -30,7 +32,9 @@ import java.util.Map;
  * answer's data.weathers is [[one entry a day]] with location, date, dayOfWeek, weather, temp,
  * low, high, iconSeq) and the places ({@link #addPlace}; data.search_result_type "10003", a route
  * to go, and data.direction with destination_name, destination_city and destination_gps
- * "lng,lat"). A city or place it does not hold is answered with a message and no data.
+ * "lng,lat"). A city or place it does not hold is answered with a message and no data. Call
+ * answers carry data.call: the spoken name (contacts, contactName) and the spoken digits
+ * (targetCondition); the app matches them against the phone's contacts.
  */
 public class NlpStandInServer {
 
@@ -103,6 +107,8 @@ public class NlpStandInServer {
                 answerWeather(response, rule[4]);
             } else if ("navigation".equals(rule[0])) {
                 answerPlace(response, rule[4]);
+            } else if ("call".equals(rule[0])) {
+                answerCall(response, rule[4]);
             }
             return response.toString();
         } catch (Exception e) {
@@ -134,6 +140,23 @@ public class NlpStandInServer {
         JSONObject direction = new JSONObject().put("destination_name", place[0])
                 .put("destination_city", place[1]).put("destination_gps", place[2]).put("direction_type", "driving");
         response.put("data", new JSONObject().put("search_result_type", "10003").put("direction", direction));
+    }
+
+    /**
+     * data.call as the app reads it: contacts and contactName the spoken name (the phone matches it
+     * against its own contacts), targetCondition the spoken digits: "尾号1234" phoneNumSuffix,
+     * "138开头" phoneNumPrefix, else phoneNum.
+     */
+    private static void answerCall(JSONObject response, String said) throws Exception {
+        JSONObject call = new JSONObject();
+        Matcher digits = Pattern.compile("(尾号)?(\\d{3,})(开头)?").matcher(said);
+        String name = said;
+        if (digits.find()) {
+            String field = digits.group(1) != null ? "phoneNumSuffix" : digits.group(3) != null ? "phoneNumPrefix" : "phoneNum";
+            call.put("targetCondition", new JSONObject().put(field, digits.group(2)));
+            name = said.replace(digits.group(), "").replaceAll("^的|的$", "");
+        }
+        response.put("data", new JSONObject().put("call", call.put("contacts", name).put("contactName", name)));
     }
 
     private static String md5(String text) throws Exception {

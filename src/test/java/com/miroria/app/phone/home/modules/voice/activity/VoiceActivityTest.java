@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,6 +25,7 @@ import com.miroria.app.phone.home.business.ai.SuperVHelper;
 import com.miroria.app.phone.home.business.ximalaya.impl.JaltaLorSDKImpl;
 import com.miroria.app.phone.home.common.GlobalVoiceConstant;
 import com.miroria.app.phone.home.modules.main.MainActivity;
+import com.miroria.app.phone.home.modules.mine.activity.EdContactPersonActivity;
 import com.miroria.app.phone.home.modules.navgation.NavigationActivity;
 import com.ximalaya.xiaoya.CloudVoiceService;
 import com.ximalaya.xiaoya.observer.ObserverManager;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -64,6 +67,8 @@ public class VoiceActivityTest {
     public void setUp() throws Exception {
         // the system binds the player service FxPlayerManager asks for, as on a device
         android.app.Application app = RuntimeEnvironment.getApplication();
+        // utilcode keeps the first test's app in this class loader: it dials from this one
+        com.blankj.utilcode.util.Utils.init(app);
         com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding.bind(app);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -165,6 +170,38 @@ public class VoiceActivityTest {
         waitFor(JaltaLorSDKImpl.INSTANCE::isPlaying);
         assertTrue(JaltaLorSDKImpl.INSTANCE.isPlaying());
         assertEquals("小王子 1", JaltaLorSDKImpl.INSTANCE.nowPlayInfo().getTitle());
+    }
+
+    private static void saveContact(String name, String number) {
+        EdContactPersonActivity editor = Robolectric.buildActivity(EdContactPersonActivity.class).setup().get();
+        ((EditText) editor.findViewById(R.id.ed_name)).setText(name);
+        ((EditText) editor.findViewById(R.id.ed_phone_num)).setText(number);
+        editor.findViewById(R.id.tv_determine).performClick();
+    }
+
+    @Test
+    public void callToASavedContactDialsItAndSeveralMatchesOfferTheChoice() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE);
+        saveContact("孙丽", "13900003333");
+        saveContact("陈晨", "13800001111");
+        saveContact("陈辰", "13800002222");
+        VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
+
+        View call = say(list, "打电话给孙丽", R.id.call_phone_view);
+        assertNotNull("no call card", call);
+        assertEquals("13900003333", text(call, R.id.tv_phone));
+        // the card counts down, then calls
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        Intent dial = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, dial.getAction());
+        assertEquals("tel:13900003333", dial.getDataString());
+
+        // 陈晨 and 陈辰 sound alike: both are offered
+        View choice = say(list, "打电话给陈晨", R.id.rec_multi_phone);
+        assertNotNull("no choice card", choice);
+        assertEquals(2, ((RecyclerView) choice.findViewById(R.id.rec_multi_phone)).getChildCount());
     }
 
     @Test
