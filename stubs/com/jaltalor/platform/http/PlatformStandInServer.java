@@ -279,7 +279,12 @@ public class PlatformStandInServer {
     }
 
     public synchronized Album addAlbum(String title, int categoryId, boolean paid, int trackCount) {
-        Album album = new Album(nextId++, title, categoryId, paid);
+        return addAlbum(nextId++, title, categoryId, paid, trackCount);
+    }
+
+    /** An album under the given id (one the app asks for by a fixed id, such as the headlines album). */
+    public synchronized Album addAlbum(long id, String title, int categoryId, boolean paid, int trackCount) {
+        Album album = new Album(id, title, categoryId, paid);
         albums.put(album.id, album);
         for (int i = 1; i <= trackCount; i++) {
             Track track = new Track(nextId++, title + " " + i, album, 60 + i);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.tabs.TabLayout;
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
 
 import org.junit.Test;
@@ -61,6 +62,9 @@ public class AppScreenRun {
         hosts.platform.addCategory(3, "故事");
         hosts.platform.addAlbum("海的故事", 3, false, 3);
         hosts.platform.addAlbum("河的故事", 3, true, 2);
+        // and the headlines album that MyFM's 听头条 tab asks for by its fixed id
+        hosts.platform.addCategory(4, "资讯");
+        hosts.platform.addAlbum(Long.parseLong(Constants.TOP_NEWS_ALBUM_ID), "今日头条", 4, false, 3);
         // the system binds the player service FxPlayerManager asks for, as on a device
         PlayerServiceBinding.bind(app);
         Activity activity = start(Class.forName(name).asSubclass(Activity.class), null);
