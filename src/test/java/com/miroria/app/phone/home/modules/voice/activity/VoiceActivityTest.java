@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.jalrino.lib.superv.bean.CCOSParams;
 import com.jalrino.lib.superv.util.ConfigUtil;
 import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
+import com.jaltalor.platform.ui.activity.JumpProxyActivity;
 import com.miroria.app.phone.home.R;
 import com.miroria.app.phone.home.business.ai.SuperVHelper;
 import com.miroria.app.phone.home.business.ximalaya.impl.JaltaLorSDKImpl;
@@ -160,10 +162,20 @@ public class VoiceActivityTest {
         RecyclerView related = card.findViewById(R.id.recycler_music_recommend);
         assertEquals(View.VISIBLE, card.findViewById(R.id.shadow_recommend_container).getVisibility());
         assertEquals(2, related.getAdapter().getItemCount());
-        card.findViewById(R.id.cons_recommend_bottom_view).performClick();
+        // the two albums are drawn, and the link to the rest shows its word
+        assertEquals(2, related.getChildCount());
+        ViewGroup more = card.findViewById(R.id.cons_recommend_bottom_view);
+        assertTrue(more.getHeight() > 0);
+        assertEquals("查看更多推荐", ((TextView) more.getChildAt(0)).getText().toString());
+        more.performClick();
         Intent recommend = shadowOf(activity).getNextStartedActivity();
         assertEquals(RecommendActivity.class.getName(), recommend.getComponent().getClassName());
         assertEquals(2, ((List<?>) recommend.getSerializableExtra("list_source")).size());
+        // the page lists them; a tapped row opens its album
+        RecommendActivity page = Robolectric.buildActivity(RecommendActivity.class, recommend).setup().get();
+        View row = find(page.findViewById(R.id.recyclvirew_recommend), R.id.layout_recommend_father);
+        row.performClick();
+        assertEquals(JumpProxyActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 
         // the SDK reports the spoken answer finished: the found track plays
         ObserverManager.onPlayBackStateChanged(PlayBackStateObserver.State.PLAY_LOCAL_TTS_FINISHED, "好的，为你播放小王子");
