@@ -1,6 +1,7 @@
 package com.jaltalor.platform.ui.base.adapter;
 
 import android.content.Context;
+import android.util.SparseArray;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -39,6 +40,18 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
                 && ((LinearLayoutManager) ((RecyclerView) parent).getLayoutManager()).getOrientation() == RecyclerView.VERTICAL) {
             itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
+        // the row click reads what the bind tagged the row with ({1: position, 2: data}): a subclass
+        // that binds on its own (SearchResultAdapter) tags its rows the same way
+        if (mOnItemClickListener != null) {
+            itemView.setOnClickListener(new View.OnClickListener() {
+                @SuppressWarnings("unchecked")
+                @Override
+                public void onClick(View v) {
+                    SparseArray<Object> tag = (SparseArray<Object>) v.getTag();
+                    callOnRecyclerViewItemClick((Integer) tag.get(1), v, (T) tag.get(2));
+                }
+            });
+        }
         return new RecyclerView.ViewHolder(itemView) {
         };
     }
@@ -54,14 +67,10 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         if (mItemClickListener != null && holder.itemView instanceof ItemClick) {
             ((ItemClick) holder.itemView).setItemClick(mItemClickListener, position);
         }
-        if (mOnItemClickListener != null) {
-            holder.itemView.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    callOnRecyclerViewItemClick(position, v, item);
-                }
-            });
-        }
+        SparseArray<Object> tag = new SparseArray<>(2);
+        tag.put(1, position);
+        tag.put(2, item);
+        holder.itemView.setTag(tag);
     }
 
     @Override
