@@ -73,6 +73,7 @@ public final class LocalHosts {
         System.setProperty("jaltalor.nlu.url", platform.baseUrl() + "skill-api");
         passport = LocalPassport.start();
         System.setProperty("miroria.account.url", passport.url());
+        platform.setPassport(passport.url());
         trace = new TraceStandInServer(TRACE_UPLOAD_KEY, TRACE_CONFIG_KEY);
         System.setProperty("xmtrace.url", trace.url());
         System.setProperty("xmtrace.config.key", TRACE_CONFIG_KEY);

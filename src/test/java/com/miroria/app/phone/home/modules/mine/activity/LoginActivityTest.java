@@ -10,12 +10,11 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.util.Utils;
 import com.jaltalor.platform.http.LocalPlatform;
-import com.jaltalor.platform.http.PlatformStandInServer;
 import com.jaltalor.platform.user.Profile;
 import com.jaltalor.platform.user.UserManager;
+import com.miroria.app.phone.home.LocalHosts;
 import com.miroria.app.phone.home.R;
 import com.miroria.app.phone.home.utils.PassportInit;
-import com.ximalaya.login.LocalPassport;
 import com.ximalaya.login.PassportStandInServer;
 
 import org.junit.Test;
@@ -43,12 +42,11 @@ public class LoginActivityTest {
     @Test
     public void passwordAndSmsCodeLoginShowTheProfile() throws Exception {
         // the passport SDK keeps the address it was first given, and clickWithTrigger the time of
-        // the last tap: both logins in one run
-        PassportStandInServer passport = LocalPassport.start();
-        PlatformStandInServer platform = LocalPlatform.start();
+        // the last tap: both logins in one run, against the servers as the start wires them
+        LocalHosts hosts = LocalHosts.start(RuntimeEnvironment.getApplication());
+        PassportStandInServer passport = hosts.passport;
         try {
             passport.addAccount("13812345678", "abcd1234", "listener");
-            platform.setPassport(passport.url());
             Utils.init(RuntimeEnvironment.getApplication());
             PassportInit.init(RuntimeEnvironment.getApplication());
 
@@ -78,7 +76,7 @@ public class LoginActivityTest {
             assertLoggedIn(login, "13900001111");
         } finally {
             passport.stop();
-            LocalPlatform.stop(platform);
+            LocalPlatform.stop(hosts.platform);
             UserManager.getInstance().logout();
         }
     }
