@@ -66,6 +66,9 @@ public class PlatformStandInServer {
         public final List<Track> tracks = new ArrayList<>();
         public String announcer = "";
         public long updatedAt;
+        /** A paid album's price (yuan, the whole album) and how many of its first tracks are free to try (free_track_ids). */
+        public float price;
+        public int tryListen;
         /** Words the album is filed under (metadata, list tags, subject filters). */
         public final List<String> tags = new ArrayList<>();
 
@@ -1159,17 +1162,25 @@ public class PlatformStandInServer {
     private JSONObject albumJson(Album album) throws JSONException {
         return new JSONObject().put("id", album.id).put("album_title", album.title).put("category_id", album.categoryId)
                 .put("include_track_count", album.tracks.size()).put("is_paid", album.paid).put("updated_at", album.updatedAt).put("timeline", album.updatedAt)
-                .put("album_intro", album.title + " (" + categories.get(album.categoryId) + ")");
+                .put("album_intro", album.title + " (" + categories.get(album.categoryId) + ")").put("announcer", new JSONObject().put("nickname", album.announcer))
+                .putOpt("free_track_ids", album.paid ? album.tracks.stream().limit(album.tryListen)
+                        .map(track -> String.valueOf(track.id)).collect(java.util.stream.Collectors.joining(",")) : null).putOpt("price_type_info", album.paid ? new JSONArray()
+                        .put(new JSONObject().put("price_type", 2).put("price", album.price).put("discounted_price", album.price).put("price_unit", "喜点")) : null);
+    }
+
+    /** A free album's tracks, and the first tryListen tracks of a paid one, play without buying. */
+    private static boolean free(Track track) {
+        return !track.album.paid || track.album.tracks.indexOf(track) < track.album.tryListen;
     }
 
     private JSONArray tracksJson(List<Track> list) throws JSONException {
         JSONArray array = new JSONArray();
         for (Track track : list) {
             JSONObject json = new JSONObject().put("id", track.id).put("track_title", track.title).put("duration", track.duration)
-                    .put("is_free", !track.album.paid)
+                    .put("is_free", free(track))
                     .put("announcer", new JSONObject().put("nickname", track.album.announcer)).put("order_num", track.album.tracks.indexOf(track) + 1)
                     .put("subordinated_album", new JSONObject().put("id", track.album.id).put("album_title", track.album.title));
-            if (!track.album.paid) json.put("play_url_64", baseUrl() + "audio/" + track.id + ".mp3")
+            if (free(track)) json.put("play_url_64", baseUrl() + "audio/" + track.id + ".mp3")
                     .put("play_url_32", baseUrl() + "audio/" + track.id + ".mp3").put("download_size", silentMp3(track.duration).length);
             array.put(json);
         }
@@ -1239,7 +1250,7 @@ public class PlatformStandInServer {
     /**
      * GET audio/&lt;track id&gt;.mp3: the track's audio, a silent MP3 as long as the track (see {@link #silentMp3});
      * a byte range asked for (Range: bytes=from-[to]) comes as 206 Partial Content. Unknown track 404, a track of
-     * a paid album 403 (nothing is ever bought).
+     * a paid album 403 unless it is one of the album's try-listen tracks (nothing is ever bought).
      */
     private void serveAudio(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/audio/".length());
@@ -1247,7 +1258,7 @@ public class PlatformStandInServer {
         synchronized (this) {
             track = name.endsWith(".mp3") ? tracks.get(longOf(name.substring(0, name.length() - 4))) : null;
         }
-        if (track == null || track.album.paid) {
+        if (track == null || !free(track)) {
             send(exchange, track == null ? 404 : 403, new byte[0]);
             return;
         }
