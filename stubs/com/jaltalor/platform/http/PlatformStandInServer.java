@@ -704,7 +704,9 @@ public class PlatformStandInServer {
                 JSONArray list = new JSONArray();
                 for (Album album : mine) {
                     if (list.length() >= intOf(q.get("count"), PAGE_SIZE)) break;
-                    if (before == 0 || album.updatedAt < before) list.put(albumJson(album));
+                    // with its newest track, added when the album was last updated
+                    if (before == 0 || album.updatedAt < before) list.put(albumJson(album).putOpt("last_uptrack", album.tracks.isEmpty() ? null
+                            : new JSONObject().put("track_title", album.tracks.get(album.tracks.size() - 1).title).put("updated_at", album.updatedAt)));
                 }
                 return new JSONObject().put("subscribe_albums", list).put("total_count", mine.size());
             }
