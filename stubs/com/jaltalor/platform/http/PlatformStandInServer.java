@@ -1180,7 +1180,7 @@ public class PlatformStandInServer {
         for (Track track : list) {
             JSONObject json = new JSONObject().put("id", track.id).put("track_title", track.title).put("duration", track.duration)
                     .put("is_free", free(track))
-                    .put("announcer", new JSONObject().put("nickname", track.album.announcer)).put("order_num", track.album.tracks.indexOf(track) + 1)
+                    .put("announcer", new JSONObject().put("nickname", track.album.announcer)).put("order_num", track.album.tracks.indexOf(track))
                     .put("subordinated_album", new JSONObject().put("id", track.album.id).put("album_title", track.album.title));
             if (free(track)) json.put("play_url_64", baseUrl() + "audio/" + track.id + ".mp3")
                     .put("play_url_32", baseUrl() + "audio/" + track.id + ".mp3").put("download_size", silentMp3(track.duration).length);

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.ui.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +44,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
  * Screens whose layouts held a bare View where the code casts: the login pages and the player's
- * playlist open and take input as a user would.
+ * playlist (numbered from 1) open and take input as a user would.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginAndPlaylistScreensTest {
@@ -132,21 +134,25 @@ public class LoginAndPlaylistScreensTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
             List<String> titles = new ArrayList<>();
-            collectTitles(dialog.findViewById(R.id.recyclerView), titles);
+            collectTexts(dialog.findViewById(R.id.recyclerView), R.id.tv_title, titles);
             assertTrue(titles.toString(), titles.contains("Sea Tales 2"));
+            // numbered from 1: the list opens at the playing row 2 (its animation instead of a number), then row 3
+            List<String> numbers = new ArrayList<>();
+            collectTexts(dialog.findViewById(R.id.recyclerView), R.id.tv_state_number, numbers);
+            assertEquals(Arrays.asList(" ", "3"), numbers);
         } finally {
             FxPlayerManager.release();
             LocalPlatform.stop(server);
         }
     }
 
-    private static void collectTitles(android.view.View view, List<String> out) {
-        if (view instanceof TextView && view.getId() == R.id.tv_title) {
+    private static void collectTexts(android.view.View view, int id, List<String> out) {
+        if (view instanceof TextView && view.getId() == id) {
             out.add(((TextView) view).getText().toString());
         }
         if (view instanceof android.view.ViewGroup) {
             android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) collectTitles(group.getChildAt(i), out);
+            for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), id, out);
         }
     }
 }
