@@ -460,7 +460,8 @@ public class PlatformStandInServer {
                     JSONArray items = new JSONArray();
                     for (Album album : card.albums) {
                         items.put(new JSONObject().put("id", card.id + "-" + album.id).put("title", album.title).put("description", album.title + " (" + categories.get(album.categoryId) + ")")
-                                .put("jumpType", 2).put("jumpValue", String.valueOf(album.id)).put("linkOriginId", String.valueOf(album.id)).put("isPaid", album.paid ? 1 : 0));
+                                .put("jumpType", 2).put("jumpValue", String.valueOf(album.id)).put("linkSupplierId", "100008").put("linkOriginId", String.valueOf(album.id))
+                                .put("isPaid", album.paid ? 1 : 0));
                     }
                     list.put(new JSONObject().put("id", card.id).put("channelId", channel.id).put("title", card.title).put("styleSign", card.styleSign)
                             .put("rowSize", String.valueOf(card.albums.size())).put("cardDatas", items));

@@ -12,13 +12,20 @@ import android.bluetooth.BluetoothHeadset;
 import android.bluetooth.BluetoothProfile;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
+import com.jaltalor.platform.http.bean.dynamicpage.CardBean;
+import com.jaltalor.platform.http.bean.dynamicpage.ChannelTop;
 import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
+import com.jaltalor.platform.ui.activity.JumpProxyActivity;
+import com.jaltalor.platform.viewmodel.dynpage.CardBaseViewModel;
+import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
 import com.miroria.app.phone.home.business.bluetooth.bean.DeviceModel;
 import com.miroria.app.phone.home.business.ximalaya.XimalayaConstant;
 import com.miroria.app.phone.home.utils.DeviceManager;
@@ -39,10 +46,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J2 Home tab: "add device" on the home screen opens DeviceHomeActivity; the channel page shows with its own adapter. */
+/** J2 Home tab: "add device" on the home screen opens DeviceHomeActivity; the channel page shows with its own adapter; J14: its cards open their albums. */
 // a sandbox of its own: a MainActivity that consented in an earlier test class (VipSearchTest) leaves the
 // app's process-wide start state behind, and the home channel page is then never built
 @org.robolectric.annotation.Config(instrumentedPackages = "com.miroria.app.phone.home.modules.home")
@@ -83,34 +92,85 @@ public class HomeMainTest {
         server.addChannel("c1", "推荐");
         server.addChannel("c2", "儿童");
         try {
-            PlayerServiceBinding.bind(androidx.test.core.app.ApplicationProvider.getApplicationContext());
-            // a new start: no device shown yet, no device SN has loaded the channels
-            DeviceManager.INSTANCE.setLastCurrentDeviceModel(DeviceModel.EMPTY);
-            XimalayaConstant.INSTANCE.setCurrentAppProductSN("");
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
-            // the channel list comes from the platform stand-in on a background thread
-            HomeMainFragmentImpl page = null;
-            for (int i = 0; i < 200 && page == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                page = find(main.getSupportFragmentManager());
-                if (page == null) Thread.sleep(25);
-            }
-            assertNotNull(page);
-            shadowOf(Looper.getMainLooper()).idle();
+            HomeMainFragmentImpl page = openChannelPage();
             assertTrue(page.channelAdapter instanceof EvtaRiaSmartAdapter);
             assertTrue(page.getView().isShown());
-            // the channel page asks the app-key check first; its refusal is what the page shows
-            android.view.View refusal = null;
-            for (int i = 0; i < 200 && refusal == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                refusal = shownText(page.getView(), "invalid appKey");
-                if (refusal == null) Thread.sleep(25);
-            }
-            assertNotNull(refusal);
         } finally {
             LocalPlatform.stop(server);
         }
+    }
+
+    /** J14: a card item is a tile holding its image and title; tapping it opens its album. */
+    @Test
+    public void cardItemTapOpensItsAlbum() throws Exception {
+        PlatformStandInServer server = LocalPlatform.start();
+        server.addChannel("c1", "推荐");
+        PlatformStandInServer.Channel kids = server.addChannel("c2", "儿童");
+        server.addCategory(3, "故事");
+        PlatformStandInServer.Album sea = server.addAlbum("海的故事", 3, false, 2);
+        PlatformStandInServer.Album river = server.addAlbum("河的故事", 3, false, 1);
+        kids.showModelList = "7";
+        kids.addCard("故事精选", "w_3_n", sea, river);
+        try {
+            HomeMainFragmentImpl page = openChannelPage();
+            // past the app-key check (the stand-in refuses every key), as the page goes on once a key is accepted
+            final List<ChannelTop> top = new ArrayList<>();
+            new CardBaseViewModel(new SimpleSubscriptionEnable(), new CardBaseViewModel.CardViewNavigator() {
+                public void showTopLoadFailedView(String msg) { }
+                public void showChannelTopView(ChannelTop channelTop) { top.add(channelTop); }
+                public void showCardLoadFailedView() { }
+                public void showCardList(List<CardBean> cardList) { }
+            }).requestChannelInfo(false, "c2", 0);
+            for (int i = 0; i < 200 && top.isEmpty(); i++) {
+                Thread.sleep(25);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            page.showChannelTopView(top.get(0));
+            android.view.View card = null;
+            for (int i = 0; i < 200 && card == null; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                card = page.getView().findViewById(com.jaltalor.platform.R.id.layout_card_2);
+                if (card == null) Thread.sleep(25);
+            }
+
+            assertTrue(card.isShown() && card.getHeight() > 0);
+            assertEquals("河的故事", ((TextView) card.findViewById(com.jaltalor.platform.R.id.tv_title_2)).getText().toString());
+            card.performClick();
+            Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
+            assertEquals(JumpProxyActivity.class.getName(), open.getComponent().getClassName());
+            JumpProxy album = open.getParcelableExtra("jumpProxy");
+            assertEquals(1, album.type);
+            assertEquals(String.valueOf(river.id), album.value);
+        } finally {
+            LocalPlatform.stop(server);
+        }
+    }
+
+    /** Starts the app as new (no device yet), agrees to the privacy dialog and waits for the home tab's channel page to show the app-key refusal. */
+    private static HomeMainFragmentImpl openChannelPage() throws Exception {
+        PlayerServiceBinding.bind(androidx.test.core.app.ApplicationProvider.getApplicationContext());
+        // a new start: no device shown yet, no device SN has loaded the channels
+        DeviceManager.INSTANCE.setLastCurrentDeviceModel(DeviceModel.EMPTY);
+        XimalayaConstant.INSTANCE.setCurrentAppProductSN("");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
+        // the channel list comes from the platform stand-in on a background thread
+        HomeMainFragmentImpl page = null;
+        for (int i = 0; i < 200 && page == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            page = find(main.getSupportFragmentManager());
+            if (page == null) Thread.sleep(25);
+        }
+        assertNotNull(page);
+        // the channel page asks the app-key check first; its refusal is what the page shows
+        android.view.View refusal = null;
+        for (int i = 0; i < 200 && refusal == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            refusal = shownText(page.getView(), "invalid appKey");
+            if (refusal == null) Thread.sleep(25);
+        }
+        assertNotNull(refusal);
+        return page;
     }
 
     private static android.view.View shownText(android.view.View view, String text) {
