@@ -16,7 +16,8 @@ import java.util.regex.Pattern;
  * Stand-in for the Xiaoya cloud voice service (speech recognition and understanding), which the
  * native library reaches over the network. There is no speech engine here: the text a user "says"
  * is handed in with {@link #speak(String)} or {@link #recognize(String)}; it is delivered through
- * ObserverManager the way the native library delivers results (ASR first, then the NLU result,
+ * ObserverManager the way the native library delivers results (ASR first, as a streaming recognizer
+ * does: partial results growing a character at a time, then the final one; then the NLU result,
  * from a worker thread). Understanding is done by the rule table below. "Play" looks the named album
  * up in the media it holds ({@link #addMedia}): found, the answer carries the audio directive as the
  * SDK serialises it (mDirectiveType AudioPlay.Play, mDomain, mIntent, mURL, and mMetadata, the
@@ -76,23 +77,30 @@ public class CloudVoiceService {
     }
 
     /**
-     * 云端识别出 text：先送识别结果，再送语义理解结果
+     * 云端识别出 text：边听边送逐字增长的中间结果(isEnd false)，再送最终识别结果，最后送语义理解结果
      */
     public static void recognize(final String text) {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                try {
-                    JSONObject asr = new JSONObject();
-                    asr.put("asr", text);
-                    asr.put("isEnd", true);
-                    ObserverManager.onASRResultReceive(asr.toString());
-                } catch (JSONException e) {
-                    throw new IllegalStateException(e);
+                for (int i = 1; i <= text.codePointCount(0, text.length()); i++) {
+                    deliverAsr(text.substring(0, text.offsetByCodePoints(0, i)), false);
                 }
+                deliverAsr(text, true);
                 ObserverManager.onNluResultReceive(understand(text));
             }
         }, "CloudVoiceService").start();
+    }
+
+    private static void deliverAsr(String text, boolean isEnd) {
+        try {
+            JSONObject asr = new JSONObject();
+            asr.put("asr", text);
+            asr.put("isEnd", isEnd);
+            ObserverManager.onASRResultReceive(asr.toString());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

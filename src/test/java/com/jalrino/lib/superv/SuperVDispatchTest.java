@@ -116,7 +116,7 @@ public class SuperVDispatchTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
 
-        assertEquals("北京天气", asrTexts.get(0));
+        assertEquals("北京天气", asrTexts.get(asrTexts.size() - 1));
         assertEquals(1, answers.size());
         JSONObject answer = new JSONObject(answers.get(0));
         // both platforms answered weather; the weather conflict rule picks platform 2000

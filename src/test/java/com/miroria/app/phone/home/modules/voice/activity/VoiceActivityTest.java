@@ -40,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -64,6 +65,7 @@ public class VoiceActivityTest {
     private static NlpStandInServer nlpServer;
     private static TokenStandInServer productServer;
     private PlatformStandInServer platform;
+    private ActivityController<VoiceActivity> voice;
 
     @Before
     public void setUp() throws Exception {
@@ -92,7 +94,14 @@ public class VoiceActivityTest {
 
     @After
     public void tearDown() {
+        // a voice screen left open would keep taking the next test's recognised text
+        voice.destroy();
         LocalPlatform.stop(platform);
+    }
+
+    private VoiceActivity openVoice() {
+        voice = Robolectric.buildActivity(VoiceActivity.class).setup();
+        return voice.get();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -129,12 +138,14 @@ public class VoiceActivityTest {
 
     @Test
     public void weatherQueryShowsWeatherCardOfTheCity() throws Exception {
-        VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        VoiceActivity activity = openVoice();
         RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
 
         View card = say(list, "北京天气", R.id.tv_location);
 
         assertNotNull("no weather card", card);
+        // what the user said shows as their own row
+        assertEquals("北京天气", text(find(list, R.id.tv_asr_text), R.id.tv_asr_text));
         assertEquals("北京", text(card, R.id.tv_location));
         assertEquals("3", text(card, R.id.tv_weather_degree));
         assertEquals("晴", text(card, R.id.tv_weather_des));
@@ -152,7 +163,7 @@ public class VoiceActivityTest {
         String url = platform.baseUrl() + "audio/" + first.id + ".mp3";
         CloudVoiceService.addMedia(prince.title, prince.id, first.id, first.title, "Ann", "", url);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
-        VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        VoiceActivity activity = openVoice();
         RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
 
         View card = say(list, "播放小王子", R.id.tv_song_name);
@@ -198,7 +209,7 @@ public class VoiceActivityTest {
         saveContact("孙丽", "13900003333");
         saveContact("陈晨", "13800001111");
         saveContact("陈辰", "13800002222");
-        VoiceActivity activity = Robolectric.buildActivity(VoiceActivity.class).setup().get();
+        VoiceActivity activity = openVoice();
         RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
 
         View call = say(list, "打电话给孙丽", R.id.call_phone_view);
@@ -219,7 +230,7 @@ public class VoiceActivityTest {
     @Test
     public void navigationAnswerOpensNavigationToThePlaceOnceSpoken() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Robolectric.buildActivity(VoiceActivity.class).setup();
+        openVoice();
 
         SuperVHelper.INSTANCE.startRecognizeWithoutRecorder();
         CloudVoiceService.recognize("导航到天安门");
