@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.EditText;
@@ -17,22 +16,13 @@ import androidx.test.core.app.ApplicationProvider;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
-import com.jaltalor.platform.http.bean.xmlyres.TrackPage;
+import com.jaltalor.platform.player.AlbumPlaylist;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
-import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
-import com.jaltalor.platform.player.audio.entity.Playable;
-import com.jaltalor.platform.player.audio.entity.PlayerExtra;
-import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import com.jaltalor.platform.ui.fragment.AccountApiLoginFragment;
 import com.jaltalor.platform.ui.fragment.PhoneApiLoginFragment;
 import com.jaltalor.platform.ui.fragment.dialog.AccountLoginFragment;
 import com.jaltalor.platform.ui.fragment.dialog.LoginEnterFragment;
 import com.jaltalor.platform.utils.AppInstance;
-import com.jaltalor.platform.utils.ConverterManager;
-import com.jaltalor.platform.utils.converter.TrackToPlayableConverter;
-import com.jaltalor.platform.viewmodel.album.TrackListNavigator;
-import com.jaltalor.platform.viewmodel.album.TrackListViewModel;
-import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -102,28 +90,7 @@ public class LoginAndPlaylistScreensTest {
         PlatformStandInServer server = LocalPlatform.start();
         try {
             PlatformStandInServer.Album album = server.addAlbum("Sea Tales", 3, false, 3);
-            final TrackPage[] page = new TrackPage[1];
-            TrackListViewModel viewModel = new TrackListViewModel(new SimpleSubscriptionEnable(), new TrackListNavigator() {
-                public void showAdapterView(TrackPage trackPage) { page[0] = trackPage; }
-                public void refreshAdapter(TrackPage trackPage) { }
-                public void showListNoMoreLoading() { }
-                public void showLoadFailedView(String msg) { }
-            }).setAlbumId(String.valueOf(album.id));
-            viewModel.loadFirstPage();
-            for (int i = 0; i < 100 && page[0] == null; i++) {
-                Thread.sleep(30);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            List<Playable> playlist = ConverterManager.parseToList(new TrackToPlayableConverter(null), page[0].getTracks());
-            for (Playable playable : playlist) {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(playable.getUrl()), new ShadowMediaPlayer.MediaInfo(60_000, 0));
-            }
-            Application app = ApplicationProvider.getApplicationContext();
-            PlayerServiceBinding.bind(app);
-            FxPlayerManager manager = FxPlayerManager.getInstance(app);
-            manager.init();
-            manager.setPlaylist(playlist, new PlayerExtra(null, new PlaylistPage(viewModel.getTotalCount(), viewModel.getTotalPage()),
-                    String.valueOf(album.id), (byte) 1));
+            FxPlayerManager manager = AlbumPlaylist.load(album);
             manager.skipTo(1);
             shadowOf(Looper.getMainLooper()).idle();
 
