@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.component.MyFMComponent;
@@ -27,6 +29,7 @@ import com.jaltalor.platform.utils.AppInstance;
 import com.jaltalor.platform.ui.activity.JumpProxyActivity;
 import com.jaltalor.platform.utils.ConverterManager;
 import com.jaltalor.platform.utils.Properties;
+import com.jaltalor.platform.utils.TemporaryProperty;
 import com.jaltalor.platform.utils.converter.TrackToPlayableConverter;
 import com.jaltalor.platform.viewmodel.dynpage.view.BaseMyFMView;
 import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
@@ -46,7 +49,8 @@ import java.util.List;
 
 /**
  * J18 MyFM: the app's FM channels come from the platform server, and a channel plays its tracks one after another;
- * the MyFM entry opens the FM page, whose 听头条 tab lists the headlines album and plays a tapped headline.
+ * the MyFM entry opens the FM page, whose 听头条 tab lists the headlines album and plays a tapped headline
+ * and whose channel tabs show the channel's track; the children category's entry is a button too.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -141,6 +145,18 @@ public class MyFmViewModelTest {
 
         assertTrue(FxPlayerManager.get().isPlaying());
         assertEquals("今日头条 2", FxPlayerManager.get().getCurrentPlayable().getTitle());
+
+        // the 资讯 channel's tab shows its track's title above its play buttons
+        ((TabLayout) page.findViewById(R.id.tabLayout)).getTabAt(1).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        View screen = page.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 1080, 1920);
+        View channelTab = page.getSupportFragmentManager().findFragmentById(R.id.layout_jump_proxy_root).getChildFragmentManager().getFragments().get(1).getView();
+        assertTrue(channelTab.findViewById(R.id.tv_title).getHeight() > 0);
+        // in the children category the entry is a button reading 儿童FM
+        TemporaryProperty.getInstance(app).setProperty(false, 16, 0, "", 0, "", 0, 0, "", "");
+        assertEquals("儿童FM", ((TextView) MyFMComponent.Instance.INSTANCE.getMyFMView(channelPage).findViewById(R.id.btn_fm_child)).getText().toString());
     }
 
     private static void await(List<?> shown, int count) throws InterruptedException {
