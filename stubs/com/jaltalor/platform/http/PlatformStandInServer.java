@@ -449,7 +449,7 @@ public class PlatformStandInServer {
                 JSONArray banners = new JSONArray();
                 for (Album album : channel.banners) {
                     banners.put(new JSONObject().put("id", channel.id + "-" + album.id).put("name", album.title).put("value", String.valueOf(album.id))
-                            .put("linkType", album.paid ? 23 : 2).put("linkOriginId", String.valueOf(album.id)).put("isPaid", album.paid ? 1 : 0));
+                            .put("linkType", album.paid ? 23 : 2).put("linkSupplierId", "100008").put("linkOriginId", String.valueOf(album.id)).put("isPaid", album.paid ? 1 : 0));
                 }
                 JSONArray navigation = new JSONArray();
                 for (Integer categoryId : channel.navigation) {

@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import com.jaltalor.platform.common.cache.JumpProxy;
+import com.jaltalor.platform.dynamicpage.banner.MZBannerView;
 import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
 import com.jaltalor.platform.http.bean.dynamicpage.CardBean;
@@ -25,6 +26,7 @@ import com.jaltalor.platform.http.bean.dynamicpage.ChannelTop;
 import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
 import com.jaltalor.platform.ui.activity.JumpProxyActivity;
 import com.jaltalor.platform.viewmodel.dynpage.CardBaseViewModel;
+import com.jaltalor.platform.viewmodel.dynpage.ChannelViewModel;
 import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
 import com.miroria.app.phone.home.business.bluetooth.bean.DeviceModel;
 import com.miroria.app.phone.home.business.ximalaya.XimalayaConstant;
@@ -51,7 +53,7 @@ import java.util.List;
 import org.robolectric.shadows.ShadowDialog;
 
 
-/** J2 Home tab: "add device" on the home screen opens DeviceHomeActivity; the channel page shows with its own adapter; J14: its cards open their albums. */
+/** J2 Home tab: "add device" on the home screen opens DeviceHomeActivity; the channel page shows with its own adapter; J14: its cards and banners open their albums. */
 // a sandbox of its own: a MainActivity that consented in an earlier test class (VipSearchTest) leaves the
 // app's process-wide start state behind, and the home channel page is then never built
 @org.robolectric.annotation.Config(instrumentedPackages = "com.miroria.app.phone.home.modules.home")
@@ -113,25 +115,8 @@ public class HomeMainTest {
         kids.addCard("故事精选", "w_3_n", sea, river);
         try {
             HomeMainFragmentImpl page = openChannelPage();
-            // past the app-key check (the stand-in refuses every key), as the page goes on once a key is accepted
-            final List<ChannelTop> top = new ArrayList<>();
-            new CardBaseViewModel(new SimpleSubscriptionEnable(), new CardBaseViewModel.CardViewNavigator() {
-                public void showTopLoadFailedView(String msg) { }
-                public void showChannelTopView(ChannelTop channelTop) { top.add(channelTop); }
-                public void showCardLoadFailedView() { }
-                public void showCardList(List<CardBean> cardList) { }
-            }).requestChannelInfo(false, "c2", 0);
-            for (int i = 0; i < 200 && top.isEmpty(); i++) {
-                Thread.sleep(25);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            page.showChannelTopView(top.get(0));
-            android.view.View card = null;
-            for (int i = 0; i < 200 && card == null; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                card = page.getView().findViewById(com.jaltalor.platform.R.id.layout_card_2);
-                if (card == null) Thread.sleep(25);
-            }
+            page.showChannelTopView(channelTop("c2"));
+            android.view.View card = shown(page, com.jaltalor.platform.R.id.layout_card_2);
 
             assertTrue(card.isShown() && card.getHeight() > 0);
             assertEquals("河的故事", ((TextView) card.findViewById(com.jaltalor.platform.R.id.tv_title_2)).getText().toString());
@@ -146,12 +131,67 @@ public class HomeMainTest {
         }
     }
 
+    /** J14: a banner of the channel's top opens its album when tapped. */
+    @Test
+    public void bannerTapOpensItsAlbum() throws Exception {
+        PlatformStandInServer server = LocalPlatform.start();
+        server.addChannel("c1", "推荐");
+        PlatformStandInServer.Channel kids = server.addChannel("c2", "儿童");
+        server.addCategory(3, "故事");
+        PlatformStandInServer.Album sea = server.addAlbum("海的故事", 3, false, 2);
+        kids.showModelList = "6";
+        kids.banners.add(sea);
+        try {
+            HomeMainFragmentImpl page = openChannelPage();
+            page.showChannelTopView(channelTop("c2"));
+            MZBannerView<?> banner = (MZBannerView<?>) shown(page, com.jaltalor.platform.R.id.banner);
+
+            assertTrue(banner.isShown() && banner.getHeight() > 0);
+            banner.getViewPager().getChildAt(0).performClick();
+            Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
+            assertEquals(JumpProxyActivity.class.getName(), open.getComponent().getClassName());
+            JumpProxy album = open.getParcelableExtra("jumpProxy");
+            assertEquals(1, album.type);
+            assertEquals(String.valueOf(sea.id), album.value);
+        } finally {
+            LocalPlatform.stop(server);
+        }
+    }
+
+    /** The channel's top past the app-key check (the stand-in refuses every key), as the page goes on once a key is accepted. */
+    private static ChannelTop channelTop(String channelId) throws Exception {
+        final List<ChannelTop> top = new ArrayList<>();
+        new CardBaseViewModel(new SimpleSubscriptionEnable(), new CardBaseViewModel.CardViewNavigator() {
+            public void showTopLoadFailedView(String msg) { }
+            public void showChannelTopView(ChannelTop channelTop) { top.add(channelTop); }
+            public void showCardLoadFailedView() { }
+            public void showCardList(List<CardBean> cardList) { }
+        }).requestChannelInfo(false, channelId, 0);
+        for (int i = 0; i < 200 && top.isEmpty(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return top.get(0);
+    }
+
+    /** The page's view of this id once it is built. */
+    private static android.view.View shown(HomeMainFragmentImpl page, int id) throws InterruptedException {
+        android.view.View view = null;
+        for (int i = 0; i < 200 && view == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            view = page.getView().findViewById(id);
+            if (view == null) Thread.sleep(25);
+        }
+        return view;
+    }
+
     /** Starts the app as new (no device yet), agrees to the privacy dialog and waits for the home tab's channel page to show the app-key refusal. */
     private static HomeMainFragmentImpl openChannelPage() throws Exception {
         PlayerServiceBinding.bind(androidx.test.core.app.ApplicationProvider.getApplicationContext());
-        // a new start: no device shown yet, no device SN has loaded the channels
+        // a new start: no device shown yet, no device SN has loaded the channels, no channel list held from an earlier test
         DeviceManager.INSTANCE.setLastCurrentDeviceModel(DeviceModel.EMPTY);
         XimalayaConstant.INSTANCE.setCurrentAppProductSN("");
+        ChannelViewModel.sChannelList = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_positive).performClick();
         // the channel list comes from the platform stand-in on a background thread
