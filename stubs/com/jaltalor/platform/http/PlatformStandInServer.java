@@ -77,7 +77,6 @@ public class PlatformStandInServer {
             this.title = title;
             this.categoryId = categoryId;
             this.paid = paid;
-            this.updatedAt = id;
         }
     }
 
@@ -216,6 +215,7 @@ public class PlatformStandInServer {
     private String passportUrl;
     private int tokenLifetime = 7200;
     private long nextId = 1000;
+    private long addedAt;
     private String appName;
     private String welcomeWord;
     private int industryId;
@@ -288,6 +288,8 @@ public class PlatformStandInServer {
     /** An album under the given id (one the app asks for by a fixed id, such as the headlines album). */
     public synchronized Album addAlbum(long id, String title, int categoryId, boolean paid, int trackCount) {
         Album album = new Album(id, title, categoryId, paid);
+        // updated when added, each album later than the one before
+        album.updatedAt = addedAt = Math.max(System.currentTimeMillis(), addedAt + 1);
         albums.put(album.id, album);
         for (int i = 1; i <= trackCount; i++) {
             Track track = new Track(nextId++, title + " " + i, album, 60 + i);
@@ -1184,7 +1186,7 @@ public class PlatformStandInServer {
     private JSONArray tracksJson(List<Track> list) throws JSONException {
         JSONArray array = new JSONArray();
         for (Track track : list) {
-            JSONObject json = new JSONObject().put("id", track.id).put("track_title", track.title).put("duration", track.duration)
+            JSONObject json = new JSONObject().put("id", track.id).put("track_title", track.title).put("duration", track.duration).put("updated_at", track.album.updatedAt)
                     .put("is_free", free(track))
                     .put("announcer", new JSONObject().put("nickname", track.album.announcer)).put("order_num", track.album.tracks.indexOf(track))
                     .put("subordinated_album", new JSONObject().put("id", track.album.id).put("album_title", track.album.title));

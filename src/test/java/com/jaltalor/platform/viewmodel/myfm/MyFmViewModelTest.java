@@ -133,6 +133,8 @@ public class MyFmViewModelTest {
         }
         RecyclerView list = headlines.getView().findViewById(R.id.recyclerView);
         assertEquals("今日头条 2", ((TextView) list.getChildAt(1).findViewById(R.id.tv_title)).getText().toString());
+        // when the headline came: the album was just added
+        assertEquals("刚刚", ((TextView) list.getChildAt(1).findViewById(R.id.tv_state_number)).getText().toString());
         list.getChildAt(1).performClick();
         for (int i = 0; i < 40 && !FxPlayerManager.get().isPlaying(); i++) {
             Thread.sleep(50);
