@@ -433,7 +433,7 @@ public class PlatformStandInServer {
                 if ("desc".equals(q.get("sort"))) java.util.Collections.reverse(list);
                 int page = intOf(q.get("page"), 1);
                 JSONObject json = albumJson(album);
-                json.put("album_id", album.id).put("current_page", page).put("total_count", list.size())
+                json.put("album_id", album.id).put("artist", album.announcer).put("current_page", page).put("total_count", list.size())
                         .put("total_page", pages(list.size(), PAGE_SIZE)).put("tracks", tracksJson(page(list, page, PAGE_SIZE)));
                 return json;
             }

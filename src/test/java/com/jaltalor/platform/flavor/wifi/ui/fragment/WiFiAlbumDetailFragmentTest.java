@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** J24: the Wi-Fi flavor's album screen shows the album and its tracks, one row each, from the platform server. */
+/** J24: the Wi-Fi flavor's album screen shows the album (its announcer too) and its tracks, one row each, from the platform server. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class WiFiAlbumDetailFragmentTest {
@@ -57,6 +57,7 @@ public class WiFiAlbumDetailFragmentTest {
         assertEquals(3, fragment.trackListAdapter.getItemCount());
         assertEquals("Sea Tales 2", fragment.trackListAdapter.getItem(1).getTrackTitle());
         assertEquals("Sea Tales", fragment.bindingHeaderView.tvTitle.getText().toString());
+        assertEquals("Captain Lee", fragment.bindingHeaderView.tvAnnouncer.getText().toString());
         assertEquals("推送全部", fragment.bindingHeaderView.tvPushAll.getText().toString());
         // a track reads as one row: its push button beside its title, not below it
         View screen = activity.getWindow().getDecorView();
