@@ -66,8 +66,9 @@ public class PlatformStandInServer {
         public final List<Track> tracks = new ArrayList<>();
         public String announcer = "";
         public long updatedAt;
-        /** A paid album's price (yuan, the whole album) and how many of its first tracks are free to try (free_track_ids). */
+        /** A paid album's price (yuan, the whole album; price type 1: each track) and how many of its first tracks are free to try (free_track_ids). */
         public float price;
+        public int priceType = 2;
         public int tryListen;
         /** Words the album is filed under (metadata, list tags, subject filters). */
         public final List<String> tags = new ArrayList<>();
@@ -1175,7 +1176,7 @@ public class PlatformStandInServer {
                 .put("album_intro", album.title + " (" + categories.get(album.categoryId) + ")").put("announcer", new JSONObject().put("nickname", album.announcer))
                 .putOpt("free_track_ids", album.paid ? album.tracks.stream().limit(album.tryListen)
                         .map(track -> String.valueOf(track.id)).collect(java.util.stream.Collectors.joining(",")) : null).putOpt("price_type_info", album.paid ? new JSONArray()
-                        .put(new JSONObject().put("price_type", 2).put("price", album.price).put("discounted_price", album.price).put("price_unit", "喜点")) : null);
+                        .put(new JSONObject().put("price_type", album.priceType).put("price", album.price).put("discounted_price", album.price).put("price_unit", "喜点")) : null);
     }
 
     /** A free album's tracks, and the first tryListen tracks of a paid one, play without buying. */

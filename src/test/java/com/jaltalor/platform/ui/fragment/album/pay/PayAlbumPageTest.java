@@ -33,7 +33,7 @@ import org.robolectric.shadows.util.DataSource;
 /**
  * J17 paid album page (JumpProxyActivity type 18): the header names the announcer, the buy entry
  * shows the album's price, and the album's try-listen track, tapped in its track list, plays in
- * the player.
+ * the player; an album sold per track lists the tracks not bought as track rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayAlbumPageTest {
@@ -68,6 +68,34 @@ public class PayAlbumPageTest {
             assertEquals(MusicPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
             assertEquals("River Tales 1", FxPlayerManager.getInstance(app).getCurrentPlayable().getTitle());
             assertTrue(FxPlayerManager.getInstance(app).isPlaying());
+        } finally {
+            FxPlayerManager.release();
+            LocalPlatform.stop(server);
+        }
+    }
+
+    /** J17: an album sold per track (price type 1) lists the tracks not bought as track rows of their own. */
+    @Test
+    public void tracksSoldEachShowAsTrackRows() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlatformStandInServer server = LocalPlatform.start();
+        try {
+            JaltaLorSDKImpl.INSTANCE.initJaltaLorPlatform(app);
+            PlayerServiceBinding.bind(app);
+            PlatformStandInServer.Album album = server.addAlbum("Lake Tales", 3, true, 2);
+            album.priceType = 1;
+            album.price = 0.5f;
+            album.tryListen = 1;
+            JumpProxy jumpProxy = new JumpProxy(18);
+            jumpProxy.value = String.valueOf(album.id);
+            JumpProxyActivity page = Robolectric.buildActivity(JumpProxyActivity.class,
+                    new Intent(app, JumpProxyActivity.class).putExtra("jumpProxy", jumpProxy)).setup().get();
+            idle(100);
+            ((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).select();
+            idle(10);
+
+            View notBought = row(page.findViewById(R.id.recycler_view_list), "Lake Tales 2");
+            assertEquals("2", ((TextView) notBought.findViewById(R.id.tv_state_number)).getText().toString());
         } finally {
             FxPlayerManager.release();
             LocalPlatform.stop(server);
