@@ -66,8 +66,9 @@ public class PlatformStandInServer {
         public final List<Track> tracks = new ArrayList<>();
         public String announcer = "";
         public long updatedAt;
-        /** A paid album's price (yuan, the whole album) and how many of its first tracks are free to try (free_track_ids). */
+        /** A paid album's price (yuan, the whole album; price type 1: each track) and how many of its first tracks are free to try (free_track_ids). */
         public float price;
+        public int priceType = 2;
         public int tryListen;
         /** Words the album is filed under (metadata, list tags, subject filters). */
         public final List<String> tags = new ArrayList<>();
@@ -77,7 +78,6 @@ public class PlatformStandInServer {
             this.title = title;
             this.categoryId = categoryId;
             this.paid = paid;
-            this.updatedAt = id;
         }
     }
 
@@ -216,6 +216,7 @@ public class PlatformStandInServer {
     private String passportUrl;
     private int tokenLifetime = 7200;
     private long nextId = 1000;
+    private long addedAt;
     private String appName;
     private String welcomeWord;
     private int industryId;
@@ -288,6 +289,8 @@ public class PlatformStandInServer {
     /** An album under the given id (one the app asks for by a fixed id, such as the headlines album). */
     public synchronized Album addAlbum(long id, String title, int categoryId, boolean paid, int trackCount) {
         Album album = new Album(id, title, categoryId, paid);
+        // updated when added, each album later than the one before
+        album.updatedAt = addedAt = Math.max(System.currentTimeMillis(), addedAt + 1);
         albums.put(album.id, album);
         for (int i = 1; i <= trackCount; i++) {
             Track track = new Track(nextId++, title + " " + i, album, 60 + i);
@@ -431,7 +434,7 @@ public class PlatformStandInServer {
                 if ("desc".equals(q.get("sort"))) java.util.Collections.reverse(list);
                 int page = intOf(q.get("page"), 1);
                 JSONObject json = albumJson(album);
-                json.put("album_id", album.id).put("current_page", page).put("total_count", list.size())
+                json.put("album_id", album.id).put("artist", album.announcer).put("current_page", page).put("total_count", list.size())
                         .put("total_page", pages(list.size(), PAGE_SIZE)).put("tracks", tracksJson(page(list, page, PAGE_SIZE)));
                 return json;
             }
@@ -449,7 +452,7 @@ public class PlatformStandInServer {
                 JSONArray banners = new JSONArray();
                 for (Album album : channel.banners) {
                     banners.put(new JSONObject().put("id", channel.id + "-" + album.id).put("name", album.title).put("value", String.valueOf(album.id))
-                            .put("linkType", album.paid ? 23 : 2).put("linkOriginId", String.valueOf(album.id)).put("isPaid", album.paid ? 1 : 0));
+                            .put("linkType", album.paid ? 23 : 2).put("linkSupplierId", "100008").put("linkOriginId", String.valueOf(album.id)).put("isPaid", album.paid ? 1 : 0));
                 }
                 JSONArray navigation = new JSONArray();
                 for (Integer categoryId : channel.navigation) {
@@ -1173,7 +1176,7 @@ public class PlatformStandInServer {
                 .put("album_intro", album.title + " (" + categories.get(album.categoryId) + ")").put("announcer", new JSONObject().put("nickname", album.announcer))
                 .putOpt("free_track_ids", album.paid ? album.tracks.stream().limit(album.tryListen)
                         .map(track -> String.valueOf(track.id)).collect(java.util.stream.Collectors.joining(",")) : null).putOpt("price_type_info", album.paid ? new JSONArray()
-                        .put(new JSONObject().put("price_type", 2).put("price", album.price).put("discounted_price", album.price).put("price_unit", "喜点")) : null);
+                        .put(new JSONObject().put("price_type", album.priceType).put("price", album.price).put("discounted_price", album.price).put("price_unit", "喜点")) : null);
     }
 
     /** A free album's tracks, and the first tryListen tracks of a paid one, play without buying. */
@@ -1184,7 +1187,7 @@ public class PlatformStandInServer {
     private JSONArray tracksJson(List<Track> list) throws JSONException {
         JSONArray array = new JSONArray();
         for (Track track : list) {
-            JSONObject json = new JSONObject().put("id", track.id).put("track_title", track.title).put("duration", track.duration)
+            JSONObject json = new JSONObject().put("id", track.id).put("track_title", track.title).put("duration", track.duration).put("updated_at", track.album.updatedAt)
                     .put("is_free", free(track))
                     .put("announcer", new JSONObject().put("nickname", track.album.announcer)).put("order_num", track.album.tracks.indexOf(track))
                     .put("subordinated_album", new JSONObject().put("id", track.album.id).put("album_title", track.album.title));
