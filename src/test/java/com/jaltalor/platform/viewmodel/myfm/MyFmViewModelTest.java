@@ -62,6 +62,8 @@ public class MyFmViewModelTest {
         server = LocalPlatform.start();
         Properties.getInstance(AppInstance.sApplication).setProperties("app-key-1", "app-secret-1", "sn-1");
         MyFmViewModel.fmChannel = null;
+        // the app's category is process-wide: the next class reads it afresh from its own settings
+        TemporaryProperty.Instance = null;
     }
 
     @After
