@@ -102,60 +102,41 @@ public class HomeMainTest {
         }
     }
 
-    /** J14: a card item is a tile holding its image and title; tapping it opens its album. */
+    /** J14: the channel top's banner and a card item (a tile holding its image and title) each open their album when tapped. */
     @Test
-    public void cardItemTapOpensItsAlbum() throws Exception {
+    public void bannerAndCardItemTapsOpenTheirAlbums() throws Exception {
         PlatformStandInServer server = LocalPlatform.start();
         server.addChannel("c1", "推荐");
         PlatformStandInServer.Channel kids = server.addChannel("c2", "儿童");
         server.addCategory(3, "故事");
         PlatformStandInServer.Album sea = server.addAlbum("海的故事", 3, false, 2);
         PlatformStandInServer.Album river = server.addAlbum("河的故事", 3, false, 1);
-        kids.showModelList = "7";
+        kids.showModelList = "6|7";
+        kids.banners.add(sea);
         kids.addCard("故事精选", "w_3_n", sea, river);
         try {
             HomeMainFragmentImpl page = openChannelPage();
             page.showChannelTopView(channelTop("c2"));
+            MZBannerView<?> banner = (MZBannerView<?>) shown(page, com.jaltalor.platform.R.id.banner);
             android.view.View card = shown(page, com.jaltalor.platform.R.id.layout_card_2);
 
+            assertTrue(banner.isShown() && banner.getHeight() > 0);
+            assertOpensAlbum(page, banner.getViewPager().getChildAt(0), sea);
             assertTrue(card.isShown() && card.getHeight() > 0);
             assertEquals("河的故事", ((TextView) card.findViewById(com.jaltalor.platform.R.id.tv_title_2)).getText().toString());
-            card.performClick();
-            Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
-            assertEquals(JumpProxyActivity.class.getName(), open.getComponent().getClassName());
-            JumpProxy album = open.getParcelableExtra("jumpProxy");
-            assertEquals(1, album.type);
-            assertEquals(String.valueOf(river.id), album.value);
+            assertOpensAlbum(page, card, river);
         } finally {
             LocalPlatform.stop(server);
         }
     }
 
-    /** J14: a banner of the channel's top opens its album when tapped. */
-    @Test
-    public void bannerTapOpensItsAlbum() throws Exception {
-        PlatformStandInServer server = LocalPlatform.start();
-        server.addChannel("c1", "推荐");
-        PlatformStandInServer.Channel kids = server.addChannel("c2", "儿童");
-        server.addCategory(3, "故事");
-        PlatformStandInServer.Album sea = server.addAlbum("海的故事", 3, false, 2);
-        kids.showModelList = "6";
-        kids.banners.add(sea);
-        try {
-            HomeMainFragmentImpl page = openChannelPage();
-            page.showChannelTopView(channelTop("c2"));
-            MZBannerView<?> banner = (MZBannerView<?>) shown(page, com.jaltalor.platform.R.id.banner);
-
-            assertTrue(banner.isShown() && banner.getHeight() > 0);
-            banner.getViewPager().getChildAt(0).performClick();
-            Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
-            assertEquals(JumpProxyActivity.class.getName(), open.getComponent().getClassName());
-            JumpProxy album = open.getParcelableExtra("jumpProxy");
-            assertEquals(1, album.type);
-            assertEquals(String.valueOf(sea.id), album.value);
-        } finally {
-            LocalPlatform.stop(server);
-        }
+    private static void assertOpensAlbum(HomeMainFragmentImpl page, android.view.View item, PlatformStandInServer.Album album) {
+        item.performClick();
+        Intent open = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(JumpProxyActivity.class.getName(), open.getComponent().getClassName());
+        JumpProxy jump = open.getParcelableExtra("jumpProxy");
+        assertEquals(1, jump.type);
+        assertEquals(String.valueOf(album.id), jump.value);
     }
 
     /** The channel's top past the app-key check (the stand-in refuses every key), as the page goes on once a key is accepted. */
