@@ -52,11 +52,7 @@ public class PayAlbumPageTest {
             album.tryListen = 1;
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "audio/" + album.tracks.get(0).id + ".mp3"),
                     new ShadowMediaPlayer.MediaInfo(60_000, 0));
-            JumpProxy jumpProxy = new JumpProxy(18);
-            jumpProxy.value = String.valueOf(album.id);
-            JumpProxyActivity page = Robolectric.buildActivity(JumpProxyActivity.class,
-                    new Intent(app, JumpProxyActivity.class).putExtra("jumpProxy", jumpProxy)).setup().get();
-            idle(100);
+            JumpProxyActivity page = open(app, album);
 
             assertEquals("主播：Lee", ((TextView) page.findViewById(R.id.tv_announcer)).getText().toString());
             assertEquals("购买专辑 | 9.9元", ((TextView) page.findViewById(R.id.btn_buy)).getText().toString());
@@ -86,11 +82,7 @@ public class PayAlbumPageTest {
             album.priceType = 1;
             album.price = 0.5f;
             album.tryListen = 1;
-            JumpProxy jumpProxy = new JumpProxy(18);
-            jumpProxy.value = String.valueOf(album.id);
-            JumpProxyActivity page = Robolectric.buildActivity(JumpProxyActivity.class,
-                    new Intent(app, JumpProxyActivity.class).putExtra("jumpProxy", jumpProxy)).setup().get();
-            idle(100);
+            JumpProxyActivity page = open(app, album);
             ((TabLayout) page.findViewById(R.id.tab_layout)).getTabAt(1).select();
             idle(10);
 
@@ -100,6 +92,16 @@ public class PayAlbumPageTest {
             FxPlayerManager.release();
             LocalPlatform.stop(server);
         }
+    }
+
+    /** The paid album page (type 18) as a tap on a paid album opens it, once its album has loaded. */
+    private static JumpProxyActivity open(Application app, PlatformStandInServer.Album album) throws InterruptedException {
+        JumpProxy jumpProxy = new JumpProxy(18);
+        jumpProxy.value = String.valueOf(album.id);
+        JumpProxyActivity page = Robolectric.buildActivity(JumpProxyActivity.class,
+                new Intent(app, JumpProxyActivity.class).putExtra("jumpProxy", jumpProxy)).setup().get();
+        idle(100);
+        return page;
     }
 
     private static void idle(int times) throws InterruptedException {
