@@ -1171,9 +1171,10 @@ public class PlatformStandInServer {
     }
 
     private JSONObject albumJson(Album album) throws JSONException {
+        String intro = album.title + " (" + categories.get(album.categoryId) + ")";
         return new JSONObject().put("id", album.id).put("album_title", album.title).put("category_id", album.categoryId)
                 .put("include_track_count", album.tracks.size()).put("is_paid", album.paid).put("updated_at", album.updatedAt).put("timeline", album.updatedAt)
-                .put("album_intro", album.title + " (" + categories.get(album.categoryId) + ")").put("announcer", new JSONObject().put("nickname", album.announcer))
+                .put("album_intro", intro).put("album_rich_intro", intro).put("announcer", new JSONObject().put("nickname", album.announcer))
                 .putOpt("free_track_ids", album.paid ? album.tracks.stream().limit(album.tryListen)
                         .map(track -> String.valueOf(track.id)).collect(java.util.stream.Collectors.joining(",")) : null).putOpt("price_type_info", album.paid ? new JSONArray()
                         .put(new JSONObject().put("price_type", album.priceType).put("price", album.price).put("discounted_price", album.price).put("price_unit", "喜点")) : null);
