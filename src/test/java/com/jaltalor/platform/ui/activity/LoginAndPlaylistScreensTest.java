@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -107,6 +109,38 @@ public class LoginAndPlaylistScreensTest {
             List<String> numbers = new ArrayList<>();
             collectTexts(dialog.findViewById(R.id.recyclerView), R.id.tv_state_number, numbers);
             assertEquals(Arrays.asList(" ", "3"), numbers);
+        } finally {
+            FxPlayerManager.release();
+            LocalPlatform.stop(server);
+        }
+    }
+
+    /** J21: the progress bar shows the played share of the track, and a tap in its middle seeks to the track's middle. */
+    @Test
+    public void playerBarShowsThePlayedShareAndSeeksWhereTapped() throws Exception {
+        PlatformStandInServer server = LocalPlatform.start();
+        try {
+            FxPlayerManager manager = AlbumPlaylist.load(server.addAlbum("Bay Tales", 3, false, 1));
+            manager.play();
+            for (int i = 0; i < 50 && !manager.isPlaying(); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            // paused at a quarter of the track
+            manager.pause();
+            manager.seekTo(15_000);
+            shadowOf(Looper.getMainLooper()).idle();
+
+            MusicPlayerActivity activity = Robolectric.buildActivity(MusicPlayerActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            SeekBar bar = activity.findViewById(R.id.seekbar_music_progress);
+            assertEquals(0.25, (double) bar.getProgress() / bar.getMax(), 0.01);
+
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+                bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, bar.getWidth() / 2f, bar.getHeight() / 2f, 0));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(30_000, manager.getCurrentPlayProgress(), 1_000);
         } finally {
             FxPlayerManager.release();
             LocalPlatform.stop(server);
