@@ -3,6 +3,9 @@ package com.jaltalor.httpcore.wrapper;
 import com.jaltalor.rxcore.Observable;
 import com.jaltalor.rxcore.functions.Func1;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.io.IOException;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.ParameterizedType;
@@ -44,10 +47,11 @@ public class RxCoreCallAdapterFactory extends CallAdapter.Factory {
                         if (!response.isSuccessful()) {
                             String error = null;
                             try {
-                                error = response.errorBody() != null ? response.errorBody().string() : null;
-                            } catch (IOException ignored) {
+                                // the server's own message (an openapi error's error_desc), as refused answers of code and msg show theirs
+                                error = response.errorBody() != null ? new JSONObject(response.errorBody().string()).optString("error_desc", null) : null;
+                            } catch (IOException | JSONException ignored) {
                             }
-                            throw new RuntimeException("HTTP " + response.code() + " " + (error != null ? error : response.message()));
+                            throw new RuntimeException(error != null ? error : "HTTP " + response.code() + " " + response.message());
                         }
                         return response.body();
                     }
