@@ -15,7 +15,10 @@ public class NavPageTen extends SimpleSourceSort {
     public NavPageTen(List<ChannelTop.NavigationList> navigationList) {
         if (navigationList != null) {
             for (ChannelTop.NavigationList navigation : navigationList) {
-                navBlockEntityList.add(new NavBlockEntity(navigation));
+                NavBlockEntity block = new NavBlockEntity(navigation);
+                block.name = navigation.getName();
+                block.iconUrl = navigation.getImgPath();
+                navBlockEntityList.add(block);
             }
         }
     }

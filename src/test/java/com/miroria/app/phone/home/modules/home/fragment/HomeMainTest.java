@@ -102,16 +102,17 @@ public class HomeMainTest {
         }
     }
 
-    /** J14: the channel top's banner and a card item (a tile holding its image and title) each open their album when tapped. */
+    /** J14: the channel top's banner and a card item (a tile holding its image and title) each open their album when tapped; a navigation entry shows its name and opens its category. */
     @Test
-    public void bannerAndCardItemTapsOpenTheirAlbums() throws Exception {
+    public void bannerCardItemAndNavigationTapsOpenTheirPages() throws Exception {
         PlatformStandInServer server = LocalPlatform.start();
         server.addChannel("c1", "推荐");
         PlatformStandInServer.Channel kids = server.addChannel("c2", "儿童");
         server.addCategory(3, "故事");
         PlatformStandInServer.Album sea = server.addAlbum("海的故事", 3, false, 2);
         PlatformStandInServer.Album river = server.addAlbum("河的故事", 3, false, 1);
-        kids.showModelList = "6|7";
+        kids.showModelList = "3|6|7";
+        kids.navigation.add(3);
         kids.banners.add(sea);
         kids.addCard("故事精选", "w_3_n", sea, river);
         try {
@@ -125,6 +126,12 @@ public class HomeMainTest {
             assertTrue(card.isShown() && card.getHeight() > 0);
             assertEquals("河的故事", ((TextView) card.findViewById(com.jaltalor.platform.R.id.tv_title_2)).getText().toString());
             assertOpensAlbum(page, card, river);
+            TextView entry = (TextView) shown(page, com.jaltalor.platform.R.id.tv_name);
+            assertTrue(entry.isShown() && "故事".equals(entry.getText().toString()));
+            ((android.view.View) entry.getParent()).performClick();
+            JumpProxy category = shadowOf(page.getActivity()).getNextStartedActivity().getParcelableExtra("jumpProxy");
+            assertEquals(17, category.type);
+            assertEquals("3", category.value);
         } finally {
             LocalPlatform.stop(server);
         }
