@@ -752,7 +752,8 @@ public class PlatformStandInServer {
                     list.put(new JSONObject().put("track_id", track.id).put("track_title", track.title)
                             .put("album_id", track.album.id).put("album_title", track.album.title)
                             .put("track_duration", track.duration).put("break_second", record.optInt("break_second"))
-                            .put("play_end_at", record.optLong("play_end_at")).put("is_paid", track.album.paid));
+                            .put("play_end_at", record.optLong("play_end_at")).put("is_paid", track.album.paid)
+                            .put("content_type", record.optInt("content_type")));
                 }
                 return new JSONObject().put("uid", Long.parseLong(uid)).put("play_histories", list)
                         .put("current_page", page).put("total_count", records.size()).put("total_page", pages(records.size(), count));

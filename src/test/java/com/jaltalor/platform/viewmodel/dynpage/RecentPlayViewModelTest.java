@@ -4,22 +4,38 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaltalor.platform.JaltalorPlatform;
+import com.jaltalor.platform.R;
+import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.player.StatisticsUploadHelper;
 import com.jaltalor.platform.http.PlatformStandInServer;
 import com.jaltalor.platform.http.SignedInPlatform;
 import com.jaltalor.platform.http.bean.net.user.PlayHistoryDetail;
+import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
+import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
 import com.jaltalor.platform.sdk.XmlyTrack;
+import com.jaltalor.platform.ui.activity.JumpProxyActivity;
+import com.jaltalor.platform.ui.activity.MusicPlayerActivity;
 import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,6 +97,45 @@ public class RecentPlayViewModelTest {
         await(done, 3);
         assertEquals(3, done[0]);
         assertTrue(shown.isEmpty());
+    }
+
+    /** A tap on a row of 最近播放 (JumpProxyActivity type 5) resumes its track in the player. */
+    @Test
+    public void recentRowTapResumesItsTrack() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PlayerServiceBinding.bind(app);
+        PlatformStandInServer.Album album = server.addAlbum("Pond Hour", 1, false, 2);
+        PlatformStandInServer.Track played = album.tracks.get(1);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(server.baseUrl() + "audio/" + played.id + ".mp3"), new ShadowMediaPlayer.MediaInfo(62_000, 0));
+        XmlyTrack track = new XmlyTrack();
+        track.setId(String.valueOf(played.id));
+        track.setAlbumId(String.valueOf(album.id));
+        track.setDuration(62);
+        JaltalorPlatform.uploadPlayHistory(track, System.currentTimeMillis() - 20_000, 20, 20);
+        for (int i = 0; i < 100 && server.playRecords("77").isEmpty(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        try {
+            JumpProxyActivity page = Robolectric.buildActivity(JumpProxyActivity.class,
+                    new Intent(app, JumpProxyActivity.class).putExtra("jumpProxy", new JumpProxy(5))).setup().get();
+            // 3 s of background answers (nothing counts up none)
+            int[] none = new int[1];
+            await(none, 1);
+            RecyclerView list = page.findViewById(R.id.recyclerView);
+            View row = null;
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_title);
+                if (title != null && "Pond Hour 2".contentEquals(title.getText())) row = list.getChildAt(i);
+            }
+            row.performClick();
+            await(none, 1);
+
+            assertEquals(MusicPlayerActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("Pond Hour 2", FxPlayerManager.getInstance(app).getCurrentPlayable().getTitle());
+        } finally {
+            FxPlayerManager.release();
+        }
     }
 
     private static void await(int[] done, int count) throws InterruptedException {
