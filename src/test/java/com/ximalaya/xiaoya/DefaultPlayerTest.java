@@ -40,6 +40,9 @@ public class DefaultPlayerTest {
         File wav = new File(app.getCacheDir(), "tone.wav");
         writeWav(wav, 16000);
 
+        // Robolectric's audio track takes the whole tone at once, so the tone loops to stay
+        // playing while it is looked at
+        exoPlayer.setRepeatMode(com.google.android.exoplayer2.Player.REPEAT_MODE_ONE);
         player.setSource(wav.toURI().toString(), 0);
         assertTrue(player.play());
         await(() -> exoPlayer.getPlaybackState() == ExoPlayer.STATE_READY && exoPlayer.getPlayWhenReady());
