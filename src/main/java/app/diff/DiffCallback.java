@@ -28,7 +28,7 @@ public final class DiffCallback extends DiffUtil.Callback {
             return true;
         }
 
-        throw new AssertionError();
+        return false;
     }
 
     @Override public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
