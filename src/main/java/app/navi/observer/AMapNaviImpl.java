@@ -1472,7 +1472,7 @@ public final class AMapNaviImpl implements NaviEngine, INavi {
     @Override
     public final long getNaviCoreManager() {
         // 0 stands for no holder. The value is the native pointer held by the core manager.
-        return this.naviCoreHolder != null?this.naviCoreHolder.coreManager.getNativePtr():0L;
+        return this.naviCoreHolder != null && this.naviCoreHolder.coreManager != null?this.naviCoreHolder.coreManager.getNativePtr():0L;
     }
 
     public final void onLocationChanged(Location location) {
