@@ -399,8 +399,8 @@ public final class NaviCoreObserver implements AMapNaviCoreTravelObserver {
                         int pointIndex = 0;
                         double minLat = Double.MAX_VALUE;
                         double minLng = Double.MAX_VALUE;
-                        double maxLat = Double.MIN_VALUE;
-                        double maxLng = Double.MIN_VALUE;
+                        double maxLat = -Double.MAX_VALUE;
+                        double maxLng = -Double.MAX_VALUE;
                         for (int segmentIndex = 0; segmentIndex < segmentCount; segmentIndex++) {
                             TravelRouteSegment segment = travelRoute.getSegment(segmentIndex);
                             step = new AMapNaviStep();
