@@ -6,6 +6,7 @@ import com.jalrino.lib.superv.util.CallNumberConverterUtil
 import com.jalrino.lib.superv.util.DataStorageFactory
 import com.jalrino.lib.superv.util.Logger
 import com.ximalaya.xiaoya.observer.ASRResultObserver
+import org.json.JSONException
 import org.json.JSONObject
 
 private const val TAG = "XYPlantFormHandlerImpl"
@@ -15,7 +16,12 @@ class AsrResultHandler(private val formHandler : EvtariaFormHandler) : ASRResult
     override fun onASRResultReceive(p0: String?) {
         Logger.d(TAG, "onASRResultReceive() called with: p0 = $p0")
         // A null payload becomes an empty string, which JSONObject rejects with a JSONException.
-        val json = JSONObject(p0 ?: "");
+        val json = try {
+            JSONObject(p0 ?: "")
+        } catch (e: JSONException) {
+            Logger.d(TAG, "onASRResultReceive() skipped unparsable payload")
+            return
+        }
 
         val isEnd = json.optBoolean("isEnd")
         val asr = json.optString("asr")
