@@ -310,7 +310,9 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
             }
 
             // The original spoken name is kept under contactName before contacts is replaced.
-            mapCall?.put("contactName", oldContactsStr)
+            if (oldContactsStr != null) {
+                mapCall?.put("contactName", oldContactsStr)
+            }
 
             if (selectNumIdex != -1) {
                 // contacts must already be a list from an earlier rewrite. An index outside it
