@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDeviceResolver {
 
-    public static BluetoothCommandHandler instance;
+    public static volatile BluetoothCommandHandler instance;
 
     public List<OnBluetoothDeviceBatteryChangedListener> batteryListeners;
 

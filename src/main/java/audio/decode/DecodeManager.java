@@ -42,7 +42,7 @@ public class DecodeManager {
     }
 
     // lazily created, double-checked singleton
-    public static DecodeManager instance = null;
+    public static volatile DecodeManager instance = null;
 
     public static DecodeManager getInstance() {
         if (instance == null) {
@@ -90,12 +90,13 @@ public class DecodeManager {
      * one at a time.
      */
     public void decodeLocked(byte[] data) {
+        decodeLock.lock();
         try {
-            decodeLock.lock();
             decodeFrame(data);
-            decodeLock.unlock();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            decodeLock.unlock();
         }
     }
 
@@ -121,12 +122,11 @@ public class DecodeManager {
             bytePCMData = new byte[2 * decoded.length];
             ByteBuffer.wrap(bytePCMData).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer().put(decoded);
         }
-        // NetworkCodec.process runs once per listener here, so with no listeners the PCM never
-        // reaches it.
+        // NetworkCodec.process runs once per frame here, whether or not listeners exist.
+        NetworkCodec.process(bytePCMData, true, false);
         if (listeners != null && listeners.size() > 0) {
             for (CCVoiceRecordListener listener : listeners) {
                 listener.onRecordData(bytePCMData);
-                NetworkCodec.process(bytePCMData, true, false);
             }
         }
     }

@@ -20,7 +20,7 @@ public class ObserverManager {
      * always dispatch through getInstance(), so observers registered on a separately built
      * instance are never called.
      */
-    public static ObserverManager mInstance;
+    public static volatile ObserverManager mInstance;
 
     /**
      * The lists take duplicates and nulls. An observer added twice is called twice per event, and

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public class BluetoothDeviceTranslateManager {
     public CopyOnWriteArrayList<OnTranslateDeviceListener> translateDeviceListeners;
     
-    public static BluetoothDeviceTranslateManager instance;
+    public static volatile BluetoothDeviceTranslateManager instance;
     
     public static BluetoothDeviceTranslateManager getInstance(){
         if (instance == null){

@@ -59,7 +59,7 @@ public class BluetoothChatBleService {
     public static final UUID CHARACTERISTIC_HEART_RATE_FIFO = UUID
             .fromString("00002a37-0000-1000-8000-00805f9b34fb");
     @SuppressLint("StaticFieldLeak")
-    public static BluetoothChatBleService instance;
+    public static volatile BluetoothChatBleService instance;
     public CopyOnWriteArrayList<OnBluetoothDeviceDiscoveryListener> sOnBluetoothDeviceDiscoveryListener = new CopyOnWriteArrayList<>();
     public final CopyOnWriteArrayList<OnBluetoothDeviceConnectionStateChangedListener> onBluetoothDeviceConnectionStateChangedListeners = new CopyOnWriteArrayList<>();
     public Context mContext;

@@ -46,7 +46,7 @@ public class BluetoothChatService {
     public static final int STATE_DISCONNECTED = 6;
 
     @SuppressLint("StaticFieldLeak")
-    public static BluetoothChatService instance;
+    public static volatile BluetoothChatService instance;
 
     public Context mContext;
     public BluetoothAdapter mAdapter;

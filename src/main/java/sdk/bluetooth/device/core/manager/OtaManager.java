@@ -24,7 +24,7 @@ public class OtaManager {
     public static final int OTA_END = 0x03;
     public static final int PACKET_SIZE = 128;
 
-    public static OtaManager instance;
+    public static volatile OtaManager instance;
 
     public OnBluetoothDeviceOTAListener otaListener;
     public int otaState = OTAState.STATE_UNKNOW;
