@@ -21,7 +21,7 @@ public class BluetoothDeviceFmSenderManager {
     
     public static List<OnBluetoothDeviceFmSenderVoltageChangeListener> voltageChangeListeners;
     
-    public static BluetoothDeviceFmSenderManager fmSenderInstance;
+    public static volatile BluetoothDeviceFmSenderManager fmSenderInstance;
     
     /**
      * The lists are static, so every construction replaces them and drops all listeners registered
