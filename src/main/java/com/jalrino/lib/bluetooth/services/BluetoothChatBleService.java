@@ -366,6 +366,9 @@ public class BluetoothChatBleService {
 
         mBluetoothDevice = device;
         if (Build.VERSION.SDK_INT >= 23) {
+            if (mBluetoothGatt != null) {
+                mBluetoothGatt.close();
+            }
             mBluetoothGatt = device.connectGatt(mContext, false,
                     mGattCallback, BluetoothDevice.TRANSPORT_LE);
         }
@@ -436,6 +439,9 @@ public class BluetoothChatBleService {
 
     private void enableCCC(BluetoothGattCharacteristic characteristic) {
         BluetoothLog.info(TAG, "notification");
+        if (mBluetoothGatt == null) {
+            return;
+        }
         // This resets the write type to default on the subscribed characteristic. It is called
         // only for the read, audio and heart-rate characteristics, never the write FIFO. The
         // remote CCC descriptor is written before notifications are enabled locally.
@@ -599,7 +605,7 @@ public class BluetoothChatBleService {
             int offset;
             // This parses the standard Heart Rate Measurement format, where flags bit 0 selects
             // the value width. For example, [0x00, 0x48] reads UINT8 at offset 1, giving 72, and
-            // [0x01, 0x48, 0x00] reads little-endian UINT16 at offset 2, also giving 72. An empty
+            // [0x01, 0x48, 0x00] reads little-endian UINT16 at offset 1, also giving 72. An empty
             // value throws and is caught below, so no listener is called.
             if (((dataCharacteristic.getValue()[0] & 0x01) == 0x01)) {
                 offset = 2;
@@ -608,7 +614,7 @@ public class BluetoothChatBleService {
             }
             int value = dataCharacteristic.getIntValue(offset == 1
                     ? BluetoothGattCharacteristic.FORMAT_UINT8
-                    : BluetoothGattCharacteristic.FORMAT_UINT16, offset);
+                    : BluetoothGattCharacteristic.FORMAT_UINT16, 1);
             for (OnTWSHeartRateHeadset onTWSHeartRateHeadset : HeartRateListenerRegistry.INSTANCE.getListeners()) {
                 onTWSHeartRateHeadset.onCharacteristicChanged(value);
             }
@@ -742,7 +748,7 @@ public class BluetoothChatBleService {
                             mCharacteristicHeartRateFifo = characteristic;
                             enableCCC(characteristic);
                         }
-                    }, 500);
+                    }, 1000);
                 }
             }
         }
