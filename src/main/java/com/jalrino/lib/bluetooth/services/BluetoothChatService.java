@@ -214,6 +214,17 @@ public class BluetoothChatService {
                 } catch (IOException e) {
                     BluetoothLog.error(TAG, "spp connect fail: " + e.getMessage());
                     notifyState(device, socket != null && socket == mSppSocket ? STATE_DISCONNECTED : STATE_CONNECT_FAIL);
+                    if (socket != null) {
+                        try {
+                            socket.close();
+                        } catch (IOException ignored) {
+                        }
+                        synchronized (BluetoothChatService.this) {
+                            if (mSppSocket == socket) {
+                                mSppSocket = null;
+                            }
+                        }
+                    }
                 }
             }
         }, "spp-" + device.getAddress()).start();
