@@ -123,7 +123,7 @@ public class AudioFocusManager {
             //android版本不是O，兼容老的方法，获取焦点
             if (null != audioFocusChangeListener && AudioManager.AUDIOFOCUS_REQUEST_GRANTED == mAudioManager
                     .requestAudioFocus(audioFocusChangeListener, AudioManager.STREAM_MUSIC,
-                            AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)) {
+                            AudioManager.AUDIOFOCUS_GAIN_TRANSIENT_MAY_DUCK)) {
                 return true;
 
             }
