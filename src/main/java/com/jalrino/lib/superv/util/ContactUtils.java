@@ -44,12 +44,15 @@ public class ContactUtils {
 
                 while (cursor.moveToNext()) {
                     String telNumber = cursor.getString(index_PhoneNum);
-                    // Strips dashes and spaces, so "12-34 56" becomes "123456". A null number
-                    // throws here, and the catch below stops the loop, keeping the contacts added
-                    // so far.
+                    String displayName = cursor.getString(index_DisplayName);
+                    if (telNumber == null || displayName == null) {
+                        continue;
+                    }
+                    // Strips dashes and spaces, so "12-34 56" becomes "123456". Rows without a
+                    // number or a name are skipped.
                     telNumber = telNumber.replace("-", "").replace(" ", "");
 
-                    MyContacts phoneContact = getMyContacts(cursor.getString(index_DisplayName), telNumber);
+                    MyContacts phoneContact = getMyContacts(displayName, telNumber);
                     contacts.add(phoneContact);
                 }
             }
