@@ -25,7 +25,7 @@ fun JSONObject?.optIntSafe(name: String): Int {
  */
 fun JSONObject?.optJSONArraySafe(name: String): JSONArray {
     if (this != null && this.has(name)) {
-        return this.optJSONArray(name)
+        return this.optJSONArray(name) ?: JSONArray()
     }
     return JSONArray()
 }
