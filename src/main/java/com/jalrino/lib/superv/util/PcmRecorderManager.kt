@@ -10,7 +10,9 @@ import android.util.Log
 class PcmRecorderManager {
     private val TAG = "PcmRecorderManager"
     private var mRecordListener: RecordListener? = null
+    @Volatile
     private var mRecorder: AudioRecord? = null
+    private val mHandler = Handler(Looper.getMainLooper())
 
     //缓冲区变量
     private var buffersize = 512 / 2
@@ -31,18 +33,22 @@ class PcmRecorderManager {
         mRecordListener = listener
     }
 
+    @Volatile
     var isRunning = false
         private set
     fun startRecord() {
-        // The recorder is built 500 ms later on the main thread; until then isRunning is false, so
-        // stopRecord returns early and recording still starts.
-        Handler(Looper.getMainLooper()).postDelayed({
+        // The recorder is built 500 ms later on the main thread; a stopRecord call before then
+        // cancels the pending start.
+        mHandler.postDelayed({
             mRecorder = AudioRecord(
                 MediaRecorder.AudioSource.MIC,
                 DEFAULT_SAMPLE_RATE,
                 SET_CHANNELS,
                 DEFAULT_AUDIO_FORMAT.toInt(),
-                buffersize
+                maxOf(
+                    buffersize,
+                    AudioRecord.getMinBufferSize(DEFAULT_SAMPLE_RATE, SET_CHANNELS, DEFAULT_AUDIO_FORMAT.toInt())
+                )
             )
             mRecorder?.startRecording()
             isRunning = true
@@ -55,11 +61,13 @@ class PcmRecorderManager {
     }
 
     fun stopRecord() {
+        mHandler.removeCallbacksAndMessages(null)
         if (!isRunning) {
             return
         }
         // Clearing the recorder also ends the reading thread through the ?: return below.
         mRecorder!!.stop()
+        mRecorder!!.release()
         mRecorder = null
         isRunning = false
         Log.i(TAG, "stopRecord success")
