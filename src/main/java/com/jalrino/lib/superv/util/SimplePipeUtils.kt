@@ -200,6 +200,11 @@ class SimplePipeUtils private constructor() {
                             e.printStackTrace()
                         }
 
+                        if (task != null && sessionId != mAtomicSessionId.get()) {
+                            // 任务属于新会话，放回队首交给新的写线程
+                            (mWriteTaskQueue as LinkedBlockingDeque<IWriteTask>).offerFirst(task)
+                            break
+                        }
                         if (task != null) {
                             task.writeTo(os)
                         }
