@@ -7,6 +7,7 @@ import com.jaltalor.httpcore.http.AddCommonParams;
 
 import java.io.IOException;
 import java.security.MessageDigest;
+import java.util.Collections;
 import java.util.Map;
 import java.util.Random;
 import java.util.TreeMap;
@@ -100,7 +101,7 @@ public class ParamsInterceptor implements Interceptor {
                 params.put("uid", uid);
             }
         }
-        params.values().remove(null);
+        params.values().removeAll(Collections.singleton(null));
         params.put("sig", sig(params, common.getAppSecret()));
 
         if (form != null) {
