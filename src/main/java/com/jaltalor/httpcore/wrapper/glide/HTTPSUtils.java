@@ -53,6 +53,8 @@ public final class HTTPSUtils {
                 // Certificate parsing and TLS setup failures are rethrown unchecked and escape the
                 // constructor.
                 throw new RuntimeException(e);
+            } finally {
+                certificate.close();
             }
         } catch (IOException e1) {
             // A missing or unreadable asset is only logged, and client stays null.
