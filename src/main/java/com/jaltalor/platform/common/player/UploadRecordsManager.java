@@ -31,7 +31,7 @@ public class UploadRecordsManager {
     private final Context context;
 
     public UploadRecordsManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         cacheHelper = PlayerCacheHelper.getInstance(context.getApplicationContext());
     }
 
