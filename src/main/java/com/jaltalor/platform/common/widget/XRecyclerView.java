@@ -115,6 +115,9 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (mWrapAdapter != null) {
+            mWrapAdapter.adapter.unregisterAdapterDataObserver(mWrapAdapter.mObserver);
+        }
         mWrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(mWrapAdapter);
     }
@@ -205,10 +208,11 @@ public class XRecyclerView extends RecyclerView {
      */
     public class WrapAdapter extends Adapter<ViewHolder> {
         public final Adapter adapter;
+        private final AdapterDataObserver mObserver;
 
         public WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
-            adapter.registerAdapterDataObserver(new AdapterDataObserver() {
+            mObserver = new AdapterDataObserver() {
                 @Override
                 public void onChanged() {
                     notifyDataSetChanged();
@@ -238,7 +242,8 @@ public class XRecyclerView extends RecyclerView {
                 public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
                     notifyDataSetChanged();
                 }
-            });
+            };
+            adapter.registerAdapterDataObserver(mObserver);
         }
 
         public boolean isContent(int position) {
