@@ -18,6 +18,7 @@ public abstract class BaseItemFragment<SV extends ViewDataBinding> extends BaseF
 
     public static final int TRIGGER_PAGE_SELECTED = 20000, TRIGGER_SELECTED_DELAY = 20001;
     public SatisfyTrigger satisfyTrigger;
+    private Runnable selectedDelayTask;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -90,12 +91,14 @@ public abstract class BaseItemFragment<SV extends ViewDataBinding> extends BaseF
         if (selected) {
             satisfyTrigger.clearAction(TRIGGER_SELECTED_DELAY);
             satisfyTrigger.finishAction(TRIGGER_PAGE_SELECTED);
-            bindingView.getRoot().postDelayed(new Runnable() {
+            bindingView.getRoot().removeCallbacks(selectedDelayTask);
+            selectedDelayTask = new Runnable() {
                 @Override
                 public void run() {
                     satisfyTrigger.finishAction(TRIGGER_SELECTED_DELAY);
                 }
-            }, getSelectedDelay());
+            };
+            bindingView.getRoot().postDelayed(selectedDelayTask, getSelectedDelay());
         } else {
             satisfyTrigger.clearAction(TRIGGER_PAGE_SELECTED);
         }
