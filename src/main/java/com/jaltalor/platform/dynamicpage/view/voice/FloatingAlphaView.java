@@ -85,6 +85,7 @@ public class FloatingAlphaView extends View {
         canvas.save();//这里和restore一定要配对，不然后果很严重，clip生效问题
 
         //------------画长条-----------
+        mPath.reset();
         mPath.moveTo(-mGapWidth + mOffset, 0);
         // Parallelogram whose bottom edge is shifted left by mHeight, so the slant is 45°. Every x
         // includes mOffset, so the animator moves it right.
@@ -103,10 +104,12 @@ public class FloatingAlphaView extends View {
         mPath.lineTo(-mGapWidth * 2 - mHeight - mBottomWidth + mOffset, mHeight);
         mPath.lineTo(-mGapWidth * 2 - mHeight + mOffset, mHeight);
         mPath.lineTo(-mGapWidth * 2 + mOffset, 0);
-        // This clip intersects the one already set. The restore below undoes both for later
-        // drawing.
+        // The earlier clip is restored first, so this clip applies alone. The restore below
+        // undoes it for later drawing.
+        canvas.restore();
+        canvas.save();
         canvas.clipPath(mPath);
-        canvas.drawColor(Color.TRANSPARENT);
+        canvas.drawPaint(mPaint);
 
         canvas.restore();//与save配对使用
     }
