@@ -170,9 +170,9 @@ public class DownloadManager {
             } else {
                 Logger.w(TAG, "dbController.insertAlbumTable() failure. albumId = " + albumId
                         + "   title = " + title);
-                // If the album insert fails, the unsaved converted table is still used, so the
-                // supplier can still pick the download directory.
-                table = downloadAlbum;
+                // If the album insert fails, no track row is stored, since it would have no
+                // album row to point at.
+                return false;
             }
         }
         if (table == null) {
