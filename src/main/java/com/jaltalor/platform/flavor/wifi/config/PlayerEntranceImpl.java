@@ -26,7 +26,7 @@ public class PlayerEntranceImpl implements PlayerEntrance {
                         (PlayerEntrance) constructor.newInstance();
                 return playerEntrance.onPlayerEntranceClick(activity);
             } catch (Exception e) {
-                Logger.d("PlayerEntranceImpl", "onPlayerEntranceClick()", activity);
+                Logger.d("PlayerEntranceImpl", "onPlayerEntranceClick()", activity, e);
                 return false;
             }
         }
