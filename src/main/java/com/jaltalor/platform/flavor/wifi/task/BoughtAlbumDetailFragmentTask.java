@@ -87,9 +87,9 @@ public class BoughtAlbumDetailFragmentTask {
                 return xyAudioEntity;
             }
             // The count goes up before the mapping is recorded, so a locked track maps to the
-            // previous playable slot. A locked first track maps 0→-1.
+            // previous playable slot. A locked track before any playable one maps to 0.
             nullUrlCount++;
-            newPlayPositionMap.put(playListIndex, playListIndex - nullUrlCount);
+            newPlayPositionMap.put(playListIndex, Math.max(0, playListIndex - nullUrlCount));
             playListIndex++;
             return null;
         }
