@@ -178,9 +178,9 @@ public class ChannelTop implements ResultState{
         }
 
         /**
-         * linkType 23 gives 8961 when isVip is 1, else 23. linkType 2 gives 8961 for isPaid 2 and
-         * 23 for isPaid 1. Every other combination returns -1, for example linkType 2 with isPaid
-         * 0.
+         * linkType 23 gives 8961 when isVip is 1, else 23. linkType 2 gives 8961 for isPaid 2 or
+         * 3 and 23 for isPaid 1. Every other combination returns -1, for example linkType 2 with
+         * isPaid 0.
          */
         @Override
         public int getAlbumType() {
@@ -189,7 +189,7 @@ public class ChannelTop implements ResultState{
                     return 8961;
                 return 23;
             } else if (linkType == 2){
-                if (isPaid == 2) {
+                if (isPaid == 2 || isPaid == 3) {
                     return 8961;
                 }
                 if (isPaid == 1) {
