@@ -214,7 +214,7 @@ public class XyAlbumAudioList extends BaseResult {
             this.originSupplierId = originSupplierId;
         }
 
-        public void setPlaysCount(int playsCount) {
+        public void setPlaysCount(long playsCount) {
             this.playsCount = playsCount;
         }
 

@@ -585,7 +585,7 @@ public class GetSubject extends BaseResult {
             this.originSupplierId = originSupplierId;
         }
 
-        public void setPlaysCount(int playsCount) {
+        public void setPlaysCount(long playsCount) {
             this.playsCount = playsCount;
         }
 
