@@ -242,6 +242,11 @@ public class Track implements Parcelable,Serializable {
         dest.writeInt(categoryId);
         dest.writeParcelable(playInfo, flags);
         dest.writeInt(orderNum);
+        dest.writeByte((byte) (isFree ? 1 : 0));
+        dest.writeByte((byte) (hasSample ? 1 : 0));
+        dest.writeInt(sampleDuration);
+        dest.writeByte((byte) (isPaid ? 1 : 0));
+        dest.writeInt(vipFirstStatus);
     }
 
     public void readFromParcel(Parcel src) {
@@ -267,6 +272,11 @@ public class Track implements Parcelable,Serializable {
         categoryId = src.readInt();
         playInfo = src.readParcelable(PlayInfo.class.getClassLoader());
         orderNum = src.readInt();
+        isFree = src.readByte() != 0;
+        hasSample = src.readByte() != 0;
+        sampleDuration = src.readInt();
+        isPaid = src.readByte() != 0;
+        vipFirstStatus = src.readInt();
     }
 
     public void setAlbum(SubordinatedAlbum album) {
