@@ -62,6 +62,7 @@ public class PageStatistic {
             if (startPageTime <= 0 || seconds <= 3) {
                 //startPageTime=0重复onStop;
                 //pageDuration<=3 没有真正进入页面
+                startPageTime = 0;
                 return;
             }
             startPageTime = 0;
