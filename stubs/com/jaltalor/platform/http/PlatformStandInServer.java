@@ -1146,7 +1146,7 @@ public class PlatformStandInServer {
 
     private static String md5(String text) {
         try {
-            return new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes())).toString(16);
+            return String.format("%032x", new java.math.BigInteger(1, MessageDigest.getInstance("MD5").digest(text.getBytes())));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

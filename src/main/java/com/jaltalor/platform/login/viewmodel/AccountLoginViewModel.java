@@ -31,7 +31,7 @@ public class AccountLoginViewModel {
             MessageDigest messageDigest = MessageDigest.getInstance("MD5");
             messageDigest.update(password.getBytes());
             byte[] digest = messageDigest.digest();
-            return new BigInteger(1, digest).toString(16);
+            return String.format("%032x", new BigInteger(1, digest));
         } catch (Exception e) {
             return null;
         }
