@@ -122,16 +122,22 @@ public class ExoInternalMediaPlayer extends ExoMediaPlayer implements IMediaPlay
 
                 });
             } catch (RemoteException e) {
-                // Only a warning is logged here; neither a prepare nor an error callback follows.
+                // A warning is logged and the error is reported; no prepare follows.
                 Logger.w(TAG, "prepareAsync()", e);
+                if (onErrorListener != null) {
+                    onErrorListener.onError(getMediaPlayer(), -202002, -1);
+                }
             }
         } else {
             // Without an interceptor, both setDataSource and the prepare run on the main thread.
             mMainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    setDataSource(playerInterceptor.convertAudioUrl(playable.getUrl()));
-                    ExoInternalMediaPlayer.super.prepareAsync();
+                    //release()之后onErrorListener为空，此时不再准备
+                    if (onErrorListener != null) {
+                        setDataSource(playerInterceptor.convertAudioUrl(playable.getUrl()));
+                        ExoInternalMediaPlayer.super.prepareAsync();
+                    }
                 }
             });
         }
