@@ -130,6 +130,7 @@ public class ExoMediaPlayer {
             mInternalPlayer = null;
         }
         mDataSource = null;
+        mMediaSource = null;
         mIsPreparing = false;
         mIsBuffering = false;
         lastReportedPlaybackState = Player.STATE_IDLE;
