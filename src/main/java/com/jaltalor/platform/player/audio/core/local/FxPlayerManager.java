@@ -651,7 +651,11 @@ public final class FxPlayerManager implements IAudioPlayManager {
 		releasePlayer();
 		mContext.stopService(new Intent(mContext, PlayerService.class));
 		if (mConnection != null) {
-			mContext.unbindService(mConnection);
+			try {
+				mContext.unbindService(mConnection);
+			} catch (Exception e) {
+				Logger.w(TAG, "releaseAll()", e);
+			}
 		}
 		aidlPlayerService = null;
 		// Listeners and queued calls are discarded. They are not replayed on a manager created
