@@ -153,8 +153,8 @@ public class ExoInternalMediaPlayer extends ExoMediaPlayer implements IMediaPlay
 
     @Override
     public void reset() {
-        // Unlike release(), this keeps onErrorListener and any pending seekToMillis.
         preparing = false;
+        seekToMillis = 0;
         super.reset();
     }
 

@@ -75,8 +75,8 @@ public class InternalMediaPlayer extends MediaPlayer implements IMediaPlayer {
     }
 
     /**
-     * With an interceptor, the data source is set only after onContinue. A RemoteException is only
-     * logged, and no listener hears of it. Without one, loading is posted to the main thread
+     * With an interceptor, the data source is set only after onContinue. A RemoteException is
+     * logged and reported to onError. Without one, loading is posted to the main thread
      * directly. Failures reach onError with what -202002 and extra -1, or the interceptor's
      * errCode on interrupt.
      */
@@ -140,6 +140,10 @@ public class InternalMediaPlayer extends MediaPlayer implements IMediaPlayer {
                 });
             } catch (RemoteException e) {
                 Logger.w(TAG, "prepareAsync()", e);
+                if (onErrorListener != null) {
+                    onErrorListener.onError(InternalMediaPlayer.this,
+                            -202002, -1);
+                }
             }
         } else {
             mMainHandler.post(new Runnable() {
@@ -171,6 +175,7 @@ public class InternalMediaPlayer extends MediaPlayer implements IMediaPlayer {
     public void reset() {
         // Cleared so later seekTo calls go straight to the framework player.
         preparing = false;
+        seekToMillis = 0;
         super.reset();
     }
 
