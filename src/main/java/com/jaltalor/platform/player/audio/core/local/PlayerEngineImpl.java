@@ -146,6 +146,7 @@ public class PlayerEngineImpl implements PlayerEngine {
                 mPlayerEngineListener.onTrackStreamError(-202002, 4097);
                 mPlayerEngineListener.onTrackChanged(mPlaylist.getSelectedTrack(), false);
             }
+            mediaPlayer.release();
             stop();
             return null;
         }
@@ -155,6 +156,7 @@ public class PlayerEngineImpl implements PlayerEngine {
                 mPlayerEngineListener.onTrackStreamError(-1, -1);
                 mPlayerEngineListener.onTrackChanged(mPlaylist.getSelectedTrack(), false);
             }
+            mediaPlayer.release();
             stop();
             return null;
         }
@@ -293,6 +295,7 @@ public class PlayerEngineImpl implements PlayerEngine {
             // A setup failure returns null without calling stop(); play() then returns with no
             // player.
             Logger.w(TAG, LogBuilder.start("build() path = ").append(track.getUrl()).toString(), e);
+            mediaPlayer.release();
             return null;
         }
         return mediaPlayer;
@@ -623,7 +626,9 @@ public class PlayerEngineImpl implements PlayerEngine {
     public void setPlaybackMode(PlaybackMode playbackMode) {
         // Kept so that a later setPlaylist() creates its playlist in the same mode.
         mPlaybackMode = playbackMode;
-        mPlaylist.setPlaylistPlaybackMode(playbackMode);
+        if (mPlaylist != null) {
+            mPlaylist.setPlaylistPlaybackMode(playbackMode);
+        }
     }
 
     @Override
