@@ -168,8 +168,10 @@ public class PlayerService extends Service {
 
         @Override
         public void play() {
-            if (mService != null) {
-                mService.playerEngine.play();
+            PlayerService service = mService;
+            PlayerEngine engine = service != null ? service.playerEngine : null;
+            if (engine != null) {
+                engine.play();
             }
         }
 
