@@ -16,7 +16,8 @@ import java.util.Map;
 public class WaitingConnectedExecute {
     /**
      * Keyed by method name, so each method holds at most one pending call. A repeat call replaces
-     * the earlier arguments but keeps that key's first position, because LinkedHashMap keeps
+     * the earlier arguments (getCurrentPlayable instead chains every queued callback into its one
+     * entry) but keeps that key's first position, because LinkedHashMap keeps
      * insertion order when a key is re-put.
      */
     public final Map<String, Runnable> runnableMap = new LinkedHashMap<>();
@@ -40,9 +41,13 @@ public class WaitingConnectedExecute {
     }
 
     public void getCurrentPlayable(final PlayableCallback callback) {
+        final Runnable previous = runnableMap.get("getCurrentPlayable");
         runnableMap.put("getCurrentPlayable", new Runnable() {
             @Override
             public void run() {
+                if (previous != null) {
+                    previous.run();
+                }
                 fxPlayerManager.getCurrentPlayable(callback);
             }
         });
