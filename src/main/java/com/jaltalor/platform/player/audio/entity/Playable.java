@@ -4,7 +4,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OptionalDataException;
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Track entry passed between components via Parcel. Some fields carry defaults: type starts at
@@ -264,6 +270,48 @@ public class Playable implements Parcelable, Serializable {
         parcel.writeString(albumTitle);
         parcel.writeString(albumImgUrl);
         parcel.writeBundle(bundle);
+    }
+    
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        ObjectOutputStream.PutField fields = out.putFields();
+        fields.put("id", id);
+        fields.put("title", title);
+        fields.put("artist", artist);
+        fields.put("url", url);
+        fields.put("imgUrl", imgUrl);
+        fields.put("duration", duration);
+        fields.put("playCount", playCount);
+        fields.put("size", size);
+        fields.put("type", type);
+        fields.put("orderNum", orderNum);
+        fields.put("albumId", albumId);
+        fields.put("albumTitle", albumTitle);
+        fields.put("albumImgUrl", albumImgUrl);
+        fields.put("bundle", null);
+        out.writeFields();
+        HashMap<String, Object> extras = null;
+        if (bundle != null) {
+            extras = new HashMap<String, Object>();
+            for (String key : bundle.keySet())
+                extras.put(key, bundle.get(key));
+        }
+        out.writeObject(extras);
+    }
+    
+    @SuppressWarnings("unchecked")
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        HashMap<String, Object> extras;
+        try {
+            extras = (HashMap<String, Object>) in.readObject();
+        } catch (OptionalDataException e) {
+            return; // written without an extras map
+        }
+        if (extras != null) {
+            bundle = new Bundle();
+            for (Map.Entry<String, Object> entry : extras.entrySet())
+                bundle.putSerializable(entry.getKey(), (Serializable) entry.getValue());
+        }
     }
     
     public static final Creator<Playable> CREATOR = new Creator<Playable>() {
