@@ -78,7 +78,7 @@ public class Playlist implements Serializable {
             int dest = 0;
             if (!mPlayOrder.isEmpty()) {
                 // Track index of the current play position, read before the order is cleared.
-                dest = mPlayOrder.get(selected);
+                dest = selected == -1 ? selected : mPlayOrder.get(selected);
                 mPlayOrder.clear();
             }
 
@@ -184,7 +184,7 @@ public class Playlist implements Serializable {
                 tempTrackIndex++;
             }
         } else {
-            int dest = getIndex() + tracks.size() - 1;
+            int dest = isEmpty() ? tracks.size() - 1 : getIndex() + tracks.size();
             // Inserting at the head shifts every existing index by tracks.size(), so the whole
             // order is rebuilt.
             playlist.addAll(0, tracks);
@@ -274,7 +274,10 @@ public class Playlist implements Serializable {
         if (playlist == null || playlist.size() <= index || index < 0) return;
         if (selected >= index) selected--;
         playlist.remove(index);
-        mPlayOrder.remove(index);
+        mPlayOrder.remove(Integer.valueOf(index));
+        for (int i = 0; i < mPlayOrder.size(); i++) {
+            if (mPlayOrder.get(i) > index) mPlayOrder.set(i, mPlayOrder.get(i) - 1);
+        }
     }
 
     /**
