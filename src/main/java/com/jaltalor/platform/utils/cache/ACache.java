@@ -45,7 +45,7 @@ public class ACache {
         if (!file.exists()) {
             return null;
         }
-        try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+        try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
             return in.readObject();
         } catch (IOException | ClassNotFoundException e) {
             return null;

@@ -55,14 +55,17 @@ public class ExtraSerializable {
      */
     public Object get() {
         ObjectInputStream objectInputStream = null;
+        FileInputStream fileInputStream = null;
         try {
-            objectInputStream = new ObjectInputStream(new FileInputStream(createFile()));//打开流对象
+            fileInputStream = new FileInputStream(createFile());
+            objectInputStream = new ObjectInputStream(fileInputStream);//打开流对象
             return objectInputStream.readObject();
         } catch (Exception e) {
             Log.d("FxPlayer", "get()", e);
             return null;
         } finally {
             close(objectInputStream);
+            close(fileInputStream);
         }
     }
 
