@@ -149,8 +149,9 @@ public class GsonHelper {
             for (Map.Entry<String, JsonElement> entry : entrySet) {
                 String key = entry.getKey();
                 if (!key.startsWith(DTYPE_PREFIX)) {
-                    // Expects a marker entry for every data key in the JSON object.
-                    String dataType = bundleObj.get(DTYPE_PREFIX + key).getAsString();
+                    // A data key with no marker entry is read as a string.
+                    JsonElement marker = bundleObj.get(DTYPE_PREFIX + key);
+                    String dataType = marker == null ? null : marker.getAsString();
                     if ("int".equals(dataType)) {
                         bundle.putInt(key, bundleObj.get(key).getAsInt());
                     } else if ("long".equals(dataType)) {
