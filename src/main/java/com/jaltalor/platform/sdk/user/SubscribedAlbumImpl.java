@@ -27,10 +27,11 @@ public final class SubscribedAlbumImpl implements SubscribedAlbum, XmlyRequest {
     }
 
     /**
-     * Each call replaces the view model with a new one. currentPage is not reset, so the count
-     * continues across calls.
+     * Each call replaces the view model with a new one. currentPage is reset, so the count
+     * starts again from the first page on each call.
      */
     public XmlyRequest querySubscribedAlbum(final SubscribedAlbumCallback callback) {
+        currentPage = 0;
         subscribeViewModel = new SubscribeListViewModel(subscriptionEnable, new SubscribeListViewModel.Navigator() {
             @Override
             public void showAdapterView(List<Album> albumList) {
