@@ -50,6 +50,10 @@ public class PlayAlbumImpl {
         TrackListViewModel listViewModel = new TrackListViewModel(subscriptionEnable, new TrackListNavigator() {
             @Override
             public void showAdapterView(TrackPage data) {
+                if (data.getTracks() == null || data.getTracks().isEmpty()) {
+                    callback.onFailure();
+                    return;
+                }
                 FxPlayerManager playerManager = FxPlayerManager.get();
                 ArrayList<Playable> playables = ConverterManager.parseToList(new TrackToPlayableConverter(null), data.getTracks());
 
@@ -140,6 +144,10 @@ public class PlayAlbumImpl {
 
                     @Override
                     public void onNext(List<Track> data) {
+                        if (data == null || data.isEmpty()) {
+                            callback.onFailure();
+                            return;
+                        }
                         FxPlayerManager playerManager = FxPlayerManager.get();
                         ArrayList<Playable> playables = ConverterManager.parseToList(new TrackToPlayableConverter(null), data);
                         playerManager.setPlaylist(playables, new PlayerExtra(null, String.valueOf(-1), (byte) 1));

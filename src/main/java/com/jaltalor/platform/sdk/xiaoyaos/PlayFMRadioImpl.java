@@ -27,9 +27,9 @@ public class PlayFMRadioImpl {
                 .subscribeOnMainUI(new CommonObserver<Schedules>() {
                     @Override
                     public void onNext(Schedules schedules) {
-                        // A response without success takes the same path as a network error, so
-                        // the callback gets exactly one onFailure.
-                        if (schedules.hasSuccess()) {
+                        // A response without success or without programs takes the same path as a
+                        // network error, so the callback gets exactly one onFailure.
+                        if (schedules.hasSuccess() && schedules.getResult() != null && !schedules.getResult().isEmpty()) {
                             FxPlayerManager playerManager = FxPlayerManager.getInstance(context);
                             playerManager.setPlaylist(ConverterManager.parseToList(new TrackToPlayableConverter(albumTitle), schedules.getResult()), new PlayerExtra(null, String.valueOf(id), (byte) 11));
                             playerManager.skipTo(0);
