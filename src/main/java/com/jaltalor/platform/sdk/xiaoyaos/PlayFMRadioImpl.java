@@ -70,7 +70,6 @@ public class PlayFMRadioImpl {
             if (TextUtils.isEmpty(data.getListenBackUrl())) {
                 t.setId(String.valueOf(relatedProgram.getId()));
                 t.setUrl(relatedProgram.getRate64_aac_url());//如果是直播获取播放链接走这个
-                return null;
             } else {
                 t.setId(String.valueOf(data.getId()));
                 t.setUrl(data.getListenBackUrl());//如果是回听获取播放链接走这个
@@ -84,7 +83,6 @@ public class PlayFMRadioImpl {
             t.setArtist(relatedProgram.getArtist());
             t.setImgUrl(relatedProgram.getBackPicUrl());
             t.setPlayCount(0);
-            // Only entries that reach this point take an order number.
             t.setOrderNum(orderIndex++);
             t.setAlbumId(String.valueOf(data.getRadioId()));
             t.setAlbumTitle(albumTitle);
@@ -93,7 +91,7 @@ public class PlayFMRadioImpl {
 
         private int calcDuration(String startTime, String endTime) {
 
-            return parseSecond(startTime);
+            return parseSecond(endTime) - parseSecond(startTime);
         }
 
         /**
