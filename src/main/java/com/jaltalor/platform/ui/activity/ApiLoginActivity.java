@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.jaltalor.platform.R;
@@ -57,6 +58,14 @@ public class ApiLoginActivity extends SwipeBackActivity {
                 tv.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
         };
+        // 重建时复用已恢复的 Fragment, 避免重复添加
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof AccountApiLoginFragment) {
+                accountApiLoginFragment = (AccountApiLoginFragment) fragment;
+            } else if (fragment instanceof PhoneApiLoginFragment) {
+                phoneApiLoginFragment = (PhoneApiLoginFragment) fragment;
+            }
+        }
         // Selects the phone tab, which calls showPhoneView, so the phone login fragment is the
         // first one built.
         customRadioGroup.check(0);
