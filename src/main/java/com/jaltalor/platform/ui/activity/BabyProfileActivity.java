@@ -225,7 +225,7 @@ public class BabyProfileActivity extends SwipeBackActivity implements Subscripti
                     RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) childAt.getLayoutParams();
                     int left = CommonUtils.dpToPx(20.0F);
                     int top = childAt.getBottom() + params.bottomMargin;
-                    int right = CommonUtils.dpToPx(20.0F);
+                    int right = parent.getWidth() - CommonUtils.dpToPx(20.0F);
                     int bottom = top + CommonUtils.dpToPx(1.0F);
                     paint.setColor(0xfff5f5f5);
                     c.drawRect(left, top, right, bottom, paint);
