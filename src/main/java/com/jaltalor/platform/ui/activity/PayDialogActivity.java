@@ -114,6 +114,7 @@ public class PayDialogActivity extends Activity implements SubscriptionEnable {
 
         // Must run before initView, which reads album and playable.
         updateAlbumData();
+        if (album == null || playable == null) return;
         initView();
         initRxBus();
 
