@@ -49,12 +49,14 @@ public class BatchDownloadAdapter extends BaseRecyclerAdapter<WrapPlayable> {
         for (WrapPlayable searchTrack : getData()) {
             if (!searchTrack.hasDownload()) {
                 unDown++;
+                if (!selectedPosition.contains(searchTrack.playable.getId())) {
+                    return false;
+                }
             }
         }
-        // Only the counts are compared. With 3 undownloaded tracks and 3 selected ids this is true
-        // even if one id belongs to a downloaded track. An empty or fully downloaded list is never
-        // all-selected.
-        return unDown > 0 && selectedPosition.size() == unDown;
+        // Every undownloaded track's id must be selected; extra ids of downloaded or removed tracks
+        // are ignored. An empty or fully downloaded list is never all-selected.
+        return unDown > 0;
     }
 
     public void triggerSelect(String id) {
