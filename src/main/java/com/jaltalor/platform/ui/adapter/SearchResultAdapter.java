@@ -114,6 +114,9 @@ public class SearchResultAdapter extends MultiRecyclerAdapter implements Downloa
         }
         // Every bind sets a new tag, replacing what a recycled view held.
         holder.itemView.setTag(tag);
+        if (mOnItemClickListener != null && !holder.itemView.hasOnClickListeners()) {
+            holder.itemView.setOnClickListener(mRowClickListener);
+        }
     }
 
     /**

@@ -23,6 +23,14 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     public IViewHolderCallback viewHolderCallback;
     public ItemClick.ItemInnerClickListener mItemClickListener;
     public OnRecyclerViewItemClickListener<T> mOnItemClickListener;
+    protected final View.OnClickListener mRowClickListener = new View.OnClickListener() {
+        @SuppressWarnings("unchecked")
+        @Override
+        public void onClick(View v) {
+            SparseArray<Object> tag = (SparseArray<Object>) v.getTag();
+            callOnRecyclerViewItemClick((Integer) tag.get(1), v, (T) tag.get(2));
+        }
+    };
 
     public BaseRecyclerAdapter(Context context) {
         this.context = context;
@@ -43,14 +51,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         // the row click reads what the bind tagged the row with ({1: position, 2: data}): a subclass
         // that binds on its own (SearchResultAdapter) tags its rows the same way
         if (mOnItemClickListener != null) {
-            itemView.setOnClickListener(new View.OnClickListener() {
-                @SuppressWarnings("unchecked")
-                @Override
-                public void onClick(View v) {
-                    SparseArray<Object> tag = (SparseArray<Object>) v.getTag();
-                    callOnRecyclerViewItemClick((Integer) tag.get(1), v, (T) tag.get(2));
-                }
-            });
+            itemView.setOnClickListener(mRowClickListener);
         }
         return new RecyclerView.ViewHolder(itemView) {
         };
@@ -71,6 +72,9 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         tag.put(1, position);
         tag.put(2, item);
         holder.itemView.setTag(tag);
+        if (mOnItemClickListener != null && !holder.itemView.hasOnClickListeners()) {
+            holder.itemView.setOnClickListener(mRowClickListener);
+        }
     }
 
     @Override
