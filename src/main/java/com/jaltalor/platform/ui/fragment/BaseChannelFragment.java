@@ -226,12 +226,15 @@ public abstract class BaseChannelFragment extends LazyLoadBaseFragment<JaltalorF
         void loadHeadViewFinish();
     }
 
+    private ChannelTop mHeaderChannelTop;
+
     /**
-     * The recent-play navigator is built only once. It keeps the channelTop and listener of the
-     * first call, and later calls reload recent play using those.
+     * The recent-play navigator is built only once. It keeps the listener of the first call, and
+     * uses the channelTop of the latest call when recent play is reloaded.
      */
     public void loadHeaderView(final ChannelTop channelTop, final HeaderViewLoadListener listener) {
         bindingView.recyclerView.clearHeaderView();
+        mHeaderChannelTop = channelTop;
         if (headerViewModel == null) {
             headerViewModel = new HeaderViewModel(getActivity(), this, channelAdapter.getItemClickListener());
         }
@@ -239,7 +242,7 @@ public abstract class BaseChannelFragment extends LazyLoadBaseFragment<JaltalorF
             final RecentPlayViewModel.RecentPlayNavigator navigator = new RecentPlayViewModel.RecentPlayNavigator() {
                 @Override
                 public void showLoadFailedView(String errorMsg) {
-                    addHeaderViewToRecyclerView(channelTop, null);
+                    addHeaderViewToRecyclerView(mHeaderChannelTop, null);
                     if (listener != null) {
                         listener.loadHeadViewFinish();
                     }
@@ -247,7 +250,7 @@ public abstract class BaseChannelFragment extends LazyLoadBaseFragment<JaltalorF
 
                 @Override
                 public void showRecentPlayList(List<PlayHistoryDetail.PlayHistories> list) {
-                    addHeaderViewToRecyclerView(channelTop, list);
+                    addHeaderViewToRecyclerView(mHeaderChannelTop, list);
                     if (listener != null) {
                         listener.loadHeadViewFinish();
                     }
