@@ -110,6 +110,11 @@ public class MusicChannelFragment extends BaseChannelFragment {
     public boolean isBabyProfileCreating = false;
 
     public JumpPage jumpPage;
+    /**
+     * Set once startASR hands the voice SDK a listener holding this fragment; onDestroy then
+     * clears it.
+     */
+    public boolean voiceListenerSet;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -130,6 +135,14 @@ public class MusicChannelFragment extends BaseChannelFragment {
         // Subscriptions are set up only after navigationHelper and jumpPage exist, because the
         // handlers may refresh views that clicks later depend on.
         initRxBus();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (voiceListenerSet) {
+            EvtariaOS.Instance.INSTANCE.setVoiceListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -492,6 +505,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     }
                 }
             });
+            voiceListenerSet = true;
             // init runs before shotWords is read, so the window gets the current hot words.
             HotSearchWordViewModel.init();
             EvtariaOS.Instance.INSTANCE.startOSFloatActivity(

@@ -105,6 +105,11 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
 
     public NavigationHelper navigationHelper;
     public JumpPage jumpPage;
+    /**
+     * Set once startASR hands the voice SDK a listener holding this fragment; onDestroy then
+     * clears it.
+     */
+    public boolean voiceListenerSet;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -123,6 +128,14 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
         jumpPage = getActivity() instanceof JaltalorActivity && !((JaltalorActivity) getActivity()).getJaltalorActivityHelper().isChildPageFullScreen() ? new InnerJumpPage(navigationHelper) : new OuterJumpPage(getActivity());
         // Subscriptions start here, after jumpPage and navigationHelper are set.
         initRxBus();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (voiceListenerSet) {
+            EvtariaOS.Instance.INSTANCE.setVoiceListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -496,6 +509,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     }
                 }
             });
+            voiceListenerSet = true;
             EvtariaOS os = EvtariaOS.Instance.INSTANCE;
             HotSearchWordViewModel.init();
             os.startOSFloatActivity(getActivity(), recyclerViewChildSearchViewBgYlocation, HotSearchWordViewModel.getHotWords());

@@ -98,6 +98,11 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
     public NavigationHelper navigationHelper;
     public ChannelViewModel viewModel;
     public boolean isBabyProfileCreating = false;
+    /**
+     * Set once startASR hands the voice SDK a listener holding this fragment; onDestroy then
+     * clears it.
+     */
+    public boolean voiceListenerSet;
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -120,6 +125,14 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
         // This is subscribed once per activity creation, and addSubscription ties its lifetime to
         // the fragment.
         initRxBus();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (voiceListenerSet) {
+            EvtariaOS.Instance.INSTANCE.setVoiceListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -1093,6 +1106,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                     }
                 }
             });
+            voiceListenerSet = true;
             // init is called before shotWords is read, so the float activity gets whatever the
             // field holds at that point.
             HotSearchWordViewModel.init();
