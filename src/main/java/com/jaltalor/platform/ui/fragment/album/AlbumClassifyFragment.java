@@ -180,9 +180,9 @@ public class AlbumClassifyFragment extends BaseFragment<JaltalorFragmentAlbumCla
                 parseListMeta(attributesList.get(0).getChildMetadatas(), pagerAdapter);
                 break;
             default: {
-                // This receives the top-level selectItems together with the reduced
-                // hierarchyCount, not the trimmed list.
-                parseList(attributesList, selectItems, pagerAdapter, hierarchyCount);
+                // This receives the trimmed list together with the reduced
+                // hierarchyCount.
+                parseList(attributesList, next, pagerAdapter, hierarchyCount);
             }
         }
 
