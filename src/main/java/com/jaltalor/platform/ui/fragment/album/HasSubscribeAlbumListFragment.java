@@ -175,8 +175,8 @@ public class HasSubscribeAlbumListFragment extends BaseFragment<JaltalorFragment
             @Override
             public void onItemInnerClick(View v, final int position) {
                 if (v.getId() == R.id.iv_unsubscribe) {
-                    // The album is read at click time. The later removal still uses the clicked
-                    // position.
+                    // The album is read at click time. The later removal uses that album, not the
+                    // clicked position.
                     final Album data = albumListAdapter.getItem(position);
                     RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
                         @Override
@@ -188,7 +188,7 @@ public class HasSubscribeAlbumListFragment extends BaseFragment<JaltalorFragment
                                     ToastUtil.showToast("已取消订阅");
                                     // When the last album is removed, the screen switches to
                                     // recommendations.
-                                    albumListAdapter.getData().remove(position);
+                                    albumListAdapter.getData().remove(data);
                                     albumListAdapter.notifyDataSetChanged();
                                     if (albumListAdapter.getData().isEmpty()) {
                                         showEmptySubscribeList();
@@ -223,10 +223,10 @@ public class HasSubscribeAlbumListFragment extends BaseFragment<JaltalorFragment
     }
 
     /**
-     * The result is ignored. The caller has already changed the icon and the id set before this
-     * runs.
+     * The caller has already changed the icon and the id set before this runs. A failure puts the
+     * id back and refreshes the items.
      */
-    public void unsubscribeAlbum(String albumId) {
+    public void unsubscribeAlbum(final String albumId) {
         AlbumSubscribeViewModel.addOrDelete(albumId, this, 0, new AlbumSubscribeViewModel.StateCallback() {
             @Override
             public void onSuccess() {
@@ -235,15 +235,17 @@ public class HasSubscribeAlbumListFragment extends BaseFragment<JaltalorFragment
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("取消订阅失败");
+                recommendSubscribeAlbumListAdapter.addAlbumId(albumId);
+                recommendSubscribeAlbumListAdapter.notifyDataSetChanged();
             }
         });
     }
 
     /**
-     * The result is ignored, as in unsubscribeAlbum.
+     * A failure removes the id again and refreshes the items, as in unsubscribeAlbum.
      */
-    public void subscribeAlbum(String albumId) {
+    public void subscribeAlbum(final String albumId) {
         AlbumSubscribeViewModel.subscribeAlbum(albumId, this, new AlbumSubscribeViewModel.StateCallback() {
             @Override
             public void onSuccess() {
@@ -252,7 +254,9 @@ public class HasSubscribeAlbumListFragment extends BaseFragment<JaltalorFragment
 
             @Override
             public void onFailure(Exception e) {
-
+                ToastUtil.showToast("订阅失败");
+                recommendSubscribeAlbumListAdapter.removeAlbumId(albumId);
+                recommendSubscribeAlbumListAdapter.notifyDataSetChanged();
             }
         });
     }
