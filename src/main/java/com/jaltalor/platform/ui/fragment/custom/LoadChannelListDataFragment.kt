@@ -37,7 +37,7 @@ open class LoadChannelListDataFragment : BaseFragment<JaltalorFragmentMusicBindi
             // that shows the back button and state bar is used.
             if (mPageConfig != null) return mPageConfig
             val arguments = arguments
-            if (arguments != null) mPageConfig = arguments.getSerializable("pageConfig") as PageConfig
+            if (arguments != null) mPageConfig = arguments.getSerializable("pageConfig") as PageConfig?
             if (mPageConfig == null) mPageConfig = PageConfig().setShowBackBtn(true).setShowStateBar(true)
             return mPageConfig
         }
