@@ -103,7 +103,7 @@ public class AccountLoginFragment extends Fragment implements SubscriptionEnable
                 login();
             }
         });
-        // Login starts disabled; the password watcher enables it once both fields have text.
+        // Login starts disabled; either field's watcher enables it once both fields have text.
         // login() still checks for empty fields itself.
         btnLogin.setEnabled(false);
         // The password's right-hand drawable is hidden until text is typed.
@@ -113,6 +113,9 @@ public class AccountLoginFragment extends Fragment implements SubscriptionEnable
             public void afterTextChanged(Editable editable) {
                 int resId = TextUtils.isEmpty(etAccount.getText().toString()) ? R.mipmap.jaltalor_login_icon_user_n : R.mipmap.jaltalor_login_icon_user_h;
                 iconUser.setImageResource(resId);
+                if (!TextUtils.isEmpty(etAccount.getText().toString()) && !TextUtils.isEmpty(etPassword.getText().toString())) {
+                    btnLogin.setEnabled(true);
+                }
             }
         });
 
