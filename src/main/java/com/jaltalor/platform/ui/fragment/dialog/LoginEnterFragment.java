@@ -30,6 +30,7 @@ import com.jaltalor.rxcore.subscriptions.CompositeSubscription;
  */
 public class LoginEnterFragment extends Fragment implements SubscriptionEnable {
     public FastLoginModel fastLoginModel;
+    private View mBtnLogin;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -71,7 +72,8 @@ public class LoginEnterFragment extends Fragment implements SubscriptionEnable {
     }
 
     private void loginByAppAuth(final View btnLogin) {
-        // Created once and reused on later clicks; its navigator holds on to this button.
+        mBtnLogin = btnLogin;
+        // Created once and reused on later clicks; its navigator uses the latest button.
         if (fastLoginModel == null) {
             fastLoginModel = new FastLoginModel(getActivity(), new FastLoginModel.Navigator() {
                 @Override
@@ -93,7 +95,7 @@ public class LoginEnterFragment extends Fragment implements SubscriptionEnable {
 
                 @Override
                 public void onLoginFailure(String errorMsg) {
-                    btnLogin.setEnabled(true);
+                    mBtnLogin.setEnabled(true);
                     Logger.i("LoginTAG", "onLoginFailure()", errorMsg);
                     ToastUtil.showToast(Tips.checkErrorMsg(errorMsg, "登录失败"));
                 }
