@@ -161,12 +161,14 @@ public class PhoneLoginFragment extends Fragment implements SubscriptionEnable{
                 login();
             }
         });
-        // Starts disabled and is switched on by the code field's watcher. login() still checks
-        // both fields on click.
+        // Starts disabled; either field's watcher enables it while both fields have text. login()
+        // still checks both fields on click.
         btnLogin.setEnabled(false);
         etPhoneNumber.addTextChangedListener(new ResetTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
+                btnLogin.setEnabled(!TextUtils.isEmpty(etPhoneNumber.getText().toString()) &&
+                        !TextUtils.isEmpty(etCode.getText().toString()));
                 if (!TextUtils.isEmpty(etPhoneNumber.getText().toString())) {
                     iconMobile.setImageResource(R.mipmap.jaltalor_login_icon_mob_h);
                 } else {
@@ -177,10 +179,8 @@ public class PhoneLoginFragment extends Fragment implements SubscriptionEnable{
         etCode.addTextChangedListener(new ResetTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
-                if (!TextUtils.isEmpty(etCode.getText().toString()) &&
-                        !TextUtils.isEmpty(etCode.getText().toString())) {
-                    btnLogin.setEnabled(true);
-                }
+                btnLogin.setEnabled(!TextUtils.isEmpty(etPhoneNumber.getText().toString()) &&
+                        !TextUtils.isEmpty(etCode.getText().toString()));
                 if (!TextUtils.isEmpty(etCode.getText().toString())) {
                     iconCode.setImageResource(R.mipmap.jaltalor_login_icon_yanzheng_h);
                 } else {
