@@ -87,6 +87,10 @@ public class BatchDownloadFragment extends BaseFragment<JaltalorFragmentBatchDow
         if (getActivity() instanceof JaltalorActivity) {
             batchDownloadData = (BatchDownloadData) ((JaltalorActivity)(getActivity())).getJaltalorActivityHelper()
                     .removeTempData(KEY_BATCH_DOWNLOAD_DATA);
+            if (batchDownloadData == null) {
+                Logger.w("BatchDownloadFragment", "batchDownloadData is null!");
+                return;
+            }
             batchDownloadableList = ConverterManager.parseToList(new WrapPlayableConverter(), batchDownloadData.downloadables);
             // album wins when both are set, so only one of the two fields is filled here.
             if (batchDownloadData.album != null) {
