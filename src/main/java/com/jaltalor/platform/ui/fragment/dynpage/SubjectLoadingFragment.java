@@ -152,7 +152,7 @@ public class SubjectLoadingFragment extends BaseFragment<JaltalorFragmentSubject
         FragmentManager manager = getChildFragmentManager();
         FragmentTransaction transaction = manager.beginTransaction();
         transaction.replace(R.id.layout_loading_root, fragment);
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
         // The child fragment has its own title bar, so this one stays hidden once content replaces
         // the loading root.
         bindingView.commonTitleView.setVisibility(View.INVISIBLE);
