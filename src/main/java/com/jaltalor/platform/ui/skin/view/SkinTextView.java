@@ -62,8 +62,7 @@ public class SkinTextView extends AppCompatTextView implements SkinColorable {
                     SkinManager.getColorByStyle(isSelected() ? selectedColorStyle : colorStyle),
                     SkinManager.getColorByStyle(1001), 136));
         } else {
-            // On release, selection must be checked first. Calling updateSkinColor alone would
-            // replace the selected color with the normal one.
+            // On release, the color follows the selection state again.
             if (isSelected()) {
                 setTextColor(SkinManager.getColorByStyle(selectedColorStyle));
             } else {
@@ -84,6 +83,6 @@ public class SkinTextView extends AppCompatTextView implements SkinColorable {
 
     @Override
     public void updateSkinColor() {
-        setTextColor(SkinManager.getColorByStyle(colorStyle));
+        setTextColor(SkinManager.getColorByStyle(isSelected() ? selectedColorStyle : colorStyle));
     }
 }
