@@ -326,7 +326,7 @@ public class CommonTitleView extends BaseView implements StatusBarCompat.StatusB
 
     public void setTitleAlpha(int alpha) {
         if (null != tvTitleViewTitle) {
-            tvTitleViewTitle.setAlpha(alpha);
+            tvTitleViewTitle.setAlpha(alpha / 255f);
         }
     }
 
