@@ -67,9 +67,9 @@ public class RecyclePageCircleIndicator extends View {
         mOrientation = a.getInt(R.styleable.JaltalorCirclePageIndicator_android_orientation, defaultOrientation);
         mPaintPageFill.setStyle(Paint.Style.FILL);
         mPaintPageFill.setColor(a.getColor(R.styleable.JaltalorCirclePageIndicator_jaltalor_pageColor, defaultPageColor));
-        // The style is FILL, so the stroke width never draws an outline here. onDraw only reads it
-        // to shrink the page circle radius.
-        mPaintStroke.setStyle(Paint.Style.FILL);
+        // The style is STROKE, so the stroke width draws an outline around each page circle. onDraw
+        // also reads it to shrink the page circle radius.
+        mPaintStroke.setStyle(Paint.Style.STROKE);
         mPaintStroke.setColor(a.getColor(R.styleable.JaltalorCirclePageIndicator_jaltalor_strokeColor, defaultStrokeColor));
         mPaintStroke.setStrokeWidth(a.getDimension(R.styleable.JaltalorCirclePageIndicator_jaltalor_strokeWidth, defaultStrokeWidth));
         mPaintFill.setStyle(Paint.Style.FILL);
