@@ -119,11 +119,12 @@ public class SelectAlbumTypeView extends BaseView implements ItemRender<List<Met
     private void initMinorSelection(List<MetadataList.SelectItem> selectItemList) {
         Logger.v("SelectAlbumTAG", "initMinorSelection()");
         // Null or empty input hides the expand icon and builds nothing; INVISIBLE still keeps its
-        // space. Nothing here shows the icon again for a later non-empty list.
+        // space. A later non-empty list shows the icon again.
         if (CommonUtils.isNullOrEmpty(selectItemList)) {
             ivExpandClassify.setVisibility(INVISIBLE);
             return;
         }
+        ivExpandClassify.setVisibility(VISIBLE);
 
         // Built once, while visible and empty. A later list does not replace rows that already
         // exist.
