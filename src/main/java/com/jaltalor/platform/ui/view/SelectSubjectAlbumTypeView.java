@@ -56,16 +56,19 @@ public class SelectSubjectAlbumTypeView extends BaseView implements ItemRender<L
 
     @Override
     public void renderItem(int position, List<List<String>> attributesValueList) {
-        // The list is stored before the build guard, so the listener always indexes the most
-        // recently rendered list, even when the rows are not rebuilt.
+        // Rows built for a different list are dropped so that they are rebuilt for this one, and
+        // the listener always indexes the most recently rendered list.
+        if (this.attributesValueList != null && !this.attributesValueList.equals(attributesValueList)) {
+            layoutAlbumTypeViewRoot.removeAllViews();
+        }
         this.attributesValueList = attributesValueList;
         initMinorSelection(attributesValueList);
     }
 
     private void initMinorSelection(List<List<String>> attributesValueList) {
         Logger.v("SelectAlbumTAG", "initMinorSelection()");
-        // Rows are built only once and only while the root is visible. A later renderItem with
-        // different data keeps the old buttons.
+        // Rows are built only once per list and only while the root is visible. A later renderItem
+        // with different data clears the old buttons first.
         if (layoutAlbumTypeViewRoot.getVisibility() != VISIBLE || (layoutAlbumTypeViewRoot.getChildCount() > 0)) {
             return;
         }
