@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class EvtariaH5WebPageClient implements WebPageClient {
     public static final String TAG = "EvtariaH5";
@@ -160,6 +161,12 @@ public class EvtariaH5WebPageClient implements WebPageClient {
                                 return;
                             }
                             Log.v(TAG, "onReceiveValue() length=" + value.length());
+                            try {
+                                value = (String) new JSONTokener(value).nextValue();
+                            } catch (JSONException | ClassCastException e) {
+                                Log.w(TAG, "onReceiveValue()", e);
+                                return;
+                            }
                             String[] args = value.split("______");
                             if (args.length != 2) {
                                 Log.w(TAG, "onReceiveValue() args ");
