@@ -77,7 +77,7 @@ public class ShadowProxyLayout {
             shadowPaddingRight = typedArray.getDimensionPixelSize(R.styleable.JaltalorShadowLayout_jaltalor_shadowPaddingRight, paddingAll);
             shadowPaddingBottom = typedArray.getDimensionPixelSize(R.styleable.JaltalorShadowLayout_jaltalor_shadowPaddingBottom, paddingAll);
             // Per-side view paddings fall back to android:padding.
-            paddingAll = typedArray.getDimensionPixelSize(R.styleable.JaltalorShadowLayout_android_padding, -1);
+            paddingAll = typedArray.getDimensionPixelSize(R.styleable.JaltalorShadowLayout_android_padding, 0);
             paddingLeft = typedArray.getDimensionPixelSize(R.styleable.JaltalorShadowLayout_android_paddingLeft, paddingAll);
             paddingTop = typedArray.getDimensionPixelSize(R.styleable.JaltalorShadowLayout_android_paddingTop, paddingAll);
             paddingRight = typedArray.getDimensionPixelSize(R.styleable.JaltalorShadowLayout_android_paddingRight, paddingAll);
