@@ -15,6 +15,7 @@ import com.jaltalor.platform.ui.widget.contrarywind.timer.InertiaTimerTask;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -26,7 +27,7 @@ public class WheelView extends View {
     public static final int MSG_INVALIDATE = 1000;
     public static final int MSG_SETTLE = 2000;
 
-    public final ScheduledExecutorService mExecutor = Executors.newSingleThreadScheduledExecutor();
+    public final ScheduledExecutorService mExecutor = newIdleTimeoutExecutor();
     public ScheduledFuture<?> mFuture;
     public final GestureDetector gestureDetector;
     public final Handler handler = new Handler(Looper.getMainLooper()) {
@@ -59,6 +60,13 @@ public class WheelView extends View {
     @Override
     public Handler getHandler() {
         return handler;
+    }
+
+    private static ScheduledExecutorService newIdleTimeoutExecutor() {
+        ScheduledThreadPoolExecutor executor = new ScheduledThreadPoolExecutor(1, Executors.defaultThreadFactory());
+        executor.setKeepAliveTime(1, TimeUnit.SECONDS);
+        executor.allowCoreThreadTimeOut(true);
+        return executor;
     }
 
     public void cancelFuture() {
