@@ -25,6 +25,7 @@ public class AESUtil {
             IvParameterSpec ps = new IvParameterSpec(keyProvider.getParameter());
             cipher.init(Cipher.ENCRYPT_MODE, key, ps);
         } catch (Exception e) {
+            throw new IllegalStateException("Cipher setup failed", e);
         }
     }
 
@@ -34,6 +35,7 @@ public class AESUtil {
             // Base64.DEFAULT wraps long output and ends it with a newline.
             result = Base64.encodeToString(cipher.doFinal(text.getBytes(keyProvider.getCharsetName())), Base64.DEFAULT);
         } catch (Exception e) {
+            throw new IllegalStateException("Encryption failed", e);
         }
         return result;
     }
