@@ -23,7 +23,7 @@ public class CustomCoinNameFilter implements InputFilter {
             return null;
         }
         int sourceLength = getCurLength(source);
-        int destLength = dest.length() == 0 ? 0 : getCurLength(dest);
+        int destLength = dest.length() == 0 ? 0 : getCurLength(dest) - getCurLength(dest.subSequence(dstart, dend));
         if (destLength >= maxLength) {
             return "";
         } else {
@@ -73,7 +73,7 @@ public class CustomCoinNameFilter implements InputFilter {
                 curLength += 2;
             }
             if (len <= curLength) {
-                return source.subSequence(0, i + 1);
+                return source.subSequence(0, curLength > len ? i : i + 1);
             }
         }
         return source;
