@@ -42,6 +42,7 @@ public abstract class DullSeekBarChangeListener implements SeekBar.OnSeekBarChan
         this.seekBar = seekBar;
         if (System.currentTimeMillis() - lastSendCmdTime > CMD_DELAY_MILLIS) {
             lastSendCmdTime = System.currentTimeMillis();
+            cacheCmdQueue.clear();
             onDullProgressChanged(seekBar, progress);
         } else {
             // Only the head entry is overwritten, so the queue holds at most one entry and the
