@@ -86,7 +86,10 @@ public class PayInfoFormat {
         sb.append(priceTypeDetail.getPriceType() == 2 ? "购买专辑" : "购买");
         sb.append(" | ");
         sb.append(formatPrice(priceTypeDetail.getDiscountedPrice()));
-        sb.append(getPriceUnit(priceTypeDetail));
+        String priceUnit = getPriceUnit(priceTypeDetail);
+        if (priceUnit != null) {
+            sb.append(priceUnit);
+        }
         // spanStart stays 0 when there is no discount. A real start always follows the "购买 | ..."
         // prefix, so it is never 0, and 0 can mean "no span".
         final int spanStart;
@@ -100,7 +103,9 @@ public class PayInfoFormat {
             spanStart = sb.length();
             sb.append("原价: ");
             sb.append(formatPrice(priceTypeDetail.getPrice()));
-            sb.append(getPriceUnit(priceTypeDetail));
+            if (priceUnit != null) {
+                sb.append(priceUnit);
+            }
         } else {
             spanStart = 0;
         }
