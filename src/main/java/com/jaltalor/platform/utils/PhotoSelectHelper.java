@@ -178,7 +178,8 @@ public class PhotoSelectHelper {
      */
     public void takePhoto() throws PermissionException {
         PermissionUtil.assertPermission(activity, Permission.CAMERA, Permission.STORAGE);
-        takePhotoUri = parseUriFromFile(getTakePhotoFile());
+        File takePhotoFile = getTakePhotoFile();
+        takePhotoUri = takePhotoFile != null ? parseUriFromFile(takePhotoFile) : null;
         Logger.v(TAG, "takePhoto() takePhotoUri = " + takePhotoUri);
         // The camera writes straight to this uri, so onActivityResult reads takePhotoUri rather
         // than the returned data.
