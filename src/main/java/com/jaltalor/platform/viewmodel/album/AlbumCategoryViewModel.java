@@ -66,8 +66,8 @@ public class AlbumCategoryViewModel {
                         } else {
                             navigator.refreshAdapter(page.getList());
                         }
-                        // Only an exact match with the total page count ends paging.
-                        if (page.getPageNo() == page.getTotalPage()) {
+                        // Reaching or passing the total page count ends paging.
+                        if (page.getPageNo() >= page.getTotalPage()) {
                             navigator.showListNoMoreLoading();
                         }
 

@@ -77,8 +77,8 @@ public class SubjectCategoryViewModel {
                                 navigator.refreshAdapter(page.getList());
                             }
                         }
-                        // Fires only when pageNo equals totalPage exactly.
-                        if (page.getPageNo() == page.getTotalPage()) {
+                        // Fires once pageNo reaches or passes totalPage.
+                        if (page.getPageNo() >= page.getTotalPage()) {
                             navigator.showListNoMoreLoading();
                         }
                     }

@@ -102,9 +102,9 @@ public class SearchAlbumViewModel {
                             mNavigator.refreshAdapter(SearchAlbumViewModel.cleanVipAlbum(data.getAlbums(), isVipAuthed));
                         }
 
-                        // Only an exact match ends paging: with totalPage 3, the no-more state
-                        // shows once currentPage is 3.
-                        if (data.getCurrentPage() == data.getTotalPage()) {
+                        // Reaching or passing totalPage ends paging: with totalPage 3, the no-more
+                        // state shows once currentPage is 3.
+                        if (data.getCurrentPage() >= data.getTotalPage()) {
                             mNavigator.showListNoMoreLoading();
                         }
                     }

@@ -54,8 +54,8 @@ public class SearchRecommendAlbumViewModel {
                             mNavigator.refreshAdapter(data.getAlbums());
                         }
 
-                        // Only an exact match ends paging, e.g. currentPage 5 of totalPage 5.
-                        if (data.getCurrentPage() == data.getTotalPage()) {
+                        // Reaching or passing totalPage ends paging, e.g. page 5 of 5.
+                        if (data.getCurrentPage() >= data.getTotalPage()) {
                             mNavigator.showListNoMoreLoading();
                         }
                     }

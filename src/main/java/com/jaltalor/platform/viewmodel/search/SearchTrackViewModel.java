@@ -49,8 +49,8 @@ public class SearchTrackViewModel {
                         } else {
                             mNavigator.refreshAdapter(data.getTracks());
                         }
-                        // Only an exact match ends paging, e.g. page 4 of 4.
-                        if (data.getCurrentPage() == data.getTotalPage()) {
+                        // Reaching or passing totalPage ends paging, e.g. page 4 of 4.
+                        if (data.getCurrentPage() >= data.getTotalPage()) {
                             mNavigator.showListNoMoreLoading();
                         }
                     }

@@ -50,8 +50,8 @@ public class PayAlbumCategoryViewModel {
                         }
 
                         // No has-more flag is kept here. The end of the list is signalled only
-                        // when current_page equals total_page.
-                        if (data.getCurrent_page() == data.getTotal_page()) {
+                        // when current_page reaches or passes total_page.
+                        if (data.getCurrent_page() >= data.getTotal_page()) {
                             navigator.showListNoMoreLoading();
                         }
                     }
