@@ -83,8 +83,8 @@ public class TrackListViewModel implements OrderItem {
                         } else {
                             navigator.refreshAdapter(trackPage);
                         }
-                        // Only an exact match with totalPage ends paging.
-                        if (trackPage.getCurrentPage() == trackPage.getTotalPage()) {
+                        // Reaching or passing totalPage ends paging.
+                        if (trackPage.getCurrentPage() >= trackPage.getTotalPage()) {
                             navigator.showListNoMoreLoading();
                         }
                     }

@@ -121,9 +121,9 @@ public class XyTrackListViewModel implements OrderItem {
                         navigator.refreshAdapter(page.getList());
                 }
 
-                // Only an exact match with totalPage ends paging; for example, page 3 of 3 reports
+                // Reaching or passing totalPage ends paging; for example, page 3 of 3 reports
                 // no more items.
-                if (page.getPageNo() == page.getTotalPage()) {
+                if (page.getPageNo() >= page.getTotalPage()) {
                     navigator.showListNoMoreLoading();
                     hasMoreLoad = false;
                 } else {
