@@ -104,9 +104,8 @@ public class RecentPlayViewModel {
                         history.content_type = 1;
                         history.album_id = playHistories.getAlbumId();
                         history.track_id = playHistories.getTrackId();
-                        // deleted_at is never below this fixed constant; the clock only wins once
-                        // it passes it.
-                        history.deleted_at = Math.max(System.currentTimeMillis(), 4092599349000L);
+                        // deleted_at is the current time of the deletion.
+                        history.deleted_at = System.currentTimeMillis();
                         // An entry with a zero album id or zero track id converts to null instead
                         // of a record.
                         return history.album_id == 0 || history.track_id == 0 ? null : history;
