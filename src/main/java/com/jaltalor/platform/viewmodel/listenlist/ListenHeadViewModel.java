@@ -36,6 +36,10 @@ public class ListenHeadViewModel {
                     public void onNext(V2ColumnsGetBatch.Json basicModel) {
                         // Only the first column is passed on, since one list id matches a single
                         // column.
+                        if (basicModel.getColumns().isEmpty()) {
+                            navigator.onListenListFailure("no column found for id " + id);
+                            return;
+                        }
                         navigator.onListenListSuccess(basicModel.getColumns().get(0));//取第一条数据，一个id只匹配一条
                     }
 
