@@ -54,14 +54,15 @@ public class MyFmViewModel {
         // 已缓存频道列表时直接返回缓存
         if (fmChannel!=null) {
             // The cached value is wrapped in an Observable, so the same observer gets it through
-            // the main UI path. This subscription is not added to subscriptionEnable.
-            Observable.create(new Func1<Void, FmChannel>() {
+            // the main UI path. This subscription is added to subscriptionEnable.
+            final Subscription cachedSubscription = Observable.create(new Func1<Void, FmChannel>() {
                 @Override
                 public FmChannel call(Void aVoid) {
                     return fmChannel;
                 }
             })
                     .subscribeOnMainUI(observer);
+            subscriptionEnable.addSubscription(cachedSubscription);
             return;
         }
 
