@@ -135,10 +135,10 @@ public class SearchViewModel {
             // the front.
             searchHistoryList.remove(word);
             searchHistoryList.add(0, word);
-            // Only the newest MAX_CACHE_NUMBER (10) entries are kept; the field then holds a
-            // subList view.
+            // Only the newest MAX_CACHE_NUMBER (10) entries are kept; older ones are removed from
+            // the same list.
             if (searchHistoryList.size() > MAX_CACHE_NUMBER)
-                searchHistoryList = searchHistoryList.subList(0, MAX_CACHE_NUMBER);
+                searchHistoryList.subList(MAX_CACHE_NUMBER, searchHistoryList.size()).clear();
             SharedPrefsStrListUtil.putStrListValue(mContext, SEARCH_HISTORY_KEYS, searchHistoryList);
         }
 
