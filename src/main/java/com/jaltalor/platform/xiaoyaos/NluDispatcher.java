@@ -293,6 +293,10 @@ public class NluDispatcher {
     //调用启动nlu请求
     public void startNlu(final Context context, final String text, final NluCallback nluCallback) {
         cancelSubscription();
+        if (getEvtariaOSHolder() == null) {
+            nluCallback.onError("EvtariaOSHolder is Null.");
+            return;
+        }
         lastCloseable = nluRequest.startNlu(getOSParam(), text, new NluRequest.NluCallback() {
 
             @Override
