@@ -41,7 +41,11 @@ public class AlbumPlayAction implements NluAction {
         PlayItemInfo playItemInfo = null;
         try {
             NluEntity.MetaData metaData = response.getDirectives().get(0).getAudioItem().getMetaData();
-            albumId = Long.valueOf(metaData.getAlbumId());
+            try {
+                albumId = Long.valueOf(metaData.getAlbumId());
+            } catch (Exception e) {
+                Logger.w("NluTAG", "AlbumPlayAction albumId", e);
+            }
             id = Long.valueOf(metaData.getId());
         } catch (Exception e) {
             Logger.w("NluTAG", "AlbumPlayAction", e);
