@@ -36,9 +36,9 @@ public class UpVolumeAction implements NluAction {
         int curVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
         audioManager.adjustStreamVolume(AudioManager.STREAM_MUSIC, AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
         String text;
-        // The fixed value 15 is the only level treated as the maximum here; the adjust call has
+        // The stream's own maximum is the level treated as the maximum here; the adjust call has
         // already been made either way.
-        if (curVolume == 15) { //已经是最大的音量
+        if (curVolume >= audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)) { //已经是最大的音量
             text = "音量已经达到最大值";
         } else {
             text = "调整成功";
