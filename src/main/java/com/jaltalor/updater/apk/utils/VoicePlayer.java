@@ -38,7 +38,11 @@ public class VoicePlayer {
                 // openFd needs the asset path without the prefix. Any failure here is caught and
                 // logged below.
                 AssetFileDescriptor fileDescriptor = context.getAssets().openFd(voicePath.replace("assets/", ""));
-                mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                try {
+                    mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
             } else {
                 mediaPlayer.setDataSource(voicePath);
             }
@@ -62,6 +66,14 @@ public class VoicePlayer {
                     stop();
                 }
             });
+            mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
+                @Override
+                public boolean onError(MediaPlayer mp, int what, int extra) {
+                    isOnPrepare = false;
+                    stop();
+                    return true;
+                }
+            });
             // Set before prepareAsync so that callbacks fired during preparation see it.
             isOnPrepare = true;
             mediaPlayer.prepareAsync();
@@ -69,6 +81,10 @@ public class VoicePlayer {
             mAudioManager.requestAudioFocus(focusChangeListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT);
         } catch (Exception e) {
             Log.w("VoicePlayer", "VoicePlayer()", e);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            }
         }
     }
 
