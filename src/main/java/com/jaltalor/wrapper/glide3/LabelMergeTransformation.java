@@ -59,7 +59,7 @@ public class LabelMergeTransformation implements Transformation<Bitmap> {
         Canvas canvas;
         // When both sizes are known, the source is stretched to exactly outWidth x outHeight. For
         // example, 200x100 into 100x100 scales by 0.5 x 1.
-        if (outWidth != 0 && outHeight != 0) {
+        if (outWidth > 0 && outHeight > 0) {
             result = mBitmapPool.get(outWidth, outHeight, config);
             if (result == null) {
                 result = Bitmap.createBitmap(outWidth, outHeight, config);
