@@ -80,27 +80,41 @@ public class ObservableImpl<T> extends com.jaltalor.rxcore.Observable<T> {
 
         public final Observer<T> observer;
 
+        private boolean done;
+
         public SubscriberWrapper(Observer<T> observer) {
             this.observer = observer;
         }
 
         @Override
         public void onCompleted() {
+            if (done) {
+                return;
+            }
+            done = true;
             observer.onCompleted();
         }
 
         @Override
         public void onError(Throwable e) {
+            if (done) {
+                return;
+            }
+            done = true;
             observer.onError(e);
         }
 
         @Override
         public void onNext(T t) {
+            if (done) {
+                return;
+            }
             try {
                 observer.onNext(t);
             } catch (Exception e) {
                 // An exception from observer.onNext goes to the same observer's onError instead of
                 // being thrown into the upstream.
+                unsubscribe();
                 this.onError(e);
             }
         }
