@@ -123,7 +123,8 @@ public class ObservableImpl<T> extends Observable<T> {
                 observer.onNext(t);
             } catch (Exception e) {
                 // An exception from observer.onNext is reported to observer.onError. The upstream
-                // is not disposed here, so later items may still arrive.
+                // is disposed first, so later items stop arriving.
+                unsubscribe();
                 this.onError(e);
             }
         }
