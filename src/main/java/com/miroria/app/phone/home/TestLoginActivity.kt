@@ -52,7 +52,7 @@ class TestLoginActivity : BaseActivity() {
                 // the user info sync succeeds.
                 override fun onXMLoginSuccess(loginInfoModel: LoginInfoModelNew?, p1: XmLoginInfo?) {
                     Log.i(TAG, "onXMLoginSuccess: ")
-                    showProgressDialog(R.string.login_loading)
+                    dismissProgressDialog()
                     ToastUtil.showToast("登录成功")
                     login(loginInfoModel)
                 }
@@ -88,6 +88,7 @@ class TestLoginActivity : BaseActivity() {
                 }
 
                 override fun onError(code: Int, message: String?) {
+                    dismissProgressDialog()
                     Log.e(TAG, "loginWithMainAppAuth onError: code = $code, message = $message")
                 }
 
