@@ -31,8 +31,8 @@ object BluetoothDeviceDataManager {
     }
 
     fun deleteDevice(address:String){
-        // Filters a copy on IO, then swaps the contents on Main, so the shared list only changes
-        // on the main thread. Removes every entry with the address, not just the first.
+        // Filters a copy on IO, then removes the matching entries on Main, so the shared list only
+        // changes on the main thread. Removes every entry with the address, not just the first.
         GlobalScope.launch {
             val deferredData = withContext(Dispatchers.IO) {
                 val mBluetoothDeviceList = ArrayList<DeviceControlBean>()
@@ -47,8 +47,11 @@ object BluetoothDeviceDataManager {
                 mBluetoothDeviceList
             }
             withContext(Dispatchers.Main) {
-                bluetoothDeviceList.clear()
-                bluetoothDeviceList.addAll(deferredData)
+                Logger.i("BluetoothDeviceDataManager", "deleteDevice remaining: ${deferredData.size}")
+                bluetoothDeviceList.removeAll { it.deviceAddress == address }
+                if (currentSelectDevice?.deviceAddress == address) {
+                    currentSelectDevice = null
+                }
                 notifyDataSetChanged()
             }
         }
