@@ -185,9 +185,10 @@ object BluetoothProxy {
                     }
                     else ->{
                         val context = getContext()
-                        // The shared player is reset before it is replaced, so an earlier prompt
+                        // The shared player is reset and released before it is replaced, so an earlier prompt
                         // stops before the new one is created.
                         mMediaPlayer?.reset()
+                        mMediaPlayer?.release()
                         mMediaPlayer = MediaPlayer.create(context, R.raw.expect_speech)
                         mMediaPlayer?.start()
                         mMediaPlayer?.setOnCompletionListener {
