@@ -14,7 +14,7 @@ fun Context.playStartMp3(
     listener: ((MediaPlayer) -> Unit)?
 ) {
     if (mMediaPlayer != null) {
-        mMediaPlayer?.reset()
+        mMediaPlayer?.release()
     }
     // MediaPlayer.create returns null on failure, so the safe calls below then do nothing.
     mMediaPlayer = MediaPlayer.create(this, R.raw.expect_speech)
