@@ -11,17 +11,19 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.cancel
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
 
 class VoiceSuspensionManager : VoiceAsrSuspensionView.HideListener, VoiceNlpSuspensionView.HideListener {
 
     private val job = Job()
     private var asrView: VoiceAsrSuspensionView? = null
     private var nlpView: VoiceNlpSuspensionView? = null
+    private var asrActivityRef: WeakReference<Activity>? = null
+    private var nlpActivityRef: WeakReference<Activity>? = null
 
     init {
         instance = this
@@ -63,7 +65,7 @@ class VoiceSuspensionManager : VoiceAsrSuspensionView.HideListener, VoiceNlpSusp
 
     fun removeAllView() {
         Logger.d("VoiceSuspensionManager", "removeAllView() called")
-        job.cancel()
+        job.cancelChildren()
         asrView?.hideView()
         nlpView?.hideView()
         asrView = null
@@ -105,7 +107,7 @@ class VoiceSuspensionManager : VoiceAsrSuspensionView.HideListener, VoiceNlpSusp
         asrView?.hideView()
         // Runs 500 ms later on the main thread. The NLP view attaches to whichever activity is
         // current then, not when the text arrived.
-        GlobalScope.launch {
+        GlobalScope.launch(job) {
             Log.d(
                 "VoiceSuspensionManager",
                 "setNlpText() called coroutineScope launcher "
@@ -134,9 +136,12 @@ class VoiceSuspensionManager : VoiceAsrSuspensionView.HideListener, VoiceNlpSusp
             return
         }
 
-        // Built with the first activity it is shown on and reused afterwards.
-        if (asrView == null) {
+        // Built with the activity it is shown on and reused while that activity stays the same.
+        if (asrView == null || asrActivityRef?.get() !== currentActivity) {
+            asrView?.hideView()
             asrView = VoiceAsrSuspensionView(currentActivity)
+            asrView?.hideListener = this
+            asrActivityRef = WeakReference(currentActivity)
         }
         asrView?.showView()
     }
@@ -151,8 +156,11 @@ class VoiceSuspensionManager : VoiceAsrSuspensionView.HideListener, VoiceNlpSusp
         }
         if (currentActivity is Activity) {
             Logger.d("VoiceSuspensionManager", "showNlpView() called")
-            if (nlpView == null) {
+            if (nlpView == null || nlpActivityRef?.get() !== currentActivity) {
+                nlpView?.hideView()
                 nlpView = VoiceNlpSuspensionView(currentActivity)
+                nlpView?.hideListener = this
+                nlpActivityRef = WeakReference(currentActivity)
             }
             nlpView?.showView()
         }
