@@ -14,6 +14,7 @@ import androidx.lifecycle.viewModelScope
 import com.miroria.app.phone.home.utils.LiveDataUtil
 import com.miroria.app.phone.home.utils.isInternetAvailable
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -63,6 +64,8 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
           }
         }
       
+      } catch (cancellation: CancellationException) {
+        throw cancellation
       } catch (throwable: Throwable) {
         updateState(true, StateType.ERROR)
       }
@@ -112,7 +115,7 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
       isShowState: Boolean = false,
       block: suspend CoroutineScope.() -> Unit
   ): Job {
-    // Runs on the scope's main dispatcher; any throwable from block becomes ERROR.
+    // Runs on the scope's main dispatcher; any throwable from block but a cancellation becomes ERROR.
     return viewModelScope.launch {
       try {
         if (!isInternetAvailable()) {// 无网络
@@ -122,6 +125,8 @@ open class BaseViewModel : ViewModel(), LifecycleObserver {
 
         updateState(isShowState, StateType.LOADING)
         block()
+      } catch (cancellation: CancellationException) {
+        throw cancellation
       } catch (throwable: Throwable) {
         updateState(true, StateType.ERROR)
       }
