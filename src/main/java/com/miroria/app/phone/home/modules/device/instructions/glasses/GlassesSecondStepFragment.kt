@@ -66,9 +66,9 @@ class GlassesSecondStepFragment : BaseFragment() {
         // Clearing the value first keeps a state left from an earlier session from closing the
         // screen as soon as the observer attaches.
         BluetoothProxy.mDeviceConnectStateLiveData.value = null
-        // observeForever is not bound to this fragment's lifecycle, so the callback can run after
-        // the view is gone.
-        BluetoothProxy.mDeviceConnectStateLiveData.observeForever {
+        // The observer is bound to this fragment's lifecycle, so it is removed when the fragment
+        // is destroyed.
+        BluetoothProxy.mDeviceConnectStateLiveData.observe(this) {
             if (it == DeviceConnectState.Connected) {
                 setStatusText("设备已连接")
                 // A connection ends the guide by closing the host activity.
