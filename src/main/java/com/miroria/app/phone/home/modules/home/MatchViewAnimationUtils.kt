@@ -137,7 +137,6 @@ object MatchViewAnimationUtils {
         } else if (animationState == MatchViewAnimationUtils.AnimationState.STATE_HIDDEN) {
             fromAlpha = 1f
             toAlpha = 0f
-            view?.visibility = View.GONE
         }
         val alphaAnimation =
             AlphaAnimation(fromAlpha, toAlpha)
@@ -154,8 +153,11 @@ object MatchViewAnimationUtils {
 
             override fun onAnimationEnd(animation: Animation) {
                 // Clearing here drops the fillAfter end state, so after the fade the view draws at
-                // normal alpha with the visibility set above.
+                // normal alpha with the visibility set for its state.
                 view?.clearAnimation()
+                if (animationState == MatchViewAnimationUtils.AnimationState.STATE_HIDDEN) {
+                    view?.visibility = View.GONE
+                }
                 view?.isFocusable = true
                 view?.isEnabled = true
                 view?.isClickable = true
