@@ -202,9 +202,11 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
         Logger.v(TAG, "startOrStopSearchAnim $start")
         if (start) {
             mDeviceAdapter.data.clear()
+            mDeviceAdapter.notifyDataSetChanged()
             searchAnimationHelper!!.start()
         } else {
             mDeviceAdapter.data.clear()
+            mDeviceAdapter.notifyDataSetChanged()
             stopScan()
         }
     }
@@ -217,8 +219,8 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
                 TAG, "$device--- ${device.name} -- ${device.type} -- size:${mDeviceAdapter.data.size}"
             )
 
-            // Each found event appends an entry with no duplicate check, so a device reported
-            // twice is listed twice.
+            // A device already listed with the same address is not added again.
+            if (mDeviceAdapter.data.any { it.device.address == device.address }) return
             mDeviceAdapter.data.add(SearchDeviceEntry(device,deviceFound.state, BluetoothProxy.handlerDeviceModel(device)))
             mDeviceAdapter.notifyDataSetChanged()
 
@@ -311,12 +313,12 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Only a successful enable-Bluetooth request starts a scan, and it calls startScan
-        // directly rather than requestPermissionAndScan.
+        // Only a successful enable-Bluetooth request starts a scan, and it goes through
+        // requestPermissionAndScan so location permission is asked first.
         if (requestCode == BluetoothProxy.REQUEST_CODE_BLUETOOTH_ON
             && Activity.RESULT_OK == resultCode
         ) {
-            startScan()
+            requestPermissionAndScan()
         }
     }
 
