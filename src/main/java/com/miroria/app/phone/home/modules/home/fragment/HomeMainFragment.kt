@@ -81,6 +81,8 @@ class HomeMainFragment : BaseVMFragment<HomeMainViewModel>() {
 
     private val mainHandler = Handler(Looper.getMainLooper())
 
+    private var deviceListStateObserver: Observer<BluetoothDeviceDataListState?>? = null
+
     /**
      * The bottom bar is hidden while the drawer is open and shown again when it closes.
      */
@@ -146,7 +148,7 @@ class HomeMainFragment : BaseVMFragment<HomeMainViewModel>() {
         })
 
         //设备数据
-        BluetoothDeviceDataManager.bluetoothDeviceListStateLiveData.observeForever { state ->
+        BluetoothDeviceDataManager.bluetoothDeviceListStateLiveData.observeForever(Observer<BluetoothDeviceDataListState?> { state ->
             if (state is BluetoothDeviceDataListState.Selected) {
                 //选中设备，包括数据上传以及选中设备
                 deviceListAdapter.setList(BluetoothDeviceDataManager.bluetoothDeviceList)
@@ -179,11 +181,11 @@ class HomeMainFragment : BaseVMFragment<HomeMainViewModel>() {
             // Runs for every state, including ChangeSelectedDevice where the list itself is not
             // replaced, so selection marks are redrawn.
             deviceListAdapter.notifyDataSetChanged()
-        }
+        }.also { deviceListStateObserver = it })
 
         // Login and logout reload the content page for the last stored channel so it matches the
         // current account. LoginFailed leaves the page as it is.
-        GlobalUserManager.userInfoLiveData.observeForever {
+        GlobalUserManager.userInfoLiveData.observe(viewLifecycleOwner) {
             when (it) {
                 is GlobalLoginStatus.LoginSuccess, is GlobalLoginStatus.Logout -> {
 
@@ -488,6 +490,8 @@ class HomeMainFragment : BaseVMFragment<HomeMainViewModel>() {
     override fun onDestroy() {
         //退出保存是存本地
         BluetoothDeviceDataManager.cacheDeviceListDate()
+        deviceListStateObserver?.let { BluetoothDeviceDataManager.bluetoothDeviceListStateLiveData.removeObserver(it) }
+        deviceListStateObserver = null
         super.onDestroy()
     }
 
