@@ -107,15 +107,15 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
                         val resultHeaderList = ArrayList<View>()
                         when (type) {
                             305201152 -> {
-                                // the view is built but not added to the header list
-                                AddDeviceView(context).apply {
+                                // the view is built and added to the header list
+                                val addDeviceView = AddDeviceView(context).apply {
                                     layoutParams =
                                         ViewGroup.LayoutParams(
                                             ViewGroup.LayoutParams.MATCH_PARENT,
                                             ViewGroup.LayoutParams.WRAP_CONTENT
                                         )
                                 }
-
+                                resultHeaderList.add(addDeviceView)
                             }
                             306184192 -> {
                                 val recentlyFMView = RecentlyFMView(context).apply {
