@@ -44,6 +44,7 @@ import com.miroria.app.phone.home.modules.home.viewmodel.HomeMainViewModel
 import com.miroria.app.phone.home.modules.mine.activity.PrivacyActivity
 import com.miroria.app.phone.home.modules.mine.fragment.HomeMineFragment
 import com.miroria.app.phone.home.modules.navgation.NavigationActivity
+import com.miroria.app.phone.home.modules.navgation.bean.NavigationBean
 import com.miroria.app.phone.home.modules.skill.fragment.HomeSkillFragment
 import com.miroria.app.phone.home.modules.vip.VipFragment
 import com.miroria.app.phone.home.modules.voice.activity.VoiceActivity
@@ -356,6 +357,10 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
         }
     }
 
+    private var wantNavigationObserver: Observer<NavigationBean?>? = null
+
+    private var wantReConversationObserver: Observer<Boolean?>? = null
+
     private val mVoiceRecordObserver: Observer<VoiceRecord> by lazy {
         object : Observer<VoiceRecord> {
             override fun onChanged(it: VoiceRecord?) {
@@ -421,7 +426,7 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                                 )
                                 CacheUtil.cacheVoiceData(active)
                             }
-                            Log.i("MainActivity", "mAsrStateObserver  text: $it.answer")
+                            Log.i("MainActivity", "mAsrStateObserver  text: ${it.answer}")
                             voiceSuspensionManager.setAsrText(it.answer)
                         }
                         is ASRState.Failed -> {
@@ -459,12 +464,12 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
             Log.e("exception--", "ktTry: ${MainActivity::class.java.simpleName} ${e.message}")
         }
         SuperVHelper.addTTSListener(ttsListener)
-        GlobalShareLiveData.wantNavigationLiveData.observeForever {
+        GlobalShareLiveData.wantNavigationLiveData.observeForever(Observer<NavigationBean?> {
             if (it != null) {
                 startNavActivity(it.endLng, it.endlat)
             }
-        }
-        GlobalShareLiveData.wantReConversationLiveData.observeForever {
+        }.also { wantNavigationObserver = it })
+        GlobalShareLiveData.wantReConversationLiveData.observeForever(Observer<Boolean?> {
             if (it == true) {
                 val voiceRecordLiveData = BluetoothProxy.mVoiceRecordLiveData
                 val ready = VoiceRecord.Ready(BluetoothProxy.currentDeviceAction)
@@ -481,7 +486,7 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                 if (GlobalVoiceConstant.lastDialogueMode != 200) {
                     SuperVHelper.startRecognizeWithoutRecorder()
                     // 播放提示音，播放完成后开始录音
-                    mMediaPlayer?.reset()
+                    mMediaPlayer?.release()
                     // MediaPlayer.create returns null when it fails, which is why every later use
                     // of mMediaPlayer is null-safe.
                     mMediaPlayer = MediaPlayer.create(this@MainActivity, R.raw.expect_speech)
@@ -492,14 +497,14 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                     }
                 } else {
                     SuperVHelper.startRecognize()
-                    mMediaPlayer?.reset()
+                    mMediaPlayer?.release()
                     mMediaPlayer = MediaPlayer.create(this@MainActivity, R.raw.expect_speech)
                     mMediaPlayer?.start()
                     mMediaPlayer?.setOnCompletionListener { }
                 }
             } else if (it == false) {
             }
-        }
+        }.also { wantReConversationObserver = it })
         // These observers are lazy properties, so each call registers the same instances.
         mVoiceViewModel.mASRResultLiveData.observeForever(asrStateObserver)
         mVoiceViewModel.mNlpStatusLiveData.observeForever(nlpStatusObserver)
@@ -666,6 +671,11 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
         // stop callbacks into a destroyed activity.
         SuperVHelper.removeTTSListener(ttsListener)
         JaltaLorSDKImpl.removePlayStatusListener(playStatusListener)
+        BluetoothProxy.mVoiceRecordLiveData.removeObserver(mVoiceRecordObserver)
+        mVoiceViewModel.mASRResultLiveData.removeObserver(asrStateObserver)
+        mVoiceViewModel.mNlpStatusLiveData.removeObserver(nlpStatusObserver)
+        wantNavigationObserver?.let { GlobalShareLiveData.wantNavigationLiveData.removeObserver(it) }
+        wantReConversationObserver?.let { GlobalShareLiveData.wantReConversationLiveData.removeObserver(it) }
         getVoiceViewModel().releaseLiveData(this)
 
     }
@@ -685,7 +695,7 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
             }else{
                 Toast.makeText(this, R.string.press_again_to_exit, Toast.LENGTH_SHORT).show()
                 lastBackPressTime = currentTime
-                (fragments[0] as HomeMainFragment).closeDrawerLayout()
+                (supportFragmentManager.findFragmentByTag("fragment0") as? HomeMainFragment)?.closeDrawerLayout()
             }
         }
 

@@ -170,7 +170,7 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
             }
         })
 
-        mViewModel.getMDeviceConnectStateLiveData().observeForever(object : Observer<DeviceConnectState> {
+        mViewModel.getMDeviceConnectStateLiveData().observe(this, object : Observer<DeviceConnectState> {
             override fun onChanged(deviceConnectState: DeviceConnectState?) {
                 // The screen closes as soon as any connection reaches Connected.
                 if (deviceConnectState != null && deviceConnectState == DeviceConnectState.Connected) {
