@@ -33,6 +33,7 @@ class AddCommonAddressActivity : BaseActivity() {
                     if (stopLocation.text.toString().length > 0) {
                         // The destination is geocoded; the saved route keeps both names.
                         val viewModel = ViewModelProvider(this@AddCommonAddressActivity).get(AddCommonViewModel::class.java)
+                        viewModel.addCommonLiveData.removeObservers(this@AddCommonAddressActivity)
                         viewModel.addCommonLiveData.observe(this@AddCommonAddressActivity) { bean ->
                             bean.startName = startLocation.text.toString()
                             CommonAddresstUtil.saveContact(bean)
