@@ -88,8 +88,8 @@ class EdContactPersonActivity : BaseActivity() {
             override fun onClick(view: View?) {
 
                 // Both fields must be non-empty. The saved values are trimmed.
-                if (findViewById<EditText>(R.id.ed_name).text.toString().isNotEmpty()
-                    && findViewById<EditText>(R.id.ed_phone_num).text.toString().isNotEmpty()){
+                if (findViewById<EditText>(R.id.ed_name).text.toString().trim().isNotEmpty()
+                    && findViewById<EditText>(R.id.ed_phone_num).text.toString().trim().isNotEmpty()){
                     //保存
                     val addPhone = createContact(
                         findViewById<EditText>(R.id.ed_name).text.toString().trim(),
