@@ -234,6 +234,7 @@ class LoginActivity : BaseVMActivity<LoginViewModel>(), SubscriptionEnable,
                         // Reset before posting so the first tick decrements from 60 and shows 59
                         // immediately; the send then continues once per second.
                         registerCountdown = 60
+                        handler.removeMessages(registerTimerWhat)
                         handler.sendEmptyMessage(registerTimerWhat)
                         ToastUtil.showToast("验证码发送成功")
                         dismissProgressDialog()
