@@ -6,7 +6,7 @@ import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.common.bean.AddPhoneBean
 
 class ContactPersonAdapter(layoutResId: Int, data: List<AddPhoneBean>?) :
-    BaseQuickAdapter<AddPhoneBean, BaseViewHolder>(layoutResId, data as MutableList<AddPhoneBean>) {
+    BaseQuickAdapter<AddPhoneBean, BaseViewHolder>(layoutResId, data as MutableList<AddPhoneBean>?) {
     override fun convert(helper: BaseViewHolder, item: AddPhoneBean) {
         // The shown number is one-based, so adapter position 0 reads "1".
         helper.setText(R.id.tv_phone_postion, "${helper.adapterPosition+1}")
