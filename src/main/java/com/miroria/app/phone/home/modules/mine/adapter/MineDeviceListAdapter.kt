@@ -10,12 +10,14 @@ class MineDeviceListAdapter(layoutResId: Int) : BaseQuickAdapter<DeviceControlBe
     layoutResId, null) {
     override fun convert(holder: BaseViewHolder, item: DeviceControlBean) {
         val type=item.deviceModel
-        // Only GLASSES sets a custom background; other models set none here.
+        // Only GLASSES sets a custom background; other models clear it here.
         when(type){
             DeviceModel.GLASSES->{
                 holder.setBackgroundResource(R.id.cons_mine_device_item,R.mipmap.img_mine_device_item_bg_glassess)
             }
-            else->{}
+            else->{
+                holder.setBackgroundResource(R.id.cons_mine_device_item,0)
+            }
         }
         holder.setText(com.miroria.app.home.R.id.tv_device_name,item.deviceModel.deviceName)
         // connection state decides which disconnected icons are shown
