@@ -248,6 +248,7 @@ class LoginViewModel : BaseViewModel() {
 
         JaltaLorSDKImpl.loginSyncUserInfo(limn, {
             // 同步用户信息成功
+            loginSyncCount = 0
             mLoginStatus.setOrPostValue(LoginStatus.LoginSuccess)
             Log.i("", "loginSyncUserInfo: 信息同步成功 ${UserManager.getInstance().profile}")
             // The global user state is updated after the page status, so observers outside this
@@ -259,6 +260,7 @@ class LoginViewModel : BaseViewModel() {
             // counter rises before each attempt, so there are 4 attempts in total (counts 1 to 4),
             // and the 4th failure reports the error.
             if (loginSyncCount > loginSyncCountMax) {
+                loginSyncCount = 0
                 mLoginStatus.setOrPostValue(LoginStatus.LoginFailed("登录失败"))
                 Log.e(tag, "loginSyncUserInfo: 信息同步失败")
                 GlobalUserManager.userInfoLiveData.setOrPostValue(GlobalLoginStatus.LoginFailed)
