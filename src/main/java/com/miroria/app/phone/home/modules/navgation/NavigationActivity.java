@@ -80,6 +80,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
 
     public NaviLatLng endLatLng;
     public AMapNavi aMapNavi;
+    private Observer<NavigationBean> wantNavigationObserver;
     public ImageView voiceImage;
     public ImageView overviewButton;
     /**
@@ -139,6 +140,8 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
             aMapNavi = AMapNavi.getInstance(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         aMapNavi.addAMapNaviListener(this);
         // Inner voice is on, so the SDK speaks guidance itself. onGetNavigationText only logs the
@@ -153,9 +156,9 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
         setRoutePoints(intent.getStringExtra("endLng"), intent.getStringExtra("endlat"));
 
 
-        // Each non-null value appends another start/end pair and recalculates right away through
+        // Each non-null value replaces the start/end pair and recalculates right away through
         // onInitNaviSuccess. The SDK's own init callback is bypassed.
-        GlobalShareLiveData.INSTANCE.getWantNavigationLiveData().observeForever(new Observer<NavigationBean>() {
+        wantNavigationObserver = new Observer<NavigationBean>() {
             @Override
             public void onChanged(NavigationBean navigationBean) {
                 if (navigationBean != null) {
@@ -163,7 +166,8 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
                     NavigationActivity.this.onInitNaviSuccess();
                 }
             }
-        });
+        };
+        GlobalShareLiveData.INSTANCE.getWantNavigationLiveData().observeForever(wantNavigationObserver);
 
     }
 
@@ -181,8 +185,9 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
         endLatLng = new NaviLatLng(endLatitude, endLongitude);
         NaviLatLng naviLatLng = new NaviLatLng(log, lat);
         Log.v("Tessa", "--sList---" + this.lng + "lat---" + this.lat);
-        // The lists are only appended to here and never cleared. Every call adds one more start
-        // and one more end point.
+        // The lists are reset here, so each call leaves only the latest start and end point.
+        startPoints.clear();
+        endPoints.clear();
         startPoints.add(naviLatLng);
         Log.v("Tessa", "--sList---" + lat + "startLongitude---" + log);
         endPoints.add(endLatLng);
@@ -544,7 +549,9 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
         String time2 = NaviUtil.formatTimeS(min0 * 60 + hour0 * 60 * 60 + sec0 + time);
         arrivalTimeText.setText("预计  " + time2 + " 到达");
         //更新方向指示图标
-        nextTurnTipView.setImageBitmap(naviInfo.getIconBitmap());
+        if (naviInfo.getIconBitmap() != null) {
+            nextTurnTipView.setImageBitmap(naviInfo.getIconBitmap());
+        }
     }
 
 
@@ -596,12 +603,17 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
         if (locationUtils != null) {
             locationUtils.removeLocationListener(this);
         }
+        if (wantNavigationObserver != null) {
+            GlobalShareLiveData.INSTANCE.getWantNavigationLiveData().removeObserver(wantNavigationObserver);
+        }
 
         // The view is destroyed first. Then navigation is stopped before the shared AMapNavi
         // instance is destroyed.
         naviView.onDestroy();
-        aMapNavi.stopNavi();
-        aMapNavi.destroy();
+        if (aMapNavi != null) {
+            aMapNavi.stopNavi();
+            aMapNavi.destroy();
+        }
         //在activity执行onDestroy时执行mMapView.onDestroy()，销毁地图
     }
 
