@@ -71,11 +71,11 @@ class SkillListAdapter :
                 holder.setImageResource(R.id.iv_info, item.skillIconRes)
                 holder.setText(R.id.tv_info, item.skillSubTitle)
 
-                // Only existing lines are written. A missing one leaves the view as it was.
-                item.skillListDescribe.getOrNull(0)?.let {
+                // Both lines are always written. A missing one is shown as empty text.
+                (item.skillListDescribe.getOrNull(0) ?: "").let {
                     holder.setText(R.id.tv_info_one, it)
                 }
-                item.skillListDescribe.getOrNull(1)?.let {
+                (item.skillListDescribe.getOrNull(1) ?: "").let {
                     holder.setText(R.id.tv_info_two, it)
                 }
 
