@@ -30,6 +30,8 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
     // Scrolled distance in pixels; one card is one card height (or width).
     private var offset = -1
     private var cardSize = 0
+    // Position asked for before the first layout, placed once the card size is known.
+    private var pendingPosition = RecyclerView.NO_POSITION
 
     override fun generateDefaultLayoutParams() = RecyclerView.LayoutParams(
         RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.MATCH_PARENT
@@ -51,6 +53,10 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
         // keep the scrolled position in cards when the size changes
         if (offset >= 0 && cardSize > 0 && size != cardSize) offset = (offset.toLong() * size / cardSize).toInt()
         cardSize = size
+        if (pendingPosition != RecyclerView.NO_POSITION) {
+            offset = max(pendingPosition, 0) * cardSize
+            pendingPosition = RecyclerView.NO_POSITION
+        }
         if (offset < 0) offset = min(config.stackPosition, itemCount - 1) * cardSize
         offset = min(offset, (itemCount - 1) * cardSize)
         fill(recycler)
@@ -108,6 +114,11 @@ class StackCardLayoutManager(private val config: StackConfig) : RecyclerView.Lay
     override fun scrollHorizontallyBy(dx: Int, recycler: RecyclerView.Recycler, state: RecyclerView.State) = scrollBy(dx, recycler)
 
     override fun scrollToPosition(position: Int) {
+        if (cardSize == 0) {
+            pendingPosition = position
+            requestLayout()
+            return
+        }
         offset = min(max(position, 0), max(itemCount - 1, 0)) * max(cardSize, 1)
         requestLayout()
     }
