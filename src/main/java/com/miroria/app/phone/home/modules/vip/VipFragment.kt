@@ -35,7 +35,7 @@ class VipFragment:BaseVMFragment<BaseViewModel>() {
         // login or logout, so the page follows the account state. A failed login or any other
         // status leaves the current page as it is.
         loadChannel(XimalayaConstant.mainChannelId)
-        GlobalUserManager.userInfoLiveData.observeForever {
+        GlobalUserManager.userInfoLiveData.observe(viewLifecycleOwner) {
             when(it) {
                 is GlobalLoginStatus.LoginSuccess -> {
                     loadChannel(XimalayaConstant.mainChannelId)
