@@ -42,7 +42,7 @@ import com.miroria.app.phone.home.utils.ToastUtil
 import com.miroria.app.phone.home.utils.clickWithTrigger
 import com.miroria.app.phone.home.view.ToolBar
 import com.blankj.utilcode.util.PermissionUtils
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -96,9 +96,9 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
                 is ASRState.Success -> {
                     // Partial results share one row. The first partial (count 0) appends a row and
                     // remembers its index. Later partials overwrite that row. The final result
-                    // overwrites it once more and resets the count so the next utterance gets a
-                    // new row. Example: with [guide, a, b], the first partial lands at index 3 and
-                    // later ones replace index 3.
+                    // overwrites it once more, or appends a row when no partial came, and resets
+                    // the count so the next utterance gets a new row. Example: with [guide, a, b],
+                    // the first partial lands at index 3 and later ones replace index 3.
                     if (it.isEnd) {
                         cancelRecognizing()
                         if (TextUtils.isEmpty(it.answer)) {
@@ -108,7 +108,9 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
                         val multiItemEntity = VoiceMultiBean(itemType = 1, asrResult = AsrResult(it.answer))
                         // Index 0 is the guide card added in initView, so only a value above zero
                         // points at a recorded result row.
-                        if (GlobalVoiceConstant.refreshASRLastIndex > 0) {
+                        if (GlobalVoiceConstant.refreshASRCount == 0) {
+                            adapter.addData(multiItemEntity)
+                        } else if (GlobalVoiceConstant.refreshASRLastIndex > 0) {
                             adapter.setData(GlobalVoiceConstant.refreshASRLastIndex, multiItemEntity)
                         }
                         GlobalVoiceConstant.refreshASRCount = 0
@@ -162,7 +164,7 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
                         it.state == 23)) {
                     if (GlobalShareLiveData.wantReConversationLiveData.value == true) {
                         //重启
-                        mMediaPlayer?.reset()
+                        mMediaPlayer?.release()
                         mMediaPlayer = MediaPlayer.create(this, R.raw.expect_speech)
                         mMediaPlayer?.start()
                         mMediaPlayer?.setOnCompletionListener {
@@ -304,7 +306,7 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
             ToastUtil.showToast("请到设置界面中打开录音权限")
             return
         }
-        mMediaPlayer?.reset()
+        mMediaPlayer?.release()
         mMediaPlayer = MediaPlayer.create(this, R.raw.expect_speech)
         mMediaPlayer?.start()
         // The voice animation starts only after the prompt sound ends. Recognition itself starts
@@ -346,7 +348,7 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
         try {
             // This cancels every coroutine in the activity's scope, including the polling loop
             // from checkRecordingStatus, so the animation is not restarted after recognition ends.
-            lifecycleScope.cancel()
+            lifecycleScope.coroutineContext.cancelChildren()
         } catch (e: Exception) {
             Log.e(VoiceActivity::class.java.simpleName, "exception--ktTry: ${e.message} $e")
         }
@@ -385,6 +387,8 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
     override fun onDestroy() {
         super.onDestroy()
         BluetoothProxy.mVoiceRecordLiveData.removeObserver(mVoiceRecorderObserver)
+        mMediaPlayer?.release()
+        mMediaPlayer = null
     }
 
     /**
