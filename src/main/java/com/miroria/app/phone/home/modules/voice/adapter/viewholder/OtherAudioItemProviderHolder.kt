@@ -74,7 +74,7 @@ class OtherAudioItemProviderHolder(override val itemViewType: Int,override val l
                         // A different track is started rather than toggled.
                         JaltaLorSDKImpl.play(playable)
                     }
-                }
+                } ?: JaltaLorSDKImpl.play(playable)
             }
         }
     }
