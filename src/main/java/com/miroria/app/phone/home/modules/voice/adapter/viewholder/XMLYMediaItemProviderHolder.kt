@@ -30,11 +30,6 @@ class XMLYMediaItemProviderHolder(override val itemViewType:Int,override val lay
      */
     private val logTag:String = "XMLYMediaItemProviderHo"
 
-    /**
-     * One adapter per provider, reattached to whichever row's RecyclerView is bound last.
-     */
-    private val recommendAdapter by lazy {  RecommendMusicAdapter() }
-
     init {
         addChildClickViewIds(R.id.iv_play_state, R.id.iv_details, R.id.cons_recommend_bottom_view)
     }
@@ -68,6 +63,7 @@ class XMLYMediaItemProviderHolder(override val itemViewType:Int,override val lay
                 helper.setGone(R.id.shadow_recommend_container, this.isNullOrEmpty())
                 if (!this.isNullOrEmpty()) {
                     helper.getView<RecyclerView>(R.id.recycler_music_recommend).apply {
+                        val recommendAdapter = adapter as? RecommendMusicAdapter ?: RecommendMusicAdapter()
                         recommendAdapter.setRecyclerView(this)
                         adapter = recommendAdapter
                         // At most two albums are shown inline. A list of 5 shows the first 2, and
@@ -135,6 +131,8 @@ class XMLYMediaItemProviderHolder(override val itemViewType:Int,override val lay
                             // A different track is started rather than toggled.
                             JaltaLorSDKImpl.play(playable)
                         }
+                    }?: kotlin.run {
+                        JaltaLorSDKImpl.play(playable)
                     }
                 }
             }
