@@ -57,9 +57,9 @@ class SignatureInterceptor : Interceptor {
         val paramsName = ArrayList(names)
 
         // Existing query values are signed too; a name equal to a fixed key replaces that value.
-        for (i in paramsName.indices) {
+        for (i in 0 until oldHttpUrl.querySize()) {
             oldHttpUrl.queryParameterValue(i)
-            paramsMap.put(paramsName[i], oldHttpUrl.queryParameterValue(i))
+            paramsMap.put(oldHttpUrl.queryParameterName(i), oldHttpUrl.queryParameterValue(i))
         }
         val secret = StatisticsManager.libAppSecret
 

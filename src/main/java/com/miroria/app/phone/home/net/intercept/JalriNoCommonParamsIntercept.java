@@ -46,11 +46,11 @@ public final class JalriNoCommonParamsIntercept implements Interceptor {
             ArrayList paramKeys = new ArrayList();
             paramKeys.addAll(queryParameterNames);
             int index = 0;
-            for(int size = paramKeys.size(); index < size; ++index) {
+            for(int size = httpUrl.querySize(); index < size; ++index) {
                 httpUrl.queryParameterValue(index);
                 // Existing query parameters are added after the fixed ones, so a parameter with
                 // the same name replaces its value in the signed map.
-                treeMap.put(paramKeys.get(index), httpUrl.queryParameterValue(index));
+                treeMap.put(httpUrl.queryParameterName(index), httpUrl.queryParameterValue(index));
             }
             // The signed fields are also appended to the URL so the receiver can recompute the
             // signature.
