@@ -17,8 +17,7 @@ import com.blankj.utilcode.util.PermissionUtils
 import lib.widget.dialog.CustomDialog
 
 /**
- * Holds the most recently built dialog. Each show call replaces it, and the click handlers read
- * this field at click time.
+ * Holds the most recently built dialog. Each show call replaces it.
  */
 object DialogHelper {
     var dialog: CustomDialog? = null
@@ -102,13 +101,14 @@ object DialogHelper {
                 permissionsLayout.addView(itemView)
         }
         dialog!!.show()
+        val shownDialog = dialog!!
         // Dismiss runs before the callback, so the callback never sees this dialog still open.
         dialog!!.viewHelper.setOnClickListener(R.id.btn_negative) {
-            dialog!!.dismiss()
+            shownDialog.dismiss()
             callback.negative()
         }
         dialog!!.viewHelper.setOnClickListener(R.id.btn_positive) {
-            dialog!!.dismiss()
+            shownDialog.dismiss()
             callback.positive()
         }
     }
@@ -142,9 +142,10 @@ object DialogHelper {
                 permissionsLayout.addView(itemView)
         }
         dialog!!.show()
+        val shownDialog = dialog!!
         // Only the negative button gets a handler here, and the callback may be null.
         dialog!!.viewHelper.setOnClickListener(R.id.btn_negative) {
-            dialog!!.dismiss()
+            shownDialog.dismiss()
             callback?.negative()
         }
     }
@@ -177,10 +178,11 @@ object DialogHelper {
                 permissionsLayout.addView(itemView)
         }
         dialog!!.show()
+        val shownDialog = dialog!!
         // Sends the user to the app settings page, where permanently denied permissions can still
         // be turned on.
         dialog!!.viewHelper.setOnClickListener(R.id.btn_positive) {
-            dialog!!.dismiss()
+            shownDialog.dismiss()
             PermissionUtils.launchAppDetailsSettings()
         }
     }
