@@ -55,6 +55,9 @@ public class FrameAnimationHelper {
                     frameIndex=0;
                 }
             } else {
+                if(frameIndex==0){
+                    ascending = true;
+                }
                 if (frameIndex <= frameResources.length){
                     imageView.setImageBitmap(decodeFrame(frameIndex));
                     if (ascending) {
@@ -105,13 +108,17 @@ public class FrameAnimationHelper {
                 // leaves the later entries null.
                 for (int i = 0; i < frameResources.length; i++) {
                     InputStream inputStream = r.openRawResource(frameResources[i]);
-                    ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
-                    int n;
-                    while ((n = inputStream.read(cbuf)) != -1) {
-                        outputStream.write(cbuf, 0, n);
+                    try {
+                        ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
+                        int n;
+                        while ((n = inputStream.read(cbuf)) != -1) {
+                            outputStream.write(cbuf, 0, n);
+                        }
+                        byte[] bytes = outputStream.toByteArray();
+                        frameBytes[i] = bytes;
+                    } finally {
+                        inputStream.close();
                     }
-                    byte[] bytes = outputStream.toByteArray();
-                    frameBytes[i] = bytes;
                 }
             } catch (IOException e) {
                 //ignore
