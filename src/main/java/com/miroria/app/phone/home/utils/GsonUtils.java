@@ -47,6 +47,14 @@ public class GsonUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
@@ -76,9 +84,9 @@ public class GsonUtils {
     public static Gson getGson(boolean serializeNulls) {
         final Gson gson;
         if (serializeNulls) {
-            gson = GsonUtils.gson;
-        } else {
             gson = gsonWithNulls;
+        } else {
+            gson = GsonUtils.gson;
         }
         return gson;
     }
