@@ -33,7 +33,8 @@ object MediaPlayerHelper {
                 return@runOnUiThread
             }
 
-            // Every call builds a new player, and the field keeps only the latest one.
+            // Every call releases the previous player and builds a new one; the field keeps only the latest one.
+            player?.release()
             player = SimpleExoPlayer.Builder(App.CONTEXT).build()
             player?.run {
                 val mediaItem = MediaItem.fromUri(url)
