@@ -168,6 +168,9 @@ public class LocationUtils {
         //设置是否使用缓存定位
         mOption.setLocationCacheEnable(true);
         locationOption = mOption;
+        if (locationClient == null) {
+            return;
+        }
         //给定位客户端对象设置定位参数
         locationClient.setLocationOption(locationOption);
         //设置定位回调监听

@@ -110,6 +110,9 @@ public class MyLocationUtils {
         option.setLocationCacheEnable(true);
 
         locationOption = option;
+        if (locationClient == null) {
+            return;
+        }
         //设置定位参数
         locationClient.setLocationOption(locationOption);
         locationClient.setLocationListener(locationListener);
