@@ -8,9 +8,10 @@ import android.os.Build
 import android.util.Log
 import com.miroria.app.phone.home.App
 import com.miroria.app.phone.home.common.bean.ResultData
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Any Exception thrown by call becomes ResultData.Error, so callers handle a single result type.
+ * Any Exception thrown by call, except cancellation, becomes ResultData.Error, so callers handle a single result type.
  */
 @SuppressLint("LogNotTimber")
 suspend fun <T> safeApiCall(
@@ -18,6 +19,8 @@ suspend fun <T> safeApiCall(
 ): ResultData<T> {
   return try {
     call()
+  } catch (e: CancellationException) {
+    throw e
   } catch (e: Exception) {
     Log.d("netWorkUtil", "safeApiCall() called with: call = ${e.message}")
     ResultData.Error(e)
