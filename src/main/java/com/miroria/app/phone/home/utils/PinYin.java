@@ -29,9 +29,8 @@ public class PinYin {
         String elem = null;
         String result = null;
         for (int i = 0; i < pinyin.length(); i++) {
-            pinyin.substring(i, i + 1);
+            elem = pinyin.substring(i, i + 1);
 
-            elem = "";
             pattern = Pattern.compile("^[zcs]");
             matcher = pattern.matcher(elem);
             if (matcher.lookingAt()) {
