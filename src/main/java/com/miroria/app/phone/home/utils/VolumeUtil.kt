@@ -2,6 +2,7 @@ package com.miroria.app.phone.home.utils
 
 import android.content.Context
 import android.media.AudioManager
+import android.os.Build
 
 object VolumeUtil {
     /**
@@ -19,11 +20,12 @@ object VolumeUtil {
     }
 
     fun getMaxVolume(): Int {
-        return audioManager!!.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)
+        return audioManager!!.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
     }
 
     fun getMinVolume(): Int {
-        return audioManager!!.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)
+        // getStreamMinVolume exists from API 28; before it the system stream's minimum is 0.
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) audioManager!!.getStreamMinVolume(AudioManager.STREAM_SYSTEM) else 0
     }
 
     fun setMinVolume() {
