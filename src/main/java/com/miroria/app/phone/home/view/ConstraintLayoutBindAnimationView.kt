@@ -89,8 +89,8 @@ class ConstraintLayoutBindAnimationView @JvmOverloads constructor(
                                 PhoneUtils.call(it)
                             }
                         }
-                        // The listener always receives null, not the bound contract.
-                        mAnimationListener?.animationEnd(null)
+                        // The listener receives the bound contract.
+                        mAnimationListener?.animationEnd(phoneContract)
                     }
                 }
             }
