@@ -110,7 +110,8 @@ public class PlayImageView extends AppCompatImageView {
         canvas.save();
 
         // create mask bitmap
-        if (null == maskBitmap || maskBitmap.isRecycled()) {
+        if (null == maskBitmap || maskBitmap.isRecycled()
+                || maskBitmap.getWidth() != getWidth() || maskBitmap.getHeight() != getHeight()) {
             int w = getWidth();
             int h = getHeight();
             maskBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
@@ -168,7 +169,7 @@ public class PlayImageView extends AppCompatImageView {
     }
 
     private float getProgressAngle() {
-        if (duration >= 0 && progress >= 0) {
+        if (duration > 0 && progress >= 0) {
             // For example, progress 30 with duration 120 gives 30 * 360 / 120 = 90 degrees, a
             // quarter ring.
             return progress * 360.0f / duration;
@@ -192,6 +193,8 @@ public class PlayImageView extends AppCompatImageView {
     }
 
     public PlayImageView setProgressWidth(int width) {
+        this.progressWidth = width;
+        this.maskBitmap = null;
         progressPaint.setStrokeWidth(width);
         return this;
     }
