@@ -200,9 +200,10 @@ public abstract class VolumeChangedAdapter implements VolumeChangedObserver {
 
     @Override
     public final int volumeChange(int source, int volumeForm, int volume) {
-        // Checks the raw argument against the bounds before looking at the form, for INTEGER and
-        // PERCENT alike.
-        if (volume < mMinVolume || volume > mMaxVolume) {
+        // Checks the raw argument before looking at the form: INTEGER against the bounds, PERCENT
+        // against 0 to 100.
+        if (volumeForm == VolumeForm.PERCENT ? (volume < 0 || volume > 100)
+                : (volume < mMinVolume || volume > mMaxVolume)) {
             onVolumeOutOfRange(source, volume, mMinVolume, mMaxVolume);
             return (int) -1;
         }
@@ -215,9 +216,9 @@ public abstract class VolumeChangedAdapter implements VolumeChangedObserver {
                 onVolumeChangedInt(source, (int) currVolume);
                 break;
             case VolumeForm.PERCENT:
-                // Scales from the maximum only: 50 with max 15 gives 7.5, which the stream sets as
-                // 7 and the method returns as 7.
-                currVolume = volume * 1.0f / 100 * mMaxVolume;
+                // Scales from the maximum, raised to the minimum if below it: 50 with max 15 gives
+                // 7.5, which the stream sets as 7 and the method returns as 7.
+                currVolume = Math.max(volume * 1.0f / 100 * mMaxVolume, mMinVolume);
                 onSetVolume(currVolume);
                 onVolumeChangedPercent(source, volume);
                 break;
