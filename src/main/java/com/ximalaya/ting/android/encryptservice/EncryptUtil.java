@@ -217,12 +217,12 @@ public class EncryptUtil {
 			if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
 				continue;
 			}
+			if (builder.length() > 0) {
+				builder.append("&");
+			}
 			builder.append(key)
 				.append("=")
 				.append(value);
-			if (i != keyList.size() -1) {
-				builder.append("&");
-			}
 		}
 		String paramsStr = builder.toString();
 		Logger.i("MainActivityLog", "paramsStr:" + paramsStr);
