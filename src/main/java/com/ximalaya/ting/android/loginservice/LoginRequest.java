@@ -1020,13 +1020,15 @@ public class LoginRequest {
         oneKeyLoginGetPhoneNum(requestData, params, new IDataCallBackUseLogin<OneKeyLoginModel>() {
             @Override
             public void onSuccess(OneKeyLoginModel oneKeyLoginModel) {
-                if (oneKeyLoginModel != null) {
+                if (oneKeyLoginModel != null && oneKeyLoginModel.getRet() == 0) {
                     HashMap<String, String> loginParamMap = new HashMap<>();
                     loginParamMap.put("mobile", oneKeyLoginModel.getMobile());
                     loginParamMap.put("key", oneKeyLoginModel.getKey());
                     // The mobile and key returned by the phone-number step are passed to the login
                     // request unchanged.
                     oneKeyLoginRequest(requestData, loginParamMap, callBack);
+                } else {
+                    newErrorLoginInfo(callBack);
                 }
             }
 
