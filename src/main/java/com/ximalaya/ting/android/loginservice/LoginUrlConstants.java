@@ -54,13 +54,14 @@ public class LoginUrlConstants {
 
 
     /**
-     * Outside production (environmentId 1), the environment name is inserted into the host. With
+     * In the test and uat environments (environmentId 2 and 3), the environment name is inserted
+     * into the host; production and unknown ids leave the url unchanged. With
      * "test", host b.c becomes test.b.c and host a.b.c becomes a.test.b.c. An empty url or a
      * single-label host comes back unchanged.
      */
     public static String chooseEnvironmentUrl(String url) {
         //如果是环境是线上的直接就返回
-        if (1 == ConstantsForLogin.environmentId) {
+        if (TextUtils.isEmpty(getCurrEnvironName())) {
             return url;
         }
         if (TextUtils.isEmpty(url)) {
