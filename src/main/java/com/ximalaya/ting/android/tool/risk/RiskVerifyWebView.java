@@ -27,6 +27,8 @@ public class RiskVerifyWebView {
     public String cookies;
     public WebVerifyCallback mWebVerifyCallback;
     public WebView mWebView;
+    private volatile String mVerifyHost;
+    private volatile boolean mClearSessionCookies;
 
     public void destroy() {
         if (mWebView != null) {
@@ -59,6 +61,8 @@ public class RiskVerifyWebView {
 
         // Cookies are written for the target host before loading, so the first request already
         // carries them.
+        mVerifyHost = getHost(url);
+        mClearSessionCookies = true;
         setCookies(mWebView.getContext(), url);
 
         mWebView.loadUrl(url);
@@ -93,7 +97,8 @@ public class RiskVerifyWebView {
 
         cookieManager.setAcceptCookie(true);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && mClearSessionCookies) {
+            mClearSessionCookies = false;
             // This clears every session cookie in the WebView's store, not only the ones set here.
             cookieManager.removeSessionCookies(null);
         }
@@ -214,7 +219,7 @@ public class RiskVerifyWebView {
 
         @Override
         public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && getHost(url).equals(mVerifyHost)) {
                 setCookies(mWebView.getContext(), url);
             }
             return null;
