@@ -97,8 +97,9 @@ public class MyLayoutInflater extends LayoutInflater {
 
     @Override
     public View inflate(int resource, ViewGroup root) {
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = getContext().getResources().getLayout(resource);
+            parser = getContext().getResources().getLayout(resource);
             View view = inflate(parser, root);
             boolean attachToRoot = root != null;
             if (attachToRoot) {
@@ -107,7 +108,6 @@ public class MyLayoutInflater extends LayoutInflater {
                 // is tagged.
                 View childView = root.getChildAt(root.getChildCount() - 1);
                 childView.setTag(R.id.trace_record_layout_file_id, getResourceEntryName(getContext(), resource));
-                parser.close();
             } else {
                 view.setTag(R.id.trace_record_layout_file_id, getResourceEntryName(getContext(), resource));
             }
@@ -116,24 +116,32 @@ public class MyLayoutInflater extends LayoutInflater {
             // On any exception the framework inflate runs instead, and its result carries no
             // layout tag.
             return super.inflate(resource, root);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
     @Override
     public View inflate(int resource, ViewGroup root, boolean attachToRoot) {
+        XmlResourceParser parser = null;
         try {
-            XmlResourceParser parser = getContext().getResources().getLayout(resource);
+            parser = getContext().getResources().getLayout(resource);
             View view = inflate(parser, root, attachToRoot);
             if (attachToRoot && root != null) {
                 View childView = root.getChildAt(root.getChildCount() - 1);
                 childView.setTag(R.id.trace_record_layout_file_id, getResourceEntryName(getContext(), resource));
-                parser.close();
             } else {
                 view.setTag(R.id.trace_record_layout_file_id, getResourceEntryName(getContext(), resource));
             }
             return view;
         } catch (Exception e) {
             return super.inflate(resource, root, attachToRoot);
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
         }
     }
 
