@@ -13,6 +13,7 @@ import com.ximalaya.ting.android.xmtrace.utils.UtilFuns;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -50,7 +51,7 @@ public class RnManager {
     public AtomicIntegerArray markLocalParseFinish;
 
     public RnManager() {
-        configs = new HashMap<>();
+        configs = Collections.synchronizedMap(new HashMap<String, String>());
         // Slot 0 is set to 1 once local config files are parsed, and slot 1 once the version check
         // has finished. Both start at 0.
         markLocalParseFinish = new AtomicIntegerArray(2);
@@ -146,7 +147,7 @@ public class RnManager {
                 synchronized (object) {
                     for (Map.Entry<String, RNInfo> entry : rnBundles.entrySet()) {
                         String config = ConfigFileManager.readRnLocalConfigFile(entry.getValue().getRnBundleName() + RN_CONFIG_FILE_SUFFIX);
-                        // configs is a HashMap, so a null value is stored when no local file
+                        // configs is backed by a HashMap, so a null value is stored when no local file
                         // exists. get() then returns null for both a missing and a null entry.
                         configs.put(entry.getKey(), config);
 
@@ -261,7 +262,7 @@ public class RnManager {
             if (mInfo != null) {
                 // The legacy value is "md5:cid". For example "abc:12" gives infos {"abc", "12"}.
                 // Any other part count returns info with only the bundle set.
-                if (mInfo.contains(":")) {//兼容旧的cid = md5:cid
+                if (mInfo.contains(":") && !mInfo.trim().startsWith("{")) {//兼容旧的cid = md5:cid
                     String[] infos = mInfo.split(":");
                     if (infos.length == 2) {
                         info = new ConfigInfo.VersionInfo(infos[0],bundle,infos[1],0);
@@ -314,12 +315,15 @@ public class RnManager {
             downloadConfig(rnInfo);
         } else {
             //可能本来当时有检质，但是没有文件，去下载一次，能下多少是多少把~
+            synchronized (object) {
             String localConfig = configs.get(bundle);
             // The version is unchanged, but local parsing found no file for this bundle, so it is
-            // fetched anyway. Before parsing ends, nothing is done here.
+            // fetched anyway. Before parsing starts, nothing is done here; while it runs, this
+            // waits for it to end.
             if (markLocalParseFinish.get(0) == 1 && localConfig == null) {
                 rnInfo.setConfigVersion(versionInfo);
                 downloadConfig(rnInfo);
+            }
             }
         }
     }
@@ -416,9 +420,11 @@ public class RnManager {
             // On first registration, the full version check and the local file parse run after a 3
             // second delay on a Timer thread. Later calls check only new or changed bundles, right
             // away.
-            new Timer().schedule(new TimerTask() {
+            final Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     checkConfigVersion(rnBundles);
                     parseLocalRnConfig();
                 }

@@ -1034,6 +1034,8 @@ public class XMTraceApi {
                     }
                     if (versionInfos != null && versionInfos.data != null) {
                         PollManager.instance.stopPoll();
+                        // Held with setCheckFinish, so the local RN parse runs wholly before or after.
+                        synchronized (RnManager.getInstance().object) {
                         for (ConfigInfo.VersionInfo versionInfo : versionInfos.data) {
                             if (versionInfo.type == ConfigInfo.TYPE_NATIVE) {
                                 // This marks that the server's native version has arrived.
@@ -1051,6 +1053,7 @@ public class XMTraceApi {
                             }
                         }
                         RnManager.getInstance().setCheckFinish();
+                        }
                     }
                     break;
                 case EVENT_CLEAR_DB_CACHE_TRACE_DATA: // 异步清除db内缓存的数据
