@@ -21,6 +21,7 @@ import common.util.text.builder.LogBuilder;
 
 import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
@@ -36,7 +37,7 @@ public class ScrollViewTraceManager {
     public static final String TAG = "ScrollViewTraceManager";
     public static Map<String, String> exposureScrollViews;
     // 包含滚动事件跟踪的页面
-    public static Map<String, String> scrollTracePages = new HashMap<>();
+    public static Map<String, String> scrollTracePages = Collections.synchronizedMap(new HashMap<String, String>());
     // 滚动跟踪用的线程池
     public static ThreadPoolExecutor handleScrollViewSinglePool = new ThreadPoolExecutor(
             0,
