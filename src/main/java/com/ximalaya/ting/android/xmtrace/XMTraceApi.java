@@ -277,7 +277,7 @@ public class XMTraceApi {
     private void enableAutoTrace(boolean enable) {
         autoTrace = enable;
         TraceConfig.saveAutoTraceSwitch(context, enable);
-        if (enable) {
+        if (enable && handler == null) {
             init(context);
         }
     }
@@ -288,8 +288,8 @@ public class XMTraceApi {
      * @param enable true ：开启调试， false：不开启调试（默认不开启）
      */
     public void setDebug(boolean enable) {
-        // Enabling debug while tracing is off runs init so that an event handler exists.
-        if (enable && !isAutoTrace()) {
+        // Enabling debug while tracing is off runs init if no event handler exists yet.
+        if (enable && !isAutoTrace() && handler == null) {
             // 初始化相关参数
             init(context);
         }
@@ -1095,10 +1095,11 @@ public class XMTraceApi {
         if (initFinished()) {
             RnManager.getInstance().setRnBundlesInfo(RNInfos);
         } else {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (initFinished()) {
                         RnManager.getInstance().setRnBundlesInfo(RNInfos);
                     }
@@ -1334,7 +1335,9 @@ public class XMTraceApi {
         // In debug mode the data goes only to the debug screen. It is neither stored nor uploaded.
         if (debug) {
             // 发送给显示数据调试代码
-            debugHandler.sendMessage(debugHandler.obtainMessage(EVENT_SEND_DEBUG_DATA, data));
+            if (debugHandler != null) {
+                debugHandler.sendMessage(debugHandler.obtainMessage(EVENT_SEND_DEBUG_DATA, data));
+            }
         } else {
             if (uploadDebug) { // 发送给 网络另一端 调试模式代码
                 uploadTraceDataForDebug(event);
@@ -1386,7 +1389,7 @@ public class XMTraceApi {
                         int count = (int) databaseCount;
                         checkAndUpload(true, count);
                         return;
-                    } else if (event.isUploadAtOnce()) {// 本条数据马上上报
+                    } else if (nowDatabaseId >= 0 && event.isUploadAtOnce()) {// 本条数据马上上报
                         uploadTraceDataAtOnce(nowDatabaseId, data);
                         return;
                     } else {
@@ -1425,7 +1428,7 @@ public class XMTraceApi {
         if (!delete) {
             return;
         }
-        if (deleteCount > 200) {
+        if (deleteCount >= 200) {
             getAndDeleteData(dbConnector);
         }
     }
@@ -1450,7 +1453,7 @@ public class XMTraceApi {
 
                 map.put("time", TimeService.currentTimeMillis() + "");
                 traceConfig.getParamProvider().postLog("clickEvent", "click", map);
-
+                return;
             }
             uploadEvent = new UploadEvent(event.trackEvent.name,
                     event.getClientTime(), event.trackEvent.dataId, event.trackEvent.metaId, event.getProperties(),
