@@ -20,7 +20,7 @@ public class DBConnector {
     public DBOpenHelper dbHelper;
     public SQLiteDatabase db;
 
-    public static DBConnector instance;
+    public static volatile DBConnector instance;
 
     /**
      * Double-checked lazy creation. Only the first caller's Context is used to build the helper;
@@ -205,7 +205,7 @@ public class DBConnector {
     public boolean deleteLatestValue(int count) {
         int rows = 0;
         // Targets the count rows with the highest _id. Any SQL error makes it return false.
-        String sql = "delete from " + DBOpenHelper.TABLE_NAME + " order by _id desc limit " + count;
+        String sql = "delete from " + DBOpenHelper.TABLE_NAME + " where " + DBOpenHelper.CUM_ID + " in (select " + DBOpenHelper.CUM_ID + " from " + DBOpenHelper.TABLE_NAME + " order by " + DBOpenHelper.CUM_ID + " desc limit " + count + ")";
         try {
             SQLiteStatement statement = db.compileStatement(sql);
             rows = statement.executeUpdateDelete();
