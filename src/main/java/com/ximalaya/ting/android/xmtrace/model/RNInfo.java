@@ -45,8 +45,8 @@ public class RNInfo extends BaseModel {
     public String toString() {
 
         StringBuilder sb = new StringBuilder();
-        sb.append("rnVersion=").append(rnBundleName);
-        sb.append(" rnVersion=").append(rnBundleName);
+        sb.append("rnVersion=").append(rnVersion);
+        sb.append(" rnBundleName=").append(rnBundleName);
 
         return sb.toString();
     }
