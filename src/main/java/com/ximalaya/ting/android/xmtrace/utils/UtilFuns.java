@@ -408,7 +408,6 @@ public class UtilFuns {
                 ViewGroup child = (ViewGroup) childItemView;
                 if (child.getChildCount() > 0) {
                     getSubText(child, child.getChildCount(), childCount, childViewLabel, data);
-                    viewLabel = childViewLabel;
                 }
             }
 
@@ -686,7 +685,7 @@ public class UtilFuns {
                 Object d = getAbListViewItemData((AbsListView) currentView.getParent(), currentView);
                 return d;
             } else if ((currentView.getParent() instanceof RecyclerView)) {
-                getRecyclerViewItemData((RecyclerView) currentView.getParent(), view);
+                return getRecyclerViewItemData((RecyclerView) currentView.getParent(), currentView);
             }
         }
         return data;
@@ -1135,8 +1134,9 @@ public class UtilFuns {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ByteArrayInputStream in = new ByteArrayInputStream(bytes);
 
+        GZIPInputStream ginzip = null;
         try {
-            GZIPInputStream ginzip = new GZIPInputStream(in);
+            ginzip = new GZIPInputStream(in);
             byte[] buffer = new byte[1024];
             int offset = -1;
             while ((offset = ginzip.read(buffer)) != -1) {
@@ -1151,6 +1151,9 @@ public class UtilFuns {
             XMLog.e("解压gzip 数据失败： ", e.getMessage());
         } finally {
             try {
+                if (ginzip != null) {
+                    ginzip.close();
+                }
                 out.close();
                 in.close();
             } catch (IOException e) {
