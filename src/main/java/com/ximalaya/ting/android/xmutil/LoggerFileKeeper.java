@@ -44,7 +44,8 @@ public class LoggerFileKeeper {
         }
     }
 
-    public void LoggerFileKeeper(String logFileDirPath, String fileNamePreFix, String zipFileName) {
+    public LoggerFileKeeper(String logFileDirPath, String fileNamePreFix, String zipFileName) {
+        mDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         if (!TextUtils.isEmpty(logFileDirPath)) {
             mLogFileDirPath = logFileDirPath;
             mLogFilePrefix = fileNamePreFix;
