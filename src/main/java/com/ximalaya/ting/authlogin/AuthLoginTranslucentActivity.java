@@ -31,6 +31,8 @@ public class AuthLoginTranslucentActivity extends Activity {
       if (resultCode == Activity.RESULT_OK) {
         // 校验response包名和签名
         if (!SecurityUtil.validateResponseLegality(this)) {
+          mAuthListener.onCancel();
+          finish();
           return;
         }
         String authCode = data.getStringExtra("auth_code");
