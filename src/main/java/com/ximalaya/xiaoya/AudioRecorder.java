@@ -19,7 +19,7 @@ public class AudioRecorder {
     private AudioRecord audioRecord;
     private volatile boolean recording;
 
-    public void start() {
+    public synchronized void start() {
         if (recording) {
             return;
         }
@@ -39,6 +39,11 @@ public class AudioRecorder {
                     byte[][] output = sdk.getOutputBuffer();
                     int read = record.read(output[0], 0, frameSize * 2);
                     if (read <= 0) {
+                        synchronized (AudioRecorder.this) {
+                            if (audioRecord == record) {
+                                stop();
+                            }
+                        }
                         break;
                     }
                     sdk.writeRecordData(output, sdk.getInputBuffer(), read);
@@ -47,7 +52,7 @@ public class AudioRecorder {
         }, "AudioRecorder").start();
     }
 
-    public void stop() {
+    public synchronized void stop() {
         recording = false;
         if (audioRecord != null) {
             audioRecord.stop();
