@@ -72,6 +72,7 @@ public class DefaultPlayer implements IPlayer {
                 // while REPEAT_MODE_ONE is looping.
                 if (playbackState == ExoPlayer.STATE_ENDED) {
                     mExoPlayer.stop(true);
+                    hasSrouce = false;
                     NativeFuncManager.callPlayerObserver(
                             mObserverPtr, NativeFuncManager.OBSERVER_FLAG_ON_PLAYBACK_FINISHED, mSourceId);
                 }
@@ -122,10 +123,8 @@ public class DefaultPlayer implements IPlayer {
         if (!hasSrouce) {
             return false;
         }
-        // A pause while the player is not set to play also drops the source flag. Later play or
-        // resume calls then return false.
+        // A pause while the player is not set to play is refused.
         if (!mExoPlayer.getPlayWhenReady()) {
-            hasSrouce = false;
             return false;
         }
         BackgroundTaskRunner.runInBackground(new Runnable() {
@@ -151,12 +150,12 @@ public class DefaultPlayer implements IPlayer {
         if (!hasSrouce) {
             return false;
         }
+        hasSrouce = false;
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 // Resets with state cleared, so the source must be set again before playing.
                 mExoPlayer.stop(true);
-                hasSrouce = false;
                 //回调给C++层
                 NativeFuncManager.callPlayerObserver(mObserverPtr, NativeFuncManager.OBSERVER_FLAG_ON_PLAYBACK_STOPPED, mSourceId);
 
@@ -215,7 +214,8 @@ public class DefaultPlayer implements IPlayer {
         }
         // A fresh latch is made for each call so the wait below blocks until this call's task
         // reports.
-        mCurDurationLatch = new CountDownLatch(1);
+        final CountDownLatch latch = new CountDownLatch(1);
+        mCurDurationLatch = latch;
 
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
@@ -223,7 +223,7 @@ public class DefaultPlayer implements IPlayer {
                 // Milliseconds are truncated to seconds: 185432 ms gives 185.
                 mCurDuration = mExoPlayer.getDuration() / 1000;
                 String message = "getDuration: " + mCurDuration;
-                mCurDurationLatch.countDown();
+                latch.countDown();
             }
         });
 
@@ -231,7 +231,7 @@ public class DefaultPlayer implements IPlayer {
             String message = "子线程 等待中 getDuration = " + mCurDuration;
             // Blocks the caller for up to 1000 seconds. On timeout or interrupt it returns
             // whatever mCurDuration last held.
-            mCurDurationLatch.await(1000, TimeUnit.SECONDS);
+            latch.await(1000, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -245,19 +245,20 @@ public class DefaultPlayer implements IPlayer {
         }
         // Same pattern as getDuration. The result is whole seconds, and the last stored value is
         // returned if the wait ends early.
-        mCurOffsetLatch = new CountDownLatch(1);
+        final CountDownLatch latch = new CountDownLatch(1);
+        mCurOffsetLatch = latch;
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
                 mCurOffset = mExoPlayer.getCurrentPosition() / 1000;
                 String message = "getOffset: " + mCurOffset;
-                mCurOffsetLatch.countDown();
+                latch.countDown();
             }
         });
 
         try {
             String message = "子线程 等待中 mCurOffset = " + mCurOffset;
-            mCurOffsetLatch.await(1000, TimeUnit.SECONDS);
+            latch.await(1000, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
