@@ -6,6 +6,7 @@ import com.ximalaya.xiaoya.util.BackgroundTaskRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -78,25 +79,25 @@ public class ObserverManager {
     }
 
     public ObserverManager() {
-        mOnWakeupObservers = new ArrayList<>();
-        mASRResultObservers = new ArrayList<>();
-        stateObservers = new ArrayList<>();
-        mBluetoothObservers = new ArrayList<>();
-        mPlayBackStateObservers = new ArrayList<>();
-        mPushObservers = new ArrayList<>();
-        mAlertStateObservers = new ArrayList<>();
-        mNetworkStatusObservers = new ArrayList<>();
-        mAsrStatusObservers = new ArrayList<>();
-        mExpectSpeechObservers = new ArrayList<>();
-        mAuthStateObservers = new ArrayList<>();
-        mRemoteMessageObservers = new ArrayList<>();
-        mTTSServiceStateObservers = new ArrayList<>();
-        mVolumeChangedObservers = new ArrayList<>();
-        mUXThinkingTimeoutObservers = new ArrayList<>();
-        mMicrophoneToggledObservers = new ArrayList<>();
-        mAudioProcessorObservers = new ArrayList<>();
-        mVadResultObservers = new ArrayList<>();
-        mASRDataObservers = new ArrayList<>();
+        mOnWakeupObservers = new CopyOnWriteArrayList<>();
+        mASRResultObservers = new CopyOnWriteArrayList<>();
+        stateObservers = new CopyOnWriteArrayList<>();
+        mBluetoothObservers = new CopyOnWriteArrayList<>();
+        mPlayBackStateObservers = new CopyOnWriteArrayList<>();
+        mPushObservers = new CopyOnWriteArrayList<>();
+        mAlertStateObservers = new CopyOnWriteArrayList<>();
+        mNetworkStatusObservers = new CopyOnWriteArrayList<>();
+        mAsrStatusObservers = new CopyOnWriteArrayList<>();
+        mExpectSpeechObservers = new CopyOnWriteArrayList<>();
+        mAuthStateObservers = new CopyOnWriteArrayList<>();
+        mRemoteMessageObservers = new CopyOnWriteArrayList<>();
+        mTTSServiceStateObservers = new CopyOnWriteArrayList<>();
+        mVolumeChangedObservers = new CopyOnWriteArrayList<>();
+        mUXThinkingTimeoutObservers = new CopyOnWriteArrayList<>();
+        mMicrophoneToggledObservers = new CopyOnWriteArrayList<>();
+        mAudioProcessorObservers = new CopyOnWriteArrayList<>();
+        mVadResultObservers = new CopyOnWriteArrayList<>();
+        mASRDataObservers = new CopyOnWriteArrayList<>();
     }
 
     public void addASRDataObserver(ASRDataObserver observer) {
@@ -163,10 +164,10 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                // This is the registered list itself, not a snapshot. The loop re-reads size() on
-                // each step, so an observer added while the task runs is still called in that
-                // pass. Every dispatcher below reads its list the same way.
-                List<AudioProcessorObserver> copy = getInstance().mAudioProcessorObservers;
+                // This is a snapshot of the registered list, so an observer added or removed while
+                // the task runs takes effect from the next event. Every dispatcher below reads its
+                // list the same way.
+                List<AudioProcessorObserver> copy = new ArrayList<>(getInstance().mAudioProcessorObservers);
                 for (int i = 0; i < copy.size(); i ++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onStateChanged(newState);
@@ -180,7 +181,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<WakeupObserver> copy = getInstance().mOnWakeupObservers;
+                final List<WakeupObserver> copy = new ArrayList<>(getInstance().mOnWakeupObservers);
                 for (int i = 0; i < copy.size(); i++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onWakeUpDetected();
@@ -198,7 +199,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<ASRResultObserver> copy = getInstance().mASRResultObservers;
+                final List<ASRResultObserver> copy = new ArrayList<>(getInstance().mASRResultObservers);
                 for (int i = 0; i < copy.size(); i++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onASRResultReceive(content);
@@ -219,7 +220,7 @@ public class ObserverManager {
                 // sees the new value. Callers that read it right after this method returns may
                 // still get the old one.
                 getInstance().mNetworkStatus = newNetworkStatus;
-                final List<NetworkStatusObserver> copy = getInstance().mNetworkStatusObservers;
+                final List<NetworkStatusObserver> copy = new ArrayList<>(getInstance().mNetworkStatusObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onNetworkStatusChanged(newNetworkStatus);
@@ -233,7 +234,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<AlertStateObserver> copy = getInstance().mAlertStateObservers;
+                final List<AlertStateObserver> copy = new ArrayList<>(getInstance().mAlertStateObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onAlertStateChanged(alertToken, state, allState);
@@ -247,7 +248,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<AuthStateObserver> copy = getInstance().mAuthStateObservers;
+                final List<AuthStateObserver> copy = new ArrayList<>(getInstance().mAuthStateObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onAuthStateChanged(state);
@@ -261,7 +262,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<AsrStatusObserver> copy = getInstance().mAsrStatusObservers;
+                final List<AsrStatusObserver> copy = new ArrayList<>(getInstance().mAsrStatusObservers);
                 for (int i = 0; i < copy.size(); i++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onASRServiceStatusChanged(state, reason);
@@ -275,7 +276,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<VadResultObserver> copy = getInstance().mVadResultObservers;
+                final List<VadResultObserver> copy = new ArrayList<>(getInstance().mVadResultObservers);
                 for (int i = 0; i < copy.size(); i++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onVoiceDetectStart();
@@ -289,7 +290,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<VadResultObserver> copy = getInstance().mVadResultObservers;
+                final List<VadResultObserver> copy = new ArrayList<>(getInstance().mVadResultObservers);
                 for (int i = 0; i < copy.size(); i++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onVoiceDetectEnd();
@@ -303,7 +304,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<VadResultObserver> copy = getInstance().mVadResultObservers;
+                final List<VadResultObserver> copy = new ArrayList<>(getInstance().mVadResultObservers);
                 for (int i = 0; i < copy.size(); i++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onVoiceLongSlienceEnd();
@@ -321,7 +322,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<ASRDataObserver> copy = getInstance().mASRDataObservers;
+                final List<ASRDataObserver> copy = new ArrayList<>(getInstance().mASRDataObservers);
                 for (int i = 0; i < copy.size(); i++){
                     if (copy.get(i) != null) {
                         copy.get(i).onASRDataReceive(data, dataLength);
@@ -335,7 +336,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<ExpectSpeechObserver> copy = getInstance().mExpectSpeechObservers;
+                final List<ExpectSpeechObserver> copy = new ArrayList<>(getInstance().mExpectSpeechObservers);
                 for (int i = 0; i < copy.size(); i++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onExpectSpeech();
@@ -349,7 +350,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<UXStateObserver> copy = getInstance().stateObservers;
+                final List<UXStateObserver> copy = new ArrayList<>(getInstance().stateObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onUXStateChanged(state);
@@ -367,7 +368,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
+                final List<BluetoothObserver> copy = new ArrayList<>(getInstance().mBluetoothObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onOpen();
@@ -382,7 +383,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
+                final List<BluetoothObserver> copy = new ArrayList<>(getInstance().mBluetoothObservers);
                 for(int i = 0; i < copy.size();i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onPlay();
@@ -397,7 +398,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
+                final List<BluetoothObserver> copy = new ArrayList<>(getInstance().mBluetoothObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onClose();
@@ -412,7 +413,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
+                final List<BluetoothObserver> copy = new ArrayList<>(getInstance().mBluetoothObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onNext();
@@ -427,7 +428,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
+                final List<BluetoothObserver> copy = new ArrayList<>(getInstance().mBluetoothObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onPause();
@@ -442,7 +443,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
+                final List<BluetoothObserver> copy = new ArrayList<>(getInstance().mBluetoothObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onPrevious();
@@ -460,7 +461,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<BluetoothObserver> copy = getInstance().mBluetoothObservers;
+                final List<BluetoothObserver> copy = new ArrayList<>(getInstance().mBluetoothObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onSetVolume(volume);
@@ -478,7 +479,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<PlayBackStateObserver> copy = getInstance().mPlayBackStateObservers;
+                final List<PlayBackStateObserver> copy = new ArrayList<>(getInstance().mPlayBackStateObservers);
                 for(int i = 0; i < copy.size(); i++) {
                     if(copy.get(i) != null) {
                         copy.get(i).onPlayBackStateChanged(state, token);
@@ -492,7 +493,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<PushObserver> copy = getInstance().mPushObservers;
+                final List<PushObserver> copy = new ArrayList<>(getInstance().mPushObservers);
                 for (int i = 0; i < copy.size(); i++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onPushReceived(namespace, pushContent);
@@ -509,7 +510,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<RemoteMessageObserver> copy = getInstance().mRemoteMessageObservers;
+                final List<RemoteMessageObserver> copy = new ArrayList<>(getInstance().mRemoteMessageObservers);
                 for (int i = 0; i < copy.size(); i++) {
                     if (copy.get(i) != null) {
                         copy.get(i).onRemoteMessageRecieved(namespace, message);
@@ -523,7 +524,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<TTSServiceStateObserver> copy = getInstance().mTTSServiceStateObservers;
+                final List<TTSServiceStateObserver> copy = new ArrayList<>(getInstance().mTTSServiceStateObservers);
                 for (int i = 0; i < copy.size(); i++){
                     if (copy.get(i) != null) {
                         copy.get(i).onTTSServiceStateChanged(state);
@@ -541,7 +542,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<VolumeChangedObserver> copy = getInstance().mVolumeChangedObservers;
+                final List<VolumeChangedObserver> copy = new ArrayList<>(getInstance().mVolumeChangedObservers);
                 for(int i = 0 ; i < copy.size(); i++){
                     if (copy.get(i) != null) {
                         copy.get(i).volumeChange(volumeType, volumeCurrent, volumeMax);
@@ -556,7 +557,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<VolumeChangedObserver> copy = getInstance().mVolumeChangedObservers;
+                final List<VolumeChangedObserver> copy = new ArrayList<>(getInstance().mVolumeChangedObservers);
                 for(int i = 0 ; i < copy.size(); i++){
                     if (copy.get(i) != null) {
                         copy.get(i).volumeAdjust(volumeType, volumeLevel);
@@ -574,7 +575,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<VolumeChangedObserver> copy = getInstance().mVolumeChangedObservers;
+                final List<VolumeChangedObserver> copy = new ArrayList<>(getInstance().mVolumeChangedObservers);
                 for(int i = 0 ; i < copy.size(); i++){
                     if (copy.get(i) != null) {
                         copy.get(i).volumeMute(volumeType, mute);
@@ -590,7 +591,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<VolumeChangedObserver> copy = getInstance().mVolumeChangedObservers;
+                final List<VolumeChangedObserver> copy = new ArrayList<>(getInstance().mVolumeChangedObservers);
                 for(int i = 0 ; i < copy.size(); i++){
                     if (copy.get(i) != null) {
                         copy.get(i).volumeQuery();
@@ -604,7 +605,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<UXThinkingTimeoutObserver> copy = getInstance().mUXThinkingTimeoutObservers;
+                final List<UXThinkingTimeoutObserver> copy = new ArrayList<>(getInstance().mUXThinkingTimeoutObservers);
                 for(int i = 0 ; i < copy.size(); i++){
                     if (copy.get(i) != null) {
                         copy.get(i).onUXThinkingTimeout(id);
@@ -618,7 +619,7 @@ public class ObserverManager {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                final List<MicrophoneToggledObserver> copy = getInstance().mMicrophoneToggledObservers;
+                final List<MicrophoneToggledObserver> copy = new ArrayList<>(getInstance().mMicrophoneToggledObservers);
                 for(int i = 0 ; i < copy.size(); i++){
                     if (copy.get(i) != null) {
                         copy.get(i).onMicrophoneToggled(disable);
@@ -633,46 +634,56 @@ public class ObserverManager {
      * intercept the NLU result, and false if none does or none is registered.
      */
     public static boolean onNluResultReceive(final String content) {
+        // Each call waits on its own latch and collects its own answer; the static fields mirror
+        // the latest call.
+        final CountDownLatch latch = new CountDownLatch(1);
+        final boolean[] intercept = new boolean[1];
         synchronized (ObserverManager.class){
             // Reset before the task is queued, so a result left over from the previous call cannot
             // leak into this one.
             sIsInterceptNlu = false;
-            sNluLatch = new CountDownLatch(1);
+            sNluLatch = latch;
         }
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                // Uses the same list as onASRResultReceive.
-                final List<ASRResultObserver> copy = getInstance().mASRResultObservers;
-                for (int i = 0; i < copy.size(); i++) {
-                    if (copy.get(i) != null) {
-                       copy.get(i).onNluResultReceive(content);
-                        // Each observer gets both callbacks, plain notification first. One true
-                        // from any of them makes the whole result true, and later observers are
-                        // still called after an interception.
-                        boolean isIntercept = copy.get(i).onNluResultReceiveOrIntercept(content);
-                        synchronized (ObserverManager.class){
-                            sIsInterceptNlu |= isIntercept;
+                try {
+                    // Uses the same list as onASRResultReceive.
+                    final List<ASRResultObserver> copy = new ArrayList<>(getInstance().mASRResultObservers);
+                    for (int i = 0; i < copy.size(); i++) {
+                        if (copy.get(i) != null) {
+                           copy.get(i).onNluResultReceive(content);
+                            // Each observer gets both callbacks, plain notification first. One true
+                            // from any of them makes the whole result true, and later observers are
+                            // still called after an interception.
+                            boolean isIntercept = copy.get(i).onNluResultReceiveOrIntercept(content);
+                            synchronized (ObserverManager.class){
+                                intercept[0] |= isIntercept;
+                                sIsInterceptNlu |= isIntercept;
+                            }
                         }
                     }
+                    Log.d("onNluResultReceive", "主线程 sIsInterceptNlu = " + sIsInterceptNlu);
+                } finally {
+                    // Releases the waiting caller, also when an observer throws. With an empty
+                    // list this happens straight away and the result stays false.
+                    latch.countDown();
                 }
-                Log.d("onNluResultReceive", "主线程 sIsInterceptNlu = " + sIsInterceptNlu);
-                // Releases the waiting caller. With an empty list this happens straight away and
-                // the result stays false.
-                sNluLatch.countDown();
                 Log.d("onNluResultReceive", "主线程 完成");
             }
         });
         try {
             Log.d("onNluResultReceive", "子线程 等待中 sIsInterceptNlu = " + sIsInterceptNlu);
-            // Waits up to 2000 seconds. If the wait ends early, by interruption or timeout, the
+            // Waits up to 2000 milliseconds. If the wait ends early, by interruption or timeout, the
             // flag is returned as it stands, which may not yet include every observer's answer.
-            sNluLatch.await(2000, TimeUnit.SECONDS);
+            latch.await(2000, TimeUnit.MILLISECONDS);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
         Log.d("onNluResultReceive", "子线程 完成 sIsInterceptNlu = " + sIsInterceptNlu);
-        return sIsInterceptNlu;
+        synchronized (ObserverManager.class){
+            return intercept[0];
+        }
     }
 
 
