@@ -81,6 +81,7 @@ class PlantFormHandler2 : Handler(Looper.getMainLooper()) {
                     // Here && binds tighter than ||, so each paired condition needs both domains
                     // to match. For example, FREE_CHAT wins only alongside the weather or
                     // special_other domain. Any other combination falls back to the evtaria result.
+                    // When the chosen platform has no result, the other platform's result is used.
                     baseBean = if (qiwuDomain == "NAVICAR" || evtariaDomain == "navigation"
                         || qiwuDomain == "NAVIGATION" || qiwuDomain == "FOOD"
                         || evtariaDomain == "cook_book" || qiwuDomain == "CALL"
@@ -92,7 +93,7 @@ class PlantFormHandler2 : Handler(Looper.getMainLooper()) {
                         || qiwuDomain == "FREE_CHAT" && evtariaDomain == "weather"
                         || qiwuDomain == "FREE_CHAT" && evtariaDomain == "special_other"
                         || qiwuDomain == "CALL" && evtariaDomain == "general_command"
-                    ) qiwuBean else evtariaBean
+                    ) qiwuBean ?: evtariaBean else evtariaBean ?: qiwuBean
                 }
             }
             // NLU timeout dispatches -98 after SuperV.release().
