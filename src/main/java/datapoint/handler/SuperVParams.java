@@ -80,6 +80,7 @@ public final class SuperVParams {
         PlantFormHandler2 manager = SuperV.INSTANCE.getParams().getHandlerRegistry();
         manager.cancelWhat(10);
         manager.cancelWhat(20);
+        manager.cancelWhat(40);
     }
 
     public SuperVParams() {
