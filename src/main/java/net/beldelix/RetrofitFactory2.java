@@ -13,6 +13,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 public class RetrofitFactory2 {
+    private boolean debugMode;
+
     public RetrofitFactory2() {
     }
 
@@ -31,8 +33,8 @@ public class RetrofitFactory2 {
             builder2.connectTimeout(60L, TimeUnit.SECONDS);
             builder2.writeTimeout(60L, TimeUnit.SECONDS);
             HttpLoggingInterceptor logger = new HttpLoggingInterceptor(new HttpLogSink(this));
-            // BODY level logs headers and full request and response bodies.
-            logger.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BODY level logs headers and full request and response bodies; only used in debug mode.
+            logger.setLevel(debugMode ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             // Interceptors run in the order added, so the logger records the request before
             // SignatureInterceptor handles it.
             builder2.addInterceptor(logger);
@@ -54,5 +56,6 @@ public class RetrofitFactory2 {
     }
 
     public void setDebugMode(boolean debugMode) {
+        this.debugMode = debugMode;
     }
 }

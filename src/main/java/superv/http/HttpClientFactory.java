@@ -13,6 +13,8 @@ import okhttp3.logging.HttpLoggingInterceptor;
 import superv.network.SslConfigurator;
 
 public class HttpClientFactory {
+  private boolean logEnabled;
+
   public Retrofit.Builder createRetrofitBuilder(String baseUrl) {
     Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
     OkHttpClient okHttpClient = null;
@@ -23,8 +25,8 @@ public class HttpClientFactory {
       builder.connectTimeout(60, TimeUnit.SECONDS);
       builder.writeTimeout(60, TimeUnit.SECONDS);
       HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new OkHttpLogger());
-      // BODY logs full request and response bodies along with headers.
-      loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+      // BODY logs full request and response bodies along with headers; only used with logging enabled.
+      loggingInterceptor.setLevel(logEnabled ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
       builder.addInterceptor(loggingInterceptor);
       // Interceptors run in the order added, so the logger runs before this one.
       CommonHeaderInterceptor ccosParamsInterceptor = new CommonHeaderInterceptor();
@@ -51,6 +53,6 @@ public class HttpClientFactory {
   }
 
   public void setLogEnabled(boolean enabled) {
-
+    this.logEnabled = enabled;
   }
 }
