@@ -173,4 +173,14 @@ public class CCBluetoothDeviceManagerTest {
 
         assertEquals(List.of(72), rates);
     }
+
+    @Test
+    public void receivesSixteenBitHeartRate() {
+        List<Integer> rates = new ArrayList<>();
+        HeartRateListenerRegistry.INSTANCE.getListeners().add(rates::add);
+
+        headset.sendHeartRate16(72);
+
+        assertEquals(List.of(72), rates);
+    }
 }

@@ -189,6 +189,11 @@ public class FakeHeadset {
         notify(heartRate, new byte[]{0x00, (byte) bpm});
     }
 
+    /** A reading in the 16-bit format: flags bit 0 set, then the value little-endian. */
+    public void sendHeartRate16(int bpm) {
+        notify(heartRate, new byte[]{0x01, (byte) bpm, (byte) (bpm >> 8)});
+    }
+
     private void notify(BluetoothGattCharacteristic characteristic, byte[] value) {
         characteristic.setValue(value);
         shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, characteristic);
