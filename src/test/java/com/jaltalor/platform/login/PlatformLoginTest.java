@@ -108,6 +108,15 @@ public class PlatformLoginTest {
     }
 
     @Test
+    public void accountLoginWithPasswordWhoseHashStartsWithZero() throws Exception {
+        // the MD5 of "qwerty12" is 0e311e5b..., 32 hex digits with a leading zero
+        server.addAccount("13700001111", "qwerty12", "early bird");
+        new AccountLoginViewModel(subscriptions, accountNavigator()).login("13700001111", "qwerty12");
+        assertTrue(waitForResult() instanceof AccessToken);
+        assertEquals("early bird", UserManager.getInstance().getProfile().getNickname());
+    }
+
+    @Test
     public void h5LoginPageSignsIn() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         H5LoginImpl.getInstance().login(activity);

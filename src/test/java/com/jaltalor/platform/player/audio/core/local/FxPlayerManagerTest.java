@@ -85,4 +85,32 @@ public class FxPlayerManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(!manager.isPlaying());
     }
+
+    @Test
+    public void previousPageAddedAtTheHeadKeepsTheCurrentTrack() {
+        Application app = ApplicationProvider.getApplicationContext();
+        PlayerServiceBinding.bind(app);
+        FxPlayerManager manager = FxPlayerManager.getInstance(app);
+        manager.init();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        manager.setPlaylist(tracks("Chapter 3", "Chapter 4"), new PlayerExtra(null, new PlaylistPage(4, 2), "album_1", (byte) 1));
+        manager.skipTo(1, false);
+        manager.addPlaylist(true, tracks("Chapter 1", "Chapter 2"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Chapter 4", manager.getCurrentPlayable().getTitle());
+    }
+
+    private static List<Playable> tracks(String... titles) {
+        List<Playable> list = new ArrayList<>();
+        for (String title : titles) {
+            Playable playable = new Playable();
+            playable.setId(title);
+            playable.setTitle(title);
+            playable.setUrl("/sdcard/" + title + ".mp3");
+            list.add(playable);
+        }
+        return list;
+    }
 }
