@@ -74,6 +74,22 @@ public class LoginAndPlaylistScreensTest {
     }
 
     @Test
+    public void accountLoginEnablesLoginWhenPasswordIsTypedFirst() {
+        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
+        DialogLoginActivity activity = Robolectric.buildActivity(DialogLoginActivity.class).setup().get();
+        activity.findViewById(R.id.btn_phone_login).performClick();
+        ShadowLooper.idleMainLooper();
+        activity.findViewById(R.id.tv_switch_login).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.layout_login_content);
+        TextView login = page.getView().findViewById(R.id.btn_login);
+        ((EditText) page.getView().findViewById(R.id.et_password)).setText("secret1");
+        ((EditText) page.getView().findViewById(R.id.et_account)).setText("ann");
+        assertTrue(login.isEnabled());
+    }
+
+    @Test
     public void apiLoginTabsSwitchPages() {
         AppInstance.sApplication = ApplicationProvider.getApplicationContext();
         ApiLoginActivity activity = Robolectric.buildActivity(ApiLoginActivity.class).setup().get();
