@@ -71,4 +71,20 @@ public class ProfileScreensTest {
         assertNull(UserManager.getInstance().getProfile());
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void fullLengthBabyNameIsReplacedByTypingOverIt() {
+        BabyInfo baby = new BabyInfo();
+        baby.setBabyName("Alexandria");
+        UserManager.getInstance().setBabyInfo(baby);
+        BabyProfileActivity activity = Robolectric.buildActivity(BabyProfileActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        EditText babyName = activity.recyclerView.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_value);
+        assertEquals("Alexandria", babyName.getText().toString());
+        // the whole name selected and a new one typed over it
+        babyName.getText().replace(0, babyName.length(), "Rae");
+        assertEquals("Rae", babyName.getText().toString());
+        assertEquals("Rae", activity.optChangeMap.get(BabyProfileActivity.TAG_NAME));
+    }
 }
