@@ -38,7 +38,7 @@ public class AlbumCategoryViewModelTest {
 
     @Before
     public void startServer() throws Exception {
-        // The server holds 20 albums of category "7" and pages them as asked.
+        // The server holds 20 albums of category "7", none of category "9", and pages them as asked.
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/os-api/api/resource/getAlbumListByCategoryId", exchange -> {
             Map<String, String> query = new HashMap<>();
@@ -47,12 +47,12 @@ public class AlbumCategoryViewModelTest {
                 query.put(kv[0], kv.length > 1 ? kv[1] : "");
             }
             String body;
-            if (!"7".equals(query.get("originCategoryId"))) {
+            if (!"7".equals(query.get("originCategoryId")) && !"9".equals(query.get("originCategoryId"))) {
                 body = "{\"code\":20001,\"msg\":\"no such category\"}";
             } else {
                 int pageNo = Integer.parseInt(query.get("pageNo"));
                 int pageSize = Integer.parseInt(query.get("pageSize"));
-                int total = 20;
+                int total = "7".equals(query.get("originCategoryId")) ? 20 : 0;
                 StringBuilder list = new StringBuilder();
                 for (int i = (pageNo - 1) * pageSize; i < Math.min(total, pageNo * pageSize); i++) {
                     if (list.length() > 0) list.append(',');
@@ -120,6 +120,18 @@ public class AlbumCategoryViewModelTest {
         waitCalls(screen, 2);
         assertEquals(20, screen.shown.size());
         assertEquals("519", screen.shown.get(19).getOriginId());
+        assertTrue(screen.noMore);
+    }
+
+    @Test
+    public void emptyCategoryEndsPaging() throws Exception {
+        Screen screen = new Screen();
+        AlbumCategoryViewModel viewModel = new AlbumCategoryViewModel(new SimpleSubscriptionEnable(), screen);
+        viewModel.setOriginCategoryId("9");
+
+        viewModel.loadData();
+        waitCalls(screen, 1);
+        assertTrue(screen.shown.isEmpty());
         assertTrue(screen.noMore);
     }
 
