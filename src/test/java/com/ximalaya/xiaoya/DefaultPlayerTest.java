@@ -9,6 +9,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.google.android.exoplayer2.ExoPlayer;
+import com.ximalaya.xiaoya.util.BackgroundTaskRunner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +21,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /**
  * J28 playback: the player the voice SDK's native side creates (Player.create -> DefaultPlayer on
@@ -55,6 +58,34 @@ public class DefaultPlayerTest {
         assertTrue(player.stop());
         await(() -> exoPlayer.getPlaybackState() == ExoPlayer.STATE_IDLE && !base.hasSrouce);
         assertFalse(player.play());
+    }
+
+    @Test
+    public void sourceSetRightAfterStopPlays() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EvtariaSDK.instance.initSdk(app, "p", "s", "pl", "pk", "d", "l", null, 256, null);
+        Player player = Player.create(false, 0);
+        File wav = new File(app.getCacheDir(), "tone.wav");
+        writeWav(wav, 16000);
+        player.setSource(wav.toURI().toString(), 0);
+
+        // the SDK's background thread is still busy when the next item's source follows the stop
+        CountDownLatch busy = new CountDownLatch(1);
+        BackgroundTaskRunner.runInBackground(() -> {
+            try {
+                busy.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        assertTrue(player.stop());
+        player.setSource(wav.toURI().toString(), 0);
+        busy.countDown();
+        CountDownLatch done = new CountDownLatch(1);
+        BackgroundTaskRunner.runInBackground(done::countDown);
+        assertTrue(done.await(5, TimeUnit.SECONDS));
+
+        assertTrue(player.play());
     }
 
     private static void await(java.util.function.BooleanSupplier condition) throws InterruptedException {
