@@ -53,9 +53,6 @@ class SignatureInterceptor : Interceptor {
 
         val authorizedUrlBuilder: HttpUrl.Builder = oldHttpUrl.newBuilder()
 
-        val names: MutableSet<String> = oldHttpUrl.queryParameterNames()
-        val paramsName = ArrayList(names)
-
         // Existing query values are signed too; a name equal to a fixed key replaces that value.
         for (i in 0 until oldHttpUrl.querySize()) {
             oldHttpUrl.queryParameterValue(i)

@@ -31,23 +31,10 @@ object BluetoothDeviceDataManager {
     }
 
     fun deleteDevice(address:String){
-        // Filters a copy on IO, then removes the matching entries on Main, so the shared list only
-        // changes on the main thread. Removes every entry with the address, not just the first.
+        // Removes the matching entries on Main, so the shared list only changes on the main
+        // thread. Removes every entry with the address, not just the first.
         GlobalScope.launch {
-            val deferredData = withContext(Dispatchers.IO) {
-                val mBluetoothDeviceList = ArrayList<DeviceControlBean>()
-                mBluetoothDeviceList.addAll(bluetoothDeviceList)
-                val iterator: MutableIterator<DeviceControlBean> = mBluetoothDeviceList.iterator()
-                while (iterator.hasNext()) {
-                    val next = iterator.next()
-                        if (address == next.deviceAddress) {
-                            iterator.remove()
-                        }
-                }
-                mBluetoothDeviceList
-            }
             withContext(Dispatchers.Main) {
-                Logger.i("BluetoothDeviceDataManager", "deleteDevice remaining: ${deferredData.size}")
                 bluetoothDeviceList.removeAll { it.deviceAddress == address }
                 if (currentSelectDevice?.deviceAddress == address) {
                     currentSelectDevice = null

@@ -4,9 +4,7 @@ import com.miroria.app.phone.home.App;
 import com.miroria.app.phone.home.utils.SigUtil;
 
 import java.io.IOException;
-import java.util.ArrayList;
 import java.util.Random;
-import java.util.Set;
 import java.util.TreeMap;
 
 import okhttp3.HttpUrl;
@@ -42,9 +40,6 @@ public final class JalriNoCommonParamsIntercept implements Interceptor {
             treeMap.put("id", packageName);
             treeMap.put("clientType", "2");
             HttpUrl.Builder builder = httpUrl.newBuilder();
-            Set queryParameterNames = httpUrl.queryParameterNames();
-            ArrayList paramKeys = new ArrayList();
-            paramKeys.addAll(queryParameterNames);
             int index = 0;
             for(int size = httpUrl.querySize(); index < size; ++index) {
                 httpUrl.queryParameterValue(index);
