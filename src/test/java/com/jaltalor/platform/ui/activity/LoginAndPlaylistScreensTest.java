@@ -55,16 +55,20 @@ public class LoginAndPlaylistScreensTest {
         assertTrue(page.getView().findViewById(R.id.btn_fast_login).isShown());
     }
 
-    @Test
-    public void accountLoginEnablesLoginOnceBothFieldsAreTyped() {
+    /** Opens the dialog login, goes to the phone page and switches it to the account page. */
+    private static Fragment openAccountLogin() {
         AppInstance.sApplication = ApplicationProvider.getApplicationContext();
         DialogLoginActivity activity = Robolectric.buildActivity(DialogLoginActivity.class).setup().get();
         activity.findViewById(R.id.btn_phone_login).performClick();
         ShadowLooper.idleMainLooper();
         activity.findViewById(R.id.tv_switch_login).performClick();
         ShadowLooper.idleMainLooper();
+        return activity.getSupportFragmentManager().findFragmentById(R.id.layout_login_content);
+    }
 
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.layout_login_content);
+    @Test
+    public void accountLoginEnablesLoginOnceBothFieldsAreTyped() {
+        Fragment page = openAccountLogin();
         assertTrue(page instanceof AccountLoginFragment);
         TextView login = page.getView().findViewById(R.id.btn_login);
         assertFalse(login.isEnabled());
@@ -75,14 +79,7 @@ public class LoginAndPlaylistScreensTest {
 
     @Test
     public void accountLoginEnablesLoginWhenPasswordIsTypedFirst() {
-        AppInstance.sApplication = ApplicationProvider.getApplicationContext();
-        DialogLoginActivity activity = Robolectric.buildActivity(DialogLoginActivity.class).setup().get();
-        activity.findViewById(R.id.btn_phone_login).performClick();
-        ShadowLooper.idleMainLooper();
-        activity.findViewById(R.id.tv_switch_login).performClick();
-        ShadowLooper.idleMainLooper();
-
-        Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.layout_login_content);
+        Fragment page = openAccountLogin();
         TextView login = page.getView().findViewById(R.id.btn_login);
         ((EditText) page.getView().findViewById(R.id.et_password)).setText("secret1");
         ((EditText) page.getView().findViewById(R.id.et_account)).setText("ann");
