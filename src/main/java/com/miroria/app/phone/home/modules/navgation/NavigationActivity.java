@@ -30,8 +30,11 @@ import com.amap.api.navi.model.AimLessModeStat;
 import com.amap.api.navi.model.NaviInfo;
 import com.amap.api.navi.model.NaviLatLng;
 import com.amap.api.navi.view.NextTurnTipView;
+import com.jalrino.lib.superv.SuperV;
 import com.miroria.app.phone.home.R;
+import com.miroria.app.phone.home.business.ai.SuperVHelper;
 import com.miroria.app.phone.home.common.GlobalShareLiveData;
+import com.miroria.app.phone.home.common.MediaPlayerKt;
 import com.miroria.app.phone.home.common.ui.base.BaseActivity;
 import com.miroria.app.phone.home.modules.navgation.bean.ErrorInfo;
 import com.miroria.app.phone.home.modules.navgation.bean.NavigationBean;
@@ -44,6 +47,8 @@ import com.blankj.utilcode.util.GsonUtils;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+
+import kotlin.Unit;
 
 /**
  * Receives navigation callbacks from AMapNavi and the navi view, plus location fixes. It draws its
@@ -84,7 +89,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
     public ImageView voiceImage;
     public ImageView overviewButton;
     /**
-     * Read before it is toggled in NavigationActivity$2. Starting at false means the first tap
+     * Read before it is toggled in OverviewClickListener. Starting at false means the first tap
      * recovers lock mode and the second shows the overview.
      */
     public boolean overviewMode = false;
@@ -117,17 +122,17 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
 
         naviView.setViewOptions(viewOptions);
         overviewButton = findViewById(R.id.iv_overview);
-        overviewButton.setOnClickListener(new NavigationActivity$2(this));
-        returnText.setOnClickListener(new NavigationActivity$3(this));
-        exitText.setOnClickListener(new NavigationActivity$4(this));
+        overviewButton.setOnClickListener(new OverviewClickListener(this));
+        returnText.setOnClickListener(new ReturnClickListener(this));
+        exitText.setOnClickListener(new ExitClickListener(this));
         //回到锁车状态
-        continueText.setOnClickListener(new NavigationActivity$5(this));
+        continueText.setOnClickListener(new ContinueClickListener(this));
         //退出页面
-        backImage.setOnClickListener(new NavigationActivity$6(this));
+        backImage.setOnClickListener(new BackClickListener(this));
         // AppInstanceCacheUtil is referenced without an import, so it must live in this package.
         AppInstanceCacheUtil.INSTANCE.setNavDataCache(true);
 
-        voiceImage.setOnClickListener(new NavigationActivity$7(this));
+        voiceImage.setOnClickListener(new VoiceClickListener(this));
 
     }
 
@@ -195,7 +200,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
 
 
     /**
-     * Static accessors used by the NavigationActivity$N listener classes.
+     * Static accessors used by the listener classes below.
      */
     public static void updateRoutePoints(NavigationActivity navigationActivity, String endLng, String endlat) {
         navigationActivity.setRoutePoints(endLng,endlat);
@@ -353,7 +358,7 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
     @Override
     public void onNaviViewShowMode(int i) {
         // Mode 3 shows the continue/exit buttons and hides guidance text. Mode 1 restores it.
-        // Other modes leave visibility unchanged. NavigationActivity$3 and $5 make the same
+        // Other modes leave visibility unchanged. ReturnClickListener and ContinueClickListener make the same
         // switches and must stay in step.
         if (i == 3) {
             //显示带按钮的view
@@ -623,5 +628,136 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
         super.onSaveInstanceState(outState);
         // Lets the navi view restore its own state when onCreate receives the bundle.
         naviView.onSaveInstanceState(outState);
+    }
+
+    public static class OverviewClickListener implements View.OnClickListener {
+        public final NavigationActivity activity;
+
+        public OverviewClickListener(NavigationActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void onClick(View view) {
+            NavigationActivity activity = this.activity;
+            // Only attached to the overview button, so this check always passes.
+            if (view == NavigationActivity.getOverviewView(activity)) {
+                // The icon is set for the mode being entered. The flag is flipped afterwards, so each
+                // tap alternates between overview and lock mode.
+                if (activity.overviewMode) {
+                    NavigationActivity.getOverviewView(activity).setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.ic_quit_overview_nav));
+                    this.activity.naviView.displayOverview();
+                } else {
+                    NavigationActivity.getOverviewView(activity).setImageDrawable(this.activity.getResources().getDrawable(R.mipmap.ic_overview_nav));
+                    this.activity.naviView.recoverLockMode();
+                }
+                this.activity.overviewMode = !this.activity.overviewMode;
+            }
+        }
+    }
+
+    public static class ReturnClickListener implements View.OnClickListener {
+        public final NavigationActivity activity;
+
+        public ReturnClickListener(NavigationActivity activity) {
+            this.activity = activity;
+        }
+
+
+        /**
+         * Same visibility switch as show mode 3 in onNaviViewShowMode. Changes here must match it.
+         */
+        @Override
+        public void onClick(View view) {
+            //显示带按钮的view
+            NavigationActivity.getContinueText(activity).setVisibility(View.VISIBLE);
+            NavigationActivity.getExitText(activity).setVisibility(View.VISIBLE);
+
+            //隐藏view
+            NavigationActivity.getNaviInfoText(activity).setVisibility(View.GONE);
+            NavigationActivity.getArrivalTimeText(activity).setVisibility(View.GONE);
+        }
+    }
+
+    public static class ExitClickListener implements View.OnClickListener {
+        public final NavigationActivity activity;
+
+        public ExitClickListener(NavigationActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void onClick(View view) {
+            // Speaks the end message, then finishes. onDestroy then stops and destroys navigation.
+            SuperV.INSTANCE.playTextLocalTts("导航已结束");
+            this.activity.finish();
+        }
+    }
+
+    public static class ContinueClickListener implements View.OnClickListener {
+        public final NavigationActivity activity;
+
+        public ContinueClickListener(NavigationActivity activity) {
+            this.activity = activity;
+        }
+
+
+        /**
+         * Returns the map to lock mode and restores guidance text, matching show mode 1 in
+         * onNaviViewShowMode.
+         */
+        @Override
+        public void onClick(View view) {
+            this.activity.naviView.recoverLockMode();
+
+            //隐藏带按钮的view
+            NavigationActivity.getContinueText(activity).setVisibility(View.GONE);
+            NavigationActivity.getExitText(activity).setVisibility(View.GONE);
+
+            //显示原来的view
+            NavigationActivity.getNaviInfoText(activity).setVisibility(View.VISIBLE);
+            NavigationActivity.getArrivalTimeText(activity).setVisibility(View.VISIBLE);
+        }
+    }
+
+    public static class BackClickListener implements View.OnClickListener {
+        public final NavigationActivity activity;
+
+        public BackClickListener(NavigationActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void onClick(View view) {
+            // No enter animation. activity_close plays as this screen leaves.
+            this.activity.overridePendingTransition(0, R.anim.activity_close);
+            // Moves the task back without finishing, so navigation keeps running in the background.
+            this.activity.moveTaskToBack(true);
+        }
+    }
+
+    public static class VoiceClickListener implements View.OnClickListener {
+        public final NavigationActivity activity;
+
+        public VoiceClickListener(NavigationActivity activity) {
+            this.activity = activity;
+        }
+
+
+        @Override
+        public void onClick(View view) {
+            // Recognition starts in the callback, after playStartMp3 signals. The lambda returns Unit
+            // because the callback is a Kotlin function type.
+            MediaPlayerKt.playStartMp3(view.getContext(), player -> {
+                SuperVHelper.INSTANCE.startRecognize();
+                return Unit.INSTANCE;
+            });
+            // Runs right after playStartMp3 returns, not inside the callback, so SDK speech is cut
+            // before recognition begins.
+            this.activity.aMapNavi.stopSpeak();
+        }
     }
 }
