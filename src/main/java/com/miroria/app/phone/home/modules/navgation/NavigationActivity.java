@@ -640,7 +640,6 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
 
         @Override
         public void onClick(View view) {
-            NavigationActivity activity = this.activity;
             // Only attached to the overview button, so this check always passes.
             if (view == NavigationActivity.getOverviewView(activity)) {
                 // The icon is set for the mode being entered. The flag is flipped afterwards, so each
