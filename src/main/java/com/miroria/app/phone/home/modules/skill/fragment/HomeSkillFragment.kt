@@ -5,6 +5,8 @@ import com.miroria.app.phone.home.common.ui.base.BaseVMFragment
 import com.miroria.app.phone.home.common.vm.BaseViewModel
 import com.miroria.app.phone.home.modules.skill.adapter.SkillListAdapter
 import com.miroria.app.phone.home.modules.skill.bean.SkillListBean
+import com.miroria.app.phone.home.modules.skill.bean.TYPE_CONTENT
+import com.miroria.app.phone.home.modules.skill.bean.TYPE_TITLE
 import com.gyf.immersionbar.ImmersionBar
 import kotlinx.android.synthetic.main.fragment_home_skill.*
 
@@ -27,7 +29,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          // name and examples are left out.
          add(
             SkillListBean(
-               1,
+               TYPE_TITLE,
                "休闲娱乐"
             )
          )
@@ -36,7 +38,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          // examples.
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "见了七大姑八大姨不会叫？我对亲戚的称呼最拿手了，有什么不懂的就来问吧~",
                R.mipmap.skill_ic_relative_def,
@@ -46,7 +48,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "您的星座运势来问我就可以啦，主人的事业运、爱情运，我全部都知道。",
                R.mipmap.skill_ic_constellation_def,
@@ -56,7 +58,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "口碑电影的演员是谁，最近院线有什么上新的好电影，我通通告诉您！",
                R.mipmap.skill_ic_movie_def,
@@ -66,7 +68,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "记忆中最柔软的是家乡，最难忘的是味道，带你回味家乡的特产。",
                R.mipmap.skill_ic_hometown_def,
@@ -76,7 +78,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "我可是会背诗的机器人，你可以考考我，我们一起学习进步。",
                R.mipmap.skill_ic_poem_def,
@@ -86,7 +88,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "体验中国特色文化歇后语的魅力。",
                R.mipmap.skill_ic_allegorical_saying_def,
@@ -96,7 +98,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "将中文翻译成英语。",
                R.mipmap.skill_ic_translate_def,
@@ -106,7 +108,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "成语接龙游戏",
                R.mipmap.skill_ic_idiom_game_def,
@@ -116,7 +118,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "英语每日一句，提供一句英语范文",
                R.mipmap.skill_ic_english_def,
@@ -126,7 +128,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "休闲娱乐",
                "旅游小知识，旅游小攻略，有什么想知道的呢，尽管来这里收听吧，涵盖了各个地区国家的旅游趣味呢！",
                R.mipmap.skill_ic_tourism_def,
@@ -138,13 +140,13 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          // as its section name.
          add(
             SkillListBean(
-               1,
+               TYPE_TITLE,
                "百科知识"
             )
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "我是您贴心的汉语词典，中华文化博大精深，遇到不懂的成语，就让我告诉您吧",
                R.mipmap.skill_ic_idiom_dictionary_def,
@@ -154,7 +156,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "我对词语的反义词、近义词都能快速的反应，快来考考我吧。",
                R.mipmap.skill_ic_antonym_def,
@@ -164,7 +166,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "读万卷书不如行万里路，旅行之前来问问我，给你最丰富的的景点介绍。",
                R.mipmap.skill_ic_scenery_def,
@@ -174,7 +176,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "想要知道历史发生了什么吗？来这里收听历史内容吧！人文历史源远流长，想学习历史小知识，可以来问我哦！",
                R.mipmap.skill_ic_history_def,
@@ -184,7 +186,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "虽然我是来自外星的机器人，但是对于地球的事情，也许比您了解的更多哦。",
                R.mipmap.skill_ic_world_def,
@@ -194,7 +196,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "快速查询全国各省市的邮政编码信息，快来问小豹吧。",
                R.mipmap.skill_ic_postcode_def,
@@ -204,7 +206,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "我了解好多你认识的不认识的人物，有想了解的人物吗？快来问我吧。",
                R.mipmap.skill_ic_celebrity_def,
@@ -214,7 +216,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "想知道各大快递，航班，购物等平台的客服电话么，快来问我吧。",
                R.mipmap.skill_ic_service_tel_def,
@@ -224,7 +226,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "管住嘴，迈开腿。吃东西之前问问卡路里，避开高热量食物，享受健康之美。",
                R.mipmap.skill_ic_exercise_def,
@@ -234,7 +236,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "语虽无声，但其中情感表达更甚于言语，想知道各种花的含义么",
                R.mipmap.skill_ic_flower_language_def,
@@ -244,7 +246,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "为什么？为什么？为什么？哪有那么多为什么！动动嘴，问出来，我给您解答。",
                R.mipmap.skill_ic_why_def,
@@ -254,7 +256,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "查询各种货币之间的汇率",
                R.mipmap.skill_ic_exchange_rate_def,
@@ -264,7 +266,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "查询做一道菜的材料和步骤",
                R.mipmap.skill_ic_menu_def,
@@ -274,7 +276,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "随机播放名人名言",
                R.mipmap.skill_ic_famous_def,
@@ -284,7 +286,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "不用再打开手机计算器来点了，吃饭AA、买东西拼单，无论什么数学运算问题，分分钟帮你算好。",
                R.mipmap.skill_ic_mathematics_def,
@@ -294,7 +296,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "百科知识",
                "了解海外名校背景，感受海外名校氛围，带你一起去游历世界Top大学。",
                R.mipmap.skill_ic_elite_school_def,
@@ -305,13 +307,13 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          // Starts the third section, which holds 7 skills.
          add(
             SkillListBean(
-               1,
+               TYPE_TITLE,
                "生活管家"
             )
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "生活管家",
                "拨打电话给指定人／电话：打电话给刘总尾号是234的号码",
                R.mipmap.skill_ic_phone_def,
@@ -321,7 +323,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "生活管家",
                "导航、搜索周边：帮我导航到世界之窗/附近有什么好吃的",
                R.mipmap.skill_ic_navigation_def,
@@ -331,7 +333,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "生活管家",
                "我会为您在设定时间段内整点报时",
                R.mipmap.skill_ic_time_def,
@@ -341,7 +343,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "生活管家",
                "贴心闹钟设置，再也不怕睡过头",
                R.mipmap.skill_ic_clock_def,
@@ -351,7 +353,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "生活管家",
                "重要的事情，让我来提醒你，贴心准确记录时间和内容",
                R.mipmap.skill_ic_warn_def,
@@ -361,7 +363,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "生活管家",
                "精准多样的天气查询",
                R.mipmap.skill_ic_weather_def,
@@ -371,7 +373,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "生活管家",
                "最便捷的时间查询、日历查询，开口就问",
                R.mipmap.skill_ic_calendar_def,
@@ -383,14 +385,14 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          // a third argument.
          add(
             SkillListBean(
-               1,
+               TYPE_TITLE,
                "播放控制",
                ""
             )
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "播放控制",
                "我有好多种多媒体内容的播放控制，主人快试试吧。",
                R.mipmap.skill_ic_volume_def,
@@ -400,7 +402,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "播放控制",
                "我可以控制音量大小，主人快试试吧。",
                R.mipmap.skill_ic_play_def,
@@ -411,13 +413,13 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          // Starts the last section. Its 11 skills run to the end of the list.
          add(
             SkillListBean(
-               1,
+               TYPE_TITLE,
                "有声内容"
             )
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "丰富儿歌资源，宝宝的声乐大宝库。",
                R.mipmap.skill_ic_children_def,
@@ -427,7 +429,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "新闻的搜索和点播。",
                R.mipmap.skill_ic_news_def,
@@ -437,7 +439,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "音乐点播：帮我点一首周杰伦的《晴天》。。",
                R.mipmap.skill_ic_music_def,
@@ -447,7 +449,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "这里有郭德纲，单田芳等著名相声老师的相声哦，快来收听哟！",
                R.mipmap.skill_ic_cross_talk_def,
@@ -457,7 +459,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "这里可是小说大全哦，想听什么内容的小说，进来说说看吧，说不定可以第一时间找到你想要的呢！",
                R.mipmap.skill_ic_audio_book_def,
@@ -467,7 +469,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "生活中总会有一些情感上的羁绊，来收听情感生活内容吧，为你的生活增添一些乐趣。说不定会有意想不到的收获哦！",
                R.mipmap.skill_ic_emotional_def,
@@ -477,7 +479,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "拥有来着全国各地广播电台、版权节目制作单位、播客团体的提供的，涵盖生活、财经、文化、娱乐、情感、汽车、养生的数十种分类，数十万部音频节目，拥有强大的精品内容服务能力。",
                R.mipmap.skill_ic_fm_def,
@@ -487,7 +489,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "篮球、足球赛事，坐等你来了解哦！",
                R.mipmap.skill_ic_sports_def,
@@ -497,7 +499,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "这里会有你喜欢的爱豆哦！快来收听他吧。",
                R.mipmap.skill_ic_category_gossips_def,
@@ -507,7 +509,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "健康小知识，健康养生涵盖生理、心理两方面哦。快来收听一般人不知道的小知识吧！",
                R.mipmap.skill_ic_health_def,
@@ -517,7 +519,7 @@ class HomeSkillFragment : BaseVMFragment<BaseViewModel>() {
          )
          add(
             SkillListBean(
-               2,
+               TYPE_CONTENT,
                "有声内容",
                "包含深受欢迎的多个儿童笑话精选集。令你捧腹大笑爆笑不停，搞笑囧事冷笑话幽默，茶余饭后零碎时间娱乐一下。",
                R.mipmap.skill_ic_funny_def,
