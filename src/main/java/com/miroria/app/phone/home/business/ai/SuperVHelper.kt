@@ -30,6 +30,7 @@ import com.miroria.app.phone.home.modules.navgation.AppInstanceCacheUtil
 import com.miroria.app.phone.home.modules.navgation.NavigationActivity
 import com.miroria.app.phone.home.modules.navgation.bean.NavigationBean
 import com.miroria.app.phone.home.modules.navgation.bean.NavigationData
+import com.miroria.app.phone.home.modules.voice.adapter.VoiceAdapter
 import com.miroria.app.phone.home.modules.voice.bean.NlpStatus
 import com.miroria.app.phone.home.modules.voice.bean.WeatherBean
 import com.miroria.app.phone.home.modules.voice.bean.multi.DoneResult
@@ -380,8 +381,8 @@ object SuperVHelper {
                     }
                     // Type 6 means exactly one contact, which is dialled at once. Type 7 means
                     // several contacts, and the user is asked to pick one.
-                    val type = if (contracts.size > 1) 7 else 6
-                    if (type == 6) {
+                    val type = if (contracts.size > 1) VoiceAdapter.PHONE_MULTI_ITEM_TYPE else VoiceAdapter.PHONE_ITEM_TYPE
+                    if (type == VoiceAdapter.PHONE_ITEM_TYPE) {
                         contracts.forEachIndexed { _, contract ->
                             contract.isCalling = true
                         }
@@ -397,7 +398,7 @@ object SuperVHelper {
                         // utterance starts a new dialogue.
                         SuperV.clearCallMemory()
                     }
-                    if (type == 7) {
+                    if (type == VoiceAdapter.PHONE_MULTI_ITEM_TYPE) {
                         postNlpResult("找到多个联系人, 请选择第几个", true,
                             VoiceMultiBean(type, phoneResult = PhoneResult(contracts)))
                         // These flags keep the dialogue open, so the next utterance is taken as
@@ -412,7 +413,7 @@ object SuperVHelper {
             }
 
             Skills.WEATHER -> {
-                val voiceMultiBean = VoiceMultiBean(5, weatherResult = WeatherResult(getArgOrNull(args, 0) as WeatherBean?))
+                val voiceMultiBean = VoiceMultiBean(VoiceAdapter.WEATHER_ITEM_TYPE, weatherResult = WeatherResult(getArgOrNull(args, 0) as WeatherBean?))
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
                     mNLPResultLiveData.value = voiceMultiBean
                 } else {
@@ -422,7 +423,7 @@ object SuperVHelper {
 
             Skills.XMLY -> {
                 val voiceMultiBean = VoiceMultiBean(
-                    4,
+                    VoiceAdapter.XMLY_MEDIA_ITEM_TYPE,
                     xmlyMediaResult = XmlyMediaResult(
                         getArgOrNull(args, 0) as Playable?,
                         getArgOrNull(args, 1) as MutableList<XmlyAlbum>?
@@ -437,7 +438,7 @@ object SuperVHelper {
 
             Skills.AUDIO -> {
                 val voiceMultiBean = VoiceMultiBean(
-                    8,
+                    VoiceAdapter.OTHER_AUDIO_ITEM_TYPE,
                     xmlyMediaResult = XmlyMediaResult(
                         getArgOrNull(args, 0) as Playable?,
                         getArgOrNull(args, 1) as MutableList<XmlyAlbum>?
@@ -780,7 +781,7 @@ object SuperVHelper {
         // When isRecording is false nothing is posted and no TTS is played.
         if (!isRecording) return
         val voiceMultiBean = VoiceMultiBean(
-            3,
+            VoiceAdapter.TTS_ITEM_TYPE,
             DoneResult(asrText, ttsText, isPlayTTS, code, status, isRecording, isFinish)
         )
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
@@ -809,7 +810,7 @@ object SuperVHelper {
         }
         // This uses setValue directly, so postNlpResult must be called on the main thread.
         mNlpStatusLiveData.value = NlpStatus.NlpSuccessStatus(ttsText)
-        val doneBean = VoiceMultiBean(3, DoneResult(answerText = ttsText, isPlayTTS = isPlayTTS))
+        val doneBean = VoiceMultiBean(VoiceAdapter.TTS_ITEM_TYPE, DoneResult(answerText = ttsText, isPlayTTS = isPlayTTS))
         if (Thread.currentThread() == Looper.getMainLooper().thread) {
             mNLPResultLiveData.value = doneBean
         } else {

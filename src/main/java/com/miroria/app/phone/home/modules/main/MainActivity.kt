@@ -48,6 +48,7 @@ import com.miroria.app.phone.home.modules.navgation.bean.NavigationBean
 import com.miroria.app.phone.home.modules.skill.fragment.HomeSkillFragment
 import com.miroria.app.phone.home.modules.vip.VipFragment
 import com.miroria.app.phone.home.modules.voice.activity.VoiceActivity
+import com.miroria.app.phone.home.modules.voice.adapter.VoiceAdapter
 import com.miroria.app.phone.home.modules.voice.bean.NlpStatus
 import com.miroria.app.phone.home.modules.voice.bean.multi.AsrResult
 import com.miroria.app.phone.home.modules.voice.bean.multi.VoiceMultiBean
@@ -421,7 +422,7 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                             // the floating text.
                             if (it.isEnd) {
                                 val active = VoiceMultiBean(
-                                    itemType = 1,
+                                    itemType = VoiceAdapter.ASR_ITEM_TYPE,
                                     asrResult = AsrResult(it.answer)
                                 )
                                 CacheUtil.cacheVoiceData(active)
@@ -435,7 +436,7 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                             // both cases.
                             if (it.code != 99) {
                                 val active = VoiceMultiBean(
-                                    itemType = 1,
+                                    itemType = VoiceAdapter.ASR_ITEM_TYPE,
                                     asrResult = AsrResult(SuperVHelper.nlpArray.random())
                                 )
                                 CacheUtil.cacheVoiceData(active)

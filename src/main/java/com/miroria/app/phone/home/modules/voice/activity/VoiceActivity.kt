@@ -88,7 +88,7 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
                     // other code ends recognition and appends a random reply from nlpArray.
                     if (it.code != 99) {
                         cancelRecognizing()
-                        val multiItemEntity = VoiceMultiBean(itemType = 1, asrResult = AsrResult(SuperVHelper.nlpArray.random()))
+                        val multiItemEntity = VoiceMultiBean(itemType = VoiceAdapter.ASR_ITEM_TYPE, asrResult = AsrResult(SuperVHelper.nlpArray.random()))
                         adapter.addData(multiItemEntity)
                     }
                 }
@@ -105,7 +105,7 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
                             // Returning here also skips scrollBottom below.
                             return@observe
                         }
-                        val multiItemEntity = VoiceMultiBean(itemType = 1, asrResult = AsrResult(it.answer))
+                        val multiItemEntity = VoiceMultiBean(itemType = VoiceAdapter.ASR_ITEM_TYPE, asrResult = AsrResult(it.answer))
                         // Index 0 is the guide card added in initView, so only a value above zero
                         // points at a recorded result row.
                         if (GlobalVoiceConstant.refreshASRCount == 0) {
@@ -120,12 +120,12 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
                         }
                         //首次对话
                         if (GlobalVoiceConstant.refreshASRCount == 0) {
-                            val multiItemEntity = VoiceMultiBean(itemType = 1, asrResult = AsrResult(it.answer))
+                            val multiItemEntity = VoiceMultiBean(itemType = VoiceAdapter.ASR_ITEM_TYPE, asrResult = AsrResult(it.answer))
                             adapter.addData(multiItemEntity)
                             GlobalVoiceConstant.refreshASRLastIndex = adapter.data.lastIndex
                         } else {
                             if (GlobalVoiceConstant.refreshASRLastIndex > 0) {
-                                val multiItemEntity = VoiceMultiBean(itemType = 1, asrResult = AsrResult(it.answer))
+                                val multiItemEntity = VoiceMultiBean(itemType = VoiceAdapter.ASR_ITEM_TYPE, asrResult = AsrResult(it.answer))
                                 adapter.setData(GlobalVoiceConstant.refreshASRLastIndex, multiItemEntity)
                             }
                         }
@@ -181,7 +181,7 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
             }
             cancelRecognizing()
             when (it.itemType) {
-                4 -> {
+                VoiceAdapter.XMLY_MEDIA_ITEM_TYPE -> {
                     stopAllPlaying(adapter.data)
                     // The new media result is marked playing after all older rows are cleared, and
                     // before it is added.
@@ -216,7 +216,7 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
         }
         adapter.addData(
             VoiceMultiBean(
-                itemType = 2,
+                itemType = VoiceAdapter.GUIDE_ITEM_TYPE,
                 guideVoiceResult = GuideVoiceResult(
                     resources.getString(R.string.guide_voice),
                     mutableListOf(
@@ -371,7 +371,7 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
         // Every type-4 row with the same id gets the flag. cacheIndex ends on the last match and
         // only that row is redrawn.
         list.forEachIndexed { index, voiceMultiBean ->
-            if (voiceMultiBean.itemType == 4) {
+            if (voiceMultiBean.itemType == VoiceAdapter.XMLY_MEDIA_ITEM_TYPE) {
                 if (mediaBean.metaData.id == voiceMultiBean.xmlyMediaResult?.playable?.id) {
                     voiceMultiBean.xmlyMediaResult?.isPlaying = playStatus
                     cacheIndex = index

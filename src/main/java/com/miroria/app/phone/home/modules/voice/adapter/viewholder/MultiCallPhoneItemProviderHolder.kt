@@ -71,11 +71,11 @@ class MultiCallPhoneItemProviderHolder(
                     isCalling = true
                     list.add(this)
 
-                    val voiceMultiBean = VoiceMultiBean(itemType = 6, phoneResult = PhoneResult(list))
+                    val voiceMultiBean = VoiceMultiBean(itemType = VoiceAdapter.PHONE_ITEM_TYPE, phoneResult = PhoneResult(list))
                     val speekStr = "正在为您拨打${contract.name}的电话"
                     // 要在本地语音合成之前改变状态
                     SuperVHelper.mNLPResultLiveData?.let { liveData ->
-                        val doneBean = VoiceMultiBean(itemType = 3, doneResult = DoneResult(answerText = speekStr, isPlayTTS = true))
+                        val doneBean = VoiceMultiBean(itemType = VoiceAdapter.TTS_ITEM_TYPE, doneResult = DoneResult(answerText = speekStr, isPlayTTS = true))
                         // LiveData.value may only be set on the main thread; calls from other
                         // threads go through LiveDataUtil.postSetValue.
                         if (Thread.currentThread() == Looper.getMainLooper().thread) {
