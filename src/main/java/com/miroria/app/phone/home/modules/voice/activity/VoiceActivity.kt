@@ -42,6 +42,7 @@ import com.miroria.app.phone.home.utils.ToastUtil
 import com.miroria.app.phone.home.utils.clickWithTrigger
 import com.miroria.app.phone.home.view.ToolBar
 import com.blankj.utilcode.util.PermissionUtils
+import com.ximalaya.xiaoya.observer.PlayBackStateObserver
 import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -149,19 +150,20 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
                 }
                 Logger.d(TAG, "initObserve() called mPlayStatusLiveData ${it.state} -- ${it.mediaInfoJson} - $mediaBean")
                 // Both states clear every item's flag first, so at most one media row shows as
-                // playing. 42 then marks the matching row and 45 leaves it cleared.
-                if (it.state == 42) {
+                // playing. Content start then marks the matching row, and content finish leaves it
+                // cleared.
+                if (it.state == PlayBackStateObserver.State.PLAY_CONTENT_STARTED) {
 
                     stopAllPlaying(adapter.data)
 
                     notifyStatus(adapter.data,true, mediaBean)
-                } else if (it.state == 45) {
+                } else if (it.state == PlayBackStateObserver.State.PLAY_CONTENT_FINISHED) {
                     stopAllPlaying(adapter.data)
                     notifyStatus(adapter.data,false, mediaBean)
                 }
 
-                if ((it.state == 21 ||
-                        it.state == 23)) {
+                if ((it.state == PlayBackStateObserver.State.PLAY_LOCAL_TTS_FINISHED ||
+                        it.state == PlayBackStateObserver.State.PLAY_TTS_FINISHED)) {
                     if (GlobalShareLiveData.wantReConversationLiveData.value == true) {
                         //重启
                         mMediaPlayer?.release()
