@@ -41,7 +41,7 @@ class RecommendActivity : BaseActivity(){
             override fun onItemClick(position: Int) {
                 // position indexes the same albums list the adapter was built with, so it matches
                 // the tapped row.
-                JaltalorPlatform.startAlbumActivity(this@RecommendActivity, AlbumCore(albums!![position].albumId, 4097))
+                JaltalorPlatform.startAlbumActivity(this@RecommendActivity, AlbumCore(albums!![position].albumId, AlbumCore.Type.ALBUM))
             }
 
         })

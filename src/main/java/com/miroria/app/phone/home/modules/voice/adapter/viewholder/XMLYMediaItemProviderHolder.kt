@@ -75,7 +75,7 @@ class XMLYMediaItemProviderHolder(override val itemViewType:Int,override val lay
                                 // The album is read back from the adapter's data, so it follows
                                 // the list set above.
                                 val album = adapter.data[position] as XmlyAlbum?
-                                JaltalorPlatform.startAlbumActivity(it, AlbumCore(album?.albumId, 4097))
+                                JaltalorPlatform.startAlbumActivity(it, AlbumCore(album?.albumId, AlbumCore.Type.ALBUM))
                             }
                         }
                     }
@@ -110,7 +110,7 @@ class XMLYMediaItemProviderHolder(override val itemViewType:Int,override val lay
                     data.xmlyMediaResult?.apply {
                         playable?.apply {
                             JaltalorPlatform.startAlbumActivity(context as Activity,
-                                AlbumCore(albumId, 4097))
+                                AlbumCore(albumId, AlbumCore.Type.ALBUM))
                         }
                     }
                 }
