@@ -17,6 +17,7 @@ import com.jaltalor.platform.utils.headviewintercept.HeaderViewProvider
 import com.jaltalor.platform.utils.headviewintercept.IHeaderEx
 import com.miroria.app.phone.home.modules.vip.EvtaRiaSmartAdapter
 import com.miroria.app.phone.home.utils.DeviceManager
+import com.miroria.app.phone.home.utils.HeaderViewConstant
 import com.miroria.app.phone.home.utils.Logger
 import com.miroria.app.phone.home.view.headerview.AddDeviceView
 import com.miroria.app.phone.home.view.headerview.RecentlyFMView
@@ -85,13 +86,13 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
             )
 
             // add-device header
-            headerList[305201152] = HeadViewBean(
-                305201152,
+            headerList[HeaderViewConstant.ADD_DEVICE_HEADER] = HeadViewBean(
+                HeaderViewConstant.ADD_DEVICE_HEADER,
                 showEmptyHeaderView
 
             )
             // recently played header
-            headerList[306184192] = HeadViewBean(306184192, false)
+            headerList[HeaderViewConstant.FM_HEADER] = HeadViewBean(HeaderViewConstant.FM_HEADER, false)
 
             setCallBack(
                 object : IHeaderEx {
@@ -106,7 +107,7 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
                         Log.i("HomeMainFragmentImpl", "getHeaderView: $type")
                         val resultHeaderList = ArrayList<View>()
                         when (type) {
-                            305201152 -> {
+                            HeaderViewConstant.ADD_DEVICE_HEADER -> {
                                 // the view is built and added to the header list
                                 val addDeviceView = AddDeviceView(context).apply {
                                     layoutParams =
@@ -117,7 +118,7 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
                                 }
                                 resultHeaderList.add(addDeviceView)
                             }
-                            306184192 -> {
+                            HeaderViewConstant.FM_HEADER -> {
                                 val recentlyFMView = RecentlyFMView(context).apply {
                                     layoutParams =
                                         ViewGroup.LayoutParams(
@@ -132,14 +133,14 @@ class HomeMainFragmentImpl : MusicChannelFragmentCompat() {
                         return resultHeaderList
                     }
 
-                    // Removes every occurrence of 352321536 in place. Going through the iterator
+                    // Removes every occurrence of SORT_HEAD_NAV in place. Going through the iterator
                     // avoids the ConcurrentModificationException that removing inside a for-each
                     // loop would throw.
                     override fun getShowViewType(showTypes: MutableList<Int>, cacheViews: MutableMap<Int, MutableList<View>>) {
                         if (showEmptyHeaderView) {
                             val iterator = showTypes.iterator()
                             while (iterator.hasNext()) {
-                                if (iterator.next() == 352321536) {
+                                if (iterator.next() == HeaderViewConstant.SORT_HEAD_NAV) {
                                     iterator.remove()
                                 }
                             }
