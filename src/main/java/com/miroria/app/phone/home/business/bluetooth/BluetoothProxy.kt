@@ -422,19 +422,19 @@ object BluetoothProxy {
         // The first matching prefix wins. "C9:C4:01:AA:BB:CC" gives TRANSLATE, while
         // "C9:C2:01:..." and "C9:C3:01:..." match no branch and give DEFAULT.
         return when{
-            address.startsWith("C9:C1:01") -> {
+            address.startsWith(ConstantBluetooth.GLASSES_DEVICE_ADDRESS_RULE) -> {
                 DeviceModel.GLASSES
             }
-            address.startsWith("C9:C3:02") -> {
+            address.startsWith(ConstantBluetooth.GLASSES_AI_DEVICE_ADDRESS_RULE) -> {
                 DeviceModel.GLASSES
             }
-            address.startsWith("C9:C4:01") -> {
+            address.startsWith(ConstantBluetooth.TRANSLATE_DEVICE_ADDRESS_RULE) -> {
                 DeviceModel.TRANSLATE
             }
-            address.startsWith("C0:5C:12") -> {
+            address.startsWith(ConstantBluetooth.TWS_DEVICE_ADDRESS_RULE) -> {
                 DeviceModel.TWS
             }
-            address.startsWith("76:54:32") -> {
+            address.startsWith(ConstantBluetooth.TWS_DEVICE_ADDRESS_RULE1) -> {
                 DeviceModel.TWS
             }
             else -> {

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.jalrino.lib.bluetooth.listeners.OnTWSHeartRateHeadset
 import com.miroria.app.phone.home.R
 import com.miroria.app.phone.home.business.bluetooth.BluetoothProxy
+import com.miroria.app.phone.home.business.bluetooth.ConstantBluetooth
 import com.miroria.app.phone.home.common.ui.base.BaseActivity
 import com.miroria.app.phone.home.utils.ToastUtil
 import com.miroria.app.phone.home.utils.clickWithTrigger
@@ -91,7 +92,7 @@ class HeartRawActivity : BaseActivity(), OnTWSHeartRateHeadset {
         val connectDevice = BluetoothProxy.getCurrentDevice()
         // Only a connected device whose address starts with this prefix can run the test; any
         // other device gets the toast instead.
-        if (connectDevice != null && connectDevice.address.startsWith("C0:5C:12")) {
+        if (connectDevice != null && connectDevice.address.startsWith(ConstantBluetooth.TWS_DEVICE_ADDRESS_RULE)) {
             findViewById<TextView>(R.id.tv_test_heart_raw).text = "正在测试..."
             findViewById<TextView>(R.id.tv_test_result).visibility = View.INVISIBLE
 
