@@ -481,10 +481,10 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
                 } else {
                     LiveDataUtil.postSetValue(voiceRecordLiveData, ready)
                 }
-                // In every mode except 200, recognition starts without the recorder and device
-                // recording plus the reader start only once the prompt sound finishes; in mode 200
-                // recognition starts at once and the prompt plays alongside it.
-                if (GlobalVoiceConstant.lastDialogueMode != 200) {
+                // In every mode except DIALOGUE_FROM_DEFAULT, recognition starts without the recorder
+                // and device recording plus the reader start only once the prompt sound finishes; in
+                // that mode recognition starts at once and the prompt plays alongside it.
+                if (GlobalVoiceConstant.lastDialogueMode != GlobalVoiceConstant.DIALOGUE_FROM_DEFAULT) {
                     SuperVHelper.startRecognizeWithoutRecorder()
                     // 播放提示音，播放完成后开始录音
                     mMediaPlayer?.release()
