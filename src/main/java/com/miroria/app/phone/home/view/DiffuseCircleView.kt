@@ -68,17 +68,16 @@ class DiffuseCircleView @JvmOverloads constructor(
         val typedArray = context.obtainStyledAttributes(
             attrs, R.styleable.SpreadView, defStyleAttr, 0
         )
-        // Indices follow the attribute order of the SpreadView styleable.
-        radius = typedArray.getInt(4, radius)
-        maxRadius = typedArray.getInt(3, maxRadius)
+        radius = typedArray.getInt(R.styleable.SpreadView_spread_radius, radius)
+        maxRadius = typedArray.getInt(R.styleable.SpreadView_spread_max_radius, maxRadius)
         primaryColor = typedArray.getColor(
-            0, ContextCompat.getColor(context, R.color.colorAccent)
+            R.styleable.SpreadView_spread_center_color, ContextCompat.getColor(context, R.color.colorAccent)
         )
         secondaryColor = typedArray.getColor(
-            5, ContextCompat.getColor(context, R.color.colorAccent)
+            R.styleable.SpreadView_spread_spread_color, ContextCompat.getColor(context, R.color.colorAccent)
         )
         spreadStep = typedArray.getInt(
-            2, spreadStep
+            R.styleable.SpreadView_spread_distance, spreadStep
         ) // 每次间隔多少像素，用于控制扩散效果
         typedArray.recycle()
         basePaint = Paint().apply {

@@ -50,13 +50,13 @@ public class PlayImageView extends AppCompatImageView {
         super(context, attrs, defAttrStyle);
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PlayImageView);
 
-        progressBackgroundColor = array.getColor(5, Color.parseColor("#D41313"));
-        progressColor = array.getColor(6, Color.parseColor("#D41313"));
-        progressWidth = array.getDimensionPixelSize(7, 3);
-        duration = array.getInt(0, 0);
-        progress = array.getInt(4, 0);
-        playImage = array.getDrawable(2);
-        pauseImage = array.getDrawable(1);
+        progressBackgroundColor = array.getColor(R.styleable.PlayImageView_piv_progress_background_color, Color.parseColor("#D41313"));
+        progressColor = array.getColor(R.styleable.PlayImageView_piv_progress_color, Color.parseColor("#D41313"));
+        progressWidth = array.getDimensionPixelSize(R.styleable.PlayImageView_piv_progress_width, 3);
+        duration = array.getInt(R.styleable.PlayImageView_piv_duration, 0);
+        progress = array.getInt(R.styleable.PlayImageView_piv_progress, 0);
+        playImage = array.getDrawable(R.styleable.PlayImageView_piv_play_image);
+        pauseImage = array.getDrawable(R.styleable.PlayImageView_piv_pause_image);
 
         // Every attribute is read before this, because the TypedArray cannot be used after
         // recycle.
