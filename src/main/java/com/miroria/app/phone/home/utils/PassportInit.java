@@ -90,7 +90,7 @@ public class PassportInit {
                 cookie.append(";");
 
                 TelephonyManager localTelephonyManager =
-                        (TelephonyManager) context.getSystemService("phone");
+                        (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
                 String operator = localTelephonyManager.getSimOperator();
                 String oper = null;
                 // Known SIM operator codes map to a carrier label. Any other code, including an
