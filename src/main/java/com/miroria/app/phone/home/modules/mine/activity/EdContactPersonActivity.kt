@@ -44,21 +44,21 @@ class EdContactPersonActivity : BaseActivity() {
         val contact = AddPhoneBean()
         contact.name = name
         contact.number = number
-        val list: ArrayList<String> = ArrayList()//全拼英文
-        val list2: ArrayList<String> = ArrayList()//简拼英文
+        val fullPinyinList: ArrayList<String> = ArrayList()//全拼英文
+        val initialList: ArrayList<String> = ArrayList()//简拼英文
         val length = name.length
         for (i in 0 until length) {
             // Each item is one character, so the inner loop runs once per character of the name.
             val item = name[i].toString() + ""
-            val length2 = item.length
-            for (i2 in 0 until length2) {
-                val s = Pinyin.toPinyin(item[i2])
-                list.add(s.toUpperCase())
-                list2.add(s.toUpperCase()[0].toString())
+            val itemLength = item.length
+            for (j in 0 until itemLength) {
+                val s = Pinyin.toPinyin(item[j])
+                fullPinyinList.add(s.toUpperCase())
+                initialList.add(s.toUpperCase()[0].toString())
             }
         }
-        contact.matchPin = TextUtils.join(",", list2)
-        contact.namePinYin = TextUtils.join(",", list)
+        contact.matchPin = TextUtils.join(",", initialList)
+        contact.namePinYin = TextUtils.join(",", fullPinyinList)
         return contact
     }
 
