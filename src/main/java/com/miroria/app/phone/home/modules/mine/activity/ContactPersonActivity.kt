@@ -73,7 +73,7 @@ class ContactPersonActivity : BaseActivity() {
             // A new adapter replaces the previous one each time, so its empty view and click
             // listener are set again below.
             adapter = ContactPersonAdapter(R.layout.item_contact_person, listContact)
-            adapter?.let { it1 -> findViewById<RecyclerView>(R.id.rcy_phone_list).adapter = it1 }
+            adapter?.let { newAdapter -> findViewById<RecyclerView>(R.id.rcy_phone_list).adapter = newAdapter }
             //初始化空数据视图
             val emoptyView: View = layoutInflater.inflate(R.layout.empty_view_phone, null)
             emoptyView.layoutParams = ViewGroup.LayoutParams(
