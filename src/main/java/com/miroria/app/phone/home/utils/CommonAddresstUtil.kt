@@ -14,10 +14,10 @@ object CommonAddresstUtil {
     private val COMMONADDRESS = "COMMONADDRESS"
     fun  getCommonAddressList(): List<AddCommonBean> {
         // Returns an empty list when nothing is stored or parsing yields null.
-        val contactList = SPUtils.getInstance().getString(COMMONADDRESS, "")
-        if (!TextUtils.isEmpty(contactList)) {
+        val addressListJson = SPUtils.getInstance().getString(COMMONADDRESS, "")
+        if (!TextUtils.isEmpty(addressListJson)) {
             val type = object : TypeToken<List<AddCommonBean?>?>() {}.type
-            val list = GsonUtils.fromJson(contactList, type) as List<AddCommonBean>?
+            val list = GsonUtils.fromJson(addressListJson, type) as List<AddCommonBean>?
             if (list != null) return list
         }
         return  ArrayList()
@@ -26,38 +26,38 @@ object CommonAddresstUtil {
 
 
     fun saveContact(addCommonBean: AddCommonBean) {
-        val contactList = SPUtils.getInstance().getString(COMMONADDRESS, "")
-        val contactList1: MutableList<AddCommonBean>
-        if (!TextUtils.isEmpty(contactList)) {
+        val addressListJson = SPUtils.getInstance().getString(COMMONADDRESS, "")
+        val addressList: MutableList<AddCommonBean>
+        if (!TextUtils.isEmpty(addressListJson)) {
             val type = object : TypeToken<List<AddCommonBean?>?>() {}.type
-            contactList1 = GsonUtils.fromJson(contactList, type) as ArrayList<AddCommonBean>
+            addressList = GsonUtils.fromJson(addressListJson, type) as ArrayList<AddCommonBean>
             // Matching uses AddCommonBean.equals. An equal entry is replaced in place and keeps
             // its position; otherwise the bean is appended at the end.
-            if (contactList1.contains(addCommonBean)) {
+            if (addressList.contains(addCommonBean)) {
                 //如果包含这个就覆盖一下
-                for ((index, value) in contactList1.withIndex()) {
+                for ((index, value) in addressList.withIndex()) {
                     if (addCommonBean == value) {
-                        contactList1[index] = addCommonBean
+                        addressList[index] = addCommonBean
                     }
                 }
             } else {
-                contactList1.add(addCommonBean)
+                addressList.add(addCommonBean)
             }
         } else {
-            contactList1 = ArrayList()
-            contactList1.add(addCommonBean)
+            addressList = ArrayList()
+            addressList.add(addCommonBean)
         }
         SPUtils.getInstance().put(
             COMMONADDRESS,
-            GsonUtils.toJson(contactList1)
+            GsonUtils.toJson(addressList)
         )
     }
 
     //删除联系人
     fun deleteContact(startName:String,stopName:String): Boolean {
-        val contactList = SPUtils.getInstance().getString(COMMONADDRESS, "")
+        val addressListJson = SPUtils.getInstance().getString(COMMONADDRESS, "")
         // Returns false when nothing is stored.
-        if (TextUtils.isEmpty(contactList)) {
+        if (TextUtils.isEmpty(addressListJson)) {
             return false
         }
         // Matching relies on AddCommonBean.equals against a bean carrying only startName and
@@ -67,9 +67,9 @@ object CommonAddresstUtil {
         commonBean.setStopName(stopName)
 
         val type = object : TypeToken<List<AddCommonBean?>?>() {}.type
-        val  contactList1 = GsonUtils.fromJson(contactList, type) as ArrayList<AddCommonBean>
+        val  addressList = GsonUtils.fromJson(addressListJson, type) as ArrayList<AddCommonBean>
 
-        val iterator: MutableIterator<AddCommonBean> = contactList1.iterator()
+        val iterator: MutableIterator<AddCommonBean> = addressList.iterator()
         // Removes only the first equal entry. If none matches, it returns false without writing.
         while (true) {
             var info: AddCommonBean?
@@ -84,7 +84,7 @@ object CommonAddresstUtil {
         }
         SPUtils.getInstance().put(
             COMMONADDRESS,
-            GsonUtils.toJson(contactList1)
+            GsonUtils.toJson(addressList)
         )
         return true
     }
