@@ -36,12 +36,12 @@ object BluetoothLocalStorage {
                 val string = MMKVHelper.decodeString("bluetoothDeviceList")
                 // Both "[]" and an empty string mean nothing is cached.
                 if (string != "[]" && string.isNotEmpty()) {
-                    val fromJson1 = BluetoothLocalStorage.fromJson(string)
-                    if (fromJson1.isNullOrEmpty().not()) {
-                        for (it in fromJson1!!) {
+                    val savedDevices = BluetoothLocalStorage.fromJson(string)
+                    if (savedDevices.isNullOrEmpty().not()) {
+                        for (it in savedDevices!!) {
                             it.connectState = 0
                         }
-                        fetchList.addAll(fromJson1.filter {
+                        fetchList.addAll(savedDevices.filter {
                             it.deviceAddress.isNotEmpty()
                         })
                     }
