@@ -36,9 +36,9 @@ public class DeviceIdUtil {
                 File installation = new File(context.getFilesDir(), "JALTALOR_INSTALLATION_ID");
                 try {
                     if (!installation.exists()) {
-                        File installation2 = new File(context.getFilesDir(), "JALTALOR_INSTALLATION_UUID");
+                        File uuidFile = new File(context.getFilesDir(), "JALTALOR_INSTALLATION_UUID");
                         // 生成 id 文件（android_id + "_" + uuid）和 uuid 文件
-                        generateIds(context, installation, installation2);
+                        generateIds(context, installation, uuidFile);
                     }
                     installationId = readFile(installation);
                 } catch (Exception e) {
@@ -59,14 +59,14 @@ public class DeviceIdUtil {
         File installation = new File(context.getFilesDir(), "JALTALOR_INSTALLATION_UUID");
         try {
             if (!installation.exists()) {
-                File installation2 = new File(context.getFilesDir(), "JALTALOR_INSTALLATION_ID");
-                if (installation2.exists()) {
-                    installationId = readFile(installation2);
+                File idFile = new File(context.getFilesDir(), "JALTALOR_INSTALLATION_ID");
+                if (idFile.exists()) {
+                    installationId = readFile(idFile);
                     // The ID file holds android_id + "_" + uuid, which UUID.fromString rejects.
                     // This path therefore stores a name-based UUID of the whole ID string.
                     writeFile(installation, parseUuid(installationId));
                 } else {
-                    generateIds(context, installation2, installation);
+                    generateIds(context, idFile, installation);
                 }
             }
             installationUuid = readFile(installation);
@@ -76,7 +76,7 @@ public class DeviceIdUtil {
         }
     }
 
-    public static void generateIds(Context context, File installation, File installation2) throws IOException {
+    public static void generateIds(Context context, File idFile, File uuidFile) throws IOException {
         String string = "";
         String tmDevId = "";
         String tmSerId = "";
@@ -109,8 +109,8 @@ public class DeviceIdUtil {
         String deviceId = uuid.toString();
         // The ID file gets android_id, "_" and the UUID, while the second file gets the UUID
         // alone.
-        writeFile(installation, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "_" + deviceId);
-        writeFile(installation2, deviceId);
+        writeFile(idFile, Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID) + "_" + deviceId);
+        writeFile(uuidFile, deviceId);
     }
 
     public static String readFile(File installation) throws IOException {
@@ -123,8 +123,8 @@ public class DeviceIdUtil {
         return new String(bytes);
     }
 
-    public static void writeFile(File installation2, String deviceId) throws IOException {
-        FileOutputStream out = new FileOutputStream(installation2);
+    public static void writeFile(File file, String deviceId) throws IOException {
+        FileOutputStream out = new FileOutputStream(file);
         out.write(deviceId.getBytes());
         out.close();
     }
