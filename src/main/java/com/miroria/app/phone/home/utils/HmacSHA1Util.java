@@ -28,11 +28,11 @@ public class HmacSHA1Util {
         // 对 HMAC 结果再做 md5 摘要
         MessageDigest md5 = MessageDigest.getInstance("MD5");
         md5.update(rawHmac);
-        byte[] rawHmac2 = md5.digest();
+        byte[] md5Digest = md5.digest();
 
         // 字节序转字符串
         StringBuilder result = new StringBuilder();
-        for (byte b : rawHmac2) {
+        for (byte b : md5Digest) {
             // Each byte is masked to 0-255 and padded to two hex digits, so 0x0A gives "0a" and
             // the result is always 32 characters.
             String tmp = Integer.toHexString(b & 0xFF);
