@@ -56,14 +56,14 @@ abstract class BaseRetrofitClient {
     @SuppressLint("BinaryOperationInTimber")
     private val responseLogger = Interceptor { chain ->
         val request: Request = chain.request()
-        val t1 = System.nanoTime() //请求发起的时间
+        val requestNanos = System.nanoTime() //请求发起的时间
         val response: Response = chain.proceed(chain.request())
-        val t2 = System.nanoTime() //收到响应的时间
+        val responseNanos = System.nanoTime() //收到响应的时间
         val mediaType = response.body()?.contentType()
         val content = response.body()?.string()
         Logger.d(
             "-okhttp-debug",
-            "request \n" + "url:" + request.url() + '\n' + "time:" + (t2 - t1) / 1e6 + '\n' + "body:" + content + '\n'
+            "request \n" + "url:" + request.url() + '\n' + "time:" + (responseNanos - requestNanos) / 1e6 + '\n' + "body:" + content + '\n'
         )
         val newBody = content?.let { ResponseBody.create(mediaType, it) }
         response.newBuilder().body(newBody).build()
