@@ -12,16 +12,16 @@ class PermissionCompat private constructor() {
         /**
          * One shared instance and one shared params object; each init replaces both.
          */
-        private lateinit var obj: PermissionCompat
+        private lateinit var instance: PermissionCompat
         private lateinit var mParams: PermissionParams
         /**
          * Configuration lives in the shared mParams, so calling init again before request()
          * discards the earlier permissions and callback.
          */
         fun init(activity: Activity): PermissionCompat {
-            obj = PermissionCompat()
+            instance = PermissionCompat()
             mParams = PermissionParams(activity)
-            return obj
+            return instance
         }
     }
 
@@ -44,7 +44,7 @@ class PermissionCompat private constructor() {
         mParams.callback = callback
         // Returns the most recently initialised instance, which is the same one only if init has
         // not been called since.
-        return obj
+        return instance
     }
 
     /**
@@ -52,7 +52,7 @@ class PermissionCompat private constructor() {
      */
     fun permission(vararg permissions: String): PermissionCompat {
         mParams.permissions = arrayOf(*permissions)
-        return obj
+        return instance
     }
 
     /**
@@ -60,7 +60,7 @@ class PermissionCompat private constructor() {
      */
     fun requestGroup(): PermissionCompat {
         mParams.isAuthGroup = true
-        return obj
+        return instance
     }
 
 }
