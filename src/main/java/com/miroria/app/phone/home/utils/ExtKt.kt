@@ -297,9 +297,9 @@ fun TextView?.setHighLightTextView(
         start: Int,
         end: Int, runnable: Runnable
 ) {
-    val resId = this
+    val textView = this
     // start and end must lie within the text length, or setSpan throws.
-    val content = resId?.text //原始文本
+    val content = textView?.text //原始文本
     val spannableString = SpannableStringBuilder(content ?: "")
 
     //获取要显示的文本的长度
@@ -325,10 +325,10 @@ fun TextView?.setHighLightTextView(
     }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
     // 只要没设置view的 MovementMethod，点击超链接之外的区域全局都会相应
-    resId?.movementMethod = MyLinkMovementMethod()    //默认不可点击，设置可点击
+    textView?.movementMethod = MyLinkMovementMethod()    //默认不可点击，设置可点击
     // The text is set after the span is built, because the span only shows once the new text is
     // applied.
-    resId?.text = spannableString
+    textView?.text = spannableString
 }
 
 inline fun Activity?.toLogin() =
