@@ -241,12 +241,12 @@ class LoginViewModel : BaseViewModel() {
 
     private var loginSyncCountMax = 3
 
-    private fun loginSyncUserInfo(limn: LoginInfoModelNew?) {
+    private fun loginSyncUserInfo(loginInfo: LoginInfoModelNew?) {
         // The count is incremented before the SDK call, so the retry check sees the number of
         // attempts made so far.
         loginSyncCount++
 
-        JaltaLorSDKImpl.loginSyncUserInfo(limn, {
+        JaltaLorSDKImpl.loginSyncUserInfo(loginInfo, {
             // 同步用户信息成功
             loginSyncCount = 0
             mLoginStatus.setOrPostValue(LoginStatus.LoginSuccess)
@@ -265,7 +265,7 @@ class LoginViewModel : BaseViewModel() {
                 Log.e(tag, "loginSyncUserInfo: 信息同步失败")
                 GlobalUserManager.userInfoLiveData.setOrPostValue(GlobalLoginStatus.LoginFailed)
             } else {
-                loginSyncUserInfo(limn)
+                loginSyncUserInfo(loginInfo)
             }
         })
     }
