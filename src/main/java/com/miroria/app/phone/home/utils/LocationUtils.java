@@ -83,10 +83,10 @@ public class LocationUtils {
         }
         GeocodeSearch.OnGeocodeSearchListener searchListener = new GeocodeSearch.OnGeocodeSearchListener() {
             @Override
-            public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
+            public void onGeocodeSearched(GeocodeResult geocodeResult, int resultCode) {
                 // Only status 1000 is handled, so any other status calls neither onSuccess nor
                 // onFail.
-                if (i == 1000) {
+                if (resultCode == 1000) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null &&
                             geocodeResult.getGeocodeAddressList().size() > 0) {
                         // Only the first matching address is used.
@@ -110,7 +110,7 @@ public class LocationUtils {
             }
 
             @Override
-            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int i) {
+            public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int resultCode) {
 
             }
         };
