@@ -40,11 +40,11 @@ object LocalContactUtil {
             val localContactList = GsonUtils.fromJson<ArrayList<AddPhoneBean>>(local, arrayListType) as ArrayList<AddPhoneBean>
             localContactList.let { resultLists->
                 for (localMemberUser in resultLists){
-                    val namePinYin = localMemberUser.name!!
+                    val contactName = localMemberUser.name!!
                     // Matches first when the query contains the contact name, ignoring case.
                     // Otherwise it matches when the query's replace string contains the contact's
                     // replace string.
-                    if (name.contains(namePinYin,true)){
+                    if (name.contains(contactName,true)){
                         lists.add(localMemberUser)
                     }  else{
                         val contactNamePinYin = PinYin.getReplaceString(localMemberUser.name)
@@ -82,17 +82,17 @@ object LocalContactUtil {
                 index++
             }
             val input = TextUtils.join(",", pinyinList)
-            val accountUsers =  getContactList()
+            val contacts =  getContactList()
             // Returns null when name is null or there are no contacts. Otherwise it returns a list
             // that may be empty.
-            if (!accountUsers.isNullOrEmpty()){
-                for (vesselUser in accountUsers){
-                    val namePinYin = vesselUser.namePinYin
+            if (!contacts.isNullOrEmpty()){
+                for (contact in contacts){
+                    val namePinYin = contact.namePinYin
                     // Matches when namePinYin contains the comma-joined input, ignoring case, or
                     // when the name is exactly equal.
                     if (namePinYin.contains(input,true) ||
-                        vesselUser.name.equals(name)){
-                        lists.add(vesselUser)
+                        contact.name.equals(name)){
+                        lists.add(contact)
                     }
                 }
                 return lists
