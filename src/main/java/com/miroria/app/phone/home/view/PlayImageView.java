@@ -212,7 +212,7 @@ public class PlayImageView extends AppCompatImageView {
     /**
      * Only this setter calls invalidate; values from the other setters show on the next redraw.
      */
-    public void setProgress1(int progress) {
+    public void setProgress(int progress) {
         this.progress = progress;
         invalidate();
     }

@@ -323,7 +323,7 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
             // playable the default image set above stays.
             if (null != playable) {
                 // Duration is divided by 1000 to match the seconds that onTrackProgress passes to
-                // setProgress1, e.g. 185000 becomes 185.
+                // setProgress, e.g. 185000 becomes 185.
                 getPlayImageView().setDuration(JaltaLorSDKImpl.jaltalorAudioPlayer.currentPlayDuration / 1000)
                 val currentPlayable = JaltaLorSDKImpl.jaltalorAudioPlayer?.currentPlayable
                 if (currentPlayable != null) {
@@ -643,7 +643,7 @@ class MainActivity : BaseVMActivity<HomeMainViewModel>() {
         }
 
         override fun onTrackProgress(percent: Int, seconds: Int) {
-            getPlayImageView().setProgress1(seconds)
+            getPlayImageView().setProgress(seconds)
         }
 
         override fun onTrackChanged(p0: Playable?, p1: Boolean) {
