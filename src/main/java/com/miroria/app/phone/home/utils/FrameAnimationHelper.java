@@ -114,8 +114,7 @@ public class FrameAnimationHelper {
                         while ((n = inputStream.read(cbuf)) != -1) {
                             outputStream.write(cbuf, 0, n);
                         }
-                        byte[] bytes = outputStream.toByteArray();
-                        frameBytes[i] = bytes;
+                        frameBytes[i] = outputStream.toByteArray();
                     } finally {
                         inputStream.close();
                     }

@@ -23,8 +23,7 @@ public class GsonUtils {
     public static final com.google.gson.Gson gsonWithNulls;
 
     static {
-        GsonBuilder serializeNulls = new GsonBuilder().serializeNulls();
-        gsonWithNulls = serializeNulls.create();
+        gsonWithNulls = new GsonBuilder().serializeNulls().create();
     }
 
     public GsonUtils() {

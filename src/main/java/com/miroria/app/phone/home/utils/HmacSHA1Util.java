@@ -41,7 +41,6 @@ public class HmacSHA1Util {
             }
             result.append(tmp);
         }
-        String sign = result.toString();
-        return sign;
+        return result.toString();
     }
 }

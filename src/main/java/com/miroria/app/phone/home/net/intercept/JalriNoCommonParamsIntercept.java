@@ -27,8 +27,7 @@ public final class JalriNoCommonParamsIntercept implements Interceptor {
         String timeStamp = String.valueOf (System.currentTimeMillis());
         HttpUrl httpUrl = request.url();
         if (!"/v2/third-party-store/version-management/saveAppStatistics".equalsIgnoreCase(httpUrl.url().getPath())) {
-            Response proceed = chain.proceed(request);
-            return proceed;
+            return chain.proceed(request);
         } else {
             // A TreeMap keeps the keys sorted, so the signature input has a fixed key order.
             TreeMap treeMap = new TreeMap();
@@ -51,8 +50,7 @@ public final class JalriNoCommonParamsIntercept implements Interceptor {
             // signature.
             HttpUrl url = builder.addQueryParameter("signature",  SigUtil.INSTANCE.getSig("", treeMap)).addQueryParameter("appKey", "").addQueryParameter("timestamp", timeStamp).addQueryParameter("noncestr", noncestr).addQueryParameter("id", packageName).addQueryParameter("clientType", "2").build();
             Request requestSig = request.newBuilder().url(url).build();
-            Response proceed = chain.proceed(requestSig);
-            return proceed;
+            return chain.proceed(requestSig);
         }
     }
 }

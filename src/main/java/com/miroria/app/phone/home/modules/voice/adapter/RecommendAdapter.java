@@ -43,8 +43,7 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyVi
     public RecommendAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // rootView only ever holds the most recently inflated item view.
         rootView = LayoutInflater.from(context).inflate(R.layout.item_recommed, parent, false);
-        RecommendAdapter.MyViewHolder viewHolder = new RecommendAdapter.MyViewHolder(rootView);
-        return viewHolder;
+        return new RecommendAdapter.MyViewHolder(rootView);
     }
 
     @Override
