@@ -114,7 +114,7 @@ object LocalContactUtil {
                 if (localContactList!!.contains(addPhoneBean)){
                     localContactList!!.forEachIndexed { index,phoneBean->
                         if (addPhoneBean == phoneBean){
-                            val oldBean =  localContactList!!.set(index, addPhoneBean)
+                            localContactList!!.set(index, addPhoneBean)
                         }
                     }
                 }else{

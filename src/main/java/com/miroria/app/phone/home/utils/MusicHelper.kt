@@ -49,12 +49,10 @@ class MusicHelper private constructor() {
       // Set before parsing, so it stays true even when Gson yields null.
       instance.willPlay = true
       Logger.i("MusicHelper", "messageObject--$metadaStr")
-      val json = metadaStr
       val xyMedia =
-        GsonUtils.fromJson<XYMedia>(json, XYMedia::class.java)
+        GsonUtils.fromJson<XYMedia>(metadaStr, XYMedia::class.java)
       if (xyMedia != null) {
         val url = if (messageObject.has("mURL")) messageObject.optString("mURL") else ""
-        val aid = xyMedia.albumId
         val playable = Playable()
         playable.id = xyMedia.id
         playable.title = xyMedia.title

@@ -32,9 +32,8 @@ object DeviceSwitch {
         //根据不同的智能设备，执行不同的操作
         when (smartEquipment) {
             "air_conditioning" -> {
-                var dps3 = parseSwitchState(switchStatus)
                 val deviceBean =
-                    TestDeviceBean("6c6898661b0b8a33711sbd", mapOf(Pair("1", dps3)))
+                    TestDeviceBean("6c6898661b0b8a33711sbd", mapOf(Pair("1", parseSwitchState(switchStatus))))
                 publishDeviceBean(deviceBean);
             }
             "curtain" -> {

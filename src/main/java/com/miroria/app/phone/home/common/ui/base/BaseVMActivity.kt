@@ -36,8 +36,6 @@ abstract class BaseVMActivity<VM: BaseViewModel>: BaseActivity(), IViewStatusAct
 
     private val stateObserver: Observer<UIState.Result> by lazy {
         Observer<UIState.Result> {
-            val message = it.message
-            val tip = it.tip
             // TIP and EMPTY both show the empty state.
             when(it.stateType) {
                 StateType.SUCCESS -> {

@@ -80,7 +80,6 @@ class VoiceActivity : BaseVMActivity<VoiceViewModel>() {
         mViewModel.mASRResultLiveData.observe(this) {
             when (it) {
                 is ASRState.WorkStatus -> {
-                    val workStatus = it.workStatus
                 }
                 is ASRState.Failed -> {
                     Logger.d(TAG, "asrObserver() ASRState.Failed called ${it.answer}")

@@ -27,10 +27,9 @@ class InstructionsActivity : BaseActivity() {
     }
 
     fun replaceFragment(fragment: Fragment) {
-        val supportFm = supportFragmentManager
         // With no addToBackStack, Back leaves the activity instead of returning to an earlier
         // step.
-        supportFm.beginTransaction().replace(R.id.fl_container, fragment).commit()
+        supportFragmentManager.beginTransaction().replace(R.id.fl_container, fragment).commit()
     }
 
     override fun initView(savedInstanceState: Bundle?) {

@@ -16,8 +16,7 @@ class GlassesFirstStepFragment : BaseFragment() {
             // The type check makes the button do nothing when this fragment sits in any other
             // activity.
             if (activity is InstructionsActivity) {
-                val f = GlassesSecondStepFragment()
-                (activity as InstructionsActivity).nextFragmentView(f)
+                (activity as InstructionsActivity).nextFragmentView(GlassesSecondStepFragment())
             }
         }
     }
