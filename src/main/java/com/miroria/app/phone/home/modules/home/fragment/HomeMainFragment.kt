@@ -249,7 +249,7 @@ class HomeMainFragment : BaseVMFragment<HomeMainViewModel>() {
                 // connection is checked and the drawer is closed here. When it is true,
                 // updateDeviceView closes the drawer once the shown model changes.
                 val deviceControlBean =
-                    deviceListAdapter.data[position] as DeviceControlBean
+                    deviceListAdapter.data[position]
                 val changeSelectedDevice =
                     BluetoothDeviceDataManager.changeSelectedDevice(deviceControlBean)
                 Log.i(TAG, "changeSelectedDevice: $changeSelectedDevice")

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.miroria.app.phone.home.R
-import com.miroria.app.phone.home.common.bean.AddPhoneBean
 import com.miroria.app.phone.home.common.ui.base.BaseActivity
 import com.miroria.app.phone.home.modules.mine.adapter.ContactPersonAdapter
 import com.miroria.app.phone.home.utils.LocalContactUtil
@@ -91,7 +90,7 @@ class ContactPersonActivity : BaseActivity() {
                 override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
                     // Reads the activity's current adapter, not the callback parameter. Passing
                     // the item as CONTACT_EXTRA opens the editor in edit mode.
-                    val addPhoneInfo = this@ContactPersonActivity.adapter!!.data[position] as AddPhoneBean
+                    val addPhoneInfo = this@ContactPersonActivity.adapter!!.data[position]
                     val intent = Intent(this@ContactPersonActivity, EdContactPersonActivity::class.java)
                     intent.putExtra(EdContactPersonActivity.CONTACT_EXTRA,addPhoneInfo)
                     startActivity(intent)

@@ -72,11 +72,11 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.MyVi
     class MyViewHolder extends RecyclerView.ViewHolder {
         public MyViewHolder(View itemView) {
             super(itemView);
-            albumImage = (ImageView) itemView.findViewById(R.id.imv_recommened_);
-            albumName = (TextView) itemView.findViewById(R.id.tc_recommened_);
-            totalTracks=(TextView) itemView.findViewById(R.id.tc_recommened_totaltracks);
-            playCount=(TextView) itemView.findViewById(R.id.tc_recommened_playcount);
-            container = (LinearLayout) itemView.findViewById(R.id.layout_recommend_father);
+            albumImage = itemView.findViewById(R.id.imv_recommened_);
+            albumName = itemView.findViewById(R.id.tc_recommened_);
+            totalTracks=itemView.findViewById(R.id.tc_recommened_totaltracks);
+            playCount=itemView.findViewById(R.id.tc_recommened_playcount);
+            container = itemView.findViewById(R.id.layout_recommend_father);
         }
 
         public ImageView albumImage;
