@@ -878,7 +878,7 @@ object SuperVHelper {
      * 开始语音识别
      */
     fun startRecognize() {
-        GlobalVoiceConstant.lastDialogueMode = 200
+        GlobalVoiceConstant.lastDialogueMode = GlobalVoiceConstant.DIALOGUE_FROM_DEFAULT
         restoreMasker()
         SuperV.startRecognize()
     }
@@ -887,7 +887,7 @@ object SuperVHelper {
      * 开始语音识别, 不使用录音器
      */
     fun startRecognizeWithoutRecorder() {
-        GlobalVoiceConstant.lastDialogueMode = 100
+        GlobalVoiceConstant.lastDialogueMode = GlobalVoiceConstant.DIALOGUE_FROM_DEVICE
         restoreMasker()
         SuperV.startRecognizeWithoutRecorder()
     }
