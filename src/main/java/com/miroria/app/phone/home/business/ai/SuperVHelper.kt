@@ -526,9 +526,8 @@ object SuperVHelper {
                             // WeatherBean.
                             mNlpStatusLiveData.value = NlpStatus.NlpSuccessStatus(baseBean.ttsText)
 
-                            val stringJson = baseBean.originDataJson
                             val weatherBean = try {
-                                GsonUtils.fromJson(stringJson, WeatherBean::class.java)
+                                GsonUtils.fromJson(baseBean.originDataJson, WeatherBean::class.java)
                             } catch (e: Exception) {
                                 e.printStackTrace()
                                 null
