@@ -262,12 +262,12 @@ object JaltaLorSDKImpl {
                 Logger.v(LOGGER_TAG, "queryChannelList onSuccess mainPage name   = ${channelMain.name}")
                 // Main and child pages go through the same LiveData as separate values, so one
                 // success can emit twice.
-                val HomeMainFragment = ChannelPageFragment.HomeMainFragment(mainPage)
+                val mainPageModel = ChannelPageFragment.HomeMainFragment(mainPage)
                 // 主线程直接设置，其他线程投递
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
-                    mChannelPageFragmentLiveData.value = HomeMainFragment
+                    mChannelPageFragmentLiveData.value = mainPageModel
                 } else {
-                    LiveDataUtil.postSetValue(mChannelPageFragmentLiveData, HomeMainFragment)
+                    LiveDataUtil.postSetValue(mChannelPageFragmentLiveData, mainPageModel)
                 }
                 // Updated only when a main page is present.
                 XimalayaConstant.mainChannelId = channelMain.id
@@ -275,9 +275,9 @@ object JaltaLorSDKImpl {
 
             // Only the first child page's channel is logged. The whole array is published.
             if (!childPages.isNullOrEmpty()) {
-                val channelMain: Channel = childPages.first().channel
-                Logger.v(LOGGER_TAG, "queryChannelList onSuccess childPages id    = ${channelMain.id}")
-                Logger.v(LOGGER_TAG, "queryChannelList onSuccess childPages name  = ${channelMain.name}")
+                val firstChildChannel: Channel = childPages.first().channel
+                Logger.v(LOGGER_TAG, "queryChannelList onSuccess childPages id    = ${firstChildChannel.id}")
+                Logger.v(LOGGER_TAG, "queryChannelList onSuccess childPages name  = ${firstChildChannel.name}")
                 val childFragListModel = ChannelPageFragment.ChildFragmentList(childPages)
                 if (Thread.currentThread() == Looper.getMainLooper().thread) {
                     mChannelPageFragmentLiveData.value = childFragListModel
