@@ -15,7 +15,7 @@ import com.miroria.app.phone.home.utils.clickWithTrigger
 
 class CommonAddressActivity : BaseActivity() {
     /**常用地址适配器*/
-    lateinit var mCommonAddressAdapterAdapter: CommonAddressAdapter
+    lateinit var mCommonAddressAdapter: CommonAddressAdapter
 
     override fun bindLayout(): Int {
         return R.layout.activity_common_address
@@ -49,13 +49,13 @@ class CommonAddressActivity : BaseActivity() {
             val recyclerView = findViewById<RecyclerView>(R.id.rsv_common_address)
             recyclerView.layoutManager = LinearLayoutManager(this,RecyclerView.VERTICAL,false)
             //创建adapter对象，绑定数据
-            mCommonAddressAdapterAdapter = CommonAddressAdapter(R.layout.item_common_address,it)
-            recyclerView.adapter = mCommonAddressAdapterAdapter
+            mCommonAddressAdapter = CommonAddressAdapter(R.layout.item_common_address,it)
+            recyclerView.adapter = mCommonAddressAdapter
             //设置空数据显示的布局，一定要先设置适配器，再设置空布局
             //设置空数据显示的布局
             var emptyView = layoutInflater.inflate(R.layout.empty_no_common_address, null)
             emptyView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT)
-            mCommonAddressAdapterAdapter.setEmptyView(emptyView)
+            mCommonAddressAdapter.setEmptyView(emptyView)
             //添加地址
             emptyView.findViewById<TextView>(R.id.btn_location_add_address).setOnClickListener {
                 val intent = Intent(this@CommonAddressActivity, AddCommonAddressActivity::class.java)
