@@ -32,7 +32,7 @@ class GlassesSecondStepFragment : BaseFragment() {
             // the tip string changes, these offsets must change with it.
             stringSpannable.setSpan(imageSpan, 2, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
-            val prov = object : ClickableSpan() {
+            val bluetoothSettingsLink = object : ClickableSpan() {
                 override fun onClick(view: View) {
                     // Calling startActivity from a detached fragment throws, so clicks after
                     // detach are ignored.
@@ -51,7 +51,7 @@ class GlassesSecondStepFragment : BaseFragment() {
                     paint.clearShadowLayer()
                 }
             }
-            stringSpannable.setSpan(prov, 3, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+            stringSpannable.setSpan(bluetoothSettingsLink, 3, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             val mTvBluetoothSettingsTips = requireView().findViewById<TextView>(R.id.tv_bluetooth_settings_tips)
             // The ClickableSpan gets no clicks unless the TextView has a movement method.
             mTvBluetoothSettingsTips.movementMethod = MyLinkMovementMethod()
