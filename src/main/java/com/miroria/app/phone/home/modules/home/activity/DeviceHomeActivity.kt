@@ -147,16 +147,16 @@ class DeviceHomeActivity : BaseVMActivity<DeviceHomeViewModel>() {
         })
 
         mViewModel.getMDeviceDiscoveryLiveData().observe(this, object : Observer<BluetoothDeviceDiscovery> {
-            override fun onChanged(t: BluetoothDeviceDiscovery?) {
-                t?.let {
-                    when (t) {
+            override fun onChanged(discovery: BluetoothDeviceDiscovery?) {
+                discovery?.let {
+                    when (discovery) {
                         is BluetoothDeviceDiscovery.Start -> {
                             Logger.v(TAG, "discoveryStart")
                             discovering = true
                             updateSearchAnimation(true)
                         }
                         is BluetoothDeviceDiscovery.DeviceFound -> {
-                            onDeviceFound(t)
+                            onDeviceFound(discovery)
                         }
                         is BluetoothDeviceDiscovery.Done -> {
                             Logger.v(TAG, "discoveryDone")
