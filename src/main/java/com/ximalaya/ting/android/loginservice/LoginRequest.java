@@ -652,7 +652,7 @@ public class LoginRequest {
      * response. Returns false without doing anything when no handler is set or the weak referent
      * has been cleared.
      */
-    public static <T> boolean handleRequestCode(IRequestData requestData, JSONObject jsonObject, int ret, String response, String url, Map<String,String> params, IDataCallBackUseLogin<T> callBack, IRequestCallBack<T> callBack1, String type){
+    public static <T> boolean handleRequestCode(IRequestData requestData, JSONObject jsonObject, int ret, String response, String url, Map<String,String> params, IDataCallBackUseLogin<T> callBack, IRequestCallBack<T> requestCallBack, String type){
         if (null != mHandleRequestCode && mHandleRequestCode.get() != null) {
             IHandleRequestCode handleRequestCode = mHandleRequestCode.get();
             switch (ret) {
@@ -666,7 +666,7 @@ public class LoginRequest {
                             // The whole request (requestData, url, params, both callbacks and
                             // type) is handed over, so the handler has everything needed to send
                             // the same request again and finish it on callBack.
-                            handleRequestCode.alreadyBinded(informModelNew, requestData, url, params, callBack, callBack1, type);
+                            handleRequestCode.alreadyBinded(informModelNew, requestData, url, params, callBack, requestCallBack, type);
                         }
                     });
                     return true;
@@ -1142,26 +1142,26 @@ public class LoginRequest {
     /**
      * POST 请求，参数以 JSON 提交
      */
-    public static <T> void basePostRequestParmasToJson(IRequestData requestData,String url, Map<String,String> params,IDataCallBackUseLogin<T> callBack, IRequestCallBack<T> callBack1){
+    public static <T> void basePostRequestParmasToJson(IRequestData requestData,String url, Map<String,String> params,IDataCallBackUseLogin<T> callBack, IRequestCallBack<T> requestCallBack){
         // Same path as the GET variant; only the requestData method used differs.
-        baseRequest(requestData,url,params,callBack,callBack1,"post");
+        baseRequest(requestData,url,params,callBack,requestCallBack,"post");
     }
 
     /**
      * params go to requestData.get as given and may be null.
      */
-    public static <T> void baseGetRequest(IRequestData requestData,String url, Map<String,String> params,IDataCallBackUseLogin<T> callBack,IRequestCallBack<T> callBack1){
-        baseRequest(requestData,url,params,callBack,callBack1,"get");
+    public static <T> void baseGetRequest(IRequestData requestData,String url, Map<String,String> params,IDataCallBackUseLogin<T> callBack,IRequestCallBack<T> requestCallBack){
+        baseRequest(requestData,url,params,callBack,requestCallBack,"get");
     }
 
 
     /**
      * The request runs on MY_THREAD_POOL_EXECUTOR, never on the caller's thread, so
-     * requestData.get/postByJson may block. callBack1.success also runs on the pool thread and
+     * requestData.get/postByJson may block. requestCallBack.success also runs on the pool thread and
      * does the parsing. Results and errors reach callBack through delivery, which is built on the
      * main-looper handler. type must be exactly "get" or "post".
      */
-    public static <T> void baseRequest(IRequestData requestData,String url, Map<String,String> params,IDataCallBackUseLogin<T> callBack,IRequestCallBack<T> callBack1,String type){
+    public static <T> void baseRequest(IRequestData requestData,String url, Map<String,String> params,IDataCallBackUseLogin<T> callBack,IRequestCallBack<T> requestCallBack,String type){
         MY_THREAD_POOL_EXECUTOR.execute(new Runnable() {
             @Override
             public void run() {
@@ -1195,8 +1195,8 @@ public class LoginRequest {
                                 // and the outcome is left to the posted handler method. For 20000,
                                 // 20004 and 20005 both happen: the handler method is posted and
                                 // callBack also receives the parsed result.
-                                if(!handleRequestCode(requestData,jsonObject, ret, response, url, params, callBack, callBack1, type)){
-                                    T result = callBack1.success(response);
+                                if(!handleRequestCode(requestData,jsonObject, ret, response, url, params, callBack, requestCallBack, type)){
+                                    T result = requestCallBack.success(response);
                                     delivery.postSuccess(callBack, result);
                                 }
                             } else {
@@ -1217,7 +1217,7 @@ public class LoginRequest {
                     // Any other failure is reported as ERROR_CODE_DEFALUT with the exception's
                     // message, which may be null. This includes a null response (type neither
                     // "get" nor "post"), a body that is not a JSON object, or an exception from
-                    // callBack1.success.
+                    // requestCallBack.success.
                     e.printStackTrace();
                     delivery.postError(ERROR_CODE_DEFALUT,e.getMessage(),callBack);
                 }
