@@ -66,7 +66,7 @@ public class ConfigFileManager {
                             return false;
                         // The payload is {success flag, first OsInfo, VersionInfos}. The failure
                         // path in onPostExecute sends the same shape with false and null.
-                        handler.sendMessage(handler.obtainMessage(49, new Object[] { true, osInfoList.get(0), versionInfos }));
+                        handler.sendMessage(handler.obtainMessage(XMTraceApi.EVENT_CHECK_CONFIG_VERSION_RESULT, new Object[] { true, osInfoList.get(0), versionInfos }));
                         return true;
                     }
                 } catch (IOException e) {
@@ -92,7 +92,7 @@ public class ConfigFileManager {
                     Handler handler = XMTraceApi.getInstance().getHandler();
                     if (handler == null)
                         return;
-                    handler.sendMessage(handler.obtainMessage(49, new Object[] { false, osInfoList.get(0), null }));
+                    handler.sendMessage(handler.obtainMessage(XMTraceApi.EVENT_CHECK_CONFIG_VERSION_RESULT, new Object[] { false, osInfoList.get(0), null }));
                 }
             }
         }.execute(osInfoList);
@@ -153,7 +153,7 @@ public class ConfigFileManager {
                     if (mModel != null) {
                         Handler handler = traceApi.getHandler();
                         if (handler != null) {
-                            handler.sendMessage(handler.obtainMessage(2, mModel));
+                            handler.sendMessage(handler.obtainMessage(XMTraceApi.EVENT_DOWNLOAD_CONFIG_RESULT, mModel));
                         }
                     } else {
                         downInfo.errorCode = DownloadInfo.GSON_ERROR;
@@ -185,7 +185,7 @@ public class ConfigFileManager {
                 // This sits in finally, so the handler gets message 48 with downInfo on every path
                 // after the initial guard, including the early return for an empty URL and every
                 // caught exception.
-                traceApi.getHandler().sendMessage(traceApi.getHandler().obtainMessage(48, downInfo));
+                traceApi.getHandler().sendMessage(traceApi.getHandler().obtainMessage(XMTraceApi.EVENT_DOWNLOAD_CONFIG_BACK, downInfo));
             }
         }
     }
@@ -270,7 +270,7 @@ public class ConfigFileManager {
                         .onConfigData(downInfo.versionInfo.getBundle(), downInfo.versionInfo.bundleVersion, null, downInfo.versionInfo.cid);
             }
             if (traceApi.getHandler() != null) {
-                traceApi.getHandler().sendMessage(traceApi.getHandler().obtainMessage(48, downInfo));
+                traceApi.getHandler().sendMessage(traceApi.getHandler().obtainMessage(XMTraceApi.EVENT_DOWNLOAD_CONFIG_BACK, downInfo));
             }
         }
     }
@@ -399,7 +399,7 @@ public class ConfigFileManager {
                     if (mModel != null) {
                         Handler handler = XMTraceApi.getInstance().getHandler();
                         if (handler != null) {
-                            handler.sendMessage(XMTraceApi.getInstance().getHandler().obtainMessage(2, mModel));
+                            handler.sendMessage(XMTraceApi.getInstance().getHandler().obtainMessage(XMTraceApi.EVENT_DOWNLOAD_CONFIG_RESULT, mModel));
                         }
                     }
                 }

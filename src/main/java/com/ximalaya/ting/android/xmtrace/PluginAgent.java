@@ -702,12 +702,12 @@ public class PluginAgent {
 
 
     /**
-     * Posts message 16 with the page name, only when a debug handler exists.
+     * Posts EVENT_SEND_CHECK_PAGE with the page name, only when a debug handler exists.
      */
     public static void sendCheckEvent(String page) {
         XMTraceApi inst = XMTraceApi.getInstance();
         if (inst.getDebugHandler() != null) {
-            inst.getDebugHandler().sendMessage(inst.getDebugHandler().obtainMessage(16, page));
+            inst.getDebugHandler().sendMessage(inst.getDebugHandler().obtainMessage(XMTraceApi.EVENT_SEND_CHECK_PAGE, page));
         }
     }
 
@@ -723,14 +723,14 @@ public class PluginAgent {
             if (checkIsAutoTrace() && inst.getHandler() != null && nonInitCacheEventes.size() > 0) {
                 for (int i = 0; i < nonInitCacheEventes.size(); i++) {
                     Event event1 = nonInitCacheEventes.get(i);
-                    inst.getHandler().sendMessage(inst.getHandler().obtainMessage(4, event1));
+                    inst.getHandler().sendMessage(inst.getHandler().obtainMessage(XMTraceApi.EVENT_HANDLE_USER_ACTION, event1));
                 }
             }
             nonInitCacheEventes.clear();
         }
 
         if (checkIsAutoTrace() && inst.getHandler() != null) {
-            inst.getHandler().sendMessage(inst.getHandler().obtainMessage(4, event));
+            inst.getHandler().sendMessage(inst.getHandler().obtainMessage(XMTraceApi.EVENT_HANDLE_USER_ACTION, event));
             Object infoObj = event.logTag;
             if (infoObj != null) {
                 Map<String, Object> objectHashMap = new HashMap<>();
