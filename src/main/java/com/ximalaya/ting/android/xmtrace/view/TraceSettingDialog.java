@@ -15,6 +15,7 @@ import android.widget.RadioGroup;
 import androidx.fragment.app.DialogFragment;
 
 import com.ximalaya.ting.android.xmtrace.R;
+import com.ximalaya.ting.android.xmtrace.TraceConfig;
 import com.ximalaya.ting.android.xmtrace.XMTraceApi;
 
 /**
@@ -103,13 +104,13 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
         // Any type other than 1, 2 or 3 leaves every button unchecked.
         switch (XMTraceApi.getInstance().getSerVerType())
         {
-            case 1:
+            case TraceConfig.SERVICE_UAT:
                 uat.setChecked(true);
                 break;
-            case 3:
+            case TraceConfig.SERVICE_TEST:
                 debug.setChecked(true);
                 break;
-            case 2:
+            case TraceConfig.SERVICE_RELEASE:
                 release.setChecked(true);
                 break;
         }
@@ -121,7 +122,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
                 // service.
                 if (isChecked)
                 {
-                    XMTraceApi.getInstance().switchService(2);
+                    XMTraceApi.getInstance().switchService(TraceConfig.SERVICE_RELEASE);
                 }
             }
         });
@@ -131,7 +132,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
                 {
-                    XMTraceApi.getInstance().switchService(3);
+                    XMTraceApi.getInstance().switchService(TraceConfig.SERVICE_TEST);
                 }
             }
         });
@@ -141,7 +142,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked)
                 {
-                    XMTraceApi.getInstance().switchService(1);
+                    XMTraceApi.getInstance().switchService(TraceConfig.SERVICE_UAT);
                 }
             }
         });
