@@ -200,16 +200,16 @@ public class BaseDeviceUtil {
             // Interfaces without a hardware address are skipped.
             if (macBytes == null || macBytes.length == 0)
                 continue;
-            StringBuilder res1 = new StringBuilder();
+            StringBuilder macBuilder = new StringBuilder();
             for (byte b : macBytes) {
                 // Each byte becomes two uppercase hex digits plus a colon, e.g. {0x02, 0xAC} gives
                 // "02:AC:". The trailing colon is then removed.
-                res1.append(String.format("%02X:", b));
+                macBuilder.append(String.format("%02X:", b));
             }
-            if (res1.length() > 0) {
-                res1.deleteCharAt(res1.length() - 1);
+            if (macBuilder.length() > 0) {
+                macBuilder.deleteCharAt(macBuilder.length() - 1);
             }
-            String macStr = res1.toString();
+            String macStr = macBuilder.toString();
             // Only wlan0 is kept; if none is found, null is returned.
             if ("wlan0".equals(nif.getName())) {
                 mac = macStr;
