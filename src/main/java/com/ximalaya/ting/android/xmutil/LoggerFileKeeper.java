@@ -139,16 +139,16 @@ public class LoggerFileKeeper {
         // directory is missing, opening the archive throws FileNotFoundException to the caller.
         File[] fList = file.listFiles();
         File zipFile = new File(file.getAbsolutePath(), mZipFileName);
-        FileOutputStream fos1 = null;
+        FileOutputStream fos = null;
         try {
-            fos1 = new FileOutputStream(zipFile);
-            toZip(fList, fos1);
+            fos = new FileOutputStream(zipFile);
+            toZip(fList, fos);
         } catch (FileNotFoundException e) {
             throw e;
         } finally {
-            if (fos1 != null) {
+            if (fos != null) {
                 try {
-                    fos1.close();
+                    fos.close();
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
