@@ -103,9 +103,9 @@ public class AutoTraceHelper {
             View child = scrollView.getChildAt(0);
             if (child instanceof LinearLayout) {
                 LinearLayout linearLayout = (LinearLayout) child;
-                int childCount2 = linearLayout.getChildCount();
+                int linearLayoutChildCount = linearLayout.getChildCount();
 
-                for (int i = 0; i < childCount2 && i < dataList.size(); i++) {
+                for (int i = 0; i < linearLayoutChildCount && i < dataList.size(); i++) {
                     bindData(linearLayout.getChildAt(i), moduleType, moduleData, dataList.get(i));
                 }
             }
