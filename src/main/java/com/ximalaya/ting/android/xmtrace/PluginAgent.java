@@ -722,8 +722,8 @@ public class PluginAgent {
         } else {
             if (checkIsAutoTrace() && inst.getHandler() != null && nonInitCacheEventes.size() > 0) {
                 for (int i = 0; i < nonInitCacheEventes.size(); i++) {
-                    Event event1 = nonInitCacheEventes.get(i);
-                    inst.getHandler().sendMessage(inst.getHandler().obtainMessage(XMTraceApi.EVENT_HANDLE_USER_ACTION, event1));
+                    Event cachedEvent = nonInitCacheEventes.get(i);
+                    inst.getHandler().sendMessage(inst.getHandler().obtainMessage(XMTraceApi.EVENT_HANDLE_USER_ACTION, cachedEvent));
                 }
             }
             nonInitCacheEventes.clear();
