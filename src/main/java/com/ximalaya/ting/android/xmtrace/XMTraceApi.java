@@ -1021,14 +1021,14 @@ public class XMTraceApi {
                         return;
                     }
                     boolean result = (Boolean) objects[0];
-                    ConfigInfo.OsInfo info1 = (ConfigInfo.OsInfo) objects[1];
+                    ConfigInfo.OsInfo osInfo = (ConfigInfo.OsInfo) objects[1];
                     ConfigInfo.VersionInfos versionInfos = null;
                     if (result && objects[2] != null) {
                         versionInfos = (ConfigInfo.VersionInfos) objects[2];
                     }
                     // Only a failed native check counts as a failure and schedules a version
                     // re-check.
-                    if (!result && info1.type == ConfigInfo.TYPE_NATIVE) {
+                    if (!result && osInfo.type == ConfigInfo.TYPE_NATIVE) {
                         PollManager.instance.addFailCount();
                         PollManager.instance.startPoll(PollManager.POLL_CHECK_VERSION);
                     }
