@@ -250,7 +250,7 @@ public class UtilFuns {
                     layoutFileId = null;
                     pageClass = dialogModule == null ? popClassName : dialogModule;
                 }
-                String itemCate2 = "";
+                String viewId = "";
                 if (dialog) {
                     viewType = null;
                 }
@@ -260,10 +260,10 @@ public class UtilFuns {
                     // which is prefixed to the unique mark.
                     String simplePageClass = pageClass.substring(pageClass.lastIndexOf(".") + 1, pageClass.length());
                     if (!TextUtils.isEmpty(simplePageClass)) {
-                        itemCate2 = simplePageClass + viewUniqueMark;
+                        viewId = simplePageClass + viewUniqueMark;
                     }
                 }
-                return new CreateViewIdBackWrap(itemCate2, fragmentTraceId, assemblyTitle(fragmentTitle), pageClass, path.toString(), dialog, viewBindData, dataProvider);
+                return new CreateViewIdBackWrap(viewId, fragmentTraceId, assemblyTitle(fragmentTitle), pageClass, path.toString(), dialog, viewBindData, dataProvider);
             }
             if (dataProvider == null) {
                 Object dataProvideCb = p.getTag(R.id.trace_id_key_bind_page_data_callback);
@@ -1142,10 +1142,10 @@ public class UtilFuns {
             while ((offset = ginzip.read(buffer)) != -1) {
                 out.write(buffer, 0, offset);
             }
-            byte[] bytes1 = out.toByteArray();
+            byte[] uncompressed = out.toByteArray();
             out.flush();
             ginzip.close();
-            return bytes1;
+            return uncompressed;
         } catch (IOException e) {
             e.printStackTrace();
             XMLog.e("解压gzip 数据失败： ", e.getMessage());
