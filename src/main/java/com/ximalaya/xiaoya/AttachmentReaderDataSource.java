@@ -53,8 +53,8 @@ public class AttachmentReaderDataSource implements DataSource {
     @Override
     public int read(byte[] bytes, int offset, int readLength) {
         // Native code fills a temporary buffer, which is then copied into bytes at offset.
-        byte[] bytes1 = new byte[readLength];
-        int readed = NativeFuncManager.readByAttachmentReader(attachmentReaderPtr, bytes1);
+        byte[] buffer = new byte[readLength];
+        int readed = NativeFuncManager.readByAttachmentReader(attachmentReaderPtr, buffer);
 
         String message = "read: offset" + offset +
                 ", readLength=" + readLength + ", readed=" + readed;
@@ -64,7 +64,7 @@ public class AttachmentReaderDataSource implements DataSource {
             return -1;
         }
 
-        System.arraycopy(bytes1, 0, bytes, offset, readed);
+        System.arraycopy(buffer, 0, bytes, offset, readed);
 
         return readed;
     }
