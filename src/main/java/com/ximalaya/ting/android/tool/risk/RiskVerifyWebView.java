@@ -261,10 +261,10 @@ public class RiskVerifyWebView {
         }
 
         @Override
-        public void onReceivedError(WebView view1, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
+        public void onReceivedError(WebView view, WebResourceRequest webResourceRequest, WebResourceError webResourceError) {
             // The request-based overload also fires for subresource errors, so onFail can be
             // called more than once per page.
-            super.onReceivedError(view1, webResourceRequest, webResourceError);
+            super.onReceivedError(view, webResourceRequest, webResourceError);
             if (mWebVerifyCallback != null) {
                 mWebVerifyCallback.onFail("操作失败");
             }
