@@ -224,23 +224,23 @@ public class ConfigFileManager {
 
 
             EncryptUtil.decode(mByte, TraceConfig.configEncryptKey);
-            String str = null;
+            String configJson = null;
 
             if (UtilFuns.isGzip(mByte)) {
-                str = UtilFuns.uncompressToString(mByte, "UTF-8");
+                configJson = UtilFuns.uncompressToString(mByte, "UTF-8");
             } else {
-                str = new String(mByte, "UTF-8");
+                configJson = new String(mByte, "UTF-8");
             }
 
-            // The callback runs before saveConfig, and it also runs when str is null. In that case
-            // errorCode stays 0, so finally does not report it a second time.
+            // The callback runs before saveConfig, and it also runs when configJson is null. In that
+            // case errorCode stays 0, so finally does not report it a second time.
             if (XMTraceApi.getInstance().getConfigFetchCallback() != null) {
                 XMTraceApi.getInstance().getConfigFetchCallback()
-                        .onConfigData(downInfo.versionInfo.getBundle(), downInfo.versionInfo.bundleVersion, str, downInfo.versionInfo.cid);
+                        .onConfigData(downInfo.versionInfo.getBundle(), downInfo.versionInfo.bundleVersion, configJson, downInfo.versionInfo.cid);
             }
 
-            if (str != null) {
-                RnManager.getInstance().saveConfig(downInfo.versionInfo.getBundle(), downInfo.versionInfo.bundleVersion, str);
+            if (configJson != null) {
+                RnManager.getInstance().saveConfig(downInfo.versionInfo.getBundle(), downInfo.versionInfo.bundleVersion, configJson);
             }
 
         } catch (UnsupportedEncodingException e) {
@@ -416,7 +416,7 @@ public class ConfigFileManager {
     public static ConfigDataModel readLocalConfigFile(TraceConfig mConfig, Context context) {
         try {
             ConfigDataModel model = null;
-            String str = null;
+            String configJson = null;
             File configFile = new File(TraceConfig.DOWNLOADED_CONFIG_FILE_SAVE_PATH, mConfig.getConfigFileName());
             byte[] mByte = null;
             if (configFile.exists()) {
@@ -425,15 +425,15 @@ public class ConfigFileManager {
             if (mByte != null) {
                 EncryptUtil.decode(mByte, TraceConfig.configEncryptKey);
                 if (UtilFuns.isGzip(mByte)) {
-                    str = UtilFuns.uncompressToString(mByte, "UTF-8");
+                    configJson = UtilFuns.uncompressToString(mByte, "UTF-8");
                 } else {
-                    str = new String(mByte, "UTF-8");
+                    configJson = new String(mByte, "UTF-8");
                 }
             }
 
             // This falls back to the bundled asset trace.cfg when the downloaded file is missing
             // or decodes to null. The asset goes through the same decode and gzip handling.
-            if (str == null) {
+            if (configJson == null) {
                 InputStream stream = context.getResources().getAssets().open("trace.cfg");
                 byte[] bytes = FileUtils.stream2Bytes(stream);
                 if(bytes!=null && bytes.length>0){
@@ -444,12 +444,12 @@ public class ConfigFileManager {
                     } else {
                         resultStr = new String(bytes, "UTF-8");
                     }
-                    str = resultStr;
+                    configJson = resultStr;
                 }
             }
-            if (str != null) {
+            if (configJson != null) {
                 Gson gson = new Gson();
-                model = gson.fromJson(str, ConfigDataModel.class);
+                model = gson.fromJson(configJson, ConfigDataModel.class);
             }
             return model;
         } catch (Exception e) {
@@ -464,7 +464,7 @@ public class ConfigFileManager {
      */
     public static String readRnLocalConfigFile(String fileName) {
         try {
-            String str = null;
+            String configJson = null;
             File configFile = new File(TraceConfig.DOWNLOADED_CONFIG_FILE_SAVE_PATH, fileName);
             byte[] mByte = null;
             // A missing file gives null, not an empty string.
@@ -474,12 +474,12 @@ public class ConfigFileManager {
             if (mByte != null) {
                 EncryptUtil.decode(mByte, TraceConfig.configEncryptKey);
                 if (UtilFuns.isGzip(mByte)) {
-                    str = UtilFuns.uncompressToString(mByte, "UTF-8");
+                    configJson = UtilFuns.uncompressToString(mByte, "UTF-8");
                 } else {
-                    str = new String(mByte, "UTF-8");
+                    configJson = new String(mByte, "UTF-8");
                 }
             }
-            return str;
+            return configJson;
         } catch (Exception e) {
             XMLog.e(TAG, "读取RN 本地配置文件失败");
         }
