@@ -53,27 +53,27 @@ public class ScrollViewTraceManager {
             }
     );
 
-    public static void deleteScrollPage(Object obj) {
+    public static void deleteScrollPage(Object page) {
         // Removing the key lets the page be analysed again by handleScrollPage.
-        scrollTracePages.remove(UtilFuns.createPageObjStringV(obj));
+        scrollTracePages.remove(UtilFuns.createPageObjStringV(page));
     }
 
-    public static void addScrollPage(Object obj) {
+    public static void addScrollPage(Object page) {
         // 如果 hashcode相同，可能会有问题
-        scrollTracePages.put(UtilFuns.createPageObjStringV(obj), "");
+        scrollTracePages.put(UtilFuns.createPageObjStringV(page), "");
     }
 
     // 也可用于fragment
-    public static void handleScrollPage(Object obj) {
+    public static void handleScrollPage(Object page) {
         // 如果key存在，说明此页面已处理过，不需要重新分析
-        if (hasAddToScrollPageMap(obj)) {
+        if (hasAddToScrollPageMap(page)) {
             return;
         }
-        handleScrollViewSinglePool.execute(new HandlePageScrollTask(obj));
+        handleScrollViewSinglePool.execute(new HandlePageScrollTask(page));
     }
 
-    public static boolean hasAddToScrollPageMap(Object obj) {
-        String key=UtilFuns.createPageObjStringV(obj);
+    public static boolean hasAddToScrollPageMap(Object page) {
+        String key=UtilFuns.createPageObjStringV(page);
         String value=scrollTracePages.get(key);
         // Values are always "", so presence means a non-null value.
         if(value!=null){
@@ -593,22 +593,22 @@ public class ScrollViewTraceManager {
     }
 
     // 用于记录曝光的activity与 view id，key: view的hashcode, value: pageObjString
-    public static void putExposureScrollView(Object obj, View scrollView) {
+    public static void putExposureScrollView(Object page, View scrollView) {
         if (exposureScrollViews == null) {
             exposureScrollViews = new ConcurrentHashMap<>();
         }
-        exposureScrollViews.put(scrollView.hashCode() + "", UtilFuns.createPageObjStringV(obj));
+        exposureScrollViews.put(scrollView.hashCode() + "", UtilFuns.createPageObjStringV(page));
     }
 
     public static boolean isExistExposureScrollView(View view) {
         return (exposureScrollViews != null && exposureScrollViews.get(view.hashCode() + "") != null);
     }
 
-    public static void removeExposureScrollView(Object obj) {
+    public static void removeExposureScrollView(Object page) {
         if (exposureScrollViews == null || exposureScrollViews.size() == 0) {
             return;
         }
-        String pageObjStr = UtilFuns.createPageObjStringV(obj);
+        String pageObjStr = UtilFuns.createPageObjStringV(page);
         // ConcurrentHashMap allows removal while iterating its entry set. Every view recorded for
         // this page is dropped.
         for (Map.Entry<String, String> entry : exposureScrollViews.entrySet()) {
