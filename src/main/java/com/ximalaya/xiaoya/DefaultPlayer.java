@@ -28,13 +28,13 @@ public class DefaultPlayer implements IPlayer {
     /**
      * Numbers each instance's TAG and increases once per DefaultPlayer created.
      */
-    public static int COUNT = 1;
+    public static int nextInstanceNumber = 1;
     /**
      * Shared by every instance, so source ids keep rising across all players. The first id handed
      * out is 1.
      */
-    public static int count = 1;
-    public String TAG = "DefaultPlayer\u00a0java层" + (COUNT++);
+    public static int nextSourceId = 1;
+    public String TAG = "DefaultPlayer\u00a0java层" + (nextInstanceNumber++);
 
     public final ExoPlayer mExoPlayer;
     public long mObserverPtr;
@@ -268,7 +268,7 @@ public class DefaultPlayer implements IPlayer {
     @Override
     public int setSource(final String path, boolean isRepeat) {
         String message = path + "isRepeat:" + isRepeat;
-        mSourceId = count++;
+        mSourceId = nextSourceId++;
         // The prepared file is always the alarm ringtone under the app's external files directory.
         final String ringtonePath = EvtariaSDK.instance.
                 getContext().getExternalFilesDir(null).getAbsolutePath() + "/model/alarm_default_ringtone.mp3";
@@ -295,7 +295,7 @@ public class DefaultPlayer implements IPlayer {
     @Override
     public int setSource(String url, int offset) {
         String message = url + ",offset:" + offset;
-        mSourceId = count++;
+        mSourceId = nextSourceId++;
         // When disabled, an id is still consumed and returned but no source flag is set.
         if (!EvtariaSDK.instance.isPlayerEnabled()) {
             return mSourceId;
@@ -324,7 +324,7 @@ public class DefaultPlayer implements IPlayer {
 
     @Override
     public int setSource(long attachmentReaderPtr) {
-        mSourceId = count++;
+        mSourceId = nextSourceId++;
         if (!EvtariaSDK.instance.isPlayerEnabled()) {
             return mSourceId;
         }
@@ -342,7 +342,7 @@ public class DefaultPlayer implements IPlayer {
 
     @Override
     public int setSource(final long streamPtr, final boolean isRepeat){
-        mSourceId = count++;
+        mSourceId = nextSourceId++;
         if (!EvtariaSDK.instance.isPlayerEnabled()) {
             return mSourceId;
         }
