@@ -199,7 +199,7 @@ public class PassportServiceImpl implements PassportService {
         params.put("sendType", "1");
         LoginRequest.sendSms(
                 activity,
-                1,
+                LoginRequest.SEND_SMS_TYPE_FOR_LOGIN,
                 LoginService.HolderClass.instance.getRquestData(),
                 params,
                 base);
