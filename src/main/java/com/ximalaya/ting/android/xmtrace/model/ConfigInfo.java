@@ -94,11 +94,11 @@ public class ConfigInfo {
             if (!(obj instanceof VersionInfo)) {
                 return false;
             }
-            VersionInfo tmp = (VersionInfo) obj;
+            VersionInfo other = (VersionInfo) obj;
             if (versionValue == null) {
-                return (tmp.versionValue == null);
+                return (other.versionValue == null);
             }
-            return versionValue.equals(tmp.versionValue);
+            return versionValue.equals(other.versionValue);
         }
     }
 }
