@@ -694,7 +694,7 @@ public class PluginAgent {
         boolean backIsSuccess = view.getTag(R.id.trace_mark_view_is_page_root_view) != null;
         if (backIsSuccess) return view;
         do {
-            view = view.getParent() != null && (view.getParent() instanceof ViewGroup) ? (View) (ViewGroup) view.getParent() : null;
+            view = view.getParent() != null && (view.getParent() instanceof ViewGroup) ? (ViewGroup) view.getParent() : null;
             if (view == null) return null;
         } while (view.getTag(R.id.trace_mark_view_is_page_root_view) == null);
         return view;
