@@ -205,7 +205,7 @@ public abstract class VolumeChangedAdapter implements VolumeChangedObserver {
         if (volumeForm == VolumeForm.PERCENT ? (volume < 0 || volume > 100)
                 : (volume < mMinVolume || volume > mMaxVolume)) {
             onVolumeOutOfRange(source, volume, mMinVolume, mMaxVolume);
-            return (int) -1;
+            return -1;
         }
 
         float currVolume = getCurrVolume();
@@ -223,7 +223,7 @@ public abstract class VolumeChangedAdapter implements VolumeChangedObserver {
                 onVolumeChangedPercent(source, volume);
                 break;
             default:
-                return (int) -1;
+                return -1;
         }
 
         return (int) currVolume;
