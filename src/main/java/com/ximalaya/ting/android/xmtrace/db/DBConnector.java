@@ -138,7 +138,7 @@ public class DBConnector {
      * Same as QueryValues(1000).
      */
     synchronized public Parameters QueryThousandValues() {
-        Parameters str = new Parameters();
+        Parameters result = new Parameters();
         try {
             String sql = "select * from " + DBOpenHelper.TABLE_NAME + " order by " + DBOpenHelper.CUM_ID + " asc Limit 1000";
             Cursor cursor = db.rawQuery(sql, null);
@@ -146,17 +146,17 @@ public class DBConnector {
             int id = 0;
             if (cursor.moveToFirst()) {
                 do {
-                    String tmp = cursor.getString(cursor.getColumnIndex(DBOpenHelper.CONTENT));
+                    String content = cursor.getString(cursor.getColumnIndex(DBOpenHelper.CONTENT));
                     id = cursor.getInt(cursor.getColumnIndex(DBOpenHelper.CUM_ID));
-                    sb.append(tmp).append('\n');
+                    sb.append(content).append('\n');
                 } while (cursor.moveToNext());
             }
-            str.setContents(sb.toString());
-            str.setId(id);
+            result.setContents(sb.toString());
+            result.setId(id);
             cursor.close();
         } catch (Exception e) {
         }
-        return str;
+        return result;
     }
 
     /**
@@ -165,7 +165,7 @@ public class DBConnector {
      * id stays 0. Errors are swallowed silently.
      */
     synchronized public Parameters QueryValues(long nums) {
-        Parameters str = new Parameters();
+        Parameters result = new Parameters();
         try {
             String sql = "select * from " + DBOpenHelper.TABLE_NAME + " order by " + DBOpenHelper.CUM_ID + " asc Limit " + nums;
             Cursor cursor = db.rawQuery(sql, null);
@@ -173,17 +173,17 @@ public class DBConnector {
             int id = 0;
             if (cursor.moveToFirst()) {
                 do {
-                    String tmp = cursor.getString(cursor.getColumnIndex(DBOpenHelper.CONTENT));
+                    String content = cursor.getString(cursor.getColumnIndex(DBOpenHelper.CONTENT));
                     id = cursor.getInt(cursor.getColumnIndex(DBOpenHelper.CUM_ID));
-                    sb.append(tmp).append('\n');
+                    sb.append(content).append('\n');
                 } while (cursor.moveToNext());
             }
-            str.setContents(sb.toString());
-            str.setId(id);
+            result.setContents(sb.toString());
+            result.setId(id);
             cursor.close();
         } catch (Exception e) {
         }
-        return str;
+        return result;
     }
 
     /**
