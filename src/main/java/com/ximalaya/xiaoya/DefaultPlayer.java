@@ -275,12 +275,12 @@ public class DefaultPlayer implements IPlayer {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                Uri parse = Uri.fromFile(new File(ringtonePath));
+                Uri uri = Uri.fromFile(new File(ringtonePath));
 
                 FileDataSourceFactory fileDataSource = new FileDataSourceFactory(null);
 
                 ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(fileDataSource)
-                        .createMediaSource(parse);
+                        .createMediaSource(uri);
 
                 mExoPlayer.prepare(mediaSource);
 
@@ -303,14 +303,14 @@ public class DefaultPlayer implements IPlayer {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                Uri parse = Uri.parse(url);
+                Uri uri = Uri.parse(url);
 
                 DefaultDataSourceFactory dataSourceFactory = new DefaultDataSourceFactory(
                         EvtariaSDK.instance.getContext(), "evtaria demo", null
                 );
 
                 ProgressiveMediaSource mediaSource = new ProgressiveMediaSource.Factory(dataSourceFactory)
-                        .createMediaSource(parse);
+                        .createMediaSource(uri);
 
                 mExoPlayer.prepare(mediaSource);
                 // offset is in seconds; 12 seeks to 12000 ms. The seek is issued after prepare.
