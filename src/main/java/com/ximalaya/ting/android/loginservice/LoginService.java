@@ -94,11 +94,11 @@ public class LoginService implements ILogin {
             @Override
             public void onBindInfoCallBack(final Map<String, String> wxCallBackMaps) {
                 //1.get nonce
-                HashMap<String, String> none = new HashMap<>();
+                HashMap<String, String> params = new HashMap<>();
                 // Unlike bind, this path sends the raw value 4 as both the token type and the
                 // code-exchange type, without getThirdIdByLoginFlag. It also passes an empty map
                 // rather than null.
-                LoginRequest.getThirdPartyBindToken(getInstance().getRquestData(), 4, none, new IDataCallBackUseLogin<BindToken>() {
+                LoginRequest.getThirdPartyBindToken(getInstance().getRquestData(), 4, params, new IDataCallBackUseLogin<BindToken>() {
                     @Override
                     public void onSuccess(BindToken bindToken) {
                         // Continues only for ret 0 with a non-empty nonce. A null token is
