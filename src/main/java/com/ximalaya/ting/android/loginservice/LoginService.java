@@ -72,14 +72,15 @@ public class LoginService implements ILogin {
 
     @Override
     public void bindWeibo(final Activity activity, final AbBindStrategy sinaBindStrategy, final IDataCallBackUseLogin<BaseResponse> callBack) {
-        // bindWeibo passes flag 1 and bindQQ passes 2. bindThirdPartByToken maps the flag through
-        // ConstantsForLogin.getThirdIdByLoginFlag before it requests the bind token.
-        bind(activity, 1, sinaBindStrategy, callBack);
+        // bindWeibo passes flag 1 (LOGIN_FLAG_WEIBO) and bindQQ passes 2 (LOGIN_FLAG_QQ).
+        // bindThirdPartByToken maps the flag through ConstantsForLogin.getThirdIdByLoginFlag
+        // before it requests the bind token.
+        bind(activity, LOGIN_FLAG_WEIBO, sinaBindStrategy, callBack);
     }
 
     @Override
     public void bindQQ(final Activity activity, final AbBindStrategy qqBindStrategy, final IDataCallBackUseLogin<BaseResponse> callBack) {
-        bind(activity, 2, qqBindStrategy, callBack);
+        bind(activity, LOGIN_FLAG_QQ, qqBindStrategy, callBack);
     }
 
 
@@ -95,10 +96,10 @@ public class LoginService implements ILogin {
             public void onBindInfoCallBack(final Map<String, String> wxCallBackMaps) {
                 //1.get nonce
                 HashMap<String, String> params = new HashMap<>();
-                // Unlike bind, this path sends the raw value 4 as both the token type and the
+                // Unlike bind, this path sends LOGIN_FLAG_WEIXIN (4) as both the token type and the
                 // code-exchange type, without getThirdIdByLoginFlag. It also passes an empty map
                 // rather than null.
-                LoginRequest.getThirdPartyBindToken(getInstance().getRquestData(), 4, params, new IDataCallBackUseLogin<BindToken>() {
+                LoginRequest.getThirdPartyBindToken(getInstance().getRquestData(), LOGIN_FLAG_WEIXIN, params, new IDataCallBackUseLogin<BindToken>() {
                     @Override
                     public void onSuccess(BindToken bindToken) {
                         // Continues only for ret 0 with a non-empty nonce. A null token is
@@ -111,7 +112,7 @@ public class LoginService implements ILogin {
                             mapRequest.put("state", bindToken.getNonce());
                             mapRequest.putAll(wxCallBackMaps);
 
-                            LoginRequest.requestTokenByCode(getInstance().getRquestData(), 4, mapRequest, getAuthorizationInfoCallBack(callBack));
+                            LoginRequest.requestTokenByCode(getInstance().getRquestData(), LOGIN_FLAG_WEIXIN, mapRequest, getAuthorizationInfoCallBack(callBack));
                         } else if (callBack != null) {
                             if (bindToken != null) {
                                 callBack.onError(bindToken.getRet(), bindToken.getMsg());
