@@ -219,7 +219,7 @@ public class LoginService implements ILogin {
      */
     @Override
     public void loginWithPswd(FragmentActivity activity, String name, String pass, ILogin.LoginCallBack callBack) {
-        login(0, null, activity, new XmLoginInfo.InputLoginInfo(name, pass), callBack);
+        login(LOGIN_FLAG_XIMALAYA, null, activity, new XmLoginInfo.InputLoginInfo(name, pass), callBack);
     }
 
     /**
@@ -228,7 +228,7 @@ public class LoginService implements ILogin {
      */
     @Override
     public void loginQuick(FragmentActivity activity, String name, String pass, LoginCallBack callBack) {
-        login(6, null, activity, new XmLoginInfo.InputLoginInfo(name, pass), callBack);
+        login(LOGIN_FLAG_PHONE, null, activity, new XmLoginInfo.InputLoginInfo(name, pass), callBack);
     }
 
     /***
@@ -247,7 +247,7 @@ public class LoginService implements ILogin {
             //目前callBack参数实际上为XMLoginCallBack实例
             XMLoginCallBack xmLoginCallBack = (XMLoginCallBack) callBack;
             //1.账号密码登陆
-            if (loginType == 0) {
+            if (loginType == LOGIN_FLAG_XIMALAYA) {
                 // Type 0 is a single request. The credentials are also kept in xmLoginInfo and
                 // handed back with the success result.
                 Map<String, String> paramsMap = new HashMap<>();
@@ -276,7 +276,7 @@ public class LoginService implements ILogin {
                     }
                 });
 
-            } else if (loginType == 6) {
+            } else if (loginType == LOGIN_FLAG_PHONE) {
                 //短信快捷登陆 验证短信验证码是否正确
                 Map<String, String> paramsMap = new HashMap<>();
                 paramsMap.put("mobile", mInputLoginInfo.getName());
@@ -376,7 +376,7 @@ public class LoginService implements ILogin {
     private void onGetLoginInfoSuccess(final int loginType, final XmLoginInfo xmLoginInfo, final XMLoginCallBack mLoginCallBack) {
 
         //微信相看第三方登陆其余的为一类根据accessToken进行登陆
-        if (loginType == 4) {
+        if (loginType == LOGIN_FLAG_WEIXIN) {
             // Type 4 sends the strategy's back code to requestTokenByCode; all other types send
             // their tokens through accessByToken. Both paths end in thirdSdkLoginWithAuthInfo with
             // the returned key. authInfo must be non-null here because it is read without a check.
