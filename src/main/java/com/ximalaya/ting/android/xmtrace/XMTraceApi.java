@@ -1635,10 +1635,9 @@ public class XMTraceApi {
     private void startPoll() {
         if (pollToCheckPageDataTimer == null) {
             pollToCheckPageDataTimer = new Timer();
-            Timer t = pollToCheckPageDataTimer;
             // The first run is after 1500 ms and the next ones every 3500 ms. The timer cancels
             // itself once no page event is waiting, and a later page event starts a new one.
-            t.schedule(new TimerTask() {
+            pollToCheckPageDataTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     handleWaitingEvent();
