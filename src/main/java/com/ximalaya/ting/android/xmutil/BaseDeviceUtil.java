@@ -172,8 +172,7 @@ public class BaseDeviceUtil {
         if (wifiInfo == null) {
             return "";
         }
-        String mac = wifiInfo.getMacAddress();
-        return mac;
+        return wifiInfo.getMacAddress();
     }
 
     public static String getLocalMacAddressOnM() {

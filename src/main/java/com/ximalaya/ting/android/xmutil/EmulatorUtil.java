@@ -100,7 +100,6 @@ public class EmulatorUtil {
         // the receiver passed to invoke is ignored.
         mSystemPropertessClass = Class.forName("android.os.SystemProperties");
         Method _getMethod = mSystemPropertessClass.getMethod("get", String.class);
-        String propertyString = (String) _getMethod.invoke(mSystemPropertessClass, propName);
-        return propertyString;
+        return (String) _getMethod.invoke(mSystemPropertessClass, propName);
     }
 }

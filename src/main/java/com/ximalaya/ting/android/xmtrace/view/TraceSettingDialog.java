@@ -66,8 +66,7 @@ public class TraceSettingDialog extends DialogFragment implements View.OnClickLi
     {
         // Inflated without a parent, so the root's XML layout params are dropped; the window size
         // comes from onActivityCreated.
-        View rootView = inflater.inflate(R.layout.trace_debug_menu_dialog, null);
-        return rootView;
+        return inflater.inflate(R.layout.trace_debug_menu_dialog, null);
     }
 
     @Override
