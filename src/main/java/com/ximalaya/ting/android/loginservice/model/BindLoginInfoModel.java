@@ -34,10 +34,7 @@ public class BindLoginInfoModel {
         return mobile;
     }
 
-    /**
-     * Despite its name, this overload is the setter. The no-arg isLoginByEmail() is the getter.
-     */
-    public void isLoginByEmail(boolean b) {
+    public void setLoginByEmail(boolean b) {
         isLoginByEmail = b;
     }
 
