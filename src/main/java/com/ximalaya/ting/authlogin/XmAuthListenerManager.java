@@ -39,8 +39,7 @@ public class XmAuthListenerManager {
    * existing key replaces the earlier listener.
    */
   public void putAuthListenr(long key, IXmAuthListener listenr) {
-    IXmAuthListenerWrapper autnListenern = new IXmAuthListenerWrapper(key, listenr);
-    mAuthListenerMap.put(key, autnListenern);
+    mAuthListenerMap.put(key, new IXmAuthListenerWrapper(key, listenr));
   }
 
   public void removeAuthListener(long key) {
