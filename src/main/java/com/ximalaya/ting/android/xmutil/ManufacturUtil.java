@@ -7,25 +7,25 @@ public class ManufacturUtil {
         /**
          * Cached result: 0 not checked yet, 1 false, 2 true.
          */
-        public static int isMiui10 = 0;
+        public static int cachedIsMiui10 = 0;
 
         public static boolean isMiui10() {
-            if (isMiui10 != 0) {
-                return isMiui10 == 2;
+            if (cachedIsMiui10 != 0) {
+                return cachedIsMiui10 == 2;
             }
             try {
                 // Either property matching is enough. The defaults "7" and "" make a missing
                 // property count as no match.
                 if ("8".equals(BuildProperties.getSystemProperty(KEY_MIUI_VERSION_CODE, "7"))
                         || "V10".equals(BuildProperties.getSystemProperty(KEY_MIUI_VERSION_NAME, ""))) {
-                    isMiui10 = 2;
+                    cachedIsMiui10 = 2;
                 }else {
-                    isMiui10 = 1;
+                    cachedIsMiui10 = 1;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                isMiui10 = 1;
+                cachedIsMiui10 = 1;
             }
-            return isMiui10 == 2;
+            return cachedIsMiui10 == 2;
         }
 }
