@@ -68,8 +68,7 @@ public class ProcessUtil {
                             break;
                         }
                     }
-                    final String name = new String(buf, 0, i);
-                    return name;
+                    return new String(buf, 0, i);
                 }
             } catch (Exception e) {
                 Log.e(TAG, "getProcessNameInternal exception:" + e.getMessage());
