@@ -64,7 +64,7 @@ public class ProcessUtil {
                         // /proc cmdline separates arguments with NUL bytes, and any byte at or
                         // above 0x80 is negative as a Java byte. Either stops the scan, so
                         // "com.app:push\0arg" yields "com.app:push".
-                        if (((int) buf[i] & 0xff) > 128 || buf[i] <= 0) {
+                        if ((buf[i] & 0xff) > 128 || buf[i] <= 0) {
                             break;
                         }
                     }
