@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.DividerEntity;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
+import com.jaltalor.platform.dynamicpage.entity.SourceSort;
 import com.jaltalor.platform.dynamicpage.entity.nav.AllCategory;
 import com.jaltalor.platform.dynamicpage.entity.title.TitleEntity;
 import com.jaltalor.platform.http.bean.net.res.CategoriesList;
@@ -59,7 +60,7 @@ public class AllCategoryViewModel {
         viewList.add(new AllCategory(serverCategories, recyclerView));
         // Stamps every entry with this page's fixed sort value before the list reaches the
         // navigator.
-        ChannelAdapter.setSourceSort(viewList, 1342177281);
+        ChannelAdapter.setSourceSort(viewList, SourceSort.SORT_ALL_CATEGORY);
         navigator.showViewList(viewList);
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.jaltalor.platform.dynamicpage.entity.DividerEntity;
+import com.jaltalor.platform.dynamicpage.entity.SourceSort;
 import com.jaltalor.platform.dynamicpage.view.CopyrightView;
 import com.jaltalor.platform.dynamicpage.view.DividerView;
 
@@ -45,7 +46,7 @@ public class FooterViewModel {
         if (showCopyright) {
             // This type key must match a case in getViewList. Otherwise no view is produced for
             // it.
-            showItem.add(1912602624);
+            showItem.add(SourceSort.SORT_FOOT_COPYRIGHT);
         }
 
         //根据展示项，生成相关的View
@@ -82,7 +83,7 @@ public class FooterViewModel {
 
     private List<View> getViewList(int type) {
         switch (type) {
-            case 1912602624:
+            case SourceSort.SORT_FOOT_COPYRIGHT:
                 return createCopyrightView();
             default:
                 return null;

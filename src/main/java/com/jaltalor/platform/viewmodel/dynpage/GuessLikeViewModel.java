@@ -3,6 +3,7 @@ package com.jaltalor.platform.viewmodel.dynpage;
 import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.DividerEntity;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
+import com.jaltalor.platform.dynamicpage.entity.SourceSort;
 import com.jaltalor.platform.dynamicpage.entity.nav.GuessLike;
 import com.jaltalor.platform.dynamicpage.entity.title.TitleEntity;
 import com.jaltalor.platform.http.bean.xmlyres.album.Album;
@@ -55,7 +56,7 @@ public class GuessLikeViewModel {
         list.add(new GuessTitleEntity("猜你喜欢"));
         GuessLike bean = new GuessLike(albumList);
         list.add(bean);
-        ChannelAdapter.setSourceSort(list, 536870912);
+        ChannelAdapter.setSourceSort(list, SourceSort.SORT_GUESS_LIKE);
         navigator.showGuessLikeViewList(list);
     }
 

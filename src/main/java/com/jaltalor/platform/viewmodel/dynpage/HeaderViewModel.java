@@ -10,6 +10,7 @@ import com.jaltalor.platform.dynamicpage.entity.BannerEntity;
 import com.jaltalor.platform.dynamicpage.entity.BaseSourceSort;
 import com.jaltalor.platform.dynamicpage.entity.DividerEntity;
 import com.jaltalor.platform.dynamicpage.entity.HeaderViewDataAdapterEntity;
+import com.jaltalor.platform.dynamicpage.entity.SourceSort;
 import com.jaltalor.platform.dynamicpage.entity.nav.NavPageTen;
 import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.dynamicpage.view.DividerView;
@@ -91,22 +92,22 @@ public class HeaderViewModel {
         // Search needs all three conditions at once: main child channel, list mode, and the show
         // mode's search flag.
         if (isMainChildChannel && mIsListMode && showMode.isShowSearch()) {
-           showItem.add(285212672);
+           showItem.add(SourceSort.SORT_HEAD_SEARCH);
         }
         if (showMode.isShowBanner() && !CommonUtils.isNullOrEmpty(content.getBannerList())) {
-            showItem.add(301989888);
+            showItem.add(SourceSort.SORT_HEAD_BANNER);
         }
         if (showBabyProfile && null != playHistoryEntities && !playHistoryEntities.isEmpty())
-            showItem.add(335548672);
+            showItem.add(SourceSort.SORT_HEAD_PLAY_HISTORY);
         if (showMode.isShowVip() && TemporaryProperty.getInstance(getContext()).hasAuthVIP())
-            showItem.add(335544320);
+            showItem.add(SourceSort.SORT_HEAD_VIP);
         if (showMode.isShowNavigator() && !CommonUtils.isNullOrEmpty(content.getNavigationList()))
-            showItem.add(352321536);
+            showItem.add(SourceSort.SORT_HEAD_NAV);
         if (showMode.isShowMyFm()) {
-            showItem.add(369098752);
+            showItem.add(SourceSort.SORT_HEAD_MY_FM);
         }
         if (showMode.isShowKnowledgeCard() && content.getKnowledgeCard() != null) {
-            showItem.add(385875968);
+            showItem.add(SourceSort.SORT_HEAD_KNOWLEDGE);
         }
 
         // Sorts in descending order, so larger type values come first. For example, 385875968
@@ -155,42 +156,42 @@ public class HeaderViewModel {
     private List<View> getViewList(int type) {
         switch (type) {
             // search
-            case 285212672:
+            case SourceSort.SORT_HEAD_SEARCH:
                 return createSearchView();
 
             // banner
-            case 301989888:
+            case SourceSort.SORT_HEAD_BANNER:
                 return parseBannerList();
 
             // navigation
-            case 352321536:
+            case SourceSort.SORT_HEAD_NAV:
                 return parseNavigationList();
 
             // custom text view
-            case 305135616:
+            case SourceSort.SORT_HEAD_TEST:
                 return TextCustomView();
 
             // baby profile (play history)
-            case 335548672:
+            case SourceSort.SORT_HEAD_PLAY_HISTORY:
                 return createPlayHistoryView();
 
             // baby figure
-            case 335548416:
+            case SourceSort.SORT_HEAD_BABY_PROFILE:
                 return createBabyFigureView();
 
             // vip entrance
-            case 335544320:
+            case SourceSort.SORT_HEAD_VIP:
                 return createVIPView();
             // voice dialogue
-            case 318767104:
+            case SourceSort.SORT_HEAD_VOICE_DIALOGUE_VIEW:
                 return createVoiceDialogueView();
 
             // my FM
-            case 369098752:
+            case SourceSort.SORT_HEAD_MY_FM:
                 return parseMyFMList();
 
             // knowledge card
-            case 385875968:
+            case SourceSort.SORT_HEAD_KNOWLEDGE:
                 return parseKnowledgeCard();
 
             default:

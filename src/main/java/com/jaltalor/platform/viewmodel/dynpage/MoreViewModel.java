@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.DividerEntity;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
+import com.jaltalor.platform.dynamicpage.entity.SourceSort;
 import com.jaltalor.platform.dynamicpage.entity.card.L_Big_1;
 import com.jaltalor.platform.dynamicpage.entity.title.TitleEntity;
 import com.jaltalor.platform.http.HttpClient;
@@ -112,13 +113,13 @@ public class MoreViewModel {
                             }
                             results.addAll(parseAlbums(albumsList.getAlbums()));
                             ChannelAdapter.setSourceSort(results,
-                                    1342177296, moreBaseIndex);
+                                    SourceSort.SORT_MORE, moreBaseIndex);
                             moreBaseIndex += results.size();
                         } else {
                             results = new ArrayList<>();
                             results.addAll(parseAlbums(albumsList.getAlbums()));
                             ChannelAdapter.setSourceSort(results,
-                                    1342177296, moreBaseIndex);
+                                    SourceSort.SORT_MORE, moreBaseIndex);
                             moreBaseIndex += results.size();
                         }
                         navigator.showMoreViewList(results, append);
