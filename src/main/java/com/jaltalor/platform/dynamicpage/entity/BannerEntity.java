@@ -47,7 +47,7 @@ public class BannerEntity extends SimpleSourceSort implements BaseStyle {
         @Override
         public void parseItemClickModel(ItemClickModel itemClickModel, ChannelTop.BannerList bannerList) {
             EventCollection.Impl eventCollection = new EventCollection.Impl();
-            eventCollection.setEventType(1);
+            eventCollection.setEventType(EventCollection.EVENT_TYPE_BANNER);
             eventCollection.setUiId(bannerList.getId());
             eventCollection.setUiTitle(bannerList.getName());
             eventCollection.setResourceId(bannerList.getValue());

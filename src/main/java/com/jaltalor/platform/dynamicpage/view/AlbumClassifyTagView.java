@@ -101,7 +101,7 @@ public class AlbumClassifyTagView extends BaseView implements ItemRender<AllCate
                 // name. The event (type 10) carries only the title.
                 ItemClickModel model = new ItemClickModel(2562, String.valueOf(item.getId()), item.getCategoryName());
                 EventCollection.Impl impl = new EventCollection.Impl();
-                impl.setEventType(10);
+                impl.setEventType(EventCollection.EVENT_TYPE_ALL_CATEGORY);
                 impl.setUiTitle(item.getCategoryName());
                 model.setEventCollection(impl);
                 callAdapterClick(view, model);

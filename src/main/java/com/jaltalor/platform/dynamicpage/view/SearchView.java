@@ -82,7 +82,7 @@ public class SearchView extends BaseView implements BaseSourceSort{
             EventCollection.Impl eventCollection = new EventCollection.Impl();
             // The event collection is attached before callAdapterClick so the adapter gets it with
             // the click.
-            eventCollection.setEventType(12);
+            eventCollection.setEventType(EventCollection.EVENT_TYPE_SEARCH);
             itemClickModel.setEventCollection(eventCollection);
             // 统计点击量 END
 

@@ -144,7 +144,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
                 EventCollection.Impl eventCollection = new EventCollection.Impl();
                 // Guess-like clicks use event type 9 and pass the album id as the origin id with
                 // no resource value.
-                eventCollection.setEventType(9);
+                eventCollection.setEventType(EventCollection.EVENT_TYPE_GUESS_LIKE);
                 eventCollection.setUiTitle(album.getAlbumTitle());
                 itemClickModel.setEventCollection(eventCollection);
 
@@ -174,7 +174,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
             public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean object) {
                 itemClickModel.setExtra(albums);
                 EventCollection.Impl eventCollection = new EventCollection.Impl();
-                eventCollection.setEventType(4);
+                eventCollection.setEventType(EventCollection.EVENT_TYPE_RECOMMEND);
                 eventCollection.setUiTitle(albums.getName());
                 itemClickModel.setEventCollection(eventCollection);
 
@@ -204,7 +204,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
             public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean object) {
                 itemClickModel.setExtra(albums);
                 EventCollection.Impl eventCollection = new EventCollection.Impl();
-                eventCollection.setEventType(4);
+                eventCollection.setEventType(EventCollection.EVENT_TYPE_RECOMMEND);
                 eventCollection.setUiTitle(albums.getTitle());
                 itemClickModel.setEventCollection(eventCollection);
 
@@ -233,7 +233,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
             public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean object) {
                 itemClickModel.setExtra(audio);
                 EventCollection.Impl eventCollection = new EventCollection.Impl();
-                eventCollection.setEventType(4);
+                eventCollection.setEventType(EventCollection.EVENT_TYPE_RECOMMEND);
                 eventCollection.setUiTitle(audio.getName());
                 itemClickModel.setEventCollection(eventCollection);
 
@@ -274,7 +274,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
         // Covers EMPTY and any instance built with a null bean that does not override this method.
         if (chipImageBean == null) return;
         EventCollection.Impl eventCollection = new EventCollection.Impl();
-        eventCollection.setEventType(3);
+        eventCollection.setEventType(EventCollection.EVENT_TYPE_CARD);
         eventCollection.setUiId(chipImageBean.getId());
         eventCollection.setUiTitle(chipImageBean.getTitle());
         eventCollection.setResourceId(chipImageBean.getJumpValue());

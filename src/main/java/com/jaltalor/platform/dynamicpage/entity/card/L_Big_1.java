@@ -46,7 +46,7 @@ public class L_Big_1 extends ClickableResult<ChipImageBean> implements BaseStyle
                 itemClickModel.setExtra(album);
                 EventCollection.Impl eventCollection = new EventCollection.Impl();
                 // Clicks from this module use event type 11 and always jump with type 2.
-                eventCollection.setEventType(11);
+                eventCollection.setEventType(EventCollection.EVENT_TYPE_MORE);
                 eventCollection.setUiTitle(album.getAlbumTitle());
                 itemClickModel.setEventCollection(eventCollection);
 
@@ -81,7 +81,7 @@ public class L_Big_1 extends ClickableResult<ChipImageBean> implements BaseStyle
     @Override
     public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean chipImageBean) {
         EventCollection.Impl eventCollection = new EventCollection.Impl();
-        eventCollection.setEventType(3);
+        eventCollection.setEventType(EventCollection.EVENT_TYPE_CARD);
         eventCollection.setUiId(chipImageBean.getId());
         eventCollection.setUiTitle(chipImageBean.getTitle());
         eventCollection.setResourceId(chipImageBean.getJumpValue());

@@ -42,7 +42,7 @@ public class L_Small_1 extends ClickableResult<ChipImageBean> implements BaseSty
     @Override
     public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean chipImageBean) {
         EventCollection.Impl eventCollection = new EventCollection.Impl();
-        eventCollection.setEventType(3);
+        eventCollection.setEventType(EventCollection.EVENT_TYPE_CARD);
         eventCollection.setUiId(chipImageBean.getId());
         eventCollection.setUiTitle(chipImageBean.getTitle());
         eventCollection.setResourceId(chipImageBean.getJumpValue());

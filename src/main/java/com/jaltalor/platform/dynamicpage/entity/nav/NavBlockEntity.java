@@ -20,7 +20,7 @@ public class NavBlockEntity extends ClickableResult<ChannelTop.NavigationList> {
     @Override
     public void parseItemClickModel(ItemClickModel itemClickModel, ChannelTop.NavigationList sourceSort) {
         EventCollection.Impl impl = new EventCollection.Impl();
-        impl.setEventType(2);
+        impl.setEventType(EventCollection.EVENT_TYPE_NAVIGATION);
         impl.setUiId(sourceSort.getId());
         impl.setUiTitle(sourceSort.getName());
         impl.setResourceId(sourceSort.getValue());

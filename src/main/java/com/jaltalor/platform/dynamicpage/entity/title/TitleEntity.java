@@ -44,7 +44,7 @@ public class TitleEntity extends ClickableResult<CardBean> implements BaseStyle 
             return;
         }
         EventCollection.Impl impl = new EventCollection.Impl();
-        impl.setEventType(3);
+        impl.setEventType(EventCollection.EVENT_TYPE_CARD);
         impl.setUiId(sourceSort.getId());
         impl.setUiTitle(sourceSort.getTitle());
         impl.setResourceId(sourceSort.getMoreJumpValue());

@@ -200,7 +200,7 @@ public class PlayHistoryView extends BaseView implements ItemRender<HeaderViewDa
             // The "more" click sends code 3076 with an event collection of type 8.
             ItemClickModel clickModel = new ItemClickModel(3076, null, null);
             EventCollection.Impl collection = new EventCollection.Impl();
-            collection.setEventType(8);
+            collection.setEventType(EventCollection.EVENT_TYPE_USER_HISTORY);
             clickModel.setEventCollection(collection);
             callAdapterClick(v, clickModel);
         }

@@ -62,19 +62,19 @@ public class BabyFigureItemView extends BaseView implements BaseSourceSort {
         if (id == R.id.layout_like) {
             itemClickModel = new ItemClickModel(3074, null, null);
             eventCollection = new EventCollection.Impl();
-            eventCollection.setEventType(6);
+            eventCollection.setEventType(EventCollection.EVENT_TYPE_USER_SUBSCRIBE);
             itemClickModel.setEventCollection(eventCollection);
             callAdapterClick(v, itemClickModel);
         } else if (id == R.id.layout_bought) {
             itemClickModel = new ItemClickModel(3075, null, null);
             eventCollection = new EventCollection.Impl();
-            eventCollection.setEventType(7);
+            eventCollection.setEventType(EventCollection.EVENT_TYPE_USER_BOUGHT);
             itemClickModel.setEventCollection(eventCollection);
             callAdapterClick(v, itemClickModel);
         } else if (id == R.id.layout_recent_play) {
             itemClickModel = new ItemClickModel(3076, null, null);
             eventCollection = new EventCollection.Impl();
-            eventCollection.setEventType(8);
+            eventCollection.setEventType(EventCollection.EVENT_TYPE_USER_HISTORY);
             itemClickModel.setEventCollection(eventCollection);
             callAdapterClick(v, itemClickModel);
         }

@@ -81,7 +81,7 @@ public class VoiceDialogueView extends BaseView implements ItemRender<VoiceEntit
         // Any tap on the card sends code 3589 with event type 13.
         ItemClickModel itemClickModel = new ItemClickModel(3589, null, null);
         EventCollection.Impl eventCollection = new EventCollection.Impl();
-        eventCollection.setEventType(13);
+        eventCollection.setEventType(EventCollection.EVENT_TYPE_OS_FLOAT);
         itemClickModel.setEventCollection(eventCollection);
         callAdapterClick(v, itemClickModel);
     }
