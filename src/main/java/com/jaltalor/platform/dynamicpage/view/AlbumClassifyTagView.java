@@ -16,6 +16,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.dynamicpage.entity.nav.AllCategory;
 import com.jaltalor.platform.http.bean.net.res.CategoriesList;
@@ -99,7 +100,7 @@ public class AlbumClassifyTagView extends BaseView implements ItemRender<AllCate
             public void onRecyclerViewItemClick(int position, View view, CategoriesList.Category item) {
                 // The click model carries type 2562, the category id as a string and the category
                 // name. The event (type 10) carries only the title.
-                ItemClickModel model = new ItemClickModel(2562, String.valueOf(item.getId()), item.getCategoryName());
+                ItemClickModel model = new ItemClickModel(LocalLink.ALBUM_CLASSIFY_TAGS, String.valueOf(item.getId()), item.getCategoryName());
                 EventCollection.Impl impl = new EventCollection.Impl();
                 impl.setEventType(EventCollection.EVENT_TYPE_ALL_CATEGORY);
                 impl.setUiTitle(item.getCategoryName());

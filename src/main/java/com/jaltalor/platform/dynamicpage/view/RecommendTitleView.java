@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.jaltalor.platform.R;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.dynamicpage.entity.title.RecommendTitleEntity;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
@@ -69,7 +70,7 @@ public class RecommendTitleView extends BaseView implements ItemRender<Recommend
         // share the entity's own model. Any other view returns without calling the adapter. Both
         // branches read mEntity, so renderItem must run before any click.
         if (view == tvAge || view == layoutAgeAdv) {
-            itemClickModel = new ItemClickModel(3329, mEntity.showTag, null);
+            itemClickModel = new ItemClickModel(LocalLink.CUSTOM_OPT_EDIT_TAG, mEntity.showTag, null);
         } else if (view == viewMore || view == viewMoreIcon) {
             itemClickModel = mEntity.getItemClickModel();
         } else {

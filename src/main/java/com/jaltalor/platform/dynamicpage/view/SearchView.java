@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.BaseSourceSort;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.ui.skin.SkinManager;
@@ -76,7 +77,7 @@ public class SearchView extends BaseView implements BaseSourceSort{
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.tv_search) {
-            ItemClickModel itemClickModel = new ItemClickModel(2561, null, null);
+            ItemClickModel itemClickModel = new ItemClickModel(LocalLink.SEARCH, null, null);
 
             // 统计点击量 START
             EventCollection.Impl eventCollection = new EventCollection.Impl();

@@ -2,6 +2,7 @@ package com.jaltalor.platform.dynamicpage.entity.card;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.ServiceJumpType;
 import com.jaltalor.platform.dynamicpage.entity.ClickableResult;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
@@ -107,13 +108,13 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
                     // maps to 3585.
                     default:
                     case 0:
-                        jumpType = 3585;
+                        jumpType = LocalLink.SUBJECT_AUDIO;
                         break;
                     case 1:
-                        jumpType = 3586;
+                        jumpType = LocalLink.SUBJECT_ALBUM;
                         break;
                     case 2:
-                        jumpType = 3587;
+                        jumpType = LocalLink.SUBJECT_PAY_ALBUM;
                         break;
                 }
                 ServiceJumpType.parseLocalLink(itemClickModel,
@@ -239,7 +240,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
 
                 ServiceJumpType.parseLocalLink(itemClickModel,
                         audio.getName(),
-                        3585,
+                        LocalLink.SUBJECT_AUDIO,
                         audio.getOriginCategoryId(),
                         null,
                         null,

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity.title;
 
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.ServiceJumpType;
 import com.jaltalor.platform.dynamicpage.entity.ClickableResult;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
@@ -37,6 +38,6 @@ public class RecommendTitleEntity extends ClickableResult<GetSubject.Entity> imp
         }
         // The jump value joins the entity id and showTag with TAG_SPLIT, e.g. id 42 and tag "age"
         // give "42___age"; the link type 3588 is fixed.
-        ServiceJumpType.parseLocalLink(itemClickModel, sourceSort.getName(), 3588, sourceSort.getId() + TAG_SPLIT + showTag, null, null, 0);
+        ServiceJumpType.parseLocalLink(itemClickModel, sourceSort.getName(), LocalLink.SUBJECT_RECOMMEND_LINK, sourceSort.getId() + TAG_SPLIT + showTag, null, null, 0);
     }
 }

@@ -14,6 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.banner.MZBannerView;
 import com.jaltalor.platform.dynamicpage.banner.holder.MZViewHolder;
 import com.jaltalor.platform.dynamicpage.entity.BaseSourceSort;
@@ -163,7 +164,7 @@ public class PlayHistoryView extends BaseView implements ItemRender<HeaderViewDa
                 if (null == mPlayHistories) return;
                 // The position is used directly as an index into mPlayHistories.
                 PlayHistories histories = mPlayHistories.get(position);
-                ItemClickModel clickModel = new ItemClickModel(2818, null, null);
+                ItemClickModel clickModel = new ItemClickModel(LocalLink.FMOS_PLAY, null, null);
                 // The tapped history goes along as the extra of click code 2818.
                 clickModel.setExtra(histories);
                 callAdapterClick(mBanner, clickModel);
@@ -198,7 +199,7 @@ public class PlayHistoryView extends BaseView implements ItemRender<HeaderViewDa
     public void onClick(View v) {
         if (v.getId() == R.id.tv_more) {
             // The "more" click sends code 3076 with an event collection of type 8.
-            ItemClickModel clickModel = new ItemClickModel(3076, null, null);
+            ItemClickModel clickModel = new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_RECENT_PLAY, null, null);
             EventCollection.Impl collection = new EventCollection.Impl();
             collection.setEventType(EventCollection.EVENT_TYPE_USER_HISTORY);
             clickModel.setEventCollection(collection);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.BaseSourceSort;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.dynamicpage.view.BaseView;
@@ -60,19 +61,19 @@ public class BabyFigureItemView extends BaseView implements BaseSourceSort {
         // Each id maps to one code and one event type: 3074/6, 3075/7, 3076/8. Any other id is
         // ignored. Changing a pair changes what the adapter receives.
         if (id == R.id.layout_like) {
-            itemClickModel = new ItemClickModel(3074, null, null);
+            itemClickModel = new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_LIKE, null, null);
             eventCollection = new EventCollection.Impl();
             eventCollection.setEventType(EventCollection.EVENT_TYPE_USER_SUBSCRIBE);
             itemClickModel.setEventCollection(eventCollection);
             callAdapterClick(v, itemClickModel);
         } else if (id == R.id.layout_bought) {
-            itemClickModel = new ItemClickModel(3075, null, null);
+            itemClickModel = new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_BOUGHT, null, null);
             eventCollection = new EventCollection.Impl();
             eventCollection.setEventType(EventCollection.EVENT_TYPE_USER_BOUGHT);
             itemClickModel.setEventCollection(eventCollection);
             callAdapterClick(v, itemClickModel);
         } else if (id == R.id.layout_recent_play) {
-            itemClickModel = new ItemClickModel(3076, null, null);
+            itemClickModel = new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_RECENT_PLAY, null, null);
             eventCollection = new EventCollection.Impl();
             eventCollection.setEventType(EventCollection.EVENT_TYPE_USER_HISTORY);
             itemClickModel.setEventCollection(eventCollection);

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.jaltalor.imagecore.ImageLoader;
 import com.jaltalor.platform.R;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.BaseSourceSort;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.dynamicpage.view.BaseView;
@@ -122,7 +123,7 @@ public class VipEntranceView extends BaseView implements BaseSourceSort {
         // Only btn_vip is registered. It sends 3077 with no event collection attached, unlike the
         // other rows.
         if (id == R.id.btn_vip) {
-            ItemClickModel itemClickModel = new ItemClickModel(3077, null, null);
+            ItemClickModel itemClickModel = new ItemClickModel(LocalLink.CUSTOM_PAGE_VIP, null, null);
             callAdapterClick(v, itemClickModel);
         }
     }

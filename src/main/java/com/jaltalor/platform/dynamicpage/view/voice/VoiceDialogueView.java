@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.BaseSourceSort;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.dynamicpage.view.BaseView;
@@ -79,7 +80,7 @@ public class VoiceDialogueView extends BaseView implements ItemRender<VoiceEntit
     @Override
     public void onClick(View v) {
         // Any tap on the card sends code 3589 with event type 13.
-        ItemClickModel itemClickModel = new ItemClickModel(3589, null, null);
+        ItemClickModel itemClickModel = new ItemClickModel(LocalLink.ACTION_CLICK_VOICE_VIEW, null, null);
         EventCollection.Impl eventCollection = new EventCollection.Impl();
         eventCollection.setEventType(EventCollection.EVENT_TYPE_OS_FLOAT);
         itemClickModel.setEventCollection(eventCollection);
