@@ -81,7 +81,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
         cardEntity.title = chipImageBean.getTitle();
         cardEntity.desc = chipImageBean.getDescription();
         // Play count is filled only for jump type 2 and stays null otherwise.
-        if (chipImageBean.getJumpType() == 2) {
+        if (chipImageBean.getJumpType() == ServiceJumpType.JumpType.ALBUM) {
             long pc = CommonUtils.getSafeLong(chipImageBean.getLeftBottomTitle());
             cardEntity.playCount = ResUnitUtils.parsePlayCount(pc);
         }

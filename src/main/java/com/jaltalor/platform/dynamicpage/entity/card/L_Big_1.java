@@ -52,7 +52,7 @@ public class L_Big_1 extends ClickableResult<ChipImageBean> implements BaseStyle
 
                 ServiceJumpType.parseLocalLink(itemClickModel,
                         album.getAlbumTitle(),
-                        2,
+                        ServiceJumpType.JumpType.ALBUM,
                         null,
                         "100008", String.valueOf(album.getId()),
                         0);
