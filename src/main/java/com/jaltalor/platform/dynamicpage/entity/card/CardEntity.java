@@ -153,7 +153,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
                         album.getAlbumTitle(),
                         jumpType,
                         null,
-                        "100008",
+                        ServiceJumpType.SUPPLIER_ID_XIMALAYA,
                         String.valueOf(album.getId()),
                         0);
             }
@@ -183,7 +183,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
                         albums.getName(),
                         jumpType,
                         null,
-                        "100008",
+                        ServiceJumpType.SUPPLIER_ID_XIMALAYA,
                         albums.getOriginId(),
                         0);
             }
@@ -213,7 +213,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
                         albums.getTitle(),
                         jumpType,
                         null,
-                        "100008",
+                        ServiceJumpType.SUPPLIER_ID_XIMALAYA,
                         albums.getAlbumId(),
                         0);
             }

@@ -54,7 +54,7 @@ public class L_Big_1 extends ClickableResult<ChipImageBean> implements BaseStyle
                         album.getAlbumTitle(),
                         ServiceJumpType.JumpType.ALBUM,
                         null,
-                        "100008", String.valueOf(album.getId()),
+                        ServiceJumpType.SUPPLIER_ID_XIMALAYA, String.valueOf(album.getId()),
                         0);
             }
         };
