@@ -7,6 +7,7 @@ import androidx.annotation.Keep;
 
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.player.audio.entity.Playable;
+import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.sdk.JaltalorAudioPlayer;
 import com.jaltalor.platform.ui.activity.JumpProxyActivity;
 import com.jaltalor.platform.ui.widget.dialog.MusicPlayerListDialog;
@@ -45,12 +46,12 @@ public class MusicPlayerHelper {
         }
         JumpProxy jumpProxy = null;
         //专辑
-        if (playerManager.getCurrentType() == 1) {
+        if (playerManager.getCurrentType() == PlayerExtra.TYPE_ALBUM) {
             jumpProxy = new JumpProxy(1);
         } else if (playerManager.getCurrentType() == 6) {
             jumpProxy = new JumpProxy(18);
         }
-        else if (playerManager.getCurrentType() == 2) {
+        else if (playerManager.getCurrentType() == PlayerExtra.TYPE_SEARCH) {
             jumpProxy = new JumpProxy(1);
         }
         if (jumpProxy != null) {

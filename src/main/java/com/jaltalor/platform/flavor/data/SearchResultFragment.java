@@ -239,7 +239,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<JaltalorFragm
         fxPlayerManager.setPlaylist(playableList,
                 new PlayerExtra(null,
                         SearchTrackFragment.getLaunchTimestamp() + searchKey,// 声音搜索
-                        (byte) 2));
+                        PlayerExtra.TYPE_SEARCH));
         // The playlist must be set before skipTo, so that position indexes the new list.
         fxPlayerManager.skipTo(position);
         NavigationHelper.startMusicPlayerActivity(getActivity(), false);

@@ -59,7 +59,7 @@ public class KnowledgeCardView extends BaseView implements ItemRender<KnowledgeC
 
     @Override
     public void initData() {
-        playingHelper = new PlayingHelper(this, "", (byte) 7);
+        playingHelper = new PlayingHelper(this, "", PlayerExtra.TYPE_KNOWLEDGE_CARD);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class KnowledgeCardView extends BaseView implements ItemRender<KnowledgeC
         boolean isPlayStart;
 
         FxPlayerManager playManager = FxPlayerManager.getInstance(getContext());
-        PlayerExtra extra = new PlayerExtra(null, "", (byte) 7);
+        PlayerExtra extra = new PlayerExtra(null, "", PlayerExtra.TYPE_KNOWLEDGE_CARD);
 
         if (extra.getTag().equals(FxPlayerManager.getPlayingTag())
                 && FxPlayerManager.getPlayingPosition() == position

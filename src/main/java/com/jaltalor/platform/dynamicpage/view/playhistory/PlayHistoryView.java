@@ -177,7 +177,7 @@ public class PlayHistoryView extends BaseView implements ItemRender<HeaderViewDa
      * album id. albumId must not be null.
      */
     public static boolean isCurrentAlbum(String albumId) {
-        return PlayerExtra.getTag(albumId.toString(), (byte) 1)
+        return PlayerExtra.getTag(albumId.toString(), PlayerExtra.TYPE_ALBUM)
                 .equalsIgnoreCase(FxPlayerManager.get().getCurrentAlbumTag());
     }
 

@@ -77,7 +77,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFlav
         trackListViewModel = new TrackListViewModel(this, this);
         trackListViewModel.setAlbumId(albumId);
         // Must come before initRecyclerView, which hands the adapter to playingHelper.
-        playingHelper = new PlayingHelper(albumId, (byte) 1);
+        playingHelper = new PlayingHelper(albumId, PlayerExtra.TYPE_ALBUM);
         // The adapter has to exist before loadFirstPage, because every load callback touches
         // trackListAdapter.
         initRecyclerView(albumId);
@@ -221,7 +221,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFlav
         FxPlayerManager playerManager = FxPlayerManager.getInstance(getContext());
         // The tag comes from the album id. The same album at the same index only toggles the
         // player instead of rebuilding the playlist.
-        PlayerExtra playerExtra = new PlayerExtra(mAlbum, String.valueOf(mAlbum.getId()), (byte) 1);
+        PlayerExtra playerExtra = new PlayerExtra(mAlbum, String.valueOf(mAlbum.getId()), PlayerExtra.TYPE_ALBUM);
         if (playerExtra.getTag().equals(FxPlayerManager.getPlayingTag()) && playerManager.getCurrentPosition() == position) {
             return !playerManager.toggle();
         }

@@ -72,7 +72,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<JaltalorFragm
         // The tag is the shared launch timestamp plus the key with type 2, the same one
         // SearchTrackFragment builds, so the playing state matches across both pages for the same
         // key.
-        playingHelper = new SearchPlayingHelper(SearchTrackFragment.getLaunchTimestamp() + searchKey, (byte) 2);
+        playingHelper = new SearchPlayingHelper(SearchTrackFragment.getLaunchTimestamp() + searchKey, PlayerExtra.TYPE_SEARCH);
         trackViewModel = new SearchTrackViewModel(this, searchTrackNavigator);
         albumViewModel = new SearchAlbumViewModel(this, searchAlbumNavigator);
         initRecyclerView();
@@ -287,7 +287,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<JaltalorFragm
         // later.
         if (bindingView == null || albumViewModel == null) return;
         // Retagging first makes the playing highlight follow the new key's play list.
-        playingHelper.setPlayListTag(SearchTrackFragment.getLaunchTimestamp() + searchKey, (byte) 2);
+        playingHelper.setPlayListTag(SearchTrackFragment.getLaunchTimestamp() + searchKey, PlayerExtra.TYPE_SEARCH);
         // The navigators only add rows, so the old results must be cleared before the new load.
         searchResultAdapter.clear();
         searchResultAdapter.notifyDataSetChanged();
@@ -304,7 +304,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<JaltalorFragm
         if (searchTrackList == null) return false;
         playingHelper.onClickPlaying();
         FxPlayerManager fxPlayerManager = FxPlayerManager.getInstance(getContext());
-        PlayerExtra playerExtra = new PlayerExtra(null, SearchTrackFragment.getLaunchTimestamp() + searchKey, (byte) 2);
+        PlayerExtra playerExtra = new PlayerExtra(null, SearchTrackFragment.getLaunchTimestamp() + searchKey, PlayerExtra.TYPE_SEARCH);
         // When the same play list is already playing at this position, playback is toggled instead
         // of restarted, and the method returns the inverse of toggle()'s result.
         if (playerExtra.getTag().equals(FxPlayerManager.getPlayingTag())) {

@@ -59,7 +59,7 @@ public class SearchTrackFragment extends BaseFragment<JaltalorFragmentSearchTrac
         viewModel.setSearchKey(searchKey);
         // Built the same way as on the combined page, so a list started there shows as playing
         // here for the same key.
-        playingHelper = new PlayingHelper(getLaunchTimestamp() + searchKey, (byte) 2);
+        playingHelper = new PlayingHelper(getLaunchTimestamp() + searchKey, PlayerExtra.TYPE_SEARCH);
         initTitleView();
         initRecyclerView();
         viewModel.loadData();
@@ -189,7 +189,7 @@ public class SearchTrackFragment extends BaseFragment<JaltalorFragmentSearchTrac
     public boolean togglePlay(final int i) {
         playingHelper.onClickPlaying();
         FxPlayerManager fxPlayerManager = FxPlayerManager.getInstance(getContext());
-        PlayerExtra playerExtra = new PlayerExtra(null, getLaunchTimestamp() + searchKey, (byte) 2);
+        PlayerExtra playerExtra = new PlayerExtra(null, getLaunchTimestamp() + searchKey, PlayerExtra.TYPE_SEARCH);
         // The same play list at the same position toggles pause and resume. Anything else rebuilds
         // the playlist from the adapter and skips to the position.
         if (playerExtra.getTag().equals(FxPlayerManager.getPlayingTag())) {

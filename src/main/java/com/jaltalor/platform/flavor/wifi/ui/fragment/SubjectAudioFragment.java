@@ -113,7 +113,7 @@ public class SubjectAudioFragment extends BaseRecyclerHeaderFragment<JaltalorFra
         }
         // Must exist before initRecyclerView, which hands the adapter to it. The byte passed here
         // matches the one given to PlayerExtra in togglePlay.
-        playingHelper = new PlayingHelper(categoryId, (byte) 5);
+        playingHelper = new PlayingHelper(categoryId, PlayerExtra.TYPE_SUBJECT_AUDIO);
         // Must run before showAlbum below, which writes into trackListAdapter straight away.
         initRecyclerView();
         if (subjectViewModel != null) {
@@ -287,7 +287,7 @@ public class SubjectAudioFragment extends BaseRecyclerHeaderFragment<JaltalorFra
         }
         playingHelper.onClickPlaying();
         FxPlayerManager fxPlayerManager = FxPlayerManager.getInstance(getContext());
-        PlayerExtra playerExtra = new PlayerExtra(mAlbum, categoryId, (byte) 5);
+        PlayerExtra playerExtra = new PlayerExtra(mAlbum, categoryId, PlayerExtra.TYPE_SUBJECT_AUDIO);
         // A new playlist is needed when another source is playing or another position is selected;
         // only a repeat tap on the current track toggles.
         if (!playerExtra.getTag().equals(FxPlayerManager.getPlayingTag()) || fxPlayerManager.getCurrentPosition() != position) {

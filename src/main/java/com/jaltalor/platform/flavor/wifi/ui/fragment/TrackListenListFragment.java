@@ -89,7 +89,7 @@ public class TrackListenListFragment extends BaseRecyclerHeaderFragment<Jaltalor
         listenListId = getArguments().getString("listenListId");
         // Created before initRecyclerView, which attaches the adapter to it; the byte here matches
         // the PlayerExtra in togglePlay.
-        playingHelper = new PlayingHelper(listenListId, (byte) 10);
+        playingHelper = new PlayingHelper(listenListId, PlayerExtra.TYPE_TRACK_LISTEN_LIST);
         //顶部听单信息区域ViewModel
         listenHeadViewModel = new ListenHeadViewModel(this, new ListenHeadViewModel.Navigator() {
             @Override
@@ -262,7 +262,7 @@ public class TrackListenListFragment extends BaseRecyclerHeaderFragment<Jaltalor
         }
         playingHelper.onClickPlaying();
         FxPlayerManager fxPlayerManager = FxPlayerManager.getInstance(getContext());
-        PlayerExtra playerExtra = new PlayerExtra(mAlbumColumns, listenListId, (byte) 10);
+        PlayerExtra playerExtra = new PlayerExtra(mAlbumColumns, listenListId, PlayerExtra.TYPE_TRACK_LISTEN_LIST);
         if (!playerExtra.getTag().equals(FxPlayerManager.getPlayingTag())||fxPlayerManager.getCurrentPosition() != position) {
             fxPlayerManager.setPlaylist(getPlaylistFromTracks(), playerExtra);
             fxPlayerManager.skipTo(position);

@@ -83,7 +83,7 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFl
         trackListViewModel.setAlbumId(mAlbumId);
 
         // Uses the same byte as the PlayerExtra built in togglePlay.
-        playingHelper = new PlayingHelper(mAlbumId, (byte) 1);
+        playingHelper = new PlayingHelper(mAlbumId, PlayerExtra.TYPE_ALBUM);
 
         initImageStateBarPadding();
         // Must run after playingHelper exists, because the adapter is registered with it here, and
@@ -300,7 +300,7 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFl
         }
         playingHelper.onClickPlaying();
         final FxPlayerManager playerManager = FxPlayerManager.getInstance(getContext());
-        final PlayerExtra playerExtra = new PlayerExtra(mAlbum, mAlbumId, (byte) 1);
+        final PlayerExtra playerExtra = new PlayerExtra(mAlbum, mAlbumId, PlayerExtra.TYPE_ALBUM);
         // Same tag plus same current index means the tapped row is already loaded, so only
         // pause/resume is toggled; anything else replaces the playlist and jumps to the row.
         final boolean isSameTag = playerExtra.getTag().equals(FxPlayerManager.getPlayingTag())
