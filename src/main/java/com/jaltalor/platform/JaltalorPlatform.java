@@ -178,9 +178,9 @@ public final class JaltalorPlatform implements
 
     // Loader ids are registered on every init call, in every process. An id must keep pointing at
     // the same loader class.
-    PlaylistLoader.Factory.registerLoader(1, AlbumPlaylistLoader.class);
-    PlaylistLoader.Factory.registerLoader(2, PayAlbumPlaylistLoader.class);
-    PlaylistLoader.Factory.registerLoader(10, MyFMPlaylistLoader.class);
+    PlaylistLoader.Factory.registerLoader(PlaylistLoader.TYPE_ALBUM, AlbumPlaylistLoader.class);
+    PlaylistLoader.Factory.registerLoader(PlaylistLoader.TYPE_PAY_ALBUM, PayAlbumPlaylistLoader.class);
+    PlaylistLoader.Factory.registerLoader(Constants.PLAYLIST_TYPE_MY_FM, MyFMPlaylistLoader.class);
 
     // Class references are assigned here, not instances.
     NluDispatcher.evtariaOSHolderClass = EvtariaOSHolderImpl.class;
