@@ -3,6 +3,7 @@ package com.jaltalor.platform.viewmodel.dynpage;
 import android.app.Application;
 import android.content.Context;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.common.cache.CacheChannels;
 import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
@@ -222,7 +223,7 @@ public class ChannelViewModel{
                     parameter.put("deviceId", deviceId);
                     parameter.put("uid", UserManager.getUid());
                     parameter.put("packId", properties.getRealAppPackId());
-                    parameter.put("clientOsType", 2);
+                    parameter.put("clientOsType", Constants.CLIENT_OS_TYPE);
                     parameter.put("version", "1.7.1");
                     parameter.put("sn", appSN);
                     // The JSON is encoded with EncryptUtil before it is passed on as the request

@@ -2,6 +2,7 @@ package com.jaltalor.platform.viewmodel.search;
 
 import android.app.Application;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.JaltalorPlatform;
 import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.http.bean.net.res.search.GetHotWordList;
@@ -60,7 +61,7 @@ public class HotSearchWordViewModel {
 
     public void loadData() {
         Application context = AppInstance.sApplication;
-        Subscription subscribe = HttpClient.Builder.getResSearchService().getHotWordList(TemporaryProperty.getInstance(context).getIndustryId(), Properties.getInstance(context).getJaltalorAppKey(), 2, DeviceIdUtil.id(context), Properties.getInstance(context).getJaltalorSN(), JaltalorPlatform.getVersionName())
+        Subscription subscribe = HttpClient.Builder.getResSearchService().getHotWordList(TemporaryProperty.getInstance(context).getIndustryId(), Properties.getInstance(context).getJaltalorAppKey(), Constants.CLIENT_OS_TYPE, DeviceIdUtil.id(context), Properties.getInstance(context).getJaltalorSN(), JaltalorPlatform.getVersionName())
                 .subscribeOnMainUI(new CommonObserver<GetHotWordList>() {
 
                     @Override

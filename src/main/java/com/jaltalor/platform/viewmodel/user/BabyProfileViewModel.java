@@ -2,6 +2,7 @@ package com.jaltalor.platform.viewmodel.user;
 
 import android.text.TextUtils;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.common.cache.BabyProfile;
 import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.http.bean.net.BabyInfoResponse;
@@ -85,7 +86,7 @@ public class BabyProfileViewModel {
                         String.valueOf(babyProfile.babyGender), babyProfile.birthday, "",
                         String.valueOf(babyProfile.parentGender), "", Properties.getInstance(
                                 AppInstance.sApplication).getJaltalorAppKey(), DeviceIdUtil.id(
-                        AppInstance.sApplication), 2);
+                        AppInstance.sApplication), Constants.CLIENT_OS_TYPE);
             }
         }).subscribeOnMainUI(new CommonObserver<BabyInfoResponse>() {
                     @Override
