@@ -1,5 +1,6 @@
 package com.jaltalor.platform.viewmodel.dynpage;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.http.bean.dynamicpage.CardBean;
 import com.jaltalor.platform.http.bean.dynamicpage.ChannelCardPage;
@@ -32,7 +33,7 @@ public class CardBaseViewModel {
      * @param channelId
      */
     public void loadCardData(String channelId) {
-        Subscription channelCardSubscription = HttpClient.Builder.getDynamicPageService().getChannelCardPage(channelId, 1, 50, 2, 20)
+        Subscription channelCardSubscription = HttpClient.Builder.getDynamicPageService().getChannelCardPage(channelId, 1, 50, 2, Constants.CHANNEL_SHOW_TERMINAL_TYPE)
                 .subscribeOnMainUI(new CommonObserver<ChannelCardPage>() {
                     @Override
                     public void onNext(ChannelCardPage channelCardPage) {
@@ -86,7 +87,7 @@ public class CardBaseViewModel {
     }
 
     private void mRequestChannelInfo(String channelId, int dealy) {
-        Observable<ChannelTop> observable = HttpClient.Builder.getDynamicPageService().getChannelTop(channelId, 0, 2, 20);
+        Observable<ChannelTop> observable = HttpClient.Builder.getDynamicPageService().getChannelTop(channelId, 0, 2, Constants.CHANNEL_SHOW_TERMINAL_TYPE);
         // Only a positive value delays the request; zero or negative sends it immediately.
         if (dealy > 0) {
             observable = observable.delay(dealy);
