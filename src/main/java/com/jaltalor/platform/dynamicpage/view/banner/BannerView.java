@@ -96,7 +96,7 @@ public class BannerView extends BaseView implements ItemRender<BannerEntity>, Ba
         mBanner.setBannerPageClickListener(new MZBannerView.BannerPageClickListener() {
             @Override
             public void onPageClick(View view, int position) {
-                BannerEntity.BannerClick clickable = (BannerEntity.BannerClick) mEntity.bannerClickList.get(position);
+                BannerEntity.BannerClick clickable = mEntity.bannerClickList.get(position);
                 callAdapterClick(mBanner, clickable.getItemClickModel());
             }
         });

@@ -174,7 +174,7 @@ public class SearchTrackFragment extends BaseFragment<JaltalorFragmentSearchTrac
             albumDetailFragmentTask = new SearchTrackFragmentTask();
         }
         // Pushes the adapter's full list, so the position indexes into all loaded pages.
-        albumDetailFragmentTask.pushXYAudioEntity((List<Track>) trackListAdapter.getData(), position);
+        albumDetailFragmentTask.pushXYAudioEntity(trackListAdapter.getData(), position);
     }
 
     @Override
