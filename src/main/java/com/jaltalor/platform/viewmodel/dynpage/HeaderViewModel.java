@@ -238,10 +238,10 @@ public class HeaderViewModel {
 
     private List<View> TextCustomView() {
         List<View> views = new ArrayList<>();
-        CustomView2 mCustomView2 = new CustomView2(getContext());
-        setLayoutParams(mCustomView2);
-        mCustomView2.setItemClick(innerClickListener, 0);
-        views.add(mCustomView2);
+        CustomView2 customView = new CustomView2(getContext());
+        setLayoutParams(customView);
+        customView.setItemClick(innerClickListener, 0);
+        views.add(customView);
         return views;
     }
 
