@@ -109,14 +109,12 @@ public class ListenListViewModel {
                 case "paid_track":
                     // A plain Gson with no adapter is used here, so parsing the same element as
                     // Track does not re-enter this deserializer.
-                    Gson gson = new Gson();
-                    Track track = gson.fromJson(json, Track.class);
+                    Track track = new Gson().fromJson(json, Track.class);
                     values.setTrack(track);
                     break;
                 case "album":
                 case "paid_album":
-                    Gson gson2 = new Gson();
-                    Album album = gson2.fromJson(json, Album.class);
+                    Album album = new Gson().fromJson(json, Album.class);
                     values.setAlbum(album);
                     break;
             }
