@@ -54,10 +54,10 @@ public class ListenListViewModel {
                 .v2ColumnsBrowse(id, page, 20)
                 .subscribeOnMainUI(new CommonObserver<String>() {
                     @Override
-                    public void onNext(String n) {
+                    public void onNext(String json) {
                         // The body comes in as a raw string so that each Values entry can go
                         // through ValuesDeserializer below.
-                        V2ColumnsBrowse.Json basicModel = parseEntity(n);
+                        V2ColumnsBrowse.Json basicModel = parseEntity(json);
                         currentPage = basicModel.getCurrent_page();
                         totalPage = basicModel.getTotal_page();
                         totalCount = basicModel.getTotal_count();
@@ -88,12 +88,12 @@ public class ListenListViewModel {
      * The adapter is registered only for Values, so the outer Json and the other fields keep
      * default Gson parsing.
      */
-    private V2ColumnsBrowse.Json parseEntity(String n) {
+    private V2ColumnsBrowse.Json parseEntity(String json) {
         Gson gson = new GsonBuilder()
                 .registerTypeAdapter(V2ColumnsBrowse.Values.class, new ValuesDeserializer())
                 .create();
 
-        return gson.fromJson(n, V2ColumnsBrowse.Json.class);
+        return gson.fromJson(json, V2ColumnsBrowse.Json.class);
     }
 
     public class ValuesDeserializer implements JsonDeserializer<V2ColumnsBrowse.Values> {
