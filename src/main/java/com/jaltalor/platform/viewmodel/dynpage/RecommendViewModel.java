@@ -62,9 +62,9 @@ public class RecommendViewModel {
             int type = entity.getType();
             // column styles are skipped when the list matching their type is empty
             if (styleId != 1 && styleId != 2 && styleId != 3
-                    || ((type != 0 || !CommonUtils.isNullOrEmpty(entity.getAudios()))
-                    && (type != 1 || !CommonUtils.isNullOrEmpty(entity.getAlbums()))
-                    && (type != 2 || !CommonUtils.isNullOrEmpty(entity.getPayAlbums())))) {
+                    || ((type != SubjectViewModel.TYPE_SUBJECT_AUDIO || !CommonUtils.isNullOrEmpty(entity.getAudios()))
+                    && (type != SubjectViewModel.TYPE_SUBJECT_ALBUM || !CommonUtils.isNullOrEmpty(entity.getAlbums()))
+                    && (type != SubjectViewModel.TYPE_SUBJECT_PAY_ALBUM || !CommonUtils.isNullOrEmpty(entity.getPayAlbums())))) {
                 //possible显示title
                 viewList.add(new DividerEntity(30));
                 // Styles other than 1 to 4 still get the divider and clear firstHasTitle, but add
@@ -102,7 +102,7 @@ public class RecommendViewModel {
      */
     private void parseRmdColumn2Style(final List<SimpleSourceSort> viewList, GetSubject.Entity entity) {
         switch (entity.getType()) {
-            case 0:
+            case SubjectViewModel.TYPE_SUBJECT_AUDIO:
                 CardViewModel.parseList(entity.getAudios(), GetSubject.Audio.class, 2, new CardViewModel.ListCallback<GetSubject.Audio>() {
                     @Override
                     public void onResult(GetSubject.Audio[] results, int totalPage) {
@@ -110,7 +110,7 @@ public class RecommendViewModel {
                     }
                 });
                 break;
-            case 1:
+            case SubjectViewModel.TYPE_SUBJECT_ALBUM:
                 CardViewModel.parseList(entity.getAlbums(), GetSubject.Albums.class, 2, new CardViewModel.ListCallback<GetSubject.Albums>() {
                     @Override
                     public void onResult(GetSubject.Albums[] results, int totalPage) {
@@ -118,7 +118,7 @@ public class RecommendViewModel {
                     }
                 });
                 break;
-            case 2:
+            case SubjectViewModel.TYPE_SUBJECT_PAY_ALBUM:
                 CardViewModel.parseList(entity.getPayAlbums(), GetSubject.PayAlbum.class, 2, new CardViewModel.ListCallback<GetSubject.PayAlbum>() {
                     @Override
                     public void onResult(GetSubject.PayAlbum[] results, int totalPage) {
