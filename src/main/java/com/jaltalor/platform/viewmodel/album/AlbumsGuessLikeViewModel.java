@@ -1,5 +1,6 @@
 package com.jaltalor.platform.viewmodel.album;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.http.bean.net.res.MetadataList;
 import com.jaltalor.platform.http.bean.xmlyres.album.Album;
@@ -80,7 +81,7 @@ public class AlbumsGuessLikeViewModel {
                             List<Album> childrenAlbumList=new ArrayList<>();
                             for (Album album : list) {
                                 //当前为儿童推荐 默认只请求儿童相关的
-                                if(album.getCategoryId()==6){
+                                if(album.getCategoryId()==Constants.CATEGORY_ID_CHILD){
                                     childrenAlbumList.add(album);
                                 }
                             }
