@@ -2,6 +2,7 @@ package com.jaltalor.platform.dynamicpage.entity;
 
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.ServiceJumpType;
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.http.bean.dynamicpage.ChannelTop;
 import com.jaltalor.platform.ui.base.adapter.BaseStyle;
 import com.jaltalor.platform.utils.Logger;
@@ -33,7 +34,7 @@ public class BannerEntity extends SimpleSourceSort implements BaseStyle {
 
     @Override
     public int getStyleType() {
-        return 513;
+        return ChannelAdapter.Style.BANNER;
     }
 
     /**

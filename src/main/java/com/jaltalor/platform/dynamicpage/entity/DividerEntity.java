@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.ui.base.adapter.BaseStyle;
 import com.jaltalor.platform.utils.CommonUtils;
 
@@ -24,7 +25,7 @@ public class DividerEntity extends SimpleSourceSort implements BaseStyle {
 
     @Override
     public int getStyleType() {
-        return 1538;
+        return ChannelAdapter.Style.OTHER_DIVIDER;
     }
 
     public DividerEntity setColor(int color) {

@@ -2,6 +2,7 @@ package com.jaltalor.platform.dynamicpage.entity.card;
 
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.ServiceJumpType;
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.ClickableResult;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.ChipImageBean;
@@ -75,7 +76,7 @@ public class L_Big_1 extends ClickableResult<ChipImageBean> implements BaseStyle
 
     @Override
     public int getStyleType() {
-        return 1032;
+        return ChannelAdapter.Style.CARD_L_BIG_1;
     }
 
     @Override

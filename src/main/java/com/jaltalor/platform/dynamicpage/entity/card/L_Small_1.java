@@ -2,6 +2,7 @@ package com.jaltalor.platform.dynamicpage.entity.card;
 
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.ServiceJumpType;
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.ClickableResult;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.ChipImageBean;
@@ -36,7 +37,7 @@ public class L_Small_1 extends ClickableResult<ChipImageBean> implements BaseSty
 
     @Override
     public int getStyleType() {
-        return 1030;
+        return ChannelAdapter.Style.CARD_L_SMALL_1;
     }
 
     @Override

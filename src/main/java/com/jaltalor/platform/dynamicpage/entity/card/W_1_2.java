@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity.card;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.http.bean.dynamicpage.ChipImageBean;
 
 /**
@@ -13,6 +14,6 @@ public class W_1_2 extends W_3_N {
 
     @Override
     public int getStyleType() {
-        return 1029;
+        return ChannelAdapter.Style.CARD_W_1_2;
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity.card;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.http.bean.dynamicpage.ChipImageBean;
 
 /**
@@ -12,6 +13,6 @@ public class W_2_1 extends W_3_N {
 
     @Override
     public int getStyleType() {
-        return 1028;
+        return ChannelAdapter.Style.CARD_W_2_1;
     }
 }

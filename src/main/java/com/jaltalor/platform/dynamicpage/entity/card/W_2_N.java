@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity.card;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
 import com.jaltalor.platform.http.bean.dynamicpage.ChipImageBean;
 import com.jaltalor.platform.ui.base.adapter.BaseStyle;
@@ -18,6 +19,6 @@ public class W_2_N extends SimpleSourceSort implements BaseStyle {
 
     @Override
     public int getStyleType() {
-        return 1026;
+        return ChannelAdapter.Style.CARD_W_2_N;
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity.card;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
 import com.jaltalor.platform.http.bean.dynamicpage.ChipImageBean;
 import com.jaltalor.platform.ui.base.adapter.BaseStyle;
@@ -21,6 +22,6 @@ public class W_3_N extends SimpleSourceSort implements BaseStyle {
 
     @Override
     public int getStyleType() {
-        return 1025;
+        return ChannelAdapter.Style.CARD_W_3_N;
     }
 }

@@ -2,6 +2,7 @@ package com.jaltalor.platform.dynamicpage.entity.nav;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
 import com.jaltalor.platform.http.bean.net.res.CategoriesList;
 import com.jaltalor.platform.ui.base.adapter.BaseStyle;
@@ -22,6 +23,6 @@ public class AllCategory extends SimpleSourceSort implements BaseStyle {
 
     @Override
     public int getStyleType() {
-        return 2305;
+        return ChannelAdapter.Style.FOOTER_ALL_CATEGORY;
     }
 }

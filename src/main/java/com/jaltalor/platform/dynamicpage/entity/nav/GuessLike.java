@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity.nav;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
 import com.jaltalor.platform.dynamicpage.entity.card.CardEntity;
 import com.jaltalor.platform.http.bean.xmlyres.album.Album;
@@ -25,6 +26,6 @@ public class GuessLike extends SimpleSourceSort {
 
     @Override
     public int getStyleType() {
-        return 773;
+        return ChannelAdapter.Style.NAV_GUESS_LIKE;
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity.nav;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
 import com.jaltalor.platform.http.bean.dynamicpage.ChannelTop;
 
@@ -25,6 +26,6 @@ public class NavPageTen extends SimpleSourceSort {
 
     @Override
     public int getStyleType() {
-        return 772;
+        return ChannelAdapter.Style.NAV_PAGE_TEN;
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity.recommend;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
 import com.jaltalor.platform.dynamicpage.entity.card.CardEntity;
 import com.jaltalor.platform.http.bean.net.dynpage.GetSubject;
@@ -17,6 +18,6 @@ public class RmdColumn1 extends SimpleSourceSort implements BaseStyle {
 
     @Override
     public int getStyleType() {
-        return 1794;
+        return ChannelAdapter.Style.SUBJECT_COLUMN_1;
     }
 }

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.dynamicpage.entity.recommend;
 
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.SimpleSourceSort;
 import com.jaltalor.platform.dynamicpage.entity.card.CardEntity;
 import com.jaltalor.platform.http.bean.net.dynpage.GetSubject;
@@ -34,6 +35,6 @@ public class RmdColumn2 extends SimpleSourceSort implements BaseStyle {
 
     @Override
     public int getStyleType() {
-        return 1793;
+        return ChannelAdapter.Style.SUBJECT_COLUMN_2;
     }
 }

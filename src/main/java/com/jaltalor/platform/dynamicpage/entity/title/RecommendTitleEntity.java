@@ -2,6 +2,7 @@ package com.jaltalor.platform.dynamicpage.entity.title;
 
 import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.ServiceJumpType;
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.ClickableResult;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.net.dynpage.GetSubject;
@@ -28,7 +29,7 @@ public class RecommendTitleEntity extends ClickableResult<GetSubject.Entity> imp
 
     @Override
     public int getStyleType() {
-        return 1539;
+        return ChannelAdapter.Style.OTHER_TITLE_COMMEND;
     }
 
     @Override

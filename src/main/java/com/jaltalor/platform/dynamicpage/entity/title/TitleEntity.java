@@ -2,6 +2,7 @@ package com.jaltalor.platform.dynamicpage.entity.title;
 
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.ServiceJumpType;
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.ClickableResult;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.CardBean;
@@ -35,7 +36,7 @@ public class TitleEntity extends ClickableResult<CardBean> implements BaseStyle 
 
     @Override
     public int getStyleType() {
-        return 1537;
+        return ChannelAdapter.Style.OTHER_TITLE;
     }
 
     @Override
