@@ -53,30 +53,30 @@ abstract class ChannelAdapterCompat(context: Context) : BaseRecyclerAdapter<Simp
     private fun getItemView(viewType: Int): View? {
         when (viewType) {
             //WW
-            1025 -> return W_3_NView(context)
-            1026 -> return W_2_NView(context)
-            1027 -> return W_1_NView(context)
-            1028 -> return W_2_1View(context)
-            1029 -> return W_1_2View(context)
+            ChannelAdapter.Style.CARD_W_3_N -> return W_3_NView(context)
+            ChannelAdapter.Style.CARD_W_2_N -> return W_2_NView(context)
+            ChannelAdapter.Style.CARD_W_1_N -> return W_1_NView(context)
+            ChannelAdapter.Style.CARD_W_2_1 -> return W_2_1View(context)
+            ChannelAdapter.Style.CARD_W_1_2 -> return W_1_2View(context)
             //L
-            1030 -> return L_Small_1View(context)
-            1032 -> return L_Big_1View(context)
+            ChannelAdapter.Style.CARD_L_SMALL_1 -> return L_Small_1View(context)
+            ChannelAdapter.Style.CARD_L_BIG_1 -> return L_Big_1View(context)
             //WWW
-            1033 -> return W_2_NSquareView(context)
-            1034 -> return W_2_NSquareWhiteView(context)
+            ChannelAdapter.Style.CARD_W_2_N_SQUARE -> return W_2_NSquareView(context)
+            ChannelAdapter.Style.CARD_W_2_N_SQUARE_WHITE -> return W_2_NSquareWhiteView(context)
 
-            772 -> return PageTenView(context)
-            773 -> return GuessLikeView(context)
+            ChannelAdapter.Style.NAV_PAGE_TEN -> return PageTenView(context)
+            ChannelAdapter.Style.NAV_GUESS_LIKE -> return GuessLikeView(context)
 
-            1793 -> return RmdColumn2View(context)
-            1794 -> return RmdColumn1View(context)
+            ChannelAdapter.Style.SUBJECT_COLUMN_2 -> return RmdColumn2View(context)
+            ChannelAdapter.Style.SUBJECT_COLUMN_1 -> return RmdColumn1View(context)
 
-            2049 -> return VoiceDialogueView(context)
-            2305 -> return AlbumClassifyTagView(context)
+            ChannelAdapter.Style.VOICE_DIALOGUE_VIEW -> return VoiceDialogueView(context)
+            ChannelAdapter.Style.FOOTER_ALL_CATEGORY -> return AlbumClassifyTagView(context)
 
-            1537 -> return TitleView(context)
-            1538 -> return DividerView(context)
-            1539 -> return RecommendTitleView(context)
+            ChannelAdapter.Style.OTHER_TITLE -> return TitleView(context)
+            ChannelAdapter.Style.OTHER_DIVIDER -> return DividerView(context)
+            ChannelAdapter.Style.OTHER_TITLE_COMMEND -> return RecommendTitleView(context)
         }
         // Types not matched above go to the subclass. A null result still ends as a blank View
         // through the catch.
