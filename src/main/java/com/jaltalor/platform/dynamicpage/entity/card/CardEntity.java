@@ -140,7 +140,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
 
         CardEntity cardEntity = new CardEntity(null) {
             @Override
-            public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean object) {
+            public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean chipImageBean) {
                 itemClickModel.setExtra(album);
                 EventCollection.Impl eventCollection = new EventCollection.Impl();
                 // Guess-like clicks use event type 9 and pass the album id as the origin id with
@@ -172,7 +172,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
 
         CardEntity cardEntity = new CardEntity(null) {
             @Override
-            public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean object) {
+            public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean chipImageBean) {
                 itemClickModel.setExtra(albums);
                 EventCollection.Impl eventCollection = new EventCollection.Impl();
                 eventCollection.setEventType(EventCollection.EVENT_TYPE_RECOMMEND);
@@ -202,7 +202,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
 
         CardEntity cardEntity = new CardEntity(null) {
             @Override
-            public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean object) {
+            public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean chipImageBean) {
                 itemClickModel.setExtra(albums);
                 EventCollection.Impl eventCollection = new EventCollection.Impl();
                 eventCollection.setEventType(EventCollection.EVENT_TYPE_RECOMMEND);
@@ -231,7 +231,7 @@ public class CardEntity extends ClickableResult<ChipImageBean> {
         // stays 0, so no label is shown.
         CardEntity cardEntity = new CardEntity(null) {
             @Override
-            public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean object) {
+            public void parseItemClickModel(ItemClickModel itemClickModel, ChipImageBean chipImageBean) {
                 itemClickModel.setExtra(audio);
                 EventCollection.Impl eventCollection = new EventCollection.Impl();
                 eventCollection.setEventType(EventCollection.EVENT_TYPE_RECOMMEND);
