@@ -130,13 +130,13 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFlav
     public void onStart() {
         super.onStart();
         // Every onStart is paired with onStop under the same page key.
-        PageStatistic.get("4").onStart();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_DETAIL).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("4").onStop();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_DETAIL).onStop();
     }
 
     @Override

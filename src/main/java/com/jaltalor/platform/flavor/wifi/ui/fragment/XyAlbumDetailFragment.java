@@ -383,13 +383,13 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFl
     public void onStart() {
         super.onStart();
         // Started and stopped under the same key in onStart/onStop.
-        PageStatistic.get("4").onStart();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_DETAIL).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("4").onStop();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_DETAIL).onStop();
     }
 
     public void showAlbumDetail(XyAlbumAudioList.Album albumData, int trackCount) {
