@@ -65,8 +65,8 @@ public final class JaltalorActivityHelperImpl implements JaltalorActivityHelper 
         // in place and keeps its stack position.
         String fragmentClassName = fragment.getClass().getName();
         for (int i = 0; i < stackSize; i++) {
-            String fragmentClassName2 = fragmentStack.get(i).getClass().getName();
-            if (fragmentClassName2.equals(fragmentClassName)) {
+            String stackedClassName = fragmentStack.get(i).getClass().getName();
+            if (stackedClassName.equals(fragmentClassName)) {
                 //如果要添加的fragment已存在，则替换掉原来的
                 fragmentStack.set(i, fragment);
                 return;

@@ -57,18 +57,18 @@ public class CityListUtil {
                     List<List<String>> areas = new ArrayList<>();
                     for (Province.City city : p.getCity()) {
                         citences.add(city.getName());
-                        List<String> areas2 = new ArrayList<>();
+                        List<String> cityAreas = new ArrayList<>();
                         // A city with no areas gets one empty-string entry, so every inner area
                         // list has at least one item.
                         if (city.getArea() == null || city.getArea().size() == 0) {
-                            areas2.add("");
+                            cityAreas.add("");
                         } else {
                             for (String cit : city.getArea()) {
-                                areas2.add(cit);
+                                cityAreas.add(cit);
                             }
                         }
 
-                        areas.add(areas2);
+                        areas.add(cityAreas);
                     }
                     // A province with exactly one city lists that city's areas here instead of the
                     // single city name. For example, one city with areas [A, B] gives [A, B].

@@ -34,9 +34,9 @@ public class MD5Util {
             int k = 0;
             // 将16个字节逐个转换成16进制形式
             for (int i = 0; i < 16; i++) {
-                byte byte0 = bytes[i];
-                chars[k++] = HEX_DIGITS[byte0 >>> 4 & 0xf];
-                chars[k++] = HEX_DIGITS[byte0 & 0xf];
+                byte b = bytes[i];
+                chars[k++] = HEX_DIGITS[b >>> 4 & 0xf];
+                chars[k++] = HEX_DIGITS[b & 0xf];
             }
             // 返回表示十六进制的数据
             string = new String(chars);

@@ -68,36 +68,36 @@ public abstract class NluRequest {
     public String jointEncodeParam(OSParam param, String text) {
         // A TreeMap iterates its keys in sorted order, so the signed string and the query are
         // built from the same map in the same order.
-        Map<String, String> param2 = new TreeMap<>();
-        param2.put("text", text);
-        param2.put("app_key", param.getAppKey());
-        param2.put("client_os_type", "2");
-        param2.put("device_id", param.deviceId);
-        param2.put("sn", param.getSn());
-        param2.put("timestamp", System.currentTimeMillis() + "");
-        param2.put("nonce", getRandomString(10));
-        param2.put("device_type", "1");
-        param2.put("sys_type", "1");
-        param2.put("app_version", NluDispatcher.Holder.INSTANCE.getEvtariaOSHolder().getVersionName());
-        param2.put("sys_version", Build.BRAND + Build.VERSION.SDK_INT);
+        Map<String, String> queryParams = new TreeMap<>();
+        queryParams.put("text", text);
+        queryParams.put("app_key", param.getAppKey());
+        queryParams.put("client_os_type", "2");
+        queryParams.put("device_id", param.deviceId);
+        queryParams.put("sn", param.getSn());
+        queryParams.put("timestamp", System.currentTimeMillis() + "");
+        queryParams.put("nonce", getRandomString(10));
+        queryParams.put("device_type", "1");
+        queryParams.put("sys_type", "1");
+        queryParams.put("app_version", NluDispatcher.Holder.INSTANCE.getEvtariaOSHolder().getVersionName());
+        queryParams.put("sys_version", Build.BRAND + Build.VERSION.SDK_INT);
         // sig goes in after every other field, so it is not part of its own input. A field added
         // below this line would be sent but not signed.
-        param2.put("sig", calcSig(param, param2));
+        queryParams.put("sig", calcSig(param, queryParams));
         try {
-            param2.put("text", URLEncoder.encode(text, "utf-8"));
+            queryParams.put("text", URLEncoder.encode(text, "utf-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return LogBuilder.build(param.baseUrl, "/api/v2/text/ask?", Utils.parseMapToParams(param2));
+        return LogBuilder.build(param.baseUrl, "/api/v2/text/ask?", Utils.parseMapToParams(queryParams));
     }
 
     /**
      * sig = lowercase hex MD5 of HMAC-SHA1, keyed with the app secret bytes, over the Base64 (no
      * line breaks) of the joined parameter string. The result is always 32 hex characters.
      */
-    private String calcSig(OSParam param, Map<String, String> param2) {
+    private String calcSig(OSParam param, Map<String, String> queryParams) {
         return NluRequest.crypt(NluRequest.hamcsha1(
-                Base64.encodeToString(Utils.parseMapToParams(param2).getBytes(), Base64.NO_WRAP).getBytes(),
+                Base64.encodeToString(Utils.parseMapToParams(queryParams).getBytes(), Base64.NO_WRAP).getBytes(),
                 param.getAppSecret().getBytes()));
     }
 
@@ -168,20 +168,20 @@ public abstract class NluRequest {
 
 
     public String jointParam(OSParam param, String text) {
-        Map<String, String> param2 = new TreeMap<>();
-        param2.put("text", text);
-        param2.put("app_key", param.getAppKey());
-        param2.put("client_os_type", "2");
-        param2.put("device_id", param.deviceId);
-        param2.put("sn", param.getSn());
-        param2.put("timestamp", System.currentTimeMillis() + "");
-        param2.put("nonce", getRandomString(10));
-        param2.put("device_type", "1");
-        param2.put("sys_type", "1");
-        param2.put("app_version", NluDispatcher.Holder.INSTANCE.getEvtariaOSHolder().getVersionName());
-        param2.put("sys_version", Build.BRAND + Build.VERSION.SDK_INT);
-        param2.put("sig", calcSig(param, param2));
-        return LogBuilder.build(param.baseUrl, "/api/v2/text/ask?", Utils.parseMapToParams(param2));
+        Map<String, String> queryParams = new TreeMap<>();
+        queryParams.put("text", text);
+        queryParams.put("app_key", param.getAppKey());
+        queryParams.put("client_os_type", "2");
+        queryParams.put("device_id", param.deviceId);
+        queryParams.put("sn", param.getSn());
+        queryParams.put("timestamp", System.currentTimeMillis() + "");
+        queryParams.put("nonce", getRandomString(10));
+        queryParams.put("device_type", "1");
+        queryParams.put("sys_type", "1");
+        queryParams.put("app_version", NluDispatcher.Holder.INSTANCE.getEvtariaOSHolder().getVersionName());
+        queryParams.put("sys_version", Build.BRAND + Build.VERSION.SDK_INT);
+        queryParams.put("sig", calcSig(param, queryParams));
+        return LogBuilder.build(param.baseUrl, "/api/v2/text/ask?", Utils.parseMapToParams(queryParams));
     }
 
     public static class OSParam {

@@ -108,21 +108,21 @@ public class CheckVersionImpl implements Cancelable {
                     return;
                 }
 
-                final OnCheckListener.VersionInfo versionInfo2 = new OnCheckListener.VersionInfo();
+                final OnCheckListener.VersionInfo newVersionInfo = new OnCheckListener.VersionInfo();
                 //下载地址
-                versionInfo2.downloadUrl = versionInfo.getUrl();
+                newVersionInfo.downloadUrl = versionInfo.getUrl();
                 //新版本版本号
-                versionInfo2.versionCode = versionCode;
+                newVersionInfo.versionCode = versionCode;
                 //新版本标题
-                versionInfo2.title = versionInfo.getTitle();
+                newVersionInfo.title = versionInfo.getTitle();
                 //新版本描述
-                versionInfo2.desc = versionInfo.getDescription();
+                newVersionInfo.desc = versionInfo.getDescription();
                 //是否强制更新
-                versionInfo2.forceUpdate = versionInfo.getCompeltype() == 1;
+                newVersionInfo.forceUpdate = versionInfo.getCompeltype() == 1;
                 //更新时间间隔
-                versionInfo2.delayTipTimeInMinute = versionInfo.getFrequency() * 24 * 60;
+                newVersionInfo.delayTipTimeInMinute = versionInfo.getFrequency() * 24 * 60;
 
-                checkListener.onExistNewVersion(versionInfo2);
+                checkListener.onExistNewVersion(newVersionInfo);
             } else
                 checkListener.onFailure(new NetworkErrorException("Network exception. VersionEntity is Null."));
         }

@@ -312,9 +312,9 @@ public final class FxPlayerManager implements IAudioPlayManager {
 		mConnection = new ServiceConnection() {
 
 			@Override
-			public void onServiceConnected(ComponentName arg0, IBinder arg1) {
+			public void onServiceConnected(ComponentName name, IBinder service) {
 				aidlPlayerService = IAidlPlayerService.Stub
-						.asInterface(arg1);
+						.asInterface(service);
 				Logger.d(TAG, "bindPlayService() onServiceConnected() ", waitingConnectedExecute);
 				try {
 					// The listener and interceptor are registered before the queued calls are
@@ -329,7 +329,7 @@ public final class FxPlayerManager implements IAudioPlayManager {
 			}
 
 			@Override
-			public void onServiceDisconnected(ComponentName arg0) {
+			public void onServiceDisconnected(ComponentName name) {
 				aidlPlayerService = null;
 				Logger.d(TAG, "bindPlayService() onServiceDisconnected()...");
 			}

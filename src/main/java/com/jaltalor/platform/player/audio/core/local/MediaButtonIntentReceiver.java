@@ -112,7 +112,7 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
             }
 
             int keyCode = event.getKeyCode();
-            int action2 = event.getAction();
+            int keyAction = event.getAction();
             // Keys 24 and 25 are only logged and map to no command, so they are neither sent nor
             // aborted.
             switch (keyCode) {
@@ -148,11 +148,11 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
                     break;
             }
 
-            Logger.v(TAG, "KeyEvent", keyCode, action2, event.getRepeatCount());
+            Logger.v(TAG, "KeyEvent", keyCode, keyAction, event.getRepeatCount());
             if (command != null) {
                 // Only action 0 (KeyEvent.ACTION_DOWN) sends the command, so the matching key-up
                 // does not send it twice.
-                if (action2 == 0) {
+                if (keyAction == 0) {
                     if (keyCode == 79) {
                         this.analyseHeadSetHookCommand(command, new CommandCallback() {
                             @Override

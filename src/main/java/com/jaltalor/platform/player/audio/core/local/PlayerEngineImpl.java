@@ -318,17 +318,17 @@ public class PlayerEngineImpl implements PlayerEngine {
             return false;
         }
 
-        String id1;
-        String id2;
+        String playableKey;
+        String selectedKey;
         // "AutoFill" tracks share that URL, so they are told apart by id instead.
         if (playable.getUrl().equals("AutoFill")) {
-            id1 = playable.getId();
-            id2 = selected.getId();
+            playableKey = playable.getId();
+            selectedKey = selected.getId();
         } else {
-            id1 = playable.getUrl();
-            id2 = selected.getUrl();
+            playableKey = playable.getUrl();
+            selectedKey = selected.getUrl();
         }
-        return equal(id1, id2);
+        return equal(playableKey, selectedKey);
     }
 
     public boolean isLoadingNextPage = false;
