@@ -19,8 +19,7 @@ public class NotificationTheme {
         // Inflates the layout behind contentView to read its text colour. This can throw, and
         // isDarkNotificationTheme catches that.
         RemoteViews layout = new NotificationCompat.Builder(context, (String) null).build().contentView;
-        int layoutId1 = layout.getLayoutId();
-        ViewGroup group = (ViewGroup) LayoutInflater.from(context).inflate(layoutId1, null, false);
+        ViewGroup group = (ViewGroup) LayoutInflater.from(context).inflate(layout.getLayoutId(), null, false);
         if (null != group.findViewById(android.R.id.title)) {
             return ((TextView) group.findViewById(android.R.id.title)).getCurrentTextColor();
         } else {
@@ -41,8 +40,7 @@ public class NotificationTheme {
             ViewGroup first = list.getFirst();
             for (int i = 0; i < first.getChildCount(); i++) {
                 if (first.getChildAt(i) instanceof ViewGroup) {
-                    ViewGroup viewGroup1 = (ViewGroup) first.getChildAt(i);
-                    list.add(viewGroup1);
+                    list.add((ViewGroup) first.getChildAt(i));
                 } else if (first.getChildAt(i) instanceof TextView) {
                     if (((TextView) first.getChildAt(i)).getCurrentTextColor() != Color.WHITE) {
                         color = ((TextView) first.getChildAt(i)).getCurrentTextColor();
