@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jaltalor.platform.common.cache.JumpProxy;
-import com.jaltalor.platform.databinding.JaltalorFragmentAlbumListBinding;
 import com.jaltalor.platform.http.bean.xmlyres.album.Album;
 import com.jaltalor.platform.ui.activity.JumpProxyActivity;
 import com.jaltalor.platform.ui.fragment.album.pay.HasPayAlbumListFragment;
@@ -56,7 +55,7 @@ public final class PurchasedFragment extends HasPayAlbumListFragment {
         if(isFullPage){
             super.initTitleView();
         }else {
-            ((JaltalorFragmentAlbumListBinding) bindingView).commonTitleView.setVisibility(View.GONE);
+            bindingView.commonTitleView.setVisibility(View.GONE);
         }
     }
 

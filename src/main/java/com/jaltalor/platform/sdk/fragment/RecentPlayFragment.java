@@ -3,8 +3,6 @@ package com.jaltalor.platform.sdk.fragment;
 import android.os.Bundle;
 import android.view.View;
 
-import com.jaltalor.platform.databinding.JaltalorFragmentRecentPlayBinding;
-
 /**
  * 最近收听页面。
  */
@@ -44,7 +42,7 @@ public final class RecentPlayFragment extends com.jaltalor.platform.ui.fragment.
         if(isFullPage){
             super.initTitleView();
         }else {
-            ((JaltalorFragmentRecentPlayBinding) bindingView).commonTitleView.setVisibility(View.GONE);
+            bindingView.commonTitleView.setVisibility(View.GONE);
         }
     }
 }

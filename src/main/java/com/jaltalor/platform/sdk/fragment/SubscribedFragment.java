@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.jaltalor.platform.common.cache.JumpProxy;
-import com.jaltalor.platform.databinding.JaltalorFragmentSubscribedAlbumListBinding;
 import com.jaltalor.platform.http.bean.xmlyres.album.Album;
 import com.jaltalor.platform.ui.activity.JumpProxyActivity;
 import com.jaltalor.platform.ui.fragment.album.HasSubscribeAlbumListFragment;
@@ -56,7 +55,7 @@ public final class SubscribedFragment extends HasSubscribeAlbumListFragment {
         if(isFullPage){
             super.initTitleView();
         }else {
-            ((JaltalorFragmentSubscribedAlbumListBinding) bindingView).commonTitleView.setVisibility(View.GONE);
+            bindingView.commonTitleView.setVisibility(View.GONE);
         }
     }
 

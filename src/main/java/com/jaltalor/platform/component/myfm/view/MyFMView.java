@@ -64,7 +64,7 @@ public class MyFMView extends BaseMyFMView {
                 if (MyFMComponent.Instance.getController() != null && mContext != null) {
                     // Resolves the item the marquee is showing now. Its title is reported and its
                     // id and type open the fragment.
-                    MarqueeBean data = (MarqueeBean) marqueeViewAdapter.getItemData(marqueeView.getNowMarqueeData());
+                    MarqueeBean data = marqueeViewAdapter.getItemData(marqueeView.getNowMarqueeData());
                     eventCallback(v,data.title);
                     MyFMComponent.Instance.getController().startFragment(mContext, MyFmFragment.getInstance(data.id, data.type, true));
                 }

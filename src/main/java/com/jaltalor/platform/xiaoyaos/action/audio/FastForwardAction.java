@@ -37,7 +37,7 @@ public class FastForwardAction implements NluAction {
 
                 // This is reached only when a duration slot exists. A positive offsetInSeconds
                 // from the first directive then overrides the slot value.
-                int offsetInSeconds = ((NluEntity.Directives) response.getDirectives().get(0)).getAudioItem()
+                int offsetInSeconds = response.getDirectives().get(0).getAudioItem()
                         .getStream().getOffsetInSeconds();
                 if (offsetInSeconds > 0) {
                     defaultSeconds = offsetInSeconds;
