@@ -205,7 +205,7 @@ public class JaltalorAudioPlayer {
     public void setPlaylist(List<Playable> items, String listTag, Serializable listData) {
         // listTag is passed on unchanged; getPlayListTag only returns a value for tags that
         // contain a single "___" separator.
-        playManager.setPlaylist(items, new PlayerExtra(listData, listTag, (byte) 9));
+        playManager.setPlaylist(items, new PlayerExtra(listData, listTag, PlayerExtra.TYPE_USER_SDK));
     }
 
     public void release() {

@@ -12,6 +12,7 @@ import com.jaltalor.platform.http.bean.xmlyres.album.Album
 import com.jaltalor.platform.http.bean.xmlyres.track.Track
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager
 import com.jaltalor.platform.player.audio.entity.PlayerExtra
+import com.jaltalor.platform.player.audio.entity.PlaylistLoader
 import com.jaltalor.platform.player.audio.entity.PlaylistPage
 import com.jaltalor.platform.sdk.exception.ServerException
 import com.jaltalor.platform.sdk.impl.MainUIManager
@@ -73,10 +74,10 @@ object FMUtil {
                     val page = PlaylistPage(trackPage.totalCount, trackPage.totalPage)
                             .setStartPageIndex(trackPage.currentPage)
                             .setEndPageIndex(trackPage.currentPage)
-                            .setPageId(1, playHistories.albumId.toString())
+                            .setPageId(PlaylistLoader.TYPE_ALBUM, playHistories.albumId.toString())
                     val manager = FxPlayerManager.getInstance(activity.context)
                     manager.setPlaylist(ConverterManager.parseToList(TrackToPlayableConverter(playHistories.albumCoverUrl), trackPage.tracks),
-                            PlayerExtra(trackPage.tracks[0].album, page, playHistories.albumId.toString(), 1.toByte()))
+                            PlayerExtra(trackPage.tracks[0].album, page, playHistories.albumId.toString(), PlayerExtra.TYPE_ALBUM))
                     // The order matters: the playlist is set first, then the track is selected,
                     // then the seek applies to that selected track.
                     manager.skipTo(findPositionByTrackId(trackPage.tracks, playHistories.trackId))

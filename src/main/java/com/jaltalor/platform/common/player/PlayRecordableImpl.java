@@ -9,6 +9,7 @@ import com.jaltalor.platform.database.player.entity.PlayRecordTable;
 import com.jaltalor.platform.player.audio.core.interceptor.PlayRecordable;
 import com.jaltalor.platform.player.audio.core.local.PlayerService;
 import com.jaltalor.platform.player.audio.entity.Playable;
+import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.utils.Logger;
 import com.jaltalor.platform.utils.NumberUtil;
 
@@ -33,7 +34,7 @@ public class PlayRecordableImpl implements PlayRecordable {
 
     @Override
     public void onRecordStart(Playable playable, boolean playTypeFlag) {
-        if (PlayerService.mService == null || PlayerService.getPlayCache().getType() == 9) {
+        if (PlayerService.mService == null || PlayerService.getPlayCache().getType() == PlayerExtra.TYPE_USER_SDK) {
             //用户SDK模式 不记录播放历史
             Logger.v("PlayRecordableImpl onRecordStart() isUserSdkMode");
             return;

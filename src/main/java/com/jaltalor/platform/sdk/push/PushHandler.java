@@ -137,7 +137,7 @@ public class PushHandler implements MessagePush.Handler {
                 FxPlayerManager fxPlayerManager = FxPlayerManager.getInstance(context);
                 // Replaces the whole current playlist with the loaded tracks, then moves to index
                 // 0.
-                fxPlayerManager.setPlaylist(trackList, new PlayerExtra(null, "", (byte) 8));
+                fxPlayerManager.setPlaylist(trackList, new PlayerExtra(null, "", PlayerExtra.TYPE_CUSTOM_AUDIO));
                 fxPlayerManager.skipTo(0);
             }
 

@@ -13,6 +13,7 @@ import com.jaltalor.platform.http.bean.xmlyres.track.Track;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
+import com.jaltalor.platform.player.audio.entity.PlaylistLoader;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import com.jaltalor.platform.utils.Converter;
 import com.jaltalor.platform.utils.ConverterManager;
@@ -76,10 +77,10 @@ public class PlayAlbumImpl {
                 PlaylistPage playlistPage = new PlaylistPage(data.getTotalCount(), data.getTotalPage());
                 playlistPage.setStartPageIndex(1);
                 playlistPage.setEndPageIndex(1);
-                playlistPage.setPageId(1, String.valueOf(album.getId()));
+                playlistPage.setPageId(PlaylistLoader.TYPE_ALBUM, String.valueOf(album.getId()));
                 // The playlist must be set before skipTo(0), so that the position refers to the
                 // new list.
-                playerManager.setPlaylist(playables, new PlayerExtra(album, playlistPage, String.valueOf(album.getId()), (byte) 1));
+                playerManager.setPlaylist(playables, new PlayerExtra(album, playlistPage, String.valueOf(album.getId()), PlayerExtra.TYPE_ALBUM));
                 playerManager.skipTo(0);
                 openMusicPlayer(context);
                 callback.onSuccess();
@@ -150,7 +151,7 @@ public class PlayAlbumImpl {
                         }
                         FxPlayerManager playerManager = FxPlayerManager.get();
                         ArrayList<Playable> playables = ConverterManager.parseToList(new TrackToPlayableConverter(null), data);
-                        playerManager.setPlaylist(playables, new PlayerExtra(null, String.valueOf(-1), (byte) 1));
+                        playerManager.setPlaylist(playables, new PlayerExtra(null, String.valueOf(-1), PlayerExtra.TYPE_ALBUM));
                         playerManager.skipTo(0);
                         openMusicPlayer(context);
                         callback.onSuccess();
@@ -174,9 +175,9 @@ public class PlayAlbumImpl {
                 FxPlayerManager playerManager = FxPlayerManager.getInstance(context);
                 // Only the server's current page is loaded, so it is recorded as both the start
                 // and end page.
-                PlaylistPage playlistPage = new PlaylistPage(data.getTotalCount(), data.getTotalPage()).setStartPageIndex(data.getCurrentPage()).setEndPageIndex(data.getCurrentPage()).setPageId(1, String.valueOf(albumId));
+                PlaylistPage playlistPage = new PlaylistPage(data.getTotalCount(), data.getTotalPage()).setStartPageIndex(data.getCurrentPage()).setEndPageIndex(data.getCurrentPage()).setPageId(PlaylistLoader.TYPE_ALBUM, String.valueOf(albumId));
                 // The album for the whole playlist is taken from the first track.
-                playerManager.setPlaylist(ConverterManager.parseToList(new TrackToPlayableConverter(null), data.getTracks()), new PlayerExtra(data.getTracks().get(0).getAlbum(), playlistPage, String.valueOf(albumId), (byte) 1));
+                playerManager.setPlaylist(ConverterManager.parseToList(new TrackToPlayableConverter(null), data.getTracks()), new PlayerExtra(data.getTracks().get(0).getAlbum(), playlistPage, String.valueOf(albumId), PlayerExtra.TYPE_ALBUM));
                 // Long.valueOf throws NumberFormatException for a null or non-numeric trackId. An
                 // id that is not in the list plays from position 0.
                 playerManager.skipTo(findPositionByTrackId(data.getTracks(), Long.valueOf(trackId)));

@@ -31,7 +31,7 @@ public class PlayFMRadioImpl {
                         // network error, so the callback gets exactly one onFailure.
                         if (schedules.hasSuccess() && schedules.getResult() != null && !schedules.getResult().isEmpty()) {
                             FxPlayerManager playerManager = FxPlayerManager.getInstance(context);
-                            playerManager.setPlaylist(ConverterManager.parseToList(new TrackToPlayableConverter(albumTitle), schedules.getResult()), new PlayerExtra(null, String.valueOf(id), (byte) 11));
+                            playerManager.setPlaylist(ConverterManager.parseToList(new TrackToPlayableConverter(albumTitle), schedules.getResult()), new PlayerExtra(null, String.valueOf(id), PlayerExtra.TYPE_LIVE));
                             playerManager.skipTo(0);
                             PlayAlbumImpl.openMusicPlayer(context);
                             callback.onSuccess();
