@@ -5,6 +5,7 @@ import android.content.Context;
 
 import androidx.annotation.Keep;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.component.MyFMComponent;
 import com.jaltalor.platform.component.myfm.fragment.MyFmFragment;
 import com.jaltalor.platform.component.myfm.view.MyChildFMView;
@@ -31,7 +32,7 @@ public class MyFMComponentImpl implements MyFMComponent {
         // Only content types 20 and 21 open the page, and the return value reports whether it was
         // started. pageType -1 lets MyFmFragment pick its tab from the current content type; the
         // top-news tab is hidden in the children category.
-        if (((contentType == 20) || (contentType == 21)) && (MyFMComponent.Instance.getController() != null)) {
+        if (((contentType == Constants.PLAY_TYPE_MY_FM_ITEM) || (contentType == Constants.PLAY_TYPE_MY_FM_NEWS)) && (MyFMComponent.Instance.getController() != null)) {
             boolean showTopNews = !TemporaryProperty.getInstance(activity).isChildrenCategory();
             MyFMComponent.Instance.getController().startFragment(activity, MyFmFragment.getInstance(null, -1, showTopNews));
             return true;

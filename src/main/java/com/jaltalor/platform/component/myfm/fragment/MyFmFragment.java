@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.jaltalor.imagecore.ImageLoader;
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.utils.StatusBarCompat;
 import com.jaltalor.platform.common.widget.LoadingLayout;
@@ -95,9 +96,9 @@ public class MyFmFragment extends BaseFragment<JaltalorFragmentMyFmBinding> impl
         // tab. pageType 1 selects tab 0.
         if (pageType == -1) {
             byte type = FxPlayerManager.get().getCurrentType();
-            if (type == 21) {
+            if (type == Constants.PLAY_TYPE_MY_FM_NEWS) {
                 bindingView.viewPager.setCurrentItem(0);
-            } else if (type == 20) {
+            } else if (type == Constants.PLAY_TYPE_MY_FM_ITEM) {
                 String tag = getCurrentAlbumTagValue();
                 int index = findIndex(data, tag);
                 if (index >= 0) {

@@ -3,6 +3,7 @@ package com.jaltalor.platform.component.myfm.fragment;
 import android.os.Bundle;
 import android.view.View;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.component.myfm.viewmodel.FmItemViewModel;
@@ -92,7 +93,7 @@ public class MyFmItemFragment extends BaseItemFragment<JaltalorFragmentMyFmItemB
     public void initData() {
         // The "channelId" and "pageIndex" keys must match those written in getInstance.
         channelId = getArguments().getString("channelId");
-        mPlayTag = PlayerExtra.getTag(String.valueOf(channelId),(byte) 20);
+        mPlayTag = PlayerExtra.getTag(String.valueOf(channelId),Constants.PLAY_TYPE_MY_FM_ITEM);
         if (getParentFragment() instanceof MyFmFragment) {
             fmItemViewModel = ((MyFmFragment) getParentFragment()).getFmItemViewModel();
         }
@@ -207,10 +208,10 @@ public class MyFmItemFragment extends BaseItemFragment<JaltalorFragmentMyFmItemB
         }
         FxPlayerManager mediaManager = FxPlayerManager.getInstance(getContext());
         List<Playable> playables = ConverterManager.parseToList(new TrackToPlayableConverter(null), mTracks);
-        PlaylistPage playlistPage = new PlaylistPage(Integer.MAX_VALUE, Integer.MAX_VALUE).setStartPageIndex(1).setEndPageIndex(1).setPageId(10, String.valueOf(channelId));
-        // The channelId and (byte) 20 match the arguments used to build mPlayTag. If one changes
-        // without the other, isCurrentAlbum can stop recognising the playlist set here.
-        mediaManager.setPlaylist(playables, new PlayerExtra(null, playlistPage, String.valueOf(channelId), (byte) 20));
+        PlaylistPage playlistPage = new PlaylistPage(Integer.MAX_VALUE, Integer.MAX_VALUE).setStartPageIndex(1).setEndPageIndex(1).setPageId(Constants.PLAYLIST_TYPE_MY_FM, String.valueOf(channelId));
+        // The channelId and PLAY_TYPE_MY_FM_ITEM match the arguments used to build mPlayTag. If one
+        // changes without the other, isCurrentAlbum can stop recognising the playlist set here.
+        mediaManager.setPlaylist(playables, new PlayerExtra(null, playlistPage, String.valueOf(channelId), Constants.PLAY_TYPE_MY_FM_ITEM));
         // Start at index 0, the same track whose title renderTrackUI shows from mTracks.get(0).
         mediaManager.skipTo(0);
         getLoadingLayout().showContent();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.common.widget.XRecyclerView;
@@ -23,6 +24,7 @@ import com.jaltalor.platform.player.audio.core.PlayerListener;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
+import com.jaltalor.platform.player.audio.entity.PlaylistLoader;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
 import com.jaltalor.platform.ui.base.adapter.ItemRender;
@@ -268,7 +270,7 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
     private void initRecyclerView() {
         // This tag must be built from the same id and type as the PlayerExtra in playAdapterList,
         // or isCurrentAlbum never matches this list.
-        mAlumTag = PlayerExtra.getTag("12692228", (byte) 21);
+        mAlumTag = PlayerExtra.getTag(Constants.TOP_NEWS_ALBUM_ID, Constants.PLAY_TYPE_MY_FM_NEWS);
         trackListAdapter = new TrackListAdapter(getContext(), mAlumTag);
         trackListAdapter.setHasStableIds(true);
 
@@ -515,10 +517,10 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
         // The page range runs from 1 to the view model's current page index. This matches the
         // pages already loaded into the adapter.
         PlaylistPage page = new PlaylistPage(trackListViewModel.getTotalCount(), trackListViewModel.getTotalPage())
-                .setStartPageIndex(1).setEndPageIndex(trackListViewModel.getPageIndex()).setPageId(1, "12692228");
+                .setStartPageIndex(1).setEndPageIndex(trackListViewModel.getPageIndex()).setPageId(PlaylistLoader.TYPE_ALBUM, Constants.TOP_NEWS_ALBUM_ID);
 
         // The id and type must stay equal to those used for mAlumTag in initRecyclerView.
-        manager.setPlaylist(ConverterManager.parseToList(new TrackToPlayableConverter(null), trackListAdapter.getData()), new PlayerExtra(null, page, "12692228", (byte) 21));
+        manager.setPlaylist(ConverterManager.parseToList(new TrackToPlayableConverter(null), trackListAdapter.getData()), new PlayerExtra(null, page, Constants.TOP_NEWS_ALBUM_ID, Constants.PLAY_TYPE_MY_FM_NEWS));
         manager.skipTo(position);
     }
 

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.component.myfm.viewmodel;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.component.myfm.view.MyFMView;
 import com.jaltalor.platform.http.bean.xmlyres.TrackPage;
 import com.jaltalor.platform.http.bean.xmlyres.track.Track;
@@ -66,7 +67,7 @@ public class MarqueeViewModel {
             }
         });
         // This is the same album id that TopNewsViewModel loads.
-        trackListViewModel.setAlbumId("12692228");
+        trackListViewModel.setAlbumId(Constants.TOP_NEWS_ALBUM_ID);
         trackListViewModel.loadFirstPage();
     }
 

@@ -1,5 +1,6 @@
 package com.jaltalor.platform.component.myfm.viewmodel;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.http.bean.xmlyres.TrackPage;
 import com.jaltalor.platform.http.bean.xmlyres.track.Track;
 import com.jaltalor.platform.viewmodel.album.TrackListViewModel;
@@ -23,7 +24,7 @@ public class TopNewsViewModel implements com.jaltalor.platform.viewmodel.album.T
      */
     public TopNewsViewModel(SubscriptionEnable subscriptionEnable) {
         trackListViewModel = new TrackListViewModel(subscriptionEnable, this);
-        trackListViewModel.setAlbumId("12692228");
+        trackListViewModel.setAlbumId(Constants.TOP_NEWS_ALBUM_ID);
     }
 
     public TrackListViewModel getTrackListViewModel() {
