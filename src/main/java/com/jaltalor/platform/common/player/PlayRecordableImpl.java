@@ -74,8 +74,7 @@ public class PlayRecordableImpl implements PlayRecordable {
             return false;
         }
         // A return of -1 from the cache helper is the failure signal.
-        boolean isSuccess = cacheHelper.saveRecordTable(recordTable) != -1;
-        return isSuccess;
+        return cacheHelper.saveRecordTable(recordTable) != -1;
     }
 
     @Override

@@ -159,8 +159,7 @@ public class PlayerSetting {
             if (!isExoPlayerExist) {
                 return null;
             }
-            IMediaPlayer exoInternalMediaPlayer = new ExoInternalMediaPlayer(context, interceptor);
-            return exoInternalMediaPlayer;
+            return new ExoInternalMediaPlayer(context, interceptor);
         }
     }
 
