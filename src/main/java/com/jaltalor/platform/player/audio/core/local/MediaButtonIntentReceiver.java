@@ -113,47 +113,47 @@ public class MediaButtonIntentReceiver extends BroadcastReceiver {
 
             int keyCode = event.getKeyCode();
             int keyAction = event.getAction();
-            // Keys 24 and 25 are only logged and map to no command, so they are neither sent nor
+            // The volume keys are only logged and map to no command, so they are neither sent nor
             // aborted.
             switch (keyCode) {
-                case 24:
+                case KeyEvent.KEYCODE_VOLUME_UP:
                     Logger.d(TAG, "volume_up");
                 default:
                     command = null;
                     break;
-                case 25:
+                case KeyEvent.KEYCODE_VOLUME_DOWN:
                     Logger.d(TAG, "volume_down");
                     command = null;
                     break;
-                case 79:
+                case KeyEvent.KEYCODE_HEADSETHOOK:
                     command = "com.jaltalor.player.toggle";
                     break;
-                case 85:
+                case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
                     command = "com.jaltalor.player.toggle";
                     break;
-                case 86:
+                case KeyEvent.KEYCODE_MEDIA_STOP:
                     command = "com.jaltalor.player.stop";
                     break;
-                case 87:
+                case KeyEvent.KEYCODE_MEDIA_NEXT:
                     command = "com.jaltalor.player.next";
                     break;
-                case 88:
+                case KeyEvent.KEYCODE_MEDIA_PREVIOUS:
                     command = "com.jaltalor.player.pre";
                     break;
-                case 126:
+                case KeyEvent.KEYCODE_MEDIA_PLAY:
                     command = "com.jaltalor.player.play";
                     break;
-                case 127:
+                case KeyEvent.KEYCODE_MEDIA_PAUSE:
                     command = "com.jaltalor.player.pause";
                     break;
             }
 
             Logger.v(TAG, "KeyEvent", keyCode, keyAction, event.getRepeatCount());
             if (command != null) {
-                // Only action 0 (KeyEvent.ACTION_DOWN) sends the command, so the matching key-up
-                // does not send it twice.
-                if (keyAction == 0) {
-                    if (keyCode == 79) {
+                // Only KeyEvent.ACTION_DOWN sends the command, so the matching key-up does not
+                // send it twice.
+                if (keyAction == KeyEvent.ACTION_DOWN) {
+                    if (keyCode == KeyEvent.KEYCODE_HEADSETHOOK) {
                         this.analyseHeadSetHookCommand(command, new CommandCallback() {
                             @Override
                             public void onCommand(String command) {
