@@ -6,7 +6,7 @@ import com.jaltalor.platform.utils.decoder.ParamConfuseEncrypt;
 
 import common.util.text.builder.LogBuilder;
 
-public class ParamConfuseEncryptImpl2 implements ParamConfuseEncrypt {
+public class Base64ParamConfuseEncryptImpl implements ParamConfuseEncrypt {
 
     @Override
     public String encoder(Object... params) {
