@@ -18,7 +18,6 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.BabyProfile;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.widget.LoadingLayout;
-import com.jaltalor.platform.databinding.JaltalorFragmentBaseChannelBinding;
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
@@ -475,7 +474,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
         int yPos;
         // The floating voice window is anchored at the screen y of the voice view when that view
         // is in the list.
-        View view = ((JaltalorFragmentBaseChannelBinding) bindingView).recyclerView.findViewById(R.id.jaltalor_voice_view_bg);
+        View view = bindingView.recyclerView.findViewById(R.id.jaltalor_voice_view_bg);
         if (view != null) {
             int[] location = new int[2];
             view.getLocationOnScreen(location);
@@ -661,7 +660,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
 
     @Override
     public LoadingLayout createLoadingLayout() {
-        return LoadingLayout.wrap(((JaltalorFragmentBaseChannelBinding) bindingView).recyclerView);
+        return LoadingLayout.wrap(bindingView.recyclerView);
     }
 
     @Override

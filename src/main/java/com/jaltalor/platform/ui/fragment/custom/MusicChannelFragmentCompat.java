@@ -17,7 +17,6 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.BabyProfile;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.widget.LoadingLayout;
-import com.jaltalor.platform.databinding.JaltalorFragmentBaseChannelBinding;
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
@@ -141,7 +140,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
     @Override
     public LoadingLayout createLoadingLayout() {
         // The loading state wraps the recycler view from the channel binding.
-        return LoadingLayout.wrap(((JaltalorFragmentBaseChannelBinding) bindingView).recyclerView);
+        return LoadingLayout.wrap(bindingView.recyclerView);
     }
 
     @Override
@@ -483,7 +482,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
         // Anchors the voice float window to the on-screen Y of the header search view. If that
         // view is not attached, one third of the real screen height is used; a 2400 px screen
         // gives 800.
-        View searchViewBg = ((JaltalorFragmentBaseChannelBinding) bindingView).recyclerView.findViewById(R.id.jaltalor_voice_view_bg);//拿到头部搜索View进行屏幕相对重定位
+        View searchViewBg = bindingView.recyclerView.findViewById(R.id.jaltalor_voice_view_bg);//拿到头部搜索View进行屏幕相对重定位
         if (searchViewBg != null) {
             int[] l = new int[2];
             searchViewBg.getLocationOnScreen(l);//获取在整个屏幕内的绝对坐标

@@ -18,7 +18,6 @@ import com.jaltalor.platform.common.cache.BabyProfile;
 import com.jaltalor.platform.common.cache.CacheChannels;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.widget.LoadingLayout;
-import com.jaltalor.platform.databinding.JaltalorFragmentBaseChannelBinding;
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
@@ -539,7 +538,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
 
     @Override
     public LoadingLayout createLoadingLayout() {
-        return LoadingLayout.wrap(((JaltalorFragmentBaseChannelBinding) bindingView).recyclerView);
+        return LoadingLayout.wrap(bindingView.recyclerView);
     }
 
     @Override
@@ -1081,7 +1080,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
         // list. Otherwise it uses a third of the real screen height; for example, 2340 gives 780.
         // If no activity is attached, the value stays 0.
         int location = 0;
-        View top = ((JaltalorFragmentBaseChannelBinding) bindingView).recyclerView.findViewById(R.id.jaltalor_voice_view_bg);
+        View top = bindingView.recyclerView.findViewById(R.id.jaltalor_voice_view_bg);
         if (top != null) {
             int[] location_in_window = new int[2];
             top.getLocationOnScreen(location_in_window);
