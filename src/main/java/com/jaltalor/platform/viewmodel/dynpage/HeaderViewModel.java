@@ -26,7 +26,7 @@ import com.jaltalor.platform.flavor.FlavorConfig;
 import com.jaltalor.platform.http.bean.dynamicpage.ChannelTop;
 import com.jaltalor.platform.http.bean.net.user.PlayHistoryDetail;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
-import com.jaltalor.platform.ui.fragment.CustomView2;
+import com.jaltalor.platform.ui.fragment.CustomView;
 import com.jaltalor.platform.user.UserHandler;
 import com.jaltalor.platform.user.UserHandlerImpl;
 import com.jaltalor.platform.utils.CommonUtils;
@@ -238,7 +238,7 @@ public class HeaderViewModel {
 
     private List<View> TextCustomView() {
         List<View> views = new ArrayList<>();
-        CustomView2 customView = new CustomView2(getContext());
+        CustomView customView = new CustomView(getContext());
         setLayoutParams(customView);
         customView.setItemClick(innerClickListener, 0);
         views.add(customView);

@@ -20,19 +20,19 @@ import java.util.ArrayList;
 /**
  * Banner view rendered for CustomViewBean items. Its source sort is only stored and returned here.
  */
-public class CustomView2 extends BaseView implements ItemRender<CustomViewBean>, BaseSourceSort {
+public class CustomView extends BaseView implements ItemRender<CustomViewBean>, BaseSourceSort {
     public MZBannerView mBanner;
     public int sourceSort;
 
-    public CustomView2(Context context) {
+    public CustomView(Context context) {
         super(context, null, 0);
     }
 
-    public CustomView2(Context context, AttributeSet attrs) {
+    public CustomView(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
     }
 
-    public CustomView2(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CustomView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 
