@@ -811,7 +811,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
      */
     public interface JumpPage {
 
-        void startSubjectRecommendDetail(String id, String id1, String title);
+        void startSubjectRecommendDetail(String pLinkOriginId, String value, String title);
 
         void startSubjectLoadingFragment(ItemClickModel model);
 
