@@ -217,7 +217,7 @@ public class JumpProxyActivity extends SwipeBackActivity implements JaltalorActi
         }
 
         @Override
-        public void setChildPageFullScreen(boolean s) {
+        public void setChildPageFullScreen(boolean fullScreen) {
             //不支持动态设置
         }
 

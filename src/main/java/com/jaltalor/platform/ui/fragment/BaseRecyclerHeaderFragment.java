@@ -133,7 +133,7 @@ public abstract class BaseRecyclerHeaderFragment<HV extends ViewDataBinding> ext
     private void initScrollViewListener() {
         headerRecyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled(RecyclerView recyclerView, int i, int i1) {
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
                 // 可能会第一个 加载一半。
                 if (firstVisiblePosition > 1) {
