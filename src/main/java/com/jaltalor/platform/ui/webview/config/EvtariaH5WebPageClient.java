@@ -1,6 +1,5 @@
 package com.jaltalor.platform.ui.webview.config;
 
-import android.os.Build;
 import android.util.Log;
 import android.util.Pair;
 import android.webkit.JavascriptInterface;
@@ -376,13 +375,8 @@ public class EvtariaH5WebPageClient implements WebPageClient {
             String gene_ximalaya_access_token = gene_ximalaya_access_token(accessToken, profile);
             final boolean hasData = ximalayaAccessToken != null && gene_ximalaya_access_token != null;
             String js = "window.localStorage." + (hasData ? "setItem" : "removeItem") + "('%s','%s');";
-            String js00 = "javascript:(function({" +
-                    " var localStorage = window.localStorage;" +
-                    " localStorage." + (hasData ? "setItem" : "removeItem") + "('%s','%s')" +
-                    "})()";
             Log.v(TAG, "write(1) " + (ximalayaAccessToken != null));
             Log.v(TAG, "write(2) " + (gene_ximalaya_access_token != null));
-            final int currentapiVersion = Build.VERSION.SDK_INT;
             String format = String.format(js, "ximalayaAccessToken", ximalayaAccessToken);
             String format1 = String.format(js, "ximalaya-access-token", gene_ximalaya_access_token);
             webView.evaluateJavascript(format, null);
