@@ -377,10 +377,10 @@ public class EvtariaH5WebPageClient implements WebPageClient {
             String js = "window.localStorage." + (hasData ? "setItem" : "removeItem") + "('%s','%s');";
             Log.v(TAG, "write(1) " + (ximalayaAccessToken != null));
             Log.v(TAG, "write(2) " + (gene_ximalaya_access_token != null));
-            String format = String.format(js, "ximalayaAccessToken", ximalayaAccessToken);
-            String format1 = String.format(js, "ximalaya-access-token", gene_ximalaya_access_token);
-            webView.evaluateJavascript(format, null);
-            webView.evaluateJavascript(format1, null);
+            String camelKeyScript = String.format(js, "ximalayaAccessToken", ximalayaAccessToken);
+            String dashedKeyScript = String.format(js, "ximalaya-access-token", gene_ximalaya_access_token);
+            webView.evaluateJavascript(camelKeyScript, null);
+            webView.evaluateJavascript(dashedKeyScript, null);
             webView.reload();
         }
     }
