@@ -117,8 +117,7 @@ public class DownloadingFragment extends BaseFragment<JaltalorFragmentDownloadin
                 ArrayList<Downloading> arrayList = ConverterManager.parseToList(new Converter<DownloadTrackTable, Downloading>() {
                     @Override
                     public Downloading convert(DownloadTrackTable downloadTrackTable) {
-                        Downloading downloading = new Downloading(downloadTrackTable);//处理一下获取到的历史
-                        return downloading;
+                        return new Downloading(downloadTrackTable);//处理一下获取到的历史
                     }
                 }, downloadingTracks);
                 // Cleared before refilling so ids loaded on an earlier service connection do not
