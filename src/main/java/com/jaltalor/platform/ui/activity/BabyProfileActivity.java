@@ -24,6 +24,7 @@ import com.jaltalor.imagecore.ImageLoader;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.utils.StatusBarUtils;
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.DividerEntity;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.dynamicpage.view.BaseView;
@@ -1115,7 +1116,7 @@ public class BabyProfileActivity extends SwipeBackActivity implements Subscripti
 
                         // View type 1538 is drawn by DividerView. The STYLE_ITEM_* values must not
                         // take this number.
-                        case 1538:
+                        case ChannelAdapter.Style.OTHER_DIVIDER:
                             return new DividerView(context);
 
                         case STYLE_ITEM_HEAD:

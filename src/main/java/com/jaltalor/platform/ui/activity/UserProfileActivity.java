@@ -19,6 +19,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.player.PlaylistObserver;
 import com.jaltalor.platform.common.utils.StatusBarUtils;
+import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.DividerEntity;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.dynamicpage.view.BaseView;
@@ -382,7 +383,7 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
                             return new ButtonItemView(context);
                         case STYLE_ITEM_MORE:
                             return new MoreItemView(context);
-                        case 1538:
+                        case ChannelAdapter.Style.OTHER_DIVIDER:
                             // divider entries
                             return new DividerView(context);
                         default:

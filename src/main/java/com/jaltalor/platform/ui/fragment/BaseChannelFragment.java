@@ -391,7 +391,7 @@ public abstract class BaseChannelFragment extends LazyLoadBaseFragment<JaltalorF
             for (Object item : channelAdapter.getData()) {
                 SimpleSourceSort simpleSourceSort = (SimpleSourceSort) item;
                 // divider style
-                if (simpleSourceSort.getStyleType() == 1538) {
+                if (simpleSourceSort.getStyleType() == ChannelAdapter.Style.OTHER_DIVIDER) {
                     if (num == 0) {
                         ((DividerEntity) simpleSourceSort).setVisible(false);
                     } else {
