@@ -115,7 +115,7 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
                 if (view.getTag(R.id.jaltalor_dynpage_click_item) instanceof ItemClickModel) {
                     ItemClickModel clickModel = (ItemClickModel) view.getTag(R.id.jaltalor_dynpage_click_item);
                     switch (clickModel.getLinkType()) {
-                        case 1:
+                        case TAG_HEAD:
                             // The avatar tap only opens profile editing in the children category;
                             // otherwise it does nothing.
                             if (TemporaryProperty.getInstance(getContext()).isChildrenCategory()){
