@@ -24,6 +24,7 @@ import com.jaltalor.imagecore.ImageLoader;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.utils.StatusBarUtils;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.DividerEntity;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
@@ -295,17 +296,17 @@ public class BabyProfileActivity extends SwipeBackActivity implements Subscripti
                             showSelectHeadLogoDialog();
                             TraceManager.clickButton(TraceMataId.USER_PROFILE_BTN_LOGO, null);
                             break;
-                        case 3074:
+                        case LocalLink.CUSTOM_PAGE_BABY_LIKE:
                             // 我的订阅
                             jumpProxyActivity(3);
                             TraceManager.click(TraceMataId.USER_PROFILE_BTN_SUBSCRIBE, null);
                             break;
-                        case 3075:
+                        case LocalLink.CUSTOM_PAGE_BABY_BOUGHT:
                             // 我的购买
                             jumpProxyActivity(4);
                             TraceManager.click(TraceMataId.USER_PROFILE_BTN_BUY, null);
                             break;
-                        case 3076:
+                        case LocalLink.CUSTOM_PAGE_BABY_RECENT_PLAY:
                             // 最近播放
                             jumpProxyActivity(5);
                             TraceManager.click(TraceMataId.USER_PROFILE_BTN_RECENT_PLAY, null);
@@ -923,15 +924,15 @@ public class BabyProfileActivity extends SwipeBackActivity implements Subscripti
 
             } else if (id == R.id.layout_like) {
                 // 我的订阅
-                callAdapterClick(v, new ItemClickModel(3074, null, null));
+                callAdapterClick(v, new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_LIKE, null, null));
 
             } else if (id == R.id.layout_bought) {
                 // 我的购买
-                callAdapterClick(v, new ItemClickModel(3075, null, null));
+                callAdapterClick(v, new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_BOUGHT, null, null));
 
             } else if (id == R.id.layout_recent_play) {
                 // 最近播放
-                callAdapterClick(v, new ItemClickModel(3076, null, null));
+                callAdapterClick(v, new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_RECENT_PLAY, null, null));
 
             }
         }

@@ -19,6 +19,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.player.PlaylistObserver;
 import com.jaltalor.platform.common.utils.StatusBarUtils;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.adapter.ChannelAdapter;
 import com.jaltalor.platform.dynamicpage.entity.DividerEntity;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
@@ -125,19 +126,19 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
                             }
 
                             break;
-                        case 3074:
+                        case LocalLink.CUSTOM_PAGE_BABY_LIKE:
                             jumpProxyActivity(3);
                             TraceManager.click(TraceMataId.USER_PROFILE_BTN_SUBSCRIBE,null);
                             break;
-                        case 3075:
+                        case LocalLink.CUSTOM_PAGE_BABY_BOUGHT:
                             jumpProxyActivity(4);
                             TraceManager.click(TraceMataId.USER_PROFILE_BTN_BUY,null);
                             break;
-                        case 3076:
+                        case LocalLink.CUSTOM_PAGE_BABY_RECENT_PLAY:
                             jumpProxyActivity(5);
                             TraceManager.click(TraceMataId.USER_PROFILE_BTN_RECENT_PLAY,null);
                             break;
-                        case 3077:
+                        case LocalLink.CUSTOM_PAGE_VIP:
                             jumpProxyActivity(23);
                             TraceManager.click(TraceMataId.USER_PROFILE_BTN_BUY_VIP,null);
                             break;
@@ -434,13 +435,13 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
             ItemClickModel clickModel = null;
             switch (v.getId()) {
                 case R.id.layout_like:
-                    clickModel = new ItemClickModel(3074, null, null);
+                    clickModel = new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_LIKE, null, null);
                     break;
                 case R.id.layout_bought:
-                    clickModel = new ItemClickModel(3075, null, null);
+                    clickModel = new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_BOUGHT, null, null);
                     break;
                 case R.id.layout_recent_play:
-                    clickModel = new ItemClickModel(3076, null, null);
+                    clickModel = new ItemClickModel(LocalLink.CUSTOM_PAGE_BABY_RECENT_PLAY, null, null);
                     break;
                 default:
                     break;
@@ -496,7 +497,7 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
             btnVip.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ItemClickModel clickModel = new ItemClickModel(3077, null, null);
+                    ItemClickModel clickModel = new ItemClickModel(LocalLink.CUSTOM_PAGE_VIP, null, null);
                     callAdapterClick(v, clickModel);
                 }
             });

@@ -24,6 +24,7 @@ import com.jaltalor.platform.common.player.PlaylistObserver;
 import com.jaltalor.platform.common.utils.StatusBarCompat;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.databinding.JaltalorFragmentContentMusicBinding;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
 import com.jaltalor.platform.player.audio.core.PlayerListener;
@@ -168,7 +169,7 @@ public class ContentMusicFragment extends BaseFragment<JaltalorFragmentContentMu
                 // dropped in those cases.
                 if (result != null && succeed && bindingView != null && getActivity() != null && channelFragment != null) {
                     // Same click code as the search box below, here carrying the recognized text.
-                    ItemClickModel itemClickModel = new ItemClickModel(2561, result, null);
+                    ItemClickModel itemClickModel = new ItemClickModel(LocalLink.SEARCH, result, null);
                     channelFragment.onItemClick(itemClickModel);
                 }
             }
@@ -256,7 +257,7 @@ public class ContentMusicFragment extends BaseFragment<JaltalorFragmentContentMu
                 TraceManager.clickButton(TraceMataId.HOME_BTN_SEARCH, "pageTop");
                 if (channelFragment != null) {
                     channelFragment.onItemClick(new ItemClickModel(
-                            2561, null, null));
+                            LocalLink.SEARCH, null, null));
                 }
             }
 
@@ -287,7 +288,7 @@ public class ContentMusicFragment extends BaseFragment<JaltalorFragmentContentMu
                     public void onLoginSuccess(String nickname) {
                         if (channelFragment != null) {
                             channelFragment.onItemClick(new ItemClickModel(
-                                    3073, null, null));
+                                    LocalLink.CUSTOM_PAGE_BABY_PROFILE, null, null));
                         }
                     }
 

@@ -19,6 +19,7 @@ import com.jaltalor.platform.common.cache.BabyProfile;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
 import com.jaltalor.platform.http.bean.net.user.PlayHistoryDetail;
@@ -222,7 +223,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 }
                 break;
             // 跳转专辑详情
-            case 257:
+            case LocalLink.ALBUM_XIMALAYA:
                 // 付费专辑
                 if (model.getExtra() instanceof AlbumCardType) {
                     if (((AlbumCardType) model.getExtra()).isFreeOrPayAlbum()) {
@@ -244,23 +245,23 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 }
                 break;
             // 搜索
-            case 2561:
+            case LocalLink.SEARCH:
                 jumpPage.startSearchFragment(
                         TemporaryProperty.getInstance(getContext()).getHotWordCategoryId(),
                         model.getValue());
                 break;
             // 分类
-            case 2562:
+            case LocalLink.ALBUM_CLASSIFY_TAGS:
                 jumpPage.startAlbumClassifyFragment(model);
                 break;
-            case 2817:
+            case LocalLink.URL:
                 // A null or empty URL is ignored and no page opens.
                 if (!TextUtils.isEmpty(model.getValue())) {
                     WebViewActivity.loadUrl(getActivity(), model.getValue(), "", null, null);
                 }
                 break;
             // 点击历史播单
-            case 2818:
+            case LocalLink.FMOS_PLAY:
                 PlayHistoryDetail.PlayHistories histories = (PlayHistoryDetail.PlayHistories) model.getExtra();
                 // Only failures thrown from nav are caught. They are logged and the user stays on
                 // this page.
@@ -270,7 +271,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     Log.e(TAG, LogBuilder.prefixed(e, "onItemClick: ").append(e.getMessage()).toString());
                 }
                 break;
-            case 3073:
+            case LocalLink.CUSTOM_PAGE_BABY_PROFILE:
                 // In the children category, the page opens right away only when baby info already
                 // exists. Otherwise a default profile is created and the page opens from the
                 // success callback. Logged-out users get nothing.
@@ -293,7 +294,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 startActivity(intent);
                 break;
             /* 我的FM首页小卡片跳转 */
-            case 3074:
+            case LocalLink.CUSTOM_PAGE_BABY_LIKE:
                 // Types 3074–3077 and 3329 follow the same rule: a login failure opens the login
                 // screen, and only a success opens the target.
                 RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
@@ -308,7 +309,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     }
                 }, null);
                 break;
-            case 3075:
+            case LocalLink.CUSTOM_PAGE_BABY_BOUGHT:
                 RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
                     @Override
                     public void onLoginFailure() {
@@ -321,7 +322,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     }
                 }, null);
                 break;
-            case 3076:
+            case LocalLink.CUSTOM_PAGE_BABY_RECENT_PLAY:
                 RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
                     @Override
                     public void onLoginFailure() {
@@ -334,7 +335,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     }
                 }, null);
                 break;
-            case 3077:
+            case LocalLink.CUSTOM_PAGE_VIP:
                 RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
                     @Override
                     public void onLoginFailure() {
@@ -364,7 +365,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 }, null);
                 break;
             // 专题音频
-            case 3585:
+            case LocalLink.SUBJECT_AUDIO:
                 if (MainUIManager.isMainPageMode()) {
                     FragmentRouter.getInstance()
                             .getSubjectAudioFragment(navigationHelper.getActivity(),
@@ -373,14 +374,14 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     jumpPage.startSubjectAudioFragment(model);
                 }
                 break;
-            case 3586:
+            case LocalLink.SUBJECT_ALBUM:
                 jumpPage.startSubjectStyleAlbumFragment(model);
                 break;
-            case 3587:
+            case LocalLink.SUBJECT_PAY_ALBUM:
                 jumpPage.startSubjectStylePayAlbumFragment(model);
                 break;
             // 专题 - 听单和专辑推荐
-            case 3588:
+            case LocalLink.SUBJECT_RECOMMEND_LINK:
                 // 使用“___”标记，分割值
                 String value = model.getValue();
                 if (value != null) {
@@ -392,7 +393,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 }
                 break;
             // 语音搜索
-            case 3589:
+            case LocalLink.ACTION_CLICK_VOICE_VIEW:
                 startASR();
                 break;
             default:

@@ -18,6 +18,7 @@ import com.jaltalor.platform.common.cache.BabyProfile;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
 import com.jaltalor.platform.http.bean.net.user.PlayHistoryDetail;
@@ -162,7 +163,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
             case 1:
                 startPlayMusic(itemModel.getValue());
                 break;
-            case 257:
+            case LocalLink.ALBUM_XIMALAYA:
                 // A card marked free-or-pay opens the pay album detail with its title; any other
                 // card opens the plain album detail.
                 if (itemModel.getExtra() instanceof AlbumCardType && ((AlbumCardType) itemModel.getExtra()).isFreeOrPayAlbum()) {
@@ -208,7 +209,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     jumpPage.startSubjectLoadingFragment(itemModel);
                 }
                 break;
-            case 3585:
+            case LocalLink.SUBJECT_AUDIO:
                 if (MainUIManager.isMainPageMode()) {
                     FragmentRouter.getInstance().getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(), itemModel.getTitle(), false);
                 } else {
@@ -218,7 +219,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
             case 14:
                 jumpPage.startSubjectCategoryFragment(itemModel);
                 break;
-            case 3073:
+            case LocalLink.CUSTOM_PAGE_BABY_PROFILE:
                 // In the children category this opens the baby profile once baby info exists,
                 // either at once or after the default profile is created. Otherwise it opens the
                 // user profile unless the host's header listener handled the click.
@@ -242,7 +243,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     startActivity(intent);
                 }
                 break;
-            case 3075:
+            case LocalLink.CUSTOM_PAGE_BABY_BOUGHT:
                 // The login-gated branches open their page only on login success. On failure they
                 // start the login activity.
                 RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
@@ -258,7 +259,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     }
                 }, null);
                 break;
-            case 3074:
+            case LocalLink.CUSTOM_PAGE_BABY_LIKE:
                 RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
 
                     @Override
@@ -272,7 +273,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     }
                 }, null);
                 break;
-            case 3076:
+            case LocalLink.CUSTOM_PAGE_BABY_RECENT_PLAY:
                 RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
 
                     @Override
@@ -286,7 +287,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     }
                 }, null);
                 break;
-            case 3077:
+            case LocalLink.CUSTOM_PAGE_VIP:
                 RefreshTokenViewModel.callLoginState(new RefreshTokenViewModel.LoginCallback() {
 
                     @Override
@@ -316,19 +317,19 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     }
                 }, null);
                 break;
-            case 2561:
+            case LocalLink.SEARCH:
                 jumpPage.startSearchFragment(TemporaryProperty.getInstance(getContext()).getHotWordCategoryId(), itemModel.getValue());
                 break;
-            case 2562:
+            case LocalLink.ALBUM_CLASSIFY_TAGS:
                 jumpPage.startAlbumClassifyFragment(itemModel);
                 break;
-            case 2817:
+            case LocalLink.URL:
                 // An empty or null URL is ignored.
                 if (!TextUtils.isEmpty(itemModel.getValue())) {
                     WebViewActivity.loadUrl(getActivity(), itemModel.getValue(), "", null, null);
                 }
                 break;
-            case 2818:
+            case LocalLink.FMOS_PLAY:
                 // The extra must be a PlayHistories or null; the cast sits outside the try. Errors
                 // from navigation itself are logged and swallowed.
                 PlayHistoryDetail.PlayHistories playHistories = (PlayHistoryDetail.PlayHistories) itemModel.getExtra();
@@ -338,16 +339,16 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     Log.e(TAG, "onItemClick: " + e.getMessage());
                 }
                 break;
-            case 3586:
+            case LocalLink.SUBJECT_ALBUM:
                 jumpPage.startSubjectStyleAlbumFragment(itemModel);
                 break;
-            case 3587:
+            case LocalLink.SUBJECT_PAY_ALBUM:
                 jumpPage.startSubjectStylePayAlbumFragment(itemModel);
                 break;
             case 18:
                 startCustomPage(itemModel.getValue());
                 break;
-            case 3588:
+            case LocalLink.SUBJECT_RECOMMEND_LINK:
                 if (itemModel.getValue() != null) {
                     // The value must hold exactly two parts split by "___". For example
                     // "123___456" gives value "123" and text1 "456". "123___" splits into one part
@@ -377,7 +378,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     jumpPage.startTrackListenList(itemModel);
                 }
                 break;
-            case 3589:
+            case LocalLink.ACTION_CLICK_VOICE_VIEW:
                 startASR();
                 break;
             default:

@@ -19,6 +19,7 @@ import com.jaltalor.platform.common.cache.CacheChannels;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
@@ -140,13 +141,13 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
         // counted.
         collectClickEvent(itemModel, mChannel.getId());
         switch (itemModel.getLinkType()) {
-            case 2561:  //进入搜索页面
+            case LocalLink.SEARCH:  //进入搜索页面
                 jumpPage.startSearchFragment(TemporaryProperty.getInstance(getContext()).getHotWordCategoryId(), itemModel.getValue());
                 break;
-            case 2562:
+            case LocalLink.ALBUM_CLASSIFY_TAGS:
                 jumpPage.startAlbumClassifyFragment(itemModel);
                 break;
-            case 3075: //有声|已购专辑页
+            case LocalLink.CUSTOM_PAGE_BABY_BOUGHT: //有声|已购专辑页
                 // Each login-gated entry opens its page only after the login state check succeeds;
                 // otherwise the login screen opens.
                 RefreshTokenViewModel.callLoginState(
@@ -162,7 +163,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                             }
                         }, null);
                 break;
-            case 3074: //有声|已订阅专辑页
+            case LocalLink.CUSTOM_PAGE_BABY_LIKE: //有声|已订阅专辑页
                 RefreshTokenViewModel.callLoginState(
                         new RefreshTokenViewModel.LoginCallback() {
                             @Override
@@ -176,7 +177,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                             }
                         }, null);
                 break;
-            case 3076:   //有声|最近播放
+            case LocalLink.CUSTOM_PAGE_BABY_RECENT_PLAY:   //有声|最近播放
                 RefreshTokenViewModel.callLoginState(
                         new RefreshTokenViewModel.LoginCallback() {
                             @Override
@@ -210,7 +211,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                     jumpPage.startTrackListenList(itemModel);
                 }
                 break;
-            case 257:   //专辑卡片，免费专辑或付费专辑
+            case LocalLink.ALBUM_XIMALAYA:   //专辑卡片，免费专辑或付费专辑
                 // Only an AlbumCardType extra that reports free-or-pay opens the pay album detail.
                 // Any other extra, or none, opens the plain album detail.
                 if (itemModel.getExtra() instanceof AlbumCardType
@@ -243,7 +244,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
             case 9:     //乐听频道-主页
                 jumpPage.startChannelFragment(itemModel);
                 break;
-            case 2817:  //H5页面
+            case LocalLink.URL:  //H5页面
                 // A null or empty url is ignored and no page opens.
                 if (!TextUtils.isEmpty(itemModel.getValue())) {
                     WebViewActivity.loadUrl(getActivity(), itemModel.getValue(), "", null, null);
@@ -263,7 +264,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                     break;
                 }
                 //主页模式下的音频单列场景，按音频单列处理
-            case 3585: //主题场景-音频单列
+            case LocalLink.SUBJECT_AUDIO: //主题场景-音频单列
                 if (MainUIManager.isMainPageMode()) {
                     FragmentRouter.getInstance().getSubjectAudioFragment(navigationHelper.getActivity(), itemModel.getValue(),
                             itemModel.getTitle(), false);
@@ -271,13 +272,13 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                     jumpPage.startSubjectAudioFragment(itemModel);
                 }
                 break;
-            case 3586: //主题场景-免费专辑
+            case LocalLink.SUBJECT_ALBUM: //主题场景-免费专辑
                 jumpPage.startSubjectStyleAlbumFragment(itemModel);
                 break;
-            case 3587:   //主题场景-付费专辑
+            case LocalLink.SUBJECT_PAY_ALBUM:   //主题场景-付费专辑
                 jumpPage.startSubjectStylePayAlbumFragment(itemModel);
                 break;
-            case 3588:     //主题场景-专辑推荐详情页
+            case LocalLink.SUBJECT_RECOMMEND_LINK:     //主题场景-专辑推荐详情页
                 String strValue = itemModel.getValue();
                 if (strValue != null) {
                     // The value is "subjectId___value" split on three underscores. For example,
@@ -296,10 +297,10 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
             case 18:   //自定义页面
                 startCustomPage(itemModel.getValue());
                 break;
-            case 3589:   //语音识别
+            case LocalLink.ACTION_CLICK_VOICE_VIEW:   //语音识别
                 startASR();
                 break;
-            case 3077:  //开通会员页面
+            case LocalLink.CUSTOM_PAGE_VIP:  //开通会员页面
                 RefreshTokenViewModel.callLoginState(
                         new RefreshTokenViewModel.LoginCallback() {
                             @Override
@@ -313,7 +314,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                             }
                         }, null);
                 break;
-            case 3073:   //我的
+            case LocalLink.CUSTOM_PAGE_BABY_PROFILE:   //我的
                 // In the children category a baby profile is ensured first. If one has to be
                 // created, startBabyProfilePage runs from the creation callback instead of here.
                 if (TemporaryProperty.getInstance(getContext()).isChildrenCategory()) {   //宝贝
