@@ -20,6 +20,7 @@ import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.LocalLink;
+import com.jaltalor.platform.dynamicpage.ServiceJumpType;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
 import com.jaltalor.platform.http.bean.net.user.PlayHistoryDetail;
@@ -152,11 +153,11 @@ public class MusicChannelFragment extends BaseChannelFragment {
         collectClickEvent(model, mChannel.getId());
         switch (model.getLinkType()) {
             // 播放音频
-            case 1:
+            case ServiceJumpType.JumpType.MUSIC:
                 startPlayMusic(model.getValue());
                 break;
             // 专题
-            case 4:
+            case ServiceJumpType.JumpType.SUBJECT:
                 // In main page mode, a subject whose subject type is 0 goes to the router's
                 // audio-subject call instead of jumpPage. Any other extra falls back to the
                 // loading page.
@@ -170,24 +171,24 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     jumpPage.startSubjectLoadingFragment(model);
                 }
                 break;
-            case 9:
+            case ServiceJumpType.JumpType.CHANNEL:
                 jumpPage.startChannelFragment(model);
                 break;
             // 分类目录
-            case 12:
+            case ServiceJumpType.JumpType.ALBUM_CATEGORY:
                 jumpPage.startAlbumCategory(model);
                 break;
-            case 14:
+            case ServiceJumpType.JumpType.SUBJECT_CATEGORY:
                 jumpPage.startSubjectCategoryFragment(model);
                 break;
-            case 18:
+            case ServiceJumpType.JumpType.USER_CUSTOM:
                 startCustomPage(model.getValue());
                 break;
             // 付费专辑详情
-            case 23:
+            case ServiceJumpType.JumpType.PAY_ALBUM:
             // Link types 8961 and 8962 share the pay-album-detail path with 23.
-            case 8961:
-            case 8962:
+            case ServiceJumpType.JumpType.EXT_VIP_ALBUM:
+            case ServiceJumpType.JumpType.EXT_VIP_PAY_ALBUM:
                 // In main page mode the router is called directly and jumpPage is bypassed. The
                 // same pattern repeats for types 28, 257 and 3585.
                 if (MainUIManager.isMainPageMode()) {
@@ -198,11 +199,11 @@ public class MusicChannelFragment extends BaseChannelFragment {
                     jumpPage.startPayAlbumDetail(model);
                 }
                 break;
-            case 26:
+            case ServiceJumpType.JumpType.PAY_ALBUM_CATEGORY:
                 jumpPage.startPayAlbumCategory(model);
                 break;
             // 专辑听单
-            case 27:
+            case ServiceJumpType.JumpType.LISTEN_LIST_ALBUM:
                 // Changes the model in place. If the extra carries a link origin id, it replaces
                 // the value, so everything after this line sees the origin id.
                 if (model.getExtra() instanceof LinkOriginIdType) {
@@ -211,7 +212,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 jumpPage.startAlbumListenList(model);
                 break;
             // 单曲听单
-            case 28:
+            case ServiceJumpType.JumpType.LISTEN_LIST_TRACK:
                 if (model.getExtra() instanceof LinkOriginIdType) {
                     model.setValue(((LinkOriginIdType) model.getExtra()).getLinkOriginId());
                 }

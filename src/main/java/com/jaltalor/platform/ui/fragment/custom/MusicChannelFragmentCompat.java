@@ -19,6 +19,7 @@ import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.LocalLink;
+import com.jaltalor.platform.dynamicpage.ServiceJumpType;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
 import com.jaltalor.platform.http.bean.net.user.PlayHistoryDetail;
@@ -160,7 +161,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
         // branch, and the report carries this channel's id.
         collectClickEvent(itemModel, mChannel.getId());
         switch (itemModel.getLinkType()) {
-            case 1:
+            case ServiceJumpType.JumpType.MUSIC:
                 startPlayMusic(itemModel.getValue());
                 break;
             case LocalLink.ALBUM_XIMALAYA:
@@ -182,25 +183,25 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     }
                 }
                 break;
-            case 23:
-            case 8961:
-            case 8962:
+            case ServiceJumpType.JumpType.PAY_ALBUM:
+            case ServiceJumpType.JumpType.EXT_VIP_ALBUM:
+            case ServiceJumpType.JumpType.EXT_VIP_PAY_ALBUM:
                 if (MainUIManager.isMainPageMode()) {
                     FragmentRouter.getInstance().getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
                 } else {
                     jumpPage.startPayAlbumDetail(itemModel);
                 }
                 break;
-            case 12:
+            case ServiceJumpType.JumpType.ALBUM_CATEGORY:
                 jumpPage.startAlbumCategory(itemModel);
                 break;
-            case 26:
+            case ServiceJumpType.JumpType.PAY_ALBUM_CATEGORY:
                 jumpPage.startPayAlbumCategory(itemModel);
                 break;
-            case 9:
+            case ServiceJumpType.JumpType.CHANNEL:
                 jumpPage.startChannelFragment(itemModel);
                 break;
-            case 4:
+            case ServiceJumpType.JumpType.SUBJECT:
                 // Only subject type 0 goes straight to the subject audio page in main page mode.
                 // Every other subject, or any other mode, goes through the loading page.
                 if (MainUIManager.isMainPageMode() && (itemModel.getExtra() instanceof SubjectType) && ((SubjectType) itemModel.getExtra()).getSubjectType() == 0) {
@@ -216,7 +217,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     jumpPage.startSubjectAudioFragment(itemModel);
                 }
                 break;
-            case 14:
+            case ServiceJumpType.JumpType.SUBJECT_CATEGORY:
                 jumpPage.startSubjectCategoryFragment(itemModel);
                 break;
             case LocalLink.CUSTOM_PAGE_BABY_PROFILE:
@@ -345,7 +346,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
             case LocalLink.SUBJECT_PAY_ALBUM:
                 jumpPage.startSubjectStylePayAlbumFragment(itemModel);
                 break;
-            case 18:
+            case ServiceJumpType.JumpType.USER_CUSTOM:
                 startCustomPage(itemModel.getValue());
                 break;
             case LocalLink.SUBJECT_RECOMMEND_LINK:
@@ -360,7 +361,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                     }
                 }
                 break;
-            case 27:
+            case ServiceJumpType.JumpType.LISTEN_LIST_ALBUM:
                 if (itemModel.getExtra() instanceof LinkOriginIdType) {
                     // This overwrites the model's value with the link origin id, so the page and
                     // anything reading the model later see that id.
@@ -368,7 +369,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                 }
                 jumpPage.startAlbumListenList(itemModel);
                 break;
-            case 28:
+            case ServiceJumpType.JumpType.LISTEN_LIST_TRACK:
                 if (itemModel.getExtra() instanceof LinkOriginIdType) {
                     itemModel.setValue(((LinkOriginIdType) itemModel.getExtra()).getLinkOriginId());
                 }

@@ -20,6 +20,7 @@ import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.dynamicpage.LocalLink;
+import com.jaltalor.platform.dynamicpage.ServiceJumpType;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.http.bean.dynamicpage.Channel;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
@@ -191,7 +192,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                             }
                         }, null);
                 break;
-            case 27:   //乐听|听单专辑
+            case ServiceJumpType.JumpType.LISTEN_LIST_ALBUM:   //乐听|听单专辑
                 if (itemModel.getExtra() instanceof LinkOriginIdType) {
                     // This overwrites the value on the model itself, so everything that runs
                     // afterwards, including the router call in case 28, sees the link origin id.
@@ -199,7 +200,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                 }
                 jumpPage.startAlbumListenList(itemModel);
                 break;
-            case 28:     //分集听单页
+            case ServiceJumpType.JumpType.LISTEN_LIST_TRACK:     //分集听单页
                 if (itemModel.getExtra() instanceof LinkOriginIdType) {
                     itemModel.setValue(((LinkOriginIdType) itemModel.getExtra()).getLinkOriginId());
                 }
@@ -229,19 +230,19 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                     jumpPage.startAlbumDetailFragment(itemModel);
                 }
                 break;
-            case 23:
-            case 8961:
-            case 8962:   //付费专辑
+            case ServiceJumpType.JumpType.PAY_ALBUM:
+            case ServiceJumpType.JumpType.EXT_VIP_ALBUM:
+            case ServiceJumpType.JumpType.EXT_VIP_PAY_ALBUM:   //付费专辑
                 if (MainUIManager.isMainPageMode()) {
                     FragmentRouter.getInstance().getPayAlbumDetailFragment(navigationHelper.getActivity(), itemModel.getValue(), null, itemModel.getTitle());
                 } else {
                     jumpPage.startPayAlbumDetail(itemModel);   //有声|付费专辑详情页
                 }
                 break;
-            case 12:    //专辑分类
+            case ServiceJumpType.JumpType.ALBUM_CATEGORY:    //专辑分类
                 jumpPage.startAlbumCategory(itemModel);
                 break;
-            case 9:     //乐听频道-主页
+            case ServiceJumpType.JumpType.CHANNEL:     //乐听频道-主页
                 jumpPage.startChannelFragment(itemModel);
                 break;
             case LocalLink.URL:  //H5页面
@@ -250,10 +251,10 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                     WebViewActivity.loadUrl(getActivity(), itemModel.getValue(), "", null, null);
                 }
                 break;
-            case 14: //主题场景
+            case ServiceJumpType.JumpType.SUBJECT_CATEGORY: //主题场景
                 jumpPage.startSubjectCategoryFragment(itemModel);
                 break;
-            case 4:  //主题场景-加载出来的
+            case ServiceJumpType.JumpType.SUBJECT:  //主题场景-加载出来的
                 // The condition is inverted on purpose. Only in main page mode, with a SubjectType
                 // extra whose subject type is 0, does this case skip the break and fall through
                 // into 3585. There it opens as a single-column audio subject; every other case 4
@@ -291,10 +292,10 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                     }
                 }
                 break;
-            case 26:    //付费专辑分类
+            case ServiceJumpType.JumpType.PAY_ALBUM_CATEGORY:    //付费专辑分类
                 jumpPage.startPayAlbumCategory(itemModel);
                 break;
-            case 18:   //自定义页面
+            case ServiceJumpType.JumpType.USER_CUSTOM:   //自定义页面
                 startCustomPage(itemModel.getValue());
                 break;
             case LocalLink.ACTION_CLICK_VOICE_VIEW:   //语音识别
@@ -356,7 +357,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                             }
                         }, null);
                 break;
-            case 1: //播放音乐
+            case ServiceJumpType.JumpType.MUSIC: //播放音乐
                 startPlayMusic(itemModel.getValue());
                 break;
             default:
