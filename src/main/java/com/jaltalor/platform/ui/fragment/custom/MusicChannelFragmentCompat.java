@@ -601,43 +601,43 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
      */
     private void collectByXmly(EventCollection event) {
         switch (event.getEventType()) {
-            case 1:
+            case EventCollection.EVENT_TYPE_BANNER:
                 TraceManager.click(TraceMataId.HOME_MODULE_BANNER, event.getUITitle());
                 break;
-            case 2:
+            case EventCollection.EVENT_TYPE_NAVIGATION:
                 TraceManager.click(TraceMataId.HOME_MODULE_NAV, event.getUITitle());
                 break;
-            case 3:
+            case EventCollection.EVENT_TYPE_CARD:
                 TraceManager.click(TraceMataId.HOME_MODULE_CARD, event.getUITitle());
                 break;
-            case 4:
+            case EventCollection.EVENT_TYPE_RECOMMEND:
                 TraceManager.click(TraceMataId.HOME_MODULE_RECOMMEND, event.getUITitle());
                 break;
-            case 5:
+            case EventCollection.EVENT_TYPE_MY_FM:
                 TraceManager.click(TraceMataId.HOME_MODULE_MY_FM, event.getUITitle());
                 break;
-            case 6:
+            case EventCollection.EVENT_TYPE_USER_SUBSCRIBE:
                 TraceManager.click(TraceMataId.HOME_MODULE_USER_SUBSCRIBE, event.getUITitle());
                 break;
-            case 7:
+            case EventCollection.EVENT_TYPE_USER_BOUGHT:
                 TraceManager.click(TraceMataId.HOME_MODULE_USER_BOUGHT, event.getUITitle());
                 break;
-            case 8:
+            case EventCollection.EVENT_TYPE_USER_HISTORY:
                 TraceManager.click(TraceMataId.HOME_MODULE_USER_HISTORY, event.getUITitle());
                 break;
-            case 9:
+            case EventCollection.EVENT_TYPE_GUESS_LIKE:
                 TraceManager.click(TraceMataId.HOME_MODULE_GUESS_LIKE, event.getUITitle());
                 break;
-            case 10:
+            case EventCollection.EVENT_TYPE_ALL_CATEGORY:
                 TraceManager.click(TraceMataId.HOME_MODULE_ALL_CATEGORY, event.getUITitle());
                 break;
-            case 11:
+            case EventCollection.EVENT_TYPE_MORE:
                 TraceManager.click(TraceMataId.HOME_MODULE_MORE, event.getUITitle());
                 break;
-            case 12:
+            case EventCollection.EVENT_TYPE_SEARCH:
                 TraceManager.clickButton(TraceMataId.HOME_BTN_SEARCH, "channelItem");
                 break;
-            case 13:
+            case EventCollection.EVENT_TYPE_OS_FLOAT:
                 TraceManager.clickButton(TraceMataId.HOME_BTN_OS, "channelItem");
                 break;
             default:

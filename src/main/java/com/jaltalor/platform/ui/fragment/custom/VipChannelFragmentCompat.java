@@ -437,43 +437,43 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
         // Types 1 to 11 are module clicks traced with the item's UI title. Types 12 and 13 are
         // button clicks, all tagged "channelItem".
         switch (collection.getEventType()) {
-            case 1:
+            case EventCollection.EVENT_TYPE_BANNER:
                 TraceManager.click(TraceMataId.HOME_MODULE_BANNER, collection.getUITitle());
                 break;
-            case 2:
+            case EventCollection.EVENT_TYPE_NAVIGATION:
                 TraceManager.click(TraceMataId.HOME_MODULE_NAV, collection.getUITitle());
                 break;
-            case 3:
+            case EventCollection.EVENT_TYPE_CARD:
                 TraceManager.click(TraceMataId.HOME_MODULE_CARD, collection.getUITitle());
                 break;
-            case 4:
+            case EventCollection.EVENT_TYPE_RECOMMEND:
                 TraceManager.click(TraceMataId.HOME_MODULE_RECOMMEND, collection.getUITitle());
                 break;
-            case 5:
+            case EventCollection.EVENT_TYPE_MY_FM:
                 TraceManager.click(TraceMataId.HOME_MODULE_MY_FM, collection.getUITitle());
                 break;
-            case 6:
+            case EventCollection.EVENT_TYPE_USER_SUBSCRIBE:
                 TraceManager.click(TraceMataId.HOME_MODULE_USER_SUBSCRIBE, collection.getUITitle());
                 break;
-            case 7:
+            case EventCollection.EVENT_TYPE_USER_BOUGHT:
                 TraceManager.click(TraceMataId.HOME_MODULE_USER_BOUGHT, collection.getUITitle());
                 break;
-            case 8:
+            case EventCollection.EVENT_TYPE_USER_HISTORY:
                 TraceManager.click(TraceMataId.HOME_MODULE_USER_HISTORY, collection.getUITitle());
                 break;
-            case 9:
+            case EventCollection.EVENT_TYPE_GUESS_LIKE:
                 TraceManager.click(TraceMataId.HOME_MODULE_GUESS_LIKE, collection.getUITitle());
                 break;
-            case 10:
+            case EventCollection.EVENT_TYPE_ALL_CATEGORY:
                 TraceManager.click(TraceMataId.HOME_MODULE_ALL_CATEGORY, collection.getUITitle());
                 break;
-            case 11:
+            case EventCollection.EVENT_TYPE_MORE:
                 TraceManager.click(TraceMataId.HOME_MODULE_MORE, collection.getUITitle());
                 break;
-            case 12:  //首页点击搜索
+            case EventCollection.EVENT_TYPE_SEARCH:  //首页点击搜索
                 TraceManager.clickButton(TraceMataId.HOME_BTN_SEARCH, "channelItem");
                 break;
-            case 13:    //首页点击OS语音
+            case EventCollection.EVENT_TYPE_OS_FLOAT:    //首页点击OS语音
                 TraceManager.clickButton(TraceMataId.HOME_BTN_OS, "channelItem");
                 break;
             default:
