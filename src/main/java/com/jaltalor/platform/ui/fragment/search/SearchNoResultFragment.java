@@ -169,7 +169,7 @@ public class SearchNoResultFragment extends BaseSearchResultFragment<JaltalorFra
             public void onRecyclerViewItemClick(int position, View view, BaseStyle baseStyle) {
                 // Only album rows, style 3, react to a row click. Other styles are ignored.
                 switch (baseStyle.getStyleType()) {
-                    case 3://专辑
+                    case SearchResultAdapter.STYLE_ITEM_ALBUM://专辑
                         Album album = ((SearchAlbum) baseStyle).album;
                         openAlbum(album);
                         break;

@@ -179,13 +179,13 @@ public class SearchResultFragment extends BaseSearchResultFragment<JaltalorFragm
             @Override
             public void onRecyclerViewItemClick(int position, View view, BaseStyle baseStyle) {
                 switch (baseStyle.getStyleType()) {
-                    case 2://声音，位置减去标题项
+                    case SearchResultAdapter.STYLE_ITEM_TRACK://声音，位置减去标题项
                         // The tracks follow the title at index 0, so adapter position 1 maps to
                         // index 0 of searchTrackList. This holds because the track section is
                         // always inserted at the top.
                         playTrack(position - 1);
                         break;
-                    case 3://专辑
+                    case SearchResultAdapter.STYLE_ITEM_ALBUM://专辑
                         Album album = ((SearchAlbum) baseStyle).album;
                         openAlbum(album);
                         break;
