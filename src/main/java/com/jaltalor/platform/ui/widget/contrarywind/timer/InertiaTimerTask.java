@@ -35,7 +35,7 @@ public final class InertiaTimerTask extends TimerTask {
         // instead of another step.
         if (Math.abs(mCurrentVelocityY) >= 0F && Math.abs(mCurrentVelocityY) <= 20F) {
             mWheelView.cancelFuture();
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_SETTLE);
             return;
         }
         // Each tick moves velocity/100 pixels. At 2000 that is 20 px per tick, and the speed then
@@ -71,6 +71,6 @@ public final class InertiaTimerTask extends TimerTask {
             mCurrentVelocityY = mCurrentVelocityY - 20F;
         }
         // Message 1000 is posted after every step that did not stop.
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(WheelView.MSG_INVALIDATE);
     }
 }
