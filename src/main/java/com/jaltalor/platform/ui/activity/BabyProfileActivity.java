@@ -608,7 +608,7 @@ public class BabyProfileActivity extends SwipeBackActivity implements Subscripti
                     this, AlertView.Style.ActionSheet,
                     new OnItemClickListener() {
                         @Override
-                        public void onItemClick(final Object o, final int position) {
+                        public void onItemClick(final Object object, final int position) {
                             switch (position) {
                                 case 0:
                                     try {

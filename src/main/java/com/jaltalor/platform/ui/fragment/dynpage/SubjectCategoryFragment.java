@@ -235,7 +235,7 @@ public class SubjectCategoryFragment extends BaseFragment<JaltalorFragmentAlbumC
             builder.setDataList(customItems);
             builder.setOnItemClickListener(new OnItemClickListener() {
                 @Override
-                public void onItemClick(Object o, int position) {
+                public void onItemClick(Object object, int position) {
                     bindingView.viewPager.setCurrentItem(position);//滑动到相应选中位置
                 }
             });
@@ -243,7 +243,7 @@ public class SubjectCategoryFragment extends BaseFragment<JaltalorFragmentAlbumC
             classifySelectView = builder.build();
             classifySelectView.setOnDismissListener(new OnDismissListener() {
                 @Override
-                public void onDismiss(Object o) {
+                public void onDismiss(Object object) {
                     bindingView.ivExpandClassify.setImageResource(R.mipmap.jaltalor_album_list_nav_btn_more_normal); //关闭
                 }
             });

@@ -141,8 +141,8 @@ public class PayAlbumDetailFragment extends BaseFragment<JaltalorFragmentAlbumLo
     private void loadAlbumData() {
         BatchGetPaidAlbumsViewModel payAlbum = new BatchGetPaidAlbumsViewModel(PayAlbumDetailFragment.this, new com.jaltalor.platform.viewmodel.album.pay.BatchGetPaidAlbumsViewModel.Navigator() {
             @Override
-            public void showLoadingFailedView(String s) {
-                showError(s);
+            public void showLoadingFailedView(String msg) {
+                showError(msg);
             }
 
             @Override
