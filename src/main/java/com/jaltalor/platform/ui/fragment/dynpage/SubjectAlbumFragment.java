@@ -107,7 +107,7 @@ public class SubjectAlbumFragment extends BaseFragment<JaltalorFragmentAlbumList
             };
 
             final int divWidth = CommonUtils.dpToPx(6.0F);
-            final int divWidth2 = CommonUtils.dpToPx(2.0F);
+            final int innerTrim = CommonUtils.dpToPx(2.0F);
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
             recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
@@ -131,9 +131,9 @@ public class SubjectAlbumFragment extends BaseFragment<JaltalorFragmentAlbumList
                         // With 6dp and 2dp, the outer edge gets 12dp and the inner edge 4dp. That
                         // leaves an 8dp gap between the two columns.
                         outRect.left = divWidth * 2;
-                        outRect.right = divWidth - divWidth2;
+                        outRect.right = divWidth - innerTrim;
                     } else {
-                        outRect.left = divWidth - divWidth2;
+                        outRect.left = divWidth - innerTrim;
                         outRect.right = divWidth * 2;
                     }
                 }
