@@ -32,6 +32,7 @@ import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.dynamicpage.view.DividerView;
 import com.jaltalor.platform.http.bean.net.UploadImage;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.trace.PageMataId;
 import com.jaltalor.platform.trace.TraceManager;
@@ -274,7 +275,7 @@ public class BabyProfileActivity extends SwipeBackActivity implements Subscripti
                             // 登出账户
                             UserManager.getInstance().logout();
                             // Logout is posted on the bus before the page closes.
-                            RxBus.getDefault().post(1, new RxMessage(4, null));
+                            RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(4, null));
                             finish();
                             TraceManager.clickButton(TraceMataId.USER_PROFILE_BTN_EXIT, null);
                             break;
@@ -644,7 +645,7 @@ public class BabyProfileActivity extends SwipeBackActivity implements Subscripti
             public void showBabyProfileSuccess(BabyInfo babyInfo) {
                 // Success posts a bus message and sets RESULT_OK, so listeners and the caller can
                 // reload the profile.
-                RxBus.getDefault().post(4, new RxMessage(0, null));
+                RxBus.getDefault().post(RxCode.BABY_PROFILE_CHANGE, new RxMessage(0, null));
                 isUploading = false;
                 setResult(RESULT_OK);
                 finish();

@@ -25,6 +25,7 @@ import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlaybackMode;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.platform.sdk.exception.SubscribeOverException;
 import com.jaltalor.platform.trace.PageMataId;
 import com.jaltalor.platform.trace.TraceManager;
@@ -520,7 +521,7 @@ public class MusicPlayerActivity extends SwipeBackActivity implements View.OnCli
             }
         };
         querySubscribe(albumId, btnSubscription, subscriptionEnable, stateCallback);
-        addSubscription(RxBus.getDefault().toObservable(1, RxMessage.class)
+        addSubscription(RxBus.getDefault().toObservable(RxCode.LOGIN_STATE_CHANGE, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(final RxMessage rxMessage) {
@@ -532,7 +533,7 @@ public class MusicPlayerActivity extends SwipeBackActivity implements View.OnCli
                         }
                     }
                 }));
-        addSubscription(RxBus.getDefault().toObservable(5, RxMessage.class)
+        addSubscription(RxBus.getDefault().toObservable(RxCode.ALBUM_SUBSCRIBE_CHANGE, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(final RxMessage observable) {

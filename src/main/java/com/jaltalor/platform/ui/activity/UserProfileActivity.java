@@ -26,6 +26,7 @@ import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.dynamicpage.view.BaseView;
 import com.jaltalor.platform.dynamicpage.view.DividerView;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.trace.PageMataId;
 import com.jaltalor.platform.trace.TraceManager;
@@ -101,7 +102,7 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
                     UserManager.getInstance().logout();
                     // Broadcasts the logout. The local subscription on code 4 re-reads the profile
                     // and returns early once it is null.
-                    RxBus.getDefault().post(1, new RxMessage(4,null));
+                    RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(4,null));
                     finish();
                     TraceManager.clickButton(TraceMataId.USER_PROFILE_BTN_EXIT,null);
                 }
@@ -178,7 +179,7 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
     private void initRxBus() {
         // Both handlers ignore the message body and re-read the profile from UserManager. A null
         // profile leaves the current header unchanged.
-        addSubscription(RxBus.getDefault().toObservable(513, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        addSubscription(RxBus.getDefault().toObservable(RxCode.USER_VIP_CHANGE, RxMessage.class).subscribe(new Action1<RxMessage>() {
             @Override
             public void call(RxMessage rxMessage) {
                 Profile profile = UserManager.getInstance().getProfile();
@@ -189,7 +190,7 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
             }
         }));
 
-        addSubscription(RxBus.getDefault().toObservable(4, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        addSubscription(RxBus.getDefault().toObservable(RxCode.BABY_PROFILE_CHANGE, RxMessage.class).subscribe(new Action1<RxMessage>() {
             @Override
             public void call(RxMessage rxMessage) {
                 Profile profile = UserManager.getInstance().getProfile();

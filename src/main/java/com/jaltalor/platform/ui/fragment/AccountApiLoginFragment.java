@@ -14,6 +14,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.login.viewmodel.AccountLoginViewModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.user.Profile;
 import com.jaltalor.platform.user.UserManager;
@@ -71,7 +72,7 @@ public class AccountApiLoginFragment extends Fragment implements SubscriptionEna
                 // message already finds them in UserManager.
                 UserManager.getInstance().setProfile(profile);
                 //通知更新用户信息
-                RxBus.getDefault().post(1, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
                 showToast("登录成功");
                 //关闭界面
                 getActivity().finish();

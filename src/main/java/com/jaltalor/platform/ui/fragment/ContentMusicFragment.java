@@ -31,6 +31,7 @@ import com.jaltalor.platform.player.audio.core.PlayerListener;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.sdk.JaltalorActivity;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.fragment.JaltalorMusicFragment;
 import com.jaltalor.platform.sdk.xiaoyaos.EvtariaOS;
@@ -374,7 +375,7 @@ public class ContentMusicFragment extends BaseFragment<JaltalorFragmentContentMu
      */
     private void initRxBus() {
         // Bus tag 1 refreshes only on codes 1 and 4. Any message on tag 4 refreshes.
-        addSubscription(RxBus.getDefault().toObservable(1, RxMessage.class)
+        addSubscription(RxBus.getDefault().toObservable(RxCode.LOGIN_STATE_CHANGE, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage rxMessage) {
@@ -387,7 +388,7 @@ public class ContentMusicFragment extends BaseFragment<JaltalorFragmentContentMu
                         }
                     }
                 }));
-        addSubscription(RxBus.getDefault().toObservable(4, RxMessage.class)
+        addSubscription(RxBus.getDefault().toObservable(RxCode.BABY_PROFILE_CHANGE, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage rxMessage) {

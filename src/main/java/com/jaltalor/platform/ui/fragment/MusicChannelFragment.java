@@ -29,6 +29,7 @@ import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.sdk.JaltalorActivity;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.fragment.JaltalorMusicFragment;
 import com.jaltalor.platform.sdk.impl.MainUIManager;
@@ -594,7 +595,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
     private void initRxBus() {
         // On bus 1, only codes 1 and 4 refresh the baby header. Every message on bus 4 refreshes
         // it.
-        addSubscription(RxBus.getDefault().toObservable(1, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        addSubscription(RxBus.getDefault().toObservable(RxCode.LOGIN_STATE_CHANGE, RxMessage.class).subscribe(new Action1<RxMessage>() {
             @Override
             public void call(RxMessage rxMessage) {
                 Logger.v("ChannelMusic initRxBus() LOGIN_STATE_CHANGE rxMessage = ", rxMessage.getCode());
@@ -609,7 +610,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
                 }
             }
         }));
-        addSubscription(RxBus.getDefault().toObservable(4, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        addSubscription(RxBus.getDefault().toObservable(RxCode.BABY_PROFILE_CHANGE, RxMessage.class).subscribe(new Action1<RxMessage>() {
             @Override
             public void call(RxMessage rxMessage) {
                 Logger.v("ChannelMusic initRxBus() BABY_PROFILE_CHANGE rxMessage = ", rxMessage.getCode());

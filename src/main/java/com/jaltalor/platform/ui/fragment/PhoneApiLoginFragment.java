@@ -13,6 +13,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.login.viewmodel.PhoneLoginViewModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.user.Profile;
 import com.jaltalor.platform.user.UserManager;
@@ -65,7 +66,7 @@ public class PhoneApiLoginFragment extends Fragment implements SubscriptionEnabl
                 // the new user.
                 UserManager.getInstance().setAccessToken(token);
                 UserManager.getInstance().setProfile(profile);
-                RxBus.getDefault().post(1, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
                 showToast("登录成功");
                 getActivity().finish();
             }

@@ -24,6 +24,7 @@ import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.exception.SubscribeOverException;
 import com.jaltalor.platform.trace.PageMataId;
@@ -371,7 +372,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFrag
     private void initRxBus() {
         // Bus messages of type 2 drop the adapter's download marks and redraw the rows. The null
         // check covers messages arriving before the adapter exists.
-        addSubscription(RxBus.getDefault().toObservable(2, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        addSubscription(RxBus.getDefault().toObservable(RxCode.DOWNLOAD_ADD, RxMessage.class).subscribe(new Action1<RxMessage>() {
             @Override
             public void call(RxMessage rxMessage) {
                 Logger.v("AlbumDetailFragment initRxBus() DOWNLOAD_ADD ");
@@ -455,7 +456,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFrag
         
         // Both bus listeners are registered with subscriptionEnable, so they share its
         // subscription lifetime.
-        subscriptionEnable.addSubscription(RxBus.getDefault().toObservable(1, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        subscriptionEnable.addSubscription(RxBus.getDefault().toObservable(RxCode.LOGIN_STATE_CHANGE, RxMessage.class).subscribe(new Action1<RxMessage>() {
             @Override
             public void call(RxMessage rxMessage) {
                 if (rxMessage.getCode() == 1) {//登录
@@ -484,7 +485,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFrag
                 btnSubscription.setCompoundDrawables(drawableSubscribe, null, null, null);
             }
         };
-        subscriptionEnable.addSubscription(RxBus.getDefault().toObservable(5, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        subscriptionEnable.addSubscription(RxBus.getDefault().toObservable(RxCode.ALBUM_SUBSCRIBE_CHANGE, RxMessage.class).subscribe(new Action1<RxMessage>() {
             @Override
             public void call(RxMessage rxMessage) {
                 // Bus messages of this type carry an album id in getObject(). Only messages for

@@ -28,6 +28,7 @@ import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.sdk.JaltalorActivity;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.fragment.JaltalorMusicFragment;
 import com.jaltalor.platform.sdk.impl.MainUIManager;
@@ -652,7 +653,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
      */
     private void initRxBus() {
         // 1: 登录状态变化
-        addSubscription(RxBus.getDefault().toObservable(1, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        addSubscription(RxBus.getDefault().toObservable(RxCode.LOGIN_STATE_CHANGE, RxMessage.class).subscribe(new Action1<RxMessage>() {
 
             @Override
             public void call(RxMessage rxMessage) {
@@ -664,7 +665,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
             }
         }));
         // 4: 宝贝信息变化
-        addSubscription(RxBus.getDefault().toObservable(4, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        addSubscription(RxBus.getDefault().toObservable(RxCode.BABY_PROFILE_CHANGE, RxMessage.class).subscribe(new Action1<RxMessage>() {
 
             @Override
             public void call(RxMessage rxMessage) {

@@ -28,6 +28,7 @@ import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.sdk.JaltalorActivity;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.fragment.JaltalorMusicFragment;
 import com.jaltalor.platform.sdk.impl.MainUIManager;
@@ -496,7 +497,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
     }
 
     private void initRxBus() {
-        addSubscription(RxBus.getDefault().toObservable(1, RxMessage.class)
+        addSubscription(RxBus.getDefault().toObservable(RxCode.LOGIN_STATE_CHANGE, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage rxMessage) {
@@ -513,7 +514,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                         }
                     }
                 }));
-        addSubscription(RxBus.getDefault().toObservable(4, RxMessage.class)
+        addSubscription(RxBus.getDefault().toObservable(RxCode.BABY_PROFILE_CHANGE, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage rxMessage) {

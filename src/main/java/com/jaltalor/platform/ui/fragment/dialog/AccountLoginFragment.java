@@ -19,6 +19,7 @@ import com.jaltalor.platform.common.widget.PasswordEditText;
 import com.jaltalor.platform.login.util.ResetTextWatcher;
 import com.jaltalor.platform.login.viewmodel.AccountLoginViewModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.trace.TraceManager;
 import com.jaltalor.platform.trace.TraceMataId;
@@ -66,7 +67,7 @@ public class AccountLoginFragment extends Fragment implements SubscriptionEnable
                 // logged-in state.
                 UserManager.getInstance().setAccessToken(accessToken);
                 UserManager.getInstance().setProfile(profile);
-                RxBus.getDefault().post(1, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
                 // Hosts implementing ILoginStateActivity decide what follows; any other host shows
                 // a toast and finishes.
                 if (getActivity() instanceof ILoginStateActivity) {

@@ -12,6 +12,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.login.fast.FastLoginModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.trace.TraceManager;
 import com.jaltalor.platform.trace.TraceMataId;
@@ -89,7 +90,7 @@ public class LoginEnterFragment extends Fragment implements SubscriptionEnable {
                     UserManager.getInstance().setProfile(profile);
                     // Token and profile are stored before the bus post, so receivers already see
                     // the logged-in state.
-                    RxBus.getDefault().post(1, new RxMessage(1, null));
+                    RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
                     callLoginSuccess(accessToken, profile);
                 }
 

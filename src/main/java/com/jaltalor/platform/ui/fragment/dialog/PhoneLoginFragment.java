@@ -18,6 +18,7 @@ import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.login.util.ResetTextWatcher;
 import com.jaltalor.platform.login.viewmodel.PhoneLoginViewModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.trace.TraceManager;
 import com.jaltalor.platform.trace.TraceMataId;
@@ -106,7 +107,7 @@ public class PhoneLoginFragment extends Fragment implements SubscriptionEnable{
                 // the new user from UserManager.
                 UserManager.getInstance().setAccessToken(accessToken);
                 UserManager.getInstance().setProfile(profile);
-                RxBus.getDefault().post(1, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
                 // A host that implements ILoginStateActivity handles success itself. Any other
                 // host shows a toast and is finished.
                 if (getActivity() instanceof ILoginStateActivity){

@@ -15,6 +15,7 @@ import com.jaltalor.platform.http.bean.xmlyres.album.Album;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.sdk.JaltalorActivity;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.adapter.BatchDownloadAdapter;
 import com.jaltalor.platform.ui.base.BaseFragment;
@@ -154,7 +155,7 @@ public class BatchDownloadFragment extends BaseFragment<JaltalorFragmentBatchDow
                     }
                 }
                 // Posted once per batch, not once per track.
-                RxBus.getDefault().post(2, new RxMessage(0, "batchDownload"));
+                RxBus.getDefault().post(RxCode.DOWNLOAD_ADD, new RxMessage(0, "batchDownload"));
                 onBackPressed();
             }
         });

@@ -17,6 +17,7 @@ import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.adapter.DownloadedTrackAdapter;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
@@ -199,7 +200,7 @@ public class DownloadedAlbumDetailFragment extends BaseRecyclerHeaderFragment<Ja
                     }
                     // Event 3 carries the remaining count. DownloadedFragment listens on 3 and
                     // reloads its album list.
-                    RxBus.getDefault().post(3, new RxMessage(curCount, "DownloadedAlbumDetailFragment"));
+                    RxBus.getDefault().post(RxCode.DOWNLOADED_TRACK_DELETE, new RxMessage(curCount, "DownloadedAlbumDetailFragment"));
 
                     // If this album is playing, the playlist is rebuilt without the deleted track.
                     // It then skips to the playing track's new index. If that track is not found,

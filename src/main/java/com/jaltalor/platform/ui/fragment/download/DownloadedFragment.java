@@ -13,6 +13,7 @@ import com.jaltalor.platform.database.download.entity.DownloadTrackTable;
 import com.jaltalor.platform.databinding.JaltalorFragmentDownloadedBinding;
 import com.jaltalor.platform.filedownloader.DownloadManager;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.adapter.DownloadedAlbumAdapter;
 import com.jaltalor.platform.ui.base.BaseFragment;
@@ -148,7 +149,7 @@ public class DownloadedFragment extends BaseFragment<JaltalorFragmentDownloadedB
     private void initRxBus() {
         // Event 3 is posted after a track is deleted on the detail page. The whole list is then
         // reloaded from storage to pick up changed counts.
-        addSubscription(RxBus.getDefault().toObservable(3, RxMessage.class).subscribe(new Action1<RxMessage>() {
+        addSubscription(RxBus.getDefault().toObservable(RxCode.DOWNLOADED_TRACK_DELETE, RxMessage.class).subscribe(new Action1<RxMessage>() {
             @Override
             public void call(RxMessage message) {
                 Logger.v("DownloadedFragment initRxBus() DOWNLOADED_TRACK_DELETE ");

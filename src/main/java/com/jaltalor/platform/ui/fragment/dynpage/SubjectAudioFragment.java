@@ -15,6 +15,7 @@ import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.adapter.SubjectAudioAdapter;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
@@ -291,7 +292,7 @@ public class SubjectAudioFragment extends BaseRecyclerHeaderFragment<JaltalorFra
      * redraws every row.
      */
     private void initRxBus() {
-        addSubscription(RxBus.getDefault().toObservable(2, RxMessage.class)
+        addSubscription(RxBus.getDefault().toObservable(RxCode.DOWNLOAD_ADD, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage rxMessage) {
