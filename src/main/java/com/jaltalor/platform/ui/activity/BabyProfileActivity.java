@@ -275,7 +275,7 @@ public class BabyProfileActivity extends SwipeBackActivity implements Subscripti
                             // 登出账户
                             UserManager.getInstance().logout();
                             // Logout is posted on the bus before the page closes.
-                            RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(4, null));
+                            RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGOUT, null));
                             finish();
                             TraceManager.clickButton(TraceMataId.USER_PROFILE_BTN_EXIT, null);
                             break;

@@ -528,7 +528,7 @@ public class MusicPlayerActivity extends SwipeBackActivity implements View.OnCli
                         final int callType = rxMessage.getCode();
                         // Only messages with code 1 on this topic trigger a fresh subscription
                         // query for this album.
-                        if (callType == 1) {
+                        if (callType == RxCode.LoginState.LOGIN_SUCCESS) {
                             querySubscribe(albumId, btnSubscription, subscriptionEnable, stateCallback);
                         }
                     }

@@ -102,7 +102,7 @@ public class UserProfileActivity extends SwipeBackActivity implements Subscripti
                     UserManager.getInstance().logout();
                     // Broadcasts the logout. The local subscription on code 4 re-reads the profile
                     // and returns early once it is null.
-                    RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(4,null));
+                    RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGOUT,null));
                     finish();
                     TraceManager.clickButton(TraceMataId.USER_PROFILE_BTN_EXIT,null);
                 }

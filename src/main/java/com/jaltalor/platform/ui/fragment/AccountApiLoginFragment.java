@@ -72,7 +72,7 @@ public class AccountApiLoginFragment extends Fragment implements SubscriptionEna
                 // message already finds them in UserManager.
                 UserManager.getInstance().setProfile(profile);
                 //通知更新用户信息
-                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGIN_SUCCESS, null));
                 showToast("登录成功");
                 //关闭界面
                 getActivity().finish();

@@ -381,8 +381,8 @@ public class ContentMusicFragment extends BaseFragment<JaltalorFragmentContentMu
                     public void call(RxMessage rxMessage) {
                         Logger.v("ChannelMusic initRxBus() LOGIN_STATE_CHANGE rxMessage = ", rxMessage.getCode());
                         switch (rxMessage.getCode()) {
-                            case 1:
-                            case 4:
+                            case RxCode.LoginState.LOGIN_SUCCESS:
+                            case RxCode.LoginState.LOGOUT:
                                 refreshBabyHeadView();
                                 break;
                         }

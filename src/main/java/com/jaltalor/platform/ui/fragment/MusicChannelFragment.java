@@ -600,8 +600,8 @@ public class MusicChannelFragment extends BaseChannelFragment {
             public void call(RxMessage rxMessage) {
                 Logger.v("ChannelMusic initRxBus() LOGIN_STATE_CHANGE rxMessage = ", rxMessage.getCode());
                 switch (rxMessage.getCode()) {
-                    case 1:
-                    case 4:
+                    case RxCode.LoginState.LOGIN_SUCCESS:
+                    case RxCode.LoginState.LOGOUT:
                         // 刷新头部视图
                         refreshBabyHeadView();
                         break;

@@ -66,7 +66,7 @@ public class PhoneApiLoginFragment extends Fragment implements SubscriptionEnabl
                 // the new user.
                 UserManager.getInstance().setAccessToken(token);
                 UserManager.getInstance().setProfile(profile);
-                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGIN_SUCCESS, null));
                 showToast("登录成功");
                 getActivity().finish();
             }

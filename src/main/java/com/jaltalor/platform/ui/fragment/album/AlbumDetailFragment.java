@@ -459,7 +459,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFrag
         subscriptionEnable.addSubscription(RxBus.getDefault().toObservable(RxCode.LOGIN_STATE_CHANGE, RxMessage.class).subscribe(new Action1<RxMessage>() {
             @Override
             public void call(RxMessage rxMessage) {
-                if (rxMessage.getCode() == 1) {//登录
+                if (rxMessage.getCode() == RxCode.LoginState.LOGIN_SUCCESS) {//登录
                     // After login the state is queried again and the click listener is replaced
                     // with a fresh one. Each login adds another hasSubscribeAlbum call to
                     // subscriptionEnable.

@@ -659,7 +659,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
             public void call(RxMessage rxMessage) {
                 Logger.v("ChannelMusic initRxBus() LOGIN_STATE_CHANGE rxMessage = ", rxMessage.getCode());
                 int code = rxMessage.getCode();
-                if (code == 1 || code == 4) {
+                if (code == RxCode.LoginState.LOGIN_SUCCESS || code == RxCode.LoginState.LOGOUT) {
                     refreshBabyHeadView();
                 }
             }

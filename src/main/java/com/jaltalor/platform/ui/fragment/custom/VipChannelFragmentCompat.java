@@ -505,8 +505,8 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                         // On the first bus only codes 1 and 4 refresh the header. Every message on
                         // the second bus refreshes it.
                         switch (rxMessage.getCode()) {
-                            case 1:
-                            case 4:
+                            case RxCode.LoginState.LOGIN_SUCCESS:
+                            case RxCode.LoginState.LOGOUT:
                                 refreshBabyHeadView();
                                 break;
                             default:

@@ -67,7 +67,7 @@ public class AccountLoginFragment extends Fragment implements SubscriptionEnable
                 // logged-in state.
                 UserManager.getInstance().setAccessToken(accessToken);
                 UserManager.getInstance().setProfile(profile);
-                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGIN_SUCCESS, null));
                 // Hosts implementing ILoginStateActivity decide what follows; any other host shows
                 // a toast and finishes.
                 if (getActivity() instanceof ILoginStateActivity) {

@@ -90,7 +90,7 @@ public class LoginEnterFragment extends Fragment implements SubscriptionEnable {
                     UserManager.getInstance().setProfile(profile);
                     // Token and profile are stored before the bus post, so receivers already see
                     // the logged-in state.
-                    RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
+                    RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGIN_SUCCESS, null));
                     callLoginSuccess(accessToken, profile);
                 }
 

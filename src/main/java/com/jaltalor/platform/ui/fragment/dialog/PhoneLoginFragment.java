@@ -107,7 +107,7 @@ public class PhoneLoginFragment extends Fragment implements SubscriptionEnable{
                 // the new user from UserManager.
                 UserManager.getInstance().setAccessToken(accessToken);
                 UserManager.getInstance().setProfile(profile);
-                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGIN_SUCCESS, null));
                 // A host that implements ILoginStateActivity handles success itself. Any other
                 // host shows a toast and is finished.
                 if (getActivity() instanceof ILoginStateActivity){
