@@ -4,6 +4,6 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-public interface OnItemClickListener2 {
+public interface OnItemClickListener {
     void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position);
 }
