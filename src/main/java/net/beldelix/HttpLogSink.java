@@ -11,7 +11,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
  * line is not logged.
  */
 public class HttpLogSink implements HttpLoggingInterceptor.Logger {
-    public HttpLogSink(RetrofitFactory2 factory) {
+    public HttpLogSink(RetrofitFactory factory) {
     }
 
     @Override

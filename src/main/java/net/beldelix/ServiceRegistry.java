@@ -9,11 +9,11 @@ import java.util.Map;
 public class ServiceRegistry {
     public static ServiceRegistry instance;
     public Map<String, Object> services;
-    public RetrofitFactory2 factory;
+    public RetrofitFactory factory;
 
     public ServiceRegistry() {
         this.services = new HashMap();
-        this.factory = new RetrofitFactory2();
+        this.factory = new RetrofitFactory();
     }
 
 }

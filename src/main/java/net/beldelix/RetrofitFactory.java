@@ -12,10 +12,10 @@ import network.client.SslConfigurer;
 import okhttp3.OkHttpClient;
 import okhttp3.logging.HttpLoggingInterceptor;
 
-public class RetrofitFactory2 {
+public class RetrofitFactory {
     private boolean debugMode;
 
-    public RetrofitFactory2() {
+    public RetrofitFactory() {
     }
 
     /**
