@@ -27,20 +27,20 @@ public class RetrofitFactory {
         OkHttpClient client = null;
 
         try {
-            OkHttpClient.Builder builder2 = new OkHttpClient.Builder();
+            OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
             // Read, connect and write each time out after 60 seconds.
-            builder2.readTimeout(60L, TimeUnit.SECONDS);
-            builder2.connectTimeout(60L, TimeUnit.SECONDS);
-            builder2.writeTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.readTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.connectTimeout(60L, TimeUnit.SECONDS);
+            clientBuilder.writeTimeout(60L, TimeUnit.SECONDS);
             HttpLoggingInterceptor logger = new HttpLoggingInterceptor(new HttpLogSink(this));
             // BODY level logs headers and full request and response bodies; only used in debug mode.
             logger.setLevel(debugMode ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
             // Interceptors run in the order added, so the logger records the request before
             // SignatureInterceptor handles it.
-            builder2.addInterceptor(logger);
-            builder2.addInterceptor(new SignatureInterceptor());
-            (new SslConfigurer()).configure(builder2);
-            client = builder2.build();
+            clientBuilder.addInterceptor(logger);
+            clientBuilder.addInterceptor(new SignatureInterceptor());
+            (new SslConfigurer()).configure(clientBuilder);
+            client = clientBuilder.build();
         } catch (Exception e) {
             // Client setup failures reach the caller as unchecked exceptions.
             throw new RuntimeException(e);
