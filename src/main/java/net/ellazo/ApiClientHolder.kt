@@ -8,8 +8,8 @@ object ApiClientHolder {
     /**
      * Resolved once, on first access to the object, and shared by all callers.
      */
-    val api: StatisticsApi2 = ServiceLocator.getService(
-        StatisticsApi2::class.java,
+    val api: StatisticsApi = ServiceLocator.getService(
+        StatisticsApi::class.java,
         System.getProperty("statistics.base.url", "https://api.statistics.example")
     )
 

@@ -8,7 +8,7 @@ import io.reactivex.Observable;
 
 import okhttp3.RequestBody;
 
-public interface StatisticsApi2 {
+public interface StatisticsApi {
     /**
      * The path is fixed, and callers supply the request body and package name.
      */
