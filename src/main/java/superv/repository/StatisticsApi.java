@@ -11,7 +11,7 @@ import okhttp3.RequestBody;
 /**
  * @brief 应用统计接口
  */
-public interface StatisticsApi2 {
+public interface StatisticsApi {
     /**
      * The package name is sent apart from the request body.
      */
