@@ -1,10 +1,10 @@
 package datapoint.handler
 
-object PlantFormHandlerFactory :()->PlantFormHandler2 {
+object PlantFormHandlerFactory :()->PlantFormTimerHandler {
     /**
      * Each call returns a new handler. No instance is shared.
      */
-    override fun invoke(): PlantFormHandler2 {
-        return PlantFormHandler2()
+    override fun invoke(): PlantFormTimerHandler {
+        return PlantFormTimerHandler()
     }
 }

@@ -63,8 +63,8 @@ public final class SuperVParams {
         return new ArrayList<>(getHandlerMap().keySet());
     }
 
-    public final PlantFormHandler2 getHandlerRegistry(){
-        return (PlantFormHandler2)deviceLazy.getValue();
+    public final PlantFormTimerHandler getHandlerRegistry(){
+        return (PlantFormTimerHandler)deviceLazy.getValue();
     };
     public final LinkedHashMap<String, AbsPlantFormHandler> getHandlerMap() {
         return (LinkedHashMap)handlerMapLazy.getValue();
@@ -77,7 +77,7 @@ public final class SuperVParams {
         SuperV.INSTANCE.getParams().initialized = false;
         SuperV.INSTANCE.getParams().accessToken = "";
         SuperV.INSTANCE.getParams().debugMode = true;
-        PlantFormHandler2 manager = SuperV.INSTANCE.getParams().getHandlerRegistry();
+        PlantFormTimerHandler manager = SuperV.INSTANCE.getParams().getHandlerRegistry();
         manager.cancelWhat(10);
         manager.cancelWhat(20);
         manager.cancelWhat(40);

@@ -8,13 +8,13 @@ import com.jalrino.lib.superv.util.DataStorageFactory
 import com.jalrino.lib.superv.util.Logger
 import com.jalrino.lib.superv.util.TTSManager
 import datapoint.handler.DefaultPlantFormHandler
-import datapoint.handler.PlantFormHandler2
+import datapoint.handler.PlantFormTimerHandler
 
 /**
  * Registers itself as the registry listener when constructed, so results reach subscribe2 without
  * a separate call.
  */
-class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormHandler2.DataPlantFormListener {
+class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormTimerHandler.DataPlantFormListener {
 
     companion object {
         private const val TAG = "DataPlantFormHandlerImp"

@@ -13,7 +13,7 @@ import com.jalrino.lib.superv.util.Logger
 /**
  * Bound to the main looper, so every message is handled on the main thread.
  */
-class PlantFormHandler2 : Handler(Looper.getMainLooper()) {
+class PlantFormTimerHandler : Handler(Looper.getMainLooper()) {
     val tag: String = "PlantFormHandler-计时器"
 
     override fun handleMessage(msg: Message) {
