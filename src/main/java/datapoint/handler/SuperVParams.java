@@ -21,7 +21,7 @@ public final class SuperVParams {
     /**
      * Both values are built on first access, not at construction.
      */
-    public final Lazy deviceLazy = LazyKt.lazy(PlantFormHandlerFactory.INSTANCE);
+    public final Lazy timerHandlerLazy = LazyKt.lazy(PlantFormTimerHandlerFactory.INSTANCE);
     public final Lazy handlerMapLazy = LazyKt.lazy(ListenerMapFactory.INSTANCE);
     public boolean enabled;
     public String appId;
@@ -63,8 +63,8 @@ public final class SuperVParams {
         return new ArrayList<>(getHandlerMap().keySet());
     }
 
-    public final PlantFormTimerHandler getHandlerRegistry(){
-        return (PlantFormTimerHandler)deviceLazy.getValue();
+    public final PlantFormTimerHandler getTimerHandler(){
+        return (PlantFormTimerHandler)timerHandlerLazy.getValue();
     };
     public final LinkedHashMap<String, AbsPlantFormHandler> getHandlerMap() {
         return (LinkedHashMap)handlerMapLazy.getValue();
@@ -77,7 +77,7 @@ public final class SuperVParams {
         SuperV.INSTANCE.getParams().initialized = false;
         SuperV.INSTANCE.getParams().accessToken = "";
         SuperV.INSTANCE.getParams().debugMode = true;
-        PlantFormTimerHandler manager = SuperV.INSTANCE.getParams().getHandlerRegistry();
+        PlantFormTimerHandler manager = SuperV.INSTANCE.getParams().getTimerHandler();
         manager.cancelWhat(10);
         manager.cancelWhat(20);
         manager.cancelWhat(40);

@@ -26,7 +26,7 @@ class AsrResultHandler(private val formHandler : EvtariaFormHandler) : ASRResult
         val isEnd = json.optBoolean("isEnd")
         val asr = json.optString("asr")
         Logger.d(TAG, "onASRResultReceive() called with: isEnd $isEnd  ")
-        SuperV.params.handlerRegistry.cancelAsrTimeout()
+        SuperV.params.timerHandler.cancelAsrTimeout()
         // Only the platform holding asrPlatformCode, or any platform while it is empty, reaches
         // the ASR listeners. The first platform to arrive claims the code.
         if (TextUtils.isEmpty(SuperV.params.asrPlatformCode) || SuperV.params.asrPlatformCode == formHandler.platformCode()) {
@@ -38,7 +38,7 @@ class AsrResultHandler(private val formHandler : EvtariaFormHandler) : ASRResult
 
 
         if (isEnd) {
-            SuperV.params.handlerRegistry.scheduleWhat(40, 6000)
+            SuperV.params.timerHandler.scheduleWhat(40, 6000)
 
             Logger.d(TAG, "onASRResultReceive() called with: XY 说完话了 = $asr")
             // content keeps the raw final text, which parseNluResult later copies into asrText.
@@ -61,7 +61,7 @@ class AsrResultHandler(private val formHandler : EvtariaFormHandler) : ASRResult
 
         val result = formHandler.processDomainAndIntent2(nluResultBean, p0)
         if (!SuperV.params.playTts && nluResultBean != null) {
-            SuperV.params.handlerRegistry.sendBaseBean(nluResultBean)
+            SuperV.params.timerHandler.sendBaseBean(nluResultBean)
         }
         return result
     }

@@ -11,8 +11,8 @@ import datapoint.handler.DefaultPlantFormHandler
 import datapoint.handler.PlantFormTimerHandler
 
 /**
- * Registers itself as the registry listener when constructed, so results reach subscribe2 without
- * a separate call.
+ * Registers itself as the timer handler's listener when constructed, so results reach subscribe2
+ * without a separate call.
  */
 class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormTimerHandler.DataPlantFormListener {
 
@@ -21,8 +21,8 @@ class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormTimerHandler.
     }
 
     init {
-        val handlerRegistry = SuperV.params?.handlerRegistry
-        handlerRegistry?.listener = this
+        val timerHandler = SuperV.params?.timerHandler
+        timerHandler?.listener = this
     }
 
     /**
@@ -72,7 +72,7 @@ class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormTimerHandler.
         DataStorageFactory.cacheAllPlantFormNlpData.add(baseBean)
         // The bean is cached before the event is sent, so the last entry in
         // cacheAllPlantFormNlpData is this result.
-        SuperV.params.handlerRegistry.cancelWhat(40)
+        SuperV.params.timerHandler.cancelWhat(40)
 
         if (!TextUtils.isEmpty(baseBean.ttsText)){
             // Only one spelling is replaced per call. "晓悟" wins when present, otherwise "小悟" is

@@ -90,7 +90,7 @@ class EvtariaFormHandler constructor(type: Int) : AbsPlantFormHandler(type) {
         busy = false
         Logger.v(TAG, "runTask - startRecognizeWithoutRecorder")
         EvtariaSDK.instance.startRecognizeWithoutRecorder()
-        SuperV.params.handlerRegistry.scheduleWhat(10, 5000)
+        SuperV.params.timerHandler.scheduleWhat(10, 5000)
 
     }
 

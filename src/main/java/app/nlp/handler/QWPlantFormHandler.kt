@@ -171,7 +171,7 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
         emptyList<String>().also { list->
            if (list.isNotEmpty() && list.contains(baseBean.domain)){
                Logger.e(TAG, "handlerResult() 命中技能 ${baseBean.domain}")
-               SuperV.params.handlerRegistry.sendBaseBean(baseBean)
+               SuperV.params.timerHandler.sendBaseBean(baseBean)
            }
         }
         // This overwrites any earlier result stored under "2000".

@@ -194,8 +194,8 @@ object SuperV {
         Logger.d(TAG, "release() called")
         pcmRecorder?.stopRecord()
         SimplePipeUtils.instance.closeAll()
-        params.getHandlerRegistry().cancelWhat(10)
-        params.getHandlerRegistry().cancelWhat(40)
+        params.getTimerHandler().cancelWhat(10)
+        params.getTimerHandler().cancelWhat(40)
         params.getHandlerMap().values.forEach {
             it.stopRecorderBytes()
             it.release()

@@ -38,7 +38,7 @@ object DataStorageFactory {
         // Replaces any earlier bean for the same tag; only the latest is kept.
         if (baseBean != null) currentCacheData[plantFormTag] = baseBean
         //发送数据到达的通知
-        SuperV.params.handlerRegistry.apply {
+        SuperV.params.timerHandler.apply {
             Logger.i(tag, "receivedData() called with: plantFormTag = $plantFormTag")
             this.sendEmptyMessage(30)
         }

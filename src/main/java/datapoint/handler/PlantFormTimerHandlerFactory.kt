@@ -1,6 +1,6 @@
 package datapoint.handler
 
-object PlantFormHandlerFactory :()->PlantFormTimerHandler {
+object PlantFormTimerHandlerFactory :()->PlantFormTimerHandler {
     /**
      * Each call returns a new handler. No instance is shared.
      */
