@@ -21,8 +21,7 @@ class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormTimerHandler.
     }
 
     init {
-        val timerHandler = SuperV.params?.timerHandler
-        timerHandler?.listener = this
+        SuperV.params?.timerHandler?.listener = this
     }
 
     /**
