@@ -105,7 +105,7 @@ class PlantFormTimerHandler : Handler(Looper.getMainLooper()) {
             }
             else -> return
         }
-        dataHandler.subscribe2(baseBean)
+        dataHandler.subscribe(baseBean)
     }
 
     private fun preHandlerIntercept(msg: Message){
@@ -129,7 +129,7 @@ class PlantFormTimerHandler : Handler(Looper.getMainLooper()) {
     interface DataPlantFormListener {
         fun getTimeoutBaseBean(code: Int): BaseBean
 
-        fun subscribe2(baseBean: BaseBean?)
+        fun subscribe(baseBean: BaseBean?)
     }
 
     var listener: DataPlantFormListener? = null

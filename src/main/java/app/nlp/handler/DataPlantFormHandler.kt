@@ -11,7 +11,7 @@ import datapoint.handler.DefaultPlantFormHandler
 import datapoint.handler.PlantFormTimerHandler
 
 /**
- * Registers itself as the timer handler's listener when constructed, so results reach subscribe2
+ * Registers itself as the timer handler's listener when constructed, so results reach subscribe
  * without a separate call.
  */
 class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormTimerHandler.DataPlantFormListener {
@@ -46,7 +46,7 @@ class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormTimerHandler.
             }
         }
         Logger.d(TAG, "emptyBaseBean() called with: asrText = $tempData")
-        // A "-99" code is treated as an error by subscribe2, so this fallback always takes the
+        // A "-99" code is treated as an error by subscribe, so this fallback always takes the
         // error path.
         return BaseBean().also { base->
             base.ttsText = DataStorageFactory.nlpRandomArray.random()
@@ -59,7 +59,7 @@ class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormTimerHandler.
      * Only the first non-null bean after initialized is cleared is reported. Later results are
      * logged and dropped.
      */
-    override fun subscribe2(baseBean: BaseBean?) {
+    override fun subscribe(baseBean: BaseBean?) {
         Logger.d(TAG, "subscribe() called with: baseBean = $baseBean")
         if (baseBean == null) return
 
@@ -102,7 +102,7 @@ class DataPlantFormHandler : DefaultPlantFormHandler(-1), PlantFormTimerHandler.
             }
             TTSManager.playLocalTTS(baseBean)
         }
-        // Setting this flag ends the session: any later subscribe2 call returns early until the
+        // Setting this flag ends the session: any later subscribe call returns early until the
         // flag is cleared elsewhere.
         SuperV.params.initialized = true
         SuperV.release()
