@@ -59,7 +59,7 @@ class AsrResultHandler(private val formHandler : EvtariaFormHandler) : ASRResult
         // A null bean (parsing failed) stores nothing but still counts as this platform's arrival.
         DataStorageFactory.putBaseBean(formHandler.platformCode(), nluResultBean)
 
-        val result = formHandler.processDomainAndIntent2(nluResultBean, p0)
+        val result = formHandler.processDomainAndIntent(nluResultBean, p0)
         if (!SuperV.params.playTts && nluResultBean != null) {
             SuperV.params.timerHandler.sendBaseBean(nluResultBean)
         }

@@ -130,7 +130,7 @@ class EvtariaFormHandler constructor(type: Int) : AbsPlantFormHandler(type) {
      * when the domain or intent is listed. Otherwise it returns the computed verdict, which is
      * also written to playTts.
      */
-    fun processDomainAndIntent2(bean: BaseBean?, nluResult: String): Boolean {
+    fun processDomainAndIntent(bean: BaseBean?, nluResult: String): Boolean {
         var result = true;
 
         if (SuperV.params.domainFilterEnabled) {
