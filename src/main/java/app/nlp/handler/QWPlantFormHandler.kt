@@ -163,7 +163,7 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
 
         // 拦截技能意图
         try {
-            interceptSkillIntent2(baseBean)
+            interceptSkillIntent(baseBean)
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -178,7 +178,7 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
         DataStorageFactory.putBaseBean(2000.toString(), baseBean)
     }
 
-    private fun interceptSkillIntent2(baseBean: BaseBean) {
+    private fun interceptSkillIntent(baseBean: BaseBean) {
         if ("CALL".equals(baseBean.domain,true)){ // 打电话技能
             Logger.d(TAG, "handlerResult() CALL pre called with: json = ${baseBean.originDataJson}")
 
