@@ -196,24 +196,24 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
                 return
             }
 
-            val contacts2 = ContactUtils.getAllContacts(SuperV.mContext)
-            if (contacts2 != null && contacts2.isNotEmpty()){
+            val allContacts = ContactUtils.getAllContacts(SuperV.mContext)
+            if (allContacts != null && allContacts.isNotEmpty()){
                 // -1 means no selection index, so name and phone-number filtering apply.
-                baseBean.originDataJson =  filterContactsJson(baseBean,contacts2,-1)
+                baseBean.originDataJson =  filterContactsJson(baseBean,allContacts,-1)
             }
 
             Logger.d(TAG, "handlerResult() CALL transform called with: json = ${baseBean.originDataJson}")
 
             // A stored "1000" bean with intent "select" means the user picked an entry from an
             // earlier contact list.
-            val itemNlpBeanIndex2 = DataStorageFactory.getBaseBeanOrNull(1000.toString())
-            if (itemNlpBeanIndex2 != null && "select".equals(itemNlpBeanIndex2.intent,true)){
+            val evtariaBean = DataStorageFactory.getBaseBeanOrNull(1000.toString())
+            if (evtariaBean != null && "select".equals(evtariaBean.intent,true)){
                 // 用户选择了第几个联系人
-                val index2Obj = JSONObject(itemNlpBeanIndex2.originDataJson)
-                val index2ObjSlot = if(index2Obj.has("mSlots")) index2Obj.optString("mSlots") else ""
+                val evtariaJson = JSONObject(evtariaBean.originDataJson)
+                val evtariaSlots = if(evtariaJson.has("mSlots")) evtariaJson.optString("mSlots") else ""
                 // mSlots must be a JSON object string. An empty or missing mSlots throws, which
                 // handleResult catches.
-                val slotJsonObj = JSONObject(index2ObjSlot).optJSONArray("select_number")
+                val slotJsonObj = JSONObject(evtariaSlots).optJSONArray("select_number")
                 if (slotJsonObj != null && slotJsonObj.length() > 0){
                     val choiceJsonObj = slotJsonObj.optJSONObject(0)
                     val selectFieldChoiceValue = if (choiceJsonObj != null && choiceJsonObj.has("value")) choiceJsonObj.optString("value") else ""
@@ -221,20 +221,20 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
                     if (numIntValue != null){
 
                         //前一个数据
-                        val itemNlpBeanIndex1 = DataStorageFactory.cacheAllPlantFormNlpData.last()
+                        val previousBean = DataStorageFactory.cacheAllPlantFormNlpData.last()
 
-                        if (itemNlpBeanIndex1 != null) {
-                            Logger.d(TAG, "interceptSkillIntent() last() called 上一个数据-- $itemNlpBeanIndex1")
+                        if (previousBean != null) {
+                            Logger.d(TAG, "interceptSkillIntent() last() called 上一个数据-- $previousBean")
 
                             // 现在联系人信息
                             val contacts = ContactUtils.getAllContacts(SuperV.mContext)
                             if (contacts != null && contacts.isNotEmpty()){
-                                if ("CALL".equals(itemNlpBeanIndex1.domain,true)){
+                                if ("CALL".equals(previousBean.domain,true)){
                                     // This rebuilds the JSON from the previous CALL result,
                                     // replacing the filtering done above. A spoken 1-based choice
                                     // becomes 0-based: 2 → 1, while 0 stays 0.
                                     baseBean.originDataJson = filterContactsJson(
-                                        itemNlpBeanIndex1,
+                                        previousBean,
                                         contacts, (if (numIntValue>0) numIntValue - 1 else numIntValue))
                                 }
                             }
@@ -336,12 +336,12 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
                         for (i in 0 until oldContactsStr.length) {
                             val character = oldContactsStr[i].toString()
                             for (j in 0 until character.length) {
-                                val sb2 =
+                                val syllable =
                                     Pinyin.toPinyin(
                                         character[j]
                                     )
                                         .uppercase(Locale.getDefault())
-                                sb.add(sb2)
+                                sb.add(syllable)
                             }
                         }
                     }
