@@ -317,8 +317,7 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
             if (selectNumIdex != -1) {
                 // contacts must already be a list from an earlier rewrite. An index outside it
                 // throws from get.
-                var obj = mapCall?.get("contacts")
-                val newContactsList: ArrayList<*>? = obj as? ArrayList<*>
+                val newContactsList: ArrayList<*>? = mapCall?.get("contacts") as? ArrayList<*>
                 val hashMap: LinkedTreeMap<*, *>? =
                     newContactsList?.get(selectNumIdex) as LinkedTreeMap<*, *>?
                 if (hashMap != null) {
