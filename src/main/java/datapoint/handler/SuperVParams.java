@@ -24,8 +24,8 @@ public final class SuperVParams {
     public final Lazy timerHandlerLazy = LazyKt.lazy(PlantFormTimerHandlerFactory.INSTANCE);
     public final Lazy handlerMapLazy = LazyKt.lazy(ListenerMapFactory.INSTANCE);
     public boolean enabled;
-    public String appId;
-    public String appSecret;
+    public String longitude;
+    public String latitude;
     /**
      * All four start as empty arrays rather than null.
      */
@@ -88,8 +88,8 @@ public final class SuperVParams {
         DataStorageFactory.INSTANCE.getInstance();
         this.debugMode = true;
         this.enabled = true;
-        this.appId = "";
-        this.appSecret = "";
+        this.longitude = "";
+        this.latitude = "";
         this.pendingTokens = new String[0];
         this.pendingKeys = new String[0];
         this.pendingUrls = new String[0];

@@ -102,10 +102,10 @@ class QWPlantFormHandler(plantFromCode:Int) : AbsPlantFormHandler(plantFromCode)
                 params["uid"] = uid
                 params["verify"] = secret
 
-                // The geo fields are added only when both appSecret and appId are non-empty.
-                SuperV.params.appSecret?.let {
-                    if (!TextUtils.isEmpty(it) && !TextUtils.isEmpty(SuperV.params.appId)) {
-                        params["geo[lng]"] = SuperV.params.appId.orEmpty()
+                // The geo fields are added only when both latitude and longitude are non-empty.
+                SuperV.params.latitude?.let {
+                    if (!TextUtils.isEmpty(it) && !TextUtils.isEmpty(SuperV.params.longitude)) {
+                        params["geo[lng]"] = SuperV.params.longitude.orEmpty()
                         params["geo[lat]"] = it
                     }
                 }

@@ -240,8 +240,8 @@ object SuperV {
      * 位置交给第二路理解平台(geo 参数)与小雅 SDK
      */
     fun uploadAndUpdateLocationInfo(longitude: String, latitude: String) {
-        params.appId = longitude
-        params.appSecret = latitude
+        params.longitude = longitude
+        params.latitude = latitude
         val lat = latitude.toDoubleOrNull()
         val lng = longitude.toDoubleOrNull()
         if (lat != null && lng != null) {
