@@ -13,14 +13,13 @@ import java.util.TreeMap
 class SignatureInterceptor : Interceptor {
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        // This value holds the outgoing request.
-        val response = chain.request()
+        val request = chain.request()
 
         // The nonce is the current time plus a random offset of 0 to 79999, as a decimal string.
         val noncestr = (System.currentTimeMillis() + Random().nextInt(80000)).toString()
         val timestamp = System.currentTimeMillis().toString()
 
-        val oldHttpUrl: HttpUrl = response.url()
+        val oldHttpUrl: HttpUrl = request.url()
         val canonicalPath = "/v2/third-party-store/version-management/saveAppStatistics"
 
         // Only this path, compared ignoring case, is signed; every other request passes unchanged.
@@ -29,7 +28,7 @@ class SignatureInterceptor : Interceptor {
             )
         ) {
             // 如果请求的路径不在签名的范围, 直接请求
-            return chain.proceed(response)
+            return chain.proceed(request)
         }
 
         // TreeMap sorts keys, so the signed string has a fixed order: appKey, clientType, id,
@@ -89,6 +88,6 @@ class SignatureInterceptor : Interceptor {
                 .build()
 
 
-        return chain.proceed(response.newBuilder().url(urlBuild).build())
+        return chain.proceed(request.newBuilder().url(urlBuild).build())
     }
 }
