@@ -54,7 +54,6 @@ class SignatureInterceptor : Interceptor {
 
         // Existing query values are signed too; a name equal to a fixed key replaces that value.
         for (i in 0 until oldHttpUrl.querySize()) {
-            oldHttpUrl.queryParameterValue(i)
             paramsMap.put(oldHttpUrl.queryParameterName(i), oldHttpUrl.queryParameterValue(i))
         }
         val secret = StatisticsManager.libAppSecret
