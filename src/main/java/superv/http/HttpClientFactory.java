@@ -42,12 +42,12 @@ public class HttpClientFactory {
     retrofitBuilder.client(okHttpClient);
     retrofitBuilder.baseUrl(baseUrl);
     // 响应适配器
-    GsonConverterFactory callAdapterFactory = GsonConverterFactory.create();
+    GsonConverterFactory converterFactory = GsonConverterFactory.create();
     // Each factory is checked for null before being appended.
-    retrofitBuilder.addConverterFactory(Objects.requireNonNull(callAdapterFactory, "factory == null"));
+    retrofitBuilder.addConverterFactory(Objects.requireNonNull(converterFactory, "factory == null"));
     // 内容适配器
-    RxJava2CallAdapterFactory converterFactory = RxJava2CallAdapterFactory.create();
-    retrofitBuilder.addCallAdapterFactory(Objects.requireNonNull(converterFactory, "factory == null"));
+    RxJava2CallAdapterFactory callAdapterFactory = RxJava2CallAdapterFactory.create();
+    retrofitBuilder.addCallAdapterFactory(Objects.requireNonNull(callAdapterFactory, "factory == null"));
 
     return retrofitBuilder;
   }
