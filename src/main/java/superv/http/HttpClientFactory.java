@@ -29,10 +29,8 @@ public class HttpClientFactory {
       loggingInterceptor.setLevel(logEnabled ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
       builder.addInterceptor(loggingInterceptor);
       // Interceptors run in the order added, so the logger runs before this one.
-      CommonHeaderInterceptor ccosParamsInterceptor = new CommonHeaderInterceptor();
-      builder.addInterceptor(ccosParamsInterceptor);
-      SslConfigurator sslConfigurator = new SslConfigurator();
-      sslConfigurator.configureSsl(builder);
+      builder.addInterceptor(new CommonHeaderInterceptor());
+      new SslConfigurator().configureSsl(builder);
 
       okHttpClient = builder.build();
     } catch (Exception e) {
