@@ -9,5 +9,5 @@ public class SuperVSingleton {
      */
     public static SuperVSingleton instance;
     public Map<String, Object> cache = new HashMap<>();
-    public HttpClientFactory params = new HttpClientFactory();
+    public HttpClientFactory factory = new HttpClientFactory();
 }

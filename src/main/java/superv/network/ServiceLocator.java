@@ -18,11 +18,11 @@ public class ServiceLocator {
       SuperVSingleton.instance = new SuperVSingleton();
       }
     SuperVSingleton instance = SuperVSingleton.instance;
-      instance.params.setLogEnabled(true);
+      instance.factory.setLogEnabled(true);
 
     Object service = instance.cache.get(serviceClass.getName());
       if (service == null) {
-      Retrofit.Builder retrofit = instance.params.createRetrofitBuilder(baseUrl);
+      Retrofit.Builder retrofit = instance.factory.createRetrofitBuilder(baseUrl);
       service = retrofit.build().create(serviceClass);
         instance.cache.put(serviceClass.getName(), service);
       }
