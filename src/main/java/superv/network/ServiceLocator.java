@@ -1,6 +1,5 @@
 package superv.network;
 
-import retrofit2.Retrofit;
 import superv.http.SuperVSingleton;
 
 import java.util.HashMap;
@@ -22,8 +21,7 @@ public class ServiceLocator {
 
     Object service = instance.cache.get(serviceClass.getName());
       if (service == null) {
-      Retrofit.Builder retrofit = instance.factory.createRetrofitBuilder(baseUrl);
-      service = retrofit.build().create(serviceClass);
+      service = instance.factory.createRetrofitBuilder(baseUrl).build().create(serviceClass);
         instance.cache.put(serviceClass.getName(), service);
       }
       return (T) service;
