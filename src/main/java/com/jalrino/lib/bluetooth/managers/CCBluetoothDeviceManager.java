@@ -27,6 +27,7 @@ import com.jalrino.lib.bluetooth.managers.devices.BluetoothDeviceFmSenderManager
 import com.jalrino.lib.bluetooth.services.BluetoothChatBleService;
 import com.jalrino.lib.bluetooth.services.BluetoothChatService;
 import com.jalrino.lib.bluetooth.statistics.net.StatisticsManager;
+import com.jalrino.lib.bluetooth.status.BluetoothDeviceType;
 
 import app.bluetooth.BluetoothCommandHandler;
 import audio.decode.DecodeManager;
@@ -180,11 +181,11 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
     }
 
     public final boolean isClassicMode() {
-        return deviceType == 1;
+        return deviceType == BluetoothDeviceType.CLASS;
     }
 
     public final boolean isBleMode() {
-        return deviceType == 2;
+        return deviceType == BluetoothDeviceType.BLE;
     }
 
     @Override
