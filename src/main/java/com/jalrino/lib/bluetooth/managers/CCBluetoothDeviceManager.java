@@ -28,6 +28,7 @@ import com.jalrino.lib.bluetooth.services.BluetoothChatBleService;
 import com.jalrino.lib.bluetooth.services.BluetoothChatService;
 import com.jalrino.lib.bluetooth.statistics.net.StatisticsManager;
 import com.jalrino.lib.bluetooth.status.BluetoothDeviceType;
+import com.jalrino.lib.bluetooth.status.ConnectionType;
 
 import app.bluetooth.BluetoothCommandHandler;
 import audio.decode.DecodeManager;
@@ -238,7 +239,7 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
 
             // connectType 1 connects A2DP only; any other value connects all supported profiles.
             // In mode 0 this method does nothing.
-            if (connectType == 1) {
+            if (connectType == ConnectionType.ONLY_A2DP) {
                 BluetoothLog.info(TAG, "开始执行连接a2dp");
                 bluetoothChatService.connectA2dpDevice(device, connectType);
             } else {
