@@ -29,6 +29,7 @@ import com.jalrino.lib.bluetooth.services.BluetoothChatService;
 import com.jalrino.lib.bluetooth.statistics.net.StatisticsManager;
 import com.jalrino.lib.bluetooth.status.BluetoothDeviceType;
 import com.jalrino.lib.bluetooth.status.ConnectionType;
+import com.jalrino.lib.bluetooth.status.OTAState;
 
 import app.bluetooth.BluetoothCommandHandler;
 import audio.decode.DecodeManager;
@@ -744,7 +745,7 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
         // Clearing the flag comes before the state update, so anything reacting to the new state
         // already sees upgrading as false.
         otaManager.upgrading = false;
-        otaManager.updateState(1);
+        otaManager.updateState(OTAState.STATE_IDLE);
     }
 
     public void OtaRelease(){
