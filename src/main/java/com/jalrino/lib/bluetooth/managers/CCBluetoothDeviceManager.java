@@ -7,7 +7,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -220,9 +219,7 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
 
     @SuppressLint("NewApi")
     public final boolean isNotBleDevice(BluetoothDevice device) {
-        int sdkInt = Build.VERSION.SDK_INT;
-        boolean isBLEDevice = device.getType() != BluetoothDevice.DEVICE_TYPE_LE;
-        return isBLEDevice;
+        return device.getType() != BluetoothDevice.DEVICE_TYPE_LE;
     }
 
 
