@@ -408,7 +408,7 @@ public class BluetoothChatBleService {
         public BluetoothDevice device;
 
         public BLEDevice(BluetoothDevice device,
-                         int rssi2, byte[] scanRecord2) {
+                         int rssi, byte[] scanRecord) {
             this.device = device;
         }
     }
