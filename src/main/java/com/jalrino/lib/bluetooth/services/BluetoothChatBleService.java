@@ -401,7 +401,7 @@ public class BluetoothChatBleService {
 
     @SuppressLint("NewApi")
     private boolean isValidType(BluetoothDevice device) {
-        return device.getType() != 2;
+        return device.getType() != BluetoothDevice.DEVICE_TYPE_LE;
     }
 
     public static class BLEDevice {
