@@ -54,7 +54,7 @@ public class TouchCallback extends ItemTouchHelper.Callback {
         // View 绘制时触发
         getDefaultUIUtil().onDraw(c, recyclerView, viewHolder.itemView, dX, dY, actionState, isCurrentlyActive);
         // 1 为侧滑状态
-        if (actionState != 1 || isHeaderOrFooter(viewHolder)) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_SWIPE || isHeaderOrFooter(viewHolder)) {
             return;
         }
         View itemView = viewHolder.itemView;
@@ -116,13 +116,13 @@ public class TouchCallback extends ItemTouchHelper.Callback {
     @Override
     public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // actionState 为 2 时触发拖拽操作 为 1 时进行侧滑删除
-        if (actionState == 2 && !isHeaderOrFooter(viewHolder)) {
+        if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && !isHeaderOrFooter(viewHolder)) {
             if (dragListener != null) {
                 dragListener.onItemDragStart(viewHolder);
             }
             viewHolder.itemView.setTag(R.id.BaseQuickAdapter_dragging_support, true);
         }
-        else if (actionState == 1 && !isHeaderOrFooter(viewHolder)) {
+        else if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE && !isHeaderOrFooter(viewHolder)) {
             if (dragListener != null) {
                 dragListener.onItemSwipeStart(viewHolder);
             }
