@@ -22,7 +22,7 @@ public class TouchCallback extends ItemTouchHelper.Callback {
     /**
      * 控制触发侧滑删除的方向 默认允许向右侧滑删除
      */
-    public int swipeFlags = 32;
+    public int swipeFlags = ItemTouchHelper.END;
 
     @Override
     public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
