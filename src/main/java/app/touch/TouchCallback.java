@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.chad.library.R;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import app.adapter.module.ItemDragModule;
 
@@ -169,7 +170,7 @@ public class TouchCallback extends ItemTouchHelper.Callback {
         return type == 268435729
                 || type == 268436002
                 || type == 268436275
-                || type == 268436821;
+                || type == BaseQuickAdapter.EMPTY_VIEW;
     }
 
     public ItemDragModule dragListener;
