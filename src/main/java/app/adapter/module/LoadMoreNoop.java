@@ -9,6 +9,5 @@ public final class LoadMoreNoop implements Runnable {
   }
 
   @Override public void run() {
-    LoadMoreModule loadMoreModule = this.loadMoreModule;
   }
 }
