@@ -6,25 +6,25 @@ import java.util.List;
 
 public final class ApplyDiffRunnable implements Runnable {
 
-    public final DiffUtil.DiffResult callback;
+    public final DiffUtil.DiffResult diffResult;
     public final DiffTask task;
 
-    public ApplyDiffRunnable(DiffTask task, DiffUtil.DiffResult callback) {
+    public ApplyDiffRunnable(DiffTask task, DiffUtil.DiffResult diffResult) {
         this.task = task;
-        this.callback = callback;
+        this.diffResult = diffResult;
     }
 
     @Override public void run() {
         if (task.controller.maxGeneration != task.generation) return;
 
         List newList = task.newList;
-        DiffUtil.DiffResult callback = this.callback;
+        DiffUtil.DiffResult diffResult = this.diffResult;
         Runnable onDone = task.onDone;
 
         List previousList = task.controller.adapter.getData();
         task.controller.adapter.setData(newList);
 
-        callback.dispatchUpdatesTo(task.controller.listUpdateCallback);
+        diffResult.dispatchUpdatesTo(task.controller.listUpdateCallback);
         task.controller.commitList(previousList, onDone);
     }
 }
