@@ -17,14 +17,10 @@ public final class ApplyDiffRunnable implements Runnable {
     @Override public void run() {
         if (task.controller.maxGeneration != task.generation) return;
 
-        List newList = task.newList;
-        DiffUtil.DiffResult diffResult = this.diffResult;
-        Runnable onDone = task.onDone;
-
         List previousList = task.controller.adapter.getData();
-        task.controller.adapter.setData(newList);
+        task.controller.adapter.setData(task.newList);
 
         diffResult.dispatchUpdatesTo(task.controller.listUpdateCallback);
-        task.controller.commitList(previousList, onDone);
+        task.controller.commitList(previousList, task.onDone);
     }
 }
