@@ -20,9 +20,8 @@ public final class LoginCallback extends XYCallback<Void> {
         Logger.i(this.sdk.getTag(), "login credential success - ");
         this.sdk.setSdkInited(true);
         this.sdk.setDoingInit(false);
-        OnInitCallback callback = this.callback;
-        if (callback != null) {
-            callback.onInitSuccess();
+        if (this.callback != null) {
+            this.callback.onInitSuccess();
         }
 
     }
