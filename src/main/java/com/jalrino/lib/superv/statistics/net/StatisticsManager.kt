@@ -31,7 +31,6 @@ object StatisticsManager {
         this.libAppKey = libAppKey
         this.libAppSecret = libAppSecret
 
-        val version = this.version
         Logger.d("SuperVRepository", "saveAppStatistics() called SuperV-统计")
         // LinkedHashMap keeps insertion order, so JSON keys follow this order.
         val requestDataMap = LinkedHashMap<String, String>()
@@ -53,11 +52,9 @@ object StatisticsManager {
             requestDataMap["id"] = this.context.packageName ?: ""
             requestDataMap["os"] = "android"
             requestDataMap["packageName"] = libName
-            requestDataMap["version"] = version
-            val type = MediaType.parse("application/json")
-            val string = GsonUtils.toJson(requestDataMap)
+            requestDataMap["version"] = this.version
             // Every space is removed, inside values as well as between tokens.
-            val body = RequestBody.create(type, string.replace(" ", ""))
+            val body = RequestBody.create(MediaType.parse("application/json"), GsonUtils.toJson(requestDataMap).replace(" ", ""))
             StatisticsRepository.send(body, libName)
                 .compose(IoMainTransformer<Any>())
                 .subscribe(LogSuccessConsumer.INSTANCE, LogFailConsumer.INSTANCE)
