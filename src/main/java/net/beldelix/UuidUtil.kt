@@ -57,9 +57,7 @@ class UuidUtil private constructor(context: Context) {
 
             val positiveLongVersion = String.format("%015d", positiveShortenedVersion)
 
-            val finalNumber = "1$positiveLongVersion"
-
-            return finalNumber
+            return "1$positiveLongVersion"
         }
     }
 }
