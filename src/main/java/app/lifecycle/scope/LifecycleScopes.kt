@@ -7,9 +7,8 @@ import androidx.lifecycle.coroutineScope
 object LifecycleScopes {
     @JvmStatic
     fun getOrCreateScope(owner: LifecycleOwner): LifecycleCoroutineScope {
-        val lifecycle = owner.lifecycle
         // androidx keeps one scope per lifecycle: the first caller stores it (SupervisorJob +
         // Dispatchers.Main.immediate) and registers it with the lifecycle; later callers get it.
-        return lifecycle.coroutineScope
+        return owner.lifecycle.coroutineScope
     }
 }
