@@ -7,8 +7,4 @@ public class ProtocolHeader {
 
 
     public final static  byte[] header = new byte[]{0x63,0x63,0x6F,0x73};
-
-    static {
-        byte[] upperHeader = new byte[]{0x43,0x43,0x4F,0x53};
-    }
 }

@@ -8,8 +8,4 @@ public class ProtocolHeaderExt {
 
 
     public final static  byte[] header = new byte[]{0x63,0x63,0x6F,0x73, 0x05};
-
-    static {
-        byte[] upperHeader = new byte[]{0x43,0x43,0x4F,0x53, 0x05};
-    }
 }
