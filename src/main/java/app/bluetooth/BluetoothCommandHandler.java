@@ -209,18 +209,18 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
         }
         // 判断数据是否以标识头开头
         byte[] header = ProtocolHeader.header;
-        boolean data = header == value;
-        if (!data && header != null && value.length >= header.length) {
-            data = true;
+        boolean hasHeader = header == value;
+        if (!hasHeader && header != null && value.length >= header.length) {
+            hasHeader = true;
             for (int j = 0; j < header.length; j++) {
                 if (header[j] != value[j]) {
-                    data = false;
+                    hasHeader = false;
                     break;
                 }
             }
         }
 
-        if (data && (value.length > 5&&value[5] == 0x03)) {
+        if (hasHeader && (value.length > 5&&value[5] == 0x03)) {
             if (codecType == 2) {
                 int i = 0;
                 while (i< value.length) {
