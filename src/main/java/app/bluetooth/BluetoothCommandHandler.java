@@ -291,7 +291,7 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
         }
     }
 
-    @Override public void onResolverResult(String action, byte[] value, boolean s) {
+    @Override public void onResolverResult(String action, byte[] value, boolean result) {
         try {
             String sValue = NetworkCodec.bytesToString(value);
             BluetoothLog.trace(" onResolverResult ->", "\ntype: " + action + "\nsValue: " + sValue + "\nvalue: " + value);
@@ -302,7 +302,7 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
                     }
                     break;
                 case "action_public_function_check_pid":
-                    if (s) {
+                    if (result) {
                         NetworkCodec.sendCommand(2, EncryptionUtils.fetchIv());
                     } else {
                         Log.i(BluetoothLog.TAG, "bluetooth device check fail,disable");
@@ -319,7 +319,7 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
                     }
                     break;
                 case "action_public_function_cmd_fetch_device_a":
-                    if (s) {
+                    if (result) {
                         BluetoothLog.info("bluetooth lib check success");
                         NetworkCodec.sendCommand(0, 16, 31, new int[0]);
                     }
