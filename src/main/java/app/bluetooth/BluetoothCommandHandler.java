@@ -153,12 +153,12 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
             case 0x05:
                 switch (command[4]) {
                     case 0x20:
-                        List<OnTranslateDeviceListener> arrayList = BluetoothDeviceTranslateManager.getInstance().getList();
+                        List<OnTranslateDeviceListener> translateListeners = BluetoothDeviceTranslateManager.getInstance().getList();
                         switch (command[5]) {
                             case 0x01:
                                 // 通知设备录音按键类型
-                                if (arrayList.size() > 0) {
-                                    for (OnTranslateDeviceListener listener : arrayList) {
+                                if (translateListeners.size() > 0) {
+                                    for (OnTranslateDeviceListener listener : translateListeners) {
                                         listener.onDeviceRecordKeyType(command[7], command[8]);
                                     }
                                 }
@@ -190,8 +190,8 @@ public class BluetoothCommandHandler implements EncryptionUtils.OnBluetoothDevic
                                 break;
                             case 0x02:
                                 // 接收按鍵重播某句
-                                if (arrayList.size() > 0) {
-                                    for (OnTranslateDeviceListener listener : arrayList) {
+                                if (translateListeners.size() > 0) {
+                                    for (OnTranslateDeviceListener listener : translateListeners) {
                                         listener.onDeviceBroadCastRePlayClick();
                                     }
                                 }
