@@ -221,7 +221,7 @@ class SimplePipeUtils private constructor() {
                 } finally {
                     if (os != null) {
                         try {
-                            os!!.close()
+                            os.close()
                         } catch (e: IOException) {
                             e.printStackTrace()
                         }
