@@ -29,16 +29,16 @@ class LXOpusCodec {
     private fun decode(decode: ByteArray, tntOpusUtils: OpusUtils, decoderHandler: Long) {
         // Sized at eight samples per input byte: the 40-byte buffer gives 320 samples.
         val pcmTemp = ShortArray(decode.size * 8)
-        val bytes = tntOpusUtils.decode(decoderHandler, decode, pcmTemp)
+        val sampleCount = tntOpusUtils.decode(decoderHandler, decode, pcmTemp)
         // The result is a sample count; zero or negative is only logged.
-        if (bytes > 0) {
-            val newData = ShortArray(bytes)
-            System.arraycopy(pcmTemp, 0, newData, 0, bytes)
+        if (sampleCount > 0) {
+            val newData = ShortArray(sampleCount)
+            System.arraycopy(pcmTemp, 0, newData, 0, sampleCount)
             val data = Uilts.shortArrayToByteArray(newData)
             // A listener must be set before decoding, or this throws.
             opusDecodeListener!!.opusDecodeFinish(data)
         } else {
-            Log.e(TAG, "opusDecode error : $bytes")
+            Log.e(TAG, "opusDecode error : $sampleCount")
         }
     }
 
