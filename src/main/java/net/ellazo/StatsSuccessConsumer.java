@@ -16,8 +16,7 @@ public final class StatsSuccessConsumer<T> implements Consumer<Object> {
 
     @Override
     public final void accept(Object it) {
-        String value = String.valueOf(it);
-        Log.d("SuperVRepository", "saveAppStatistics() called success " + value);
+        Log.d("SuperVRepository", "saveAppStatistics() called success " + String.valueOf(it));
     }
 
     static {
