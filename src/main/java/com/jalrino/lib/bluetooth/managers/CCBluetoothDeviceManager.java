@@ -148,7 +148,7 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
 
                 } else if (BluetoothAdapter.ACTION_DISCOVERY_FINISHED.equals(action)) {
                     Log.i(TAG, "onReceive: onBluetoothDeviceDiscoveryFinished");
-                    if(CCBluetoothDeviceManager.this.discoveryListeners != null && CCBluetoothDeviceManager.this.discoveryListeners != null && CCBluetoothDeviceManager.this.discoveryListeners.size() > 0){
+                    if(CCBluetoothDeviceManager.this.discoveryListeners != null && CCBluetoothDeviceManager.this.discoveryListeners.size() > 0){
                         for(OnBluetoothDeviceDiscoveryListener listener : CCBluetoothDeviceManager.this.discoveryListeners){
                             listener.onBluetoothDeviceDiscoveryFinished();
                         }
@@ -594,7 +594,7 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
             // finished to every listener itself and then cancels both scans.
             mainHandler.postDelayed(new Runnable() {
                 public void run() {
-                    if(CCBluetoothDeviceManager.this.discoveryListeners != null && CCBluetoothDeviceManager.this.discoveryListeners != null && CCBluetoothDeviceManager.this.discoveryListeners.size() > 0){
+                    if(CCBluetoothDeviceManager.this.discoveryListeners != null && CCBluetoothDeviceManager.this.discoveryListeners.size() > 0){
                         for(OnBluetoothDeviceDiscoveryListener listener : CCBluetoothDeviceManager.this.discoveryListeners){
                             // Listeners may also get a finished callback from the system
                             // ACTION_DISCOVERY_FINISHED broadcast that the cancel below can
@@ -635,7 +635,7 @@ public class CCBluetoothDeviceManager implements OnBluetoothDeviceConnectionStat
         if (!isDiscovering()) {
             mainHandler.postDelayed(new Runnable() {
                 public void run() {
-                    if(CCBluetoothDeviceManager.this.discoveryListeners != null && CCBluetoothDeviceManager.this.discoveryListeners != null && CCBluetoothDeviceManager.this.discoveryListeners.size() > 0){
+                    if(CCBluetoothDeviceManager.this.discoveryListeners != null && CCBluetoothDeviceManager.this.discoveryListeners.size() > 0){
                         for(OnBluetoothDeviceDiscoveryListener listener : CCBluetoothDeviceManager.this.discoveryListeners){
                             listener.onBluetoothDeviceDiscoveryFinished();
                         }
