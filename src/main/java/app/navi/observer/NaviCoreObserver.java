@@ -487,8 +487,8 @@ public final class NaviCoreObserver implements AMapNaviCoreTravelObserver {
                         naviPath.setCenter(NaviGlobals.computeCenter(minLat, minLng, maxLat, maxLng));
                         naviPath.setBounds(new LatLngBounds(1, new LatLng(minLat, minLng), new LatLng(maxLat, maxLng)));
                         ArrayList guides = new ArrayList();
-                        AMapNaviCoreManager coreManager2 = naviContext.coreManager;
-                        NaviGuideItem[] travelNaviGuideList = coreManager2 == null ? null : coreManager2.getTravelNaviGuideList(pathIndex, naviType);
+                        AMapNaviCoreManager guideCoreManager = naviContext.coreManager;
+                        NaviGuideItem[] travelNaviGuideList = guideCoreManager == null ? null : guideCoreManager.getTravelNaviGuideList(pathIndex, naviType);
                         int length = travelNaviGuideList.length;
                         for (int guideIndex = 0; guideIndex < length; guideIndex++) {
                             guides.add(new AMapNaviGuide(travelNaviGuideList[guideIndex]));
