@@ -28,8 +28,8 @@ public class JaltalorFragmentSubjectAlbumDetailHeaderBinding implements ViewData
         viewSpace=mRootView.findViewById(R.id.view_space);
         // The explicit casts throw ClassCastException if the element has another type. A missing
         // id gives null, which casts without error.
-        ivImg= (RateImageView) mRootView.findViewById(R.id.iv_img);
-        expandableTextView= (ExpandableSubjectTextView) mRootView.findViewById(R.id.expandable_text_view);
+        ivImg= mRootView.findViewById(R.id.iv_img);
+        expandableTextView= mRootView.findViewById(R.id.expandable_text_view);
         tvBriefIntro=mRootView.findViewById(R.id.tv_brief_intro);
         // Typed as TextView; the element must be a TextView or a subclass.
         ivIntroExpand=mRootView.findViewById(R.id.iv_intro_expand);

@@ -19,8 +19,8 @@ public class JaltalorFragmentSubjectLoadingBinding implements ViewDataBinding {
         mRootView = inflater.inflate(res, null);
         // A cast on a null lookup does not fail, so a missing id shows up only at first use of the
         // field.
-        commonTitleView = (CommonTitleView) mRootView.findViewById(R.id.common_title_view);
-        layoutLoadingRoot = (FrameLayout) mRootView.findViewById(R.id.layout_loading_root);
+        commonTitleView = mRootView.findViewById(R.id.common_title_view);
+        layoutLoadingRoot = mRootView.findViewById(R.id.layout_loading_root);
     }
 
     @Override

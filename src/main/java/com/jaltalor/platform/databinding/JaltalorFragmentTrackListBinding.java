@@ -18,7 +18,7 @@ public class JaltalorFragmentTrackListBinding implements ViewDataBinding {
     public JaltalorFragmentTrackListBinding(LayoutInflater inflater, int res){
         mRootView = inflater.inflate(res, null);
         // Casting a null lookup does not throw, so a missing id surfaces later.
-        commonTitleView = (CommonTitleView) mRootView.findViewById(R.id.common_title_view);
+        commonTitleView = mRootView.findViewById(R.id.common_title_view);
         recyclerView=mRootView.findViewById(R.id.recyclerView);
     }
 

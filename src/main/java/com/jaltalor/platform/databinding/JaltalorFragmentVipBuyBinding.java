@@ -35,7 +35,7 @@ public class JaltalorFragmentVipBuyBinding implements ViewDataBinding {
         commonTitleView=mRootView.findViewById(R.id.common_title_view);
         // The cast throws ClassCastException if the element with this id is not a
         // PlayerCircleImageView.
-        ivLogo= (PlayerCircleImageView) mRootView.findViewById(R.id.iv_logo);
+        ivLogo= mRootView.findViewById(R.id.iv_logo);
         ivVipStatus=mRootView.findViewById(R.id.iv_vip_status);
         tvUsername=mRootView.findViewById(R.id.tv_username);
         tvUserState=mRootView.findViewById(R.id.tv_user_state);

@@ -36,7 +36,7 @@ public class ToastUtil {
         }
         // A fresh view is inflated each call and replaces the previous view on the shared toast.
         View view = LayoutInflater.from(application).inflate(R.layout.jaltalor_dialog_toast, null);
-        TextView text = (TextView) view.findViewById(R.id.toast_text);
+        TextView text = view.findViewById(R.id.toast_text);
         text.setText(msg);
         mToast.setDuration(Toast.LENGTH_LONG);
         mToast.setGravity(Gravity.CENTER, 0, 0);
@@ -52,7 +52,7 @@ public class ToastUtil {
             mToast = new Toast(application);
         }
         View view = LayoutInflater.from(application).inflate(R.layout.jaltalor_dialog_toast, null);
-        TextView text = (TextView) view.findViewById(R.id.toast_text);
+        TextView text = view.findViewById(R.id.toast_text);
         text.setText(msg);
 
         mToast.setDuration(Toast.LENGTH_SHORT);
@@ -67,7 +67,7 @@ public class ToastUtil {
         Application application = AppInstance.sApplication;
         Toast toast = new Toast(application);
         View view = LayoutInflater.from(application).inflate(layoutRes, null);
-        TextView text = (TextView) view.findViewById(R.id.toast_text);
+        TextView text = view.findViewById(R.id.toast_text);
         if (msg != null) {
             text.setText(msg);
         }

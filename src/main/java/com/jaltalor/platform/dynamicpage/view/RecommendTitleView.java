@@ -50,11 +50,11 @@ public class RecommendTitleView extends BaseView implements ItemRender<Recommend
 
     @Override
     public void initView() {
-        tvCardLeft = (TextView) findViewById(R.id.tv_card_left);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        tvAge = (TextView) findViewById(R.id.tv_age);
+        tvCardLeft = findViewById(R.id.tv_card_left);
+        tvDesc = findViewById(R.id.tv_desc);
+        tvAge = findViewById(R.id.tv_age);
         layoutAgeAdv = findViewById(R.id.layout_age_adv);
-        viewLeft = (SkinImageView) findViewById(R.id.iv_card_left);
+        viewLeft = findViewById(R.id.iv_card_left);
         viewMore = findViewById(R.id.tv_card_right);
         viewMore.setOnClickListener(this);
         viewMoreIcon = findViewById(R.id.iv_more_icon);

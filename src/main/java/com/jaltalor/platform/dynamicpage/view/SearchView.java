@@ -47,7 +47,7 @@ public class SearchView extends BaseView implements BaseSourceSort{
 
     @Override
     public void initView() {
-        TextView searchView = (TextView) findViewById(R.id.tv_search);
+        TextView searchView = findViewById(R.id.tv_search);
         searchView.setOnClickListener(this);
 
         int colorCarrier = SkinManager.getColorByStyle(4001);

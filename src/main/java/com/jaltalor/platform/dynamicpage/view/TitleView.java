@@ -47,9 +47,9 @@ public class TitleView extends BaseView implements ItemRender<TitleEntity> {
 
     @Override
     public void initView() {
-        ivCardLeft = (SkinImageView) findViewById(R.id.iv_card_left);
-        tvCardLeft = (TextView) findViewById(R.id.tv_card_left);
-        tvCardRight = (TextView) findViewById(R.id.tv_card_right);
+        ivCardLeft = findViewById(R.id.iv_card_left);
+        tvCardLeft = findViewById(R.id.tv_card_left);
+        tvCardRight = findViewById(R.id.tv_card_right);
         tvCardRight.setOnClickListener(this);
         viewMoreIcon = findViewById(R.id.iv_more_icon);
         viewMoreIcon.setOnClickListener(this);

@@ -218,14 +218,14 @@ public class MusicPlayerActivity extends SwipeBackActivity implements View.OnCli
         initTitleView();
         playBtn = (ImageView) findViewById(R.id.iv_play_state);
         playBuffering = findViewById(R.id.pb_buffering);
-        playModeBtn = (ImageView) findViewById(R.id.iv_play_mode);
+        playModeBtn = findViewById(R.id.iv_play_mode);
         tvAlbumName = (TextView) findViewById(R.id.tv_album_name);
-        tvTrackName = (TextView) findViewById(R.id.tv_track_name);
+        tvTrackName = findViewById(R.id.tv_track_name);
         tvProgress = (TextView) findViewById(R.id.tv_music_progress);
         tvDuration = (TextView) findViewById(R.id.tv_music_duration);
-        sbProgress = (SeekBar) findViewById(R.id.seekbar_music_progress);
+        sbProgress = findViewById(R.id.seekbar_music_progress);
         ivMusicImage = (ImageView) findViewById(R.id.iv_music_img);
-        btnSubscription = (TextView) findViewById(R.id.btn_subscribe);
+        btnSubscription = findViewById(R.id.btn_subscribe);
         layoutProgressBar = findViewById(R.id.layout_progress_bar);
 
         findViewById(R.id.iv_play_state).setOnClickListener(this);
@@ -377,7 +377,7 @@ public class MusicPlayerActivity extends SwipeBackActivity implements View.OnCli
             playerPayView.setVisibility(View.VISIBLE);
             return;
         }
-        final FrameLayout rootView = (FrameLayout) findViewById(android.R.id.content);
+        final FrameLayout rootView = findViewById(android.R.id.content);
         final View descendant = findViewById(R.id.btn_subscribe);
         if (rootView != null && descendant != null) {
             // If the subscribe button's bottom is still within 20dp of the content root's top,
@@ -674,7 +674,7 @@ public class MusicPlayerActivity extends SwipeBackActivity implements View.OnCli
     }
 
     public void initTitleView() {
-        CommonTitleView titleView = (CommonTitleView) findViewById(R.id.music_title_view);
+        CommonTitleView titleView = findViewById(R.id.music_title_view);
         titleView.setBackBtnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

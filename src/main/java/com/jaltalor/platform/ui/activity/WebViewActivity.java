@@ -110,10 +110,10 @@ public class WebViewActivity extends SwipeBackActivity implements IWebPageView {
 
     private void initTitle() {
         StatusBarUtils.setColor(this, getResources().getColor(R.color.jaltalorColorTheme), 0);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        webView = (WebView) findViewById(R.id.webview_detail);
-        videoFullView = (FrameLayout) findViewById(R.id.video_fullView);
-        tvGunTitle = (TextView) findViewById(R.id.tv_gun_title);
+        mProgressBar = findViewById(R.id.pb_progress);
+        webView = findViewById(R.id.webview_detail);
+        videoFullView = findViewById(R.id.video_fullView);
+        tvGunTitle = findViewById(R.id.tv_gun_title);
 
         findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -30,9 +30,9 @@ public class CheckCodeDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        etCheckCode = (EditText) findViewById(R.id.et_check_code);
-        ivImgCode = (ImageView) findViewById(R.id.iv_img_code);
-        btnNextImg = (TextView) findViewById(R.id.btn_next_img);
+        etCheckCode = findViewById(R.id.et_check_code);
+        ivImgCode = findViewById(R.id.iv_img_code);
+        btnNextImg = findViewById(R.id.btn_next_img);
         btnNextImg.setOnClickListener(this);
         btnCancel = (TextView) findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(this);

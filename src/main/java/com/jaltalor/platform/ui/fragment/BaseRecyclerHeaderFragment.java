@@ -70,11 +70,11 @@ public abstract class BaseRecyclerHeaderFragment<HV extends ViewDataBinding> ext
             bindingTitleView = DataBindingUtil.inflate(getActivity().getLayoutInflater(), R.layout.jaltalor_base_header_title_bar, null, false);
             RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             bindingTitleView.getRoot().setLayoutParams(p);
-            RelativeLayout titleContainer = (RelativeLayout) view.findViewById(R.id.title_container);
+            RelativeLayout titleContainer = view.findViewById(R.id.title_container);
             titleContainer.addView(bindingTitleView.getRoot());
         }
 
-        headerRecyclerView = (HeaderRecyclerView) view.findViewById(R.id.base_header_recycler_view);
+        headerRecyclerView = view.findViewById(R.id.base_header_recycler_view);
         layoutManager = new LinearLayoutManager(getContext());
         headerRecyclerView.setLayoutManager(layoutManager);
         HeaderDividerItemDecoration itemDecoration = getContentItemDecor();

@@ -169,7 +169,7 @@ public class CommonTitleView extends BaseView implements StatusBarCompat.StatusB
      * hidden, the more button is set to GONE here so it takes no room next to the added view.
      */
     public void addOptView(View optView) {
-        LinearLayout btnLayout = (LinearLayout) findViewById(R.id.layout_title_opt);
+        LinearLayout btnLayout = findViewById(R.id.layout_title_opt);
         btnLayout.addView(optView);
         if (null != mTitleEntity && hidePlayEntrance(mTitleEntity)) btnTitleViewMore.setVisibility(GONE);
     }
@@ -223,12 +223,12 @@ public class CommonTitleView extends BaseView implements StatusBarCompat.StatusB
 
     @Override
     public void initView() {
-        btnTitleViewBack = (ImageView) findViewById(R.id.btn_title_view_back);
-        tvTitleViewTitle = (TextView) findViewById(R.id.tv_title_view_title);
-        btnTitleViewMore = (ImageView) findViewById(R.id.btn_title_view_more);
-        layoutTitleViewRoot = (LinearLayout) findViewById(R.id.layout_title_view_root);
+        btnTitleViewBack = findViewById(R.id.btn_title_view_back);
+        tvTitleViewTitle = findViewById(R.id.tv_title_view_title);
+        btnTitleViewMore = findViewById(R.id.btn_title_view_more);
+        layoutTitleViewRoot = findViewById(R.id.layout_title_view_root);
         viewDividerLine = findViewById(R.id.view_divider_line);
-        statusBar = (CompatStatusBar) findViewById(R.id.compat_status_bar);
+        statusBar = findViewById(R.id.compat_status_bar);
     }
 
     @Override

@@ -96,9 +96,9 @@ public class SelectAlbumMetaTypeView extends BaseView implements ItemRender<List
 
     @Override
     public void initView() {
-        ivExpandClassify = (ImageView) findViewById(R.id.iv_expand_classify);
-        layoutAlbumTypeViewRoot = (LinearLayout) findViewById(R.id.layout_album_type_view_root);
-        rgSelectMaster = (RadioGroup) findViewById(R.id.rg_select_master);
+        ivExpandClassify = findViewById(R.id.iv_expand_classify);
+        layoutAlbumTypeViewRoot = findViewById(R.id.layout_album_type_view_root);
+        rgSelectMaster = findViewById(R.id.rg_select_master);
     }
 
     @Override

@@ -98,9 +98,9 @@ public class SelectAlbumTypeView extends BaseView implements ItemRender<List<Met
 
     @Override
     public void initView() {
-        ivExpandClassify = (ImageView) findViewById(R.id.iv_expand_classify);
-        layoutAlbumTypeViewRoot = (LinearLayout) findViewById(R.id.layout_album_type_view_root);
-        rgSelectMaster = (RadioGroup) findViewById(R.id.rg_select_master);
+        ivExpandClassify = findViewById(R.id.iv_expand_classify);
+        layoutAlbumTypeViewRoot = findViewById(R.id.layout_album_type_view_root);
+        rgSelectMaster = findViewById(R.id.rg_select_master);
     }
 
     @Override

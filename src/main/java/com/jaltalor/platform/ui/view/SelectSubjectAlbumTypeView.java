@@ -41,7 +41,7 @@ public class SelectSubjectAlbumTypeView extends BaseView implements ItemRender<L
 
     @Override
     public void initView() {
-        layoutAlbumTypeViewRoot = (LinearLayout) findViewById(R.id.layout_album_type_view_root);
+        layoutAlbumTypeViewRoot = findViewById(R.id.layout_album_type_view_root);
     }
 
     @Override

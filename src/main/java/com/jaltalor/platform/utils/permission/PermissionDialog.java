@@ -59,7 +59,7 @@ public class PermissionDialog extends Dialog {
     }
 
     private void initView() {
-        TextView messageView = (TextView) findViewById(R.id.tv_message);
+        TextView messageView = findViewById(R.id.tv_message);
         // fromHtml renders the bold tags that parsePermissionTitle adds.
         messageView.setText(Html.fromHtml(String.format("请前往“设置”打开%s权限", parsePermissionTitle())));
         findViewById(R.id.btn_ok).setOnClickListener(new View.OnClickListener() {

@@ -274,7 +274,7 @@ public class NluInterceptActivity extends Activity implements NluCallback, Close
     }
 
     public void initNluLoading() {
-        ImageView imageView = (ImageView) findViewById(R.id.iv_loading);
+        ImageView imageView = findViewById(R.id.iv_loading);
         Drawable drawable = imageView != null ? imageView.getDrawable() : null;
         if (drawable instanceof AnimationDrawable) {
             mAnimationDrawable = (AnimationDrawable) drawable;

@@ -491,9 +491,9 @@ public class TopNewsFragment extends BaseItemFragment<JaltalorFragmentTopNewsBin
 
         @Override
         public void initView() {
-            tvNumber = (TextView) findViewById(R.id.tv_state_number);
-            ivPlaying = (ImageView) findViewById(R.id.iv_playing_anim);
-            tvTitle = (TextView) findViewById(R.id.tv_title);
+            tvNumber = findViewById(R.id.tv_state_number);
+            ivPlaying = findViewById(R.id.iv_playing_anim);
+            tvTitle = findViewById(R.id.tv_title);
         }
 
         @Override

@@ -55,7 +55,7 @@ public class MyFMView extends BaseMyFMView {
 
     @Override
     public void initView() {
-        marqueeView = (XMarqueeView)findViewById(R.id.marqueeView);
+        marqueeView = findViewById(R.id.marqueeView);
         marqueeView.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -164,9 +164,9 @@ public class MyFMView extends BaseMyFMView {
             // The position indexes the list given to the constructor, which is the list from the
             // latest onRefresh.
             MarqueeBean itemData = mDatas.get(position);
-            TextView title = (TextView) itemView.findViewById(R.id.tv_title);
+            TextView title = itemView.findViewById(R.id.tv_title);
             title.setText(itemData.title);
-            TextView tag = (TextView) itemView.findViewById(R.id.tv_tag);
+            TextView tag = itemView.findViewById(R.id.tv_tag);
             tag.setText(itemData.getTag());
         }
     }

@@ -104,7 +104,7 @@ public class BannerView extends BaseView implements ItemRender<BannerEntity>, Ba
 
     @Override
     public void initView() {
-        mBanner = (MZBannerView) findViewById(R.id.banner);
+        mBanner = findViewById(R.id.banner);
     }
 
     @Override

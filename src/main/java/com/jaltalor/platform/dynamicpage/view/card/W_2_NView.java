@@ -47,13 +47,13 @@ public class W_2_NView extends BaseView implements ItemRender<W_2_N> {
 
     @Override
     public void initView() {
-        ivImg1 = (ImageView) findViewById(R.id.iv_img_1);
-        tvTitle1 = (TextView) findViewById(R.id.tv_title_1);
-        tvPlay1 = (TextView) findViewById(R.id.tv_play_1);
+        ivImg1 = findViewById(R.id.iv_img_1);
+        tvTitle1 = findViewById(R.id.tv_title_1);
+        tvPlay1 = findViewById(R.id.tv_play_1);
 
-        ivImg2 = (ImageView) findViewById(R.id.iv_img_2);
-        tvTitle2 = (TextView) findViewById(R.id.tv_title_2);
-        tvPlay2 = (TextView) findViewById(R.id.tv_play_2);
+        ivImg2 = findViewById(R.id.iv_img_2);
+        tvTitle2 = findViewById(R.id.tv_title_2);
+        tvPlay2 = findViewById(R.id.tv_play_2);
 
         findViewById(R.id.layout_card_1).setOnClickListener(this);
         findViewById(R.id.layout_card_2).setOnClickListener(this);

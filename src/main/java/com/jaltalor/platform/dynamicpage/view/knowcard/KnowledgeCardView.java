@@ -51,8 +51,8 @@ public class KnowledgeCardView extends BaseView implements ItemRender<KnowledgeC
 
     @Override
     public void initView() {
-        layoutCardList = (LinearLayout) findViewById(R.id.layout_card_list);
-        tvCardRight = (TextView) findViewById(R.id.tv_card_right);
+        layoutCardList = findViewById(R.id.layout_card_list);
+        tvCardRight = findViewById(R.id.tv_card_right);
 
         tvCardRight.setOnClickListener(this);
     }

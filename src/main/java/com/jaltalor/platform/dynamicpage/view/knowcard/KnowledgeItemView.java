@@ -47,7 +47,7 @@ public class KnowledgeItemView extends BaseView implements ItemRender<KnowledgeC
 
     @Override
     public void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
         tvTitle.setOnClickListener(this);
         findViewById(R.id.tv_go_detail).setOnClickListener(this);
     }

@@ -53,8 +53,8 @@ public abstract class BasePageView extends BaseView implements PagingScrollHelpe
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
-        mIndexView = (RecyclePageCircleIndicator) findViewById(R.id.circleIndicator);
+        recyclerView = findViewById(R.id.recyclerView);
+        mIndexView = findViewById(R.id.circleIndicator);
     }
 
     @Override
@@ -169,8 +169,8 @@ public abstract class BasePageView extends BaseView implements PagingScrollHelpe
 
             public MyViewHolder(View itemView) {
                 super(itemView);
-                tvName = (TextView) itemView.findViewById(R.id.tv_name);
-                ivIcon = (ImageView) itemView.findViewById(R.id.iv_icon);
+                tvName = itemView.findViewById(R.id.tv_name);
+                ivIcon = itemView.findViewById(R.id.iv_icon);
             }
         }
 

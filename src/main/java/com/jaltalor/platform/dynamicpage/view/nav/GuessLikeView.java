@@ -48,7 +48,7 @@ public class GuessLikeView extends BaseView implements ItemRender<GuessLike> {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     @Override
@@ -135,9 +135,9 @@ public class GuessLikeView extends BaseView implements ItemRender<GuessLike> {
 
         @Override
         public void initView() {
-            ivImg1 = (ImageView) findViewById(R.id.iv_img_1);
-            tvTitle1 = (TextView) findViewById(R.id.tv_title_1);
-            tvPlay1 = (TextView) findViewById(R.id.tv_play_1);
+            ivImg1 = findViewById(R.id.iv_img_1);
+            tvTitle1 = findViewById(R.id.tv_title_1);
+            tvPlay1 = findViewById(R.id.tv_play_1);
         }
 
         @Override

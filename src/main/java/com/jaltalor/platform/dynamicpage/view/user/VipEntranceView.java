@@ -44,13 +44,13 @@ public class VipEntranceView extends BaseView implements BaseSourceSort {
 
     @Override
     public void initView() {
-        ivLogo = (PlayerCircleImageView) findViewById(R.id.iv_logo);
+        ivLogo = findViewById(R.id.iv_logo);
         ivLogo.setStyle(0, 0, 0x22FFFFFF);
-        tvUsername = (TextView) findViewById(R.id.tv_username);
-        tvState = (TextView) findViewById(R.id.tv_user_state);
-        btnVip = (TextView) findViewById(R.id.btn_vip);
-        ivVipStatus = (ImageView) findViewById(R.id.iv_vip_status);
-        ivVipbg = (ImageView) findViewById(R.id.iv_vip_bg);
+        tvUsername = findViewById(R.id.tv_username);
+        tvState = findViewById(R.id.tv_user_state);
+        btnVip = findViewById(R.id.btn_vip);
+        ivVipStatus = findViewById(R.id.iv_vip_status);
+        ivVipbg = findViewById(R.id.iv_vip_bg);
 
         btnVip.setOnClickListener(this);
     }

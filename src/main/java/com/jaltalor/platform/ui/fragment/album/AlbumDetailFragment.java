@@ -449,7 +449,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFrag
             return;
         }
         View view = LayoutInflater.from(activity).inflate(R.layout.jaltalor_patch_album_detail_subscribe, null);
-        TextView btnSubscription = (TextView) view.findViewById(R.id.btn_subscription);
+        TextView btnSubscription = view.findViewById(R.id.btn_subscription);
         
         titleView.addOptView(view);
         initSubscribe(albumId, btnSubscription, subscriptionEnable, activity);

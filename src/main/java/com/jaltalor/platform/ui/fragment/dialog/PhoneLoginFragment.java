@@ -139,15 +139,15 @@ public class PhoneLoginFragment extends Fragment implements SubscriptionEnable{
     }
 
     private void initView(View view) {
-        etPhoneNumber = (TextView) view.findViewById(R.id.et_phone_number);
-        etCode = (TextView) view.findViewById(R.id.et_valid_code);
+        etPhoneNumber = view.findViewById(R.id.et_phone_number);
+        etCode = view.findViewById(R.id.et_valid_code);
 
-        iconMobile = (ImageView) view.findViewById(R.id.icon_mobile);
-        iconCode = (ImageView) view.findViewById(R.id.icon_code);
+        iconMobile = view.findViewById(R.id.icon_mobile);
+        iconCode = view.findViewById(R.id.icon_code);
 
-        btnLogin = (TextView) view.findViewById(R.id.btn_login);
+        btnLogin = view.findViewById(R.id.btn_login);
 
-        TextView btnGetCode = (TextView) view.findViewById(R.id.btn_get_code);
+        TextView btnGetCode = view.findViewById(R.id.btn_get_code);
         countDownTextView = new CountDownTextView(btnGetCode);
 
         btnGetCode.setOnClickListener(new View.OnClickListener() {

@@ -75,7 +75,7 @@ public class AlertViewAdapter extends BaseAdapter {
          * a null check.
          */
         public Holder(View convertView) {
-            tvAlert = (TextView) convertView.findViewById(R.id.tvAlert);
+            tvAlert = convertView.findViewById(R.id.tvAlert);
             viewDivider = convertView.findViewById(R.id.view_divider);
         }
 

@@ -168,7 +168,7 @@ public class SingleSelectView {
     }
 
     public void initHeaderView(ViewGroup vp) {
-        TextView tvAll = (TextView) vp.findViewById(R.id.tv_category_all);
+        TextView tvAll = vp.findViewById(R.id.tv_category_all);
         // A null title hides the header text instead of showing an empty label.
         if (title != null) {
             tvAll.setText(title);
@@ -182,7 +182,7 @@ public class SingleSelectView {
         if (context == null) {
             return;
         }
-        RecyclerView recyclerView = (RecyclerView) contentContainer.findViewById(R.id.recyclerView_category);
+        RecyclerView recyclerView = contentContainer.findViewById(R.id.recyclerView_category);
         // Items are laid out four per row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         simpleRecyclerAdapter = new BaseRecyclerAdapter<Item>(context) {
@@ -232,7 +232,7 @@ public class SingleSelectView {
         rootView = (ViewGroup) inflater.inflate(R.layout.jaltalor_layout_alertview, decorView, false);
         rootView.setLayoutParams(new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
-        contentContainer = (ViewGroup) rootView.findViewById(R.id.content_container);
+        contentContainer = rootView.findViewById(R.id.content_container);
         params.gravity = Gravity.TOP;
         params.setMargins(0, 0, 0, 0);
         contentContainer.setLayoutParams(params);

@@ -113,7 +113,7 @@ public class RiskVerifyDialogFragment extends RickVerifyBaseDialogFragment imple
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.risk_verify_fragment_dialog, container, false);
-        WebView webView = (WebView) view.findViewById(R.id.risk_verify_webview);
+        WebView webView = view.findViewById(R.id.risk_verify_webview);
         mRiskVerifyWebView = new RiskVerifyWebView();
         mRiskVerifyWebView.setupView(webView);
         // The dialog callback must be set before the view is created. If it is set later, web
@@ -151,7 +151,7 @@ public class RiskVerifyDialogFragment extends RickVerifyBaseDialogFragment imple
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        mIvClose = (ImageView) view.findViewById(R.id.risk_verify_iv_close);
+        mIvClose = view.findViewById(R.id.risk_verify_iv_close);
         mIvClose.setOnClickListener(this);
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mIvClose.getLayoutParams();
         lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);

@@ -315,7 +315,7 @@ public class TrackListenListFragment extends BaseRecyclerHeaderFragment<Jaltalor
             super.initView();
             findViewById(R.id.iv_push).setOnClickListener(this);
             //添加播放按钮
-            ivPlay = (ImageView) findViewById(R.id.iv_play);
+            ivPlay = findViewById(R.id.iv_play);
             ivPlay.setOnClickListener(this);
             //根据配置决定是否显示播放按钮
             boolean showButton = WiFiPreference.getInstance().showPlayButton();

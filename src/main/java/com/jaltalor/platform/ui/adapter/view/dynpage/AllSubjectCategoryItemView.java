@@ -54,9 +54,9 @@ public class AllSubjectCategoryItemView extends BaseView implements ItemRender<A
 
     @Override
     public void initView() {
-        ivIcon = (ImageView) findViewById(R.id.iv_icon);
-        tvName = (TextView) findViewById(R.id.tv_name);
-        layoutCardList = (LinearLayout) findViewById(R.id.layout_card_list);
+        ivIcon = findViewById(R.id.iv_icon);
+        tvName = findViewById(R.id.tv_name);
+        layoutCardList = findViewById(R.id.layout_card_list);
     }
 
     @Override

@@ -39,11 +39,11 @@ public class BaseAlbumItemView extends BaseView {
 
     @Override
     public void initView() {
-        ivImg = (ImageView) findViewById(R.id.iv_img);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        tvEpisodeCount = (TextView) findViewById(R.id.tv_episode_count);
-        tvPlayCount = (TextView) findViewById(R.id.tv_play_count);
+        ivImg = findViewById(R.id.iv_img);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDesc = findViewById(R.id.tv_desc);
+        tvEpisodeCount = findViewById(R.id.tv_episode_count);
+        tvPlayCount = findViewById(R.id.tv_play_count);
     }
 
     @Override

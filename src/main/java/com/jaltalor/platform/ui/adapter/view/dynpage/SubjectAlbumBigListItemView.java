@@ -40,9 +40,9 @@ public class SubjectAlbumBigListItemView extends BaseView implements ItemRender<
 
     @Override
     public void initView() {
-        ivImg = (ImageView) findViewById(R.id.iv_img);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
+        ivImg = findViewById(R.id.iv_img);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDesc = findViewById(R.id.tv_desc);
     }
 
     @Override

@@ -41,8 +41,8 @@ public class SubjectAlbumSquareGridItemView extends BaseView implements ItemRend
 
     @Override
     public void initView() {
-        ivImg = (ImageView) findViewById(R.id.iv_img);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivImg = findViewById(R.id.iv_img);
+        tvTitle = findViewById(R.id.tv_title);
     }
 
     @Override

@@ -73,11 +73,11 @@ public class SubjectAudioItemView extends BaseView implements ItemRender<GetSubj
 
     @Override
     public void initView() {
-        ivPlaying = (ImageView) findViewById(R.id.iv_playing_anim);
-        ivIcon = (ImageView) findViewById(R.id.iv_img_icon);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvPlayCount = (TextView) findViewById(R.id.tv_play_count);
-        tvDuration = (TextView) findViewById(R.id.tv_duration);
+        ivPlaying = findViewById(R.id.iv_playing_anim);
+        ivIcon = findViewById(R.id.iv_img_icon);
+        tvTitle = findViewById(R.id.tv_title);
+        tvPlayCount = findViewById(R.id.tv_play_count);
+        tvDuration = findViewById(R.id.tv_duration);
 
         // Created after the base views are found, so a child can use them in its own initView.
         childView = createChildView(this);

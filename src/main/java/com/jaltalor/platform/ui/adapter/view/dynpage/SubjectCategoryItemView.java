@@ -44,11 +44,11 @@ public class SubjectCategoryItemView extends BaseView implements ItemRender<GetS
 
     @Override
     public void initView() {
-        ivImg = (ImageView) findViewById(R.id.iv_img);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
-        tvEpisodeCount = (TextView) findViewById(R.id.tv_episode_count);
-        tvPlayCount = (TextView) findViewById(R.id.tv_play_count);
+        ivImg = findViewById(R.id.iv_img);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDesc = findViewById(R.id.tv_desc);
+        tvEpisodeCount = findViewById(R.id.tv_episode_count);
+        tvPlayCount = findViewById(R.id.tv_play_count);
 
         // The wide 120x60dp image is scaled with CENTER_INSIDE so the whole picture fits. The new
         // params carry no RelativeLayout rules, so any position rules set in the layout for this

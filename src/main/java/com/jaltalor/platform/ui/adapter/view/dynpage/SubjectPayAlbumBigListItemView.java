@@ -40,9 +40,9 @@ public class SubjectPayAlbumBigListItemView extends BaseView implements ItemRend
 
     @Override
     public void initView() {
-        ivImg = (ImageView) findViewById(R.id.iv_img);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        tvDesc = (TextView) findViewById(R.id.tv_desc);
+        ivImg = findViewById(R.id.iv_img);
+        tvTitle = findViewById(R.id.tv_title);
+        tvDesc = findViewById(R.id.tv_desc);
 
         // Read once when the view is built. A later change in VIP authorisation is not reflected
         // in views that already exist.

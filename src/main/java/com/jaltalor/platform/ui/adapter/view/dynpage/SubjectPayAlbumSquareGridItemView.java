@@ -38,8 +38,8 @@ public class SubjectPayAlbumSquareGridItemView extends BaseView implements ItemR
 
     @Override
     public void initView() {
-        ivImg = (ImageView) findViewById(R.id.iv_img);
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        ivImg = findViewById(R.id.iv_img);
+        tvTitle = findViewById(R.id.tv_title);
 
         // Read once at setup, not per render, so every later renderItem on this view uses this
         // value.

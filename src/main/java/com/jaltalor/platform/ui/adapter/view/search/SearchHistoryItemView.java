@@ -49,8 +49,8 @@ public class SearchHistoryItemView extends BaseView implements ItemRender<String
 
     @Override
     public void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
-        ivDelete = (ImageView) findViewById(R.id.iv_delete);
+        tvTitle = findViewById(R.id.tv_title);
+        ivDelete = findViewById(R.id.iv_delete);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class SearchTitleItemView extends BaseView implements ItemRender<SearchTi
 
     @Override
     public void initView() {
-        tvTitle = (TextView) findViewById(R.id.tv_title);
+        tvTitle = findViewById(R.id.tv_title);
     }
 
     @Override

@@ -31,7 +31,7 @@ public class SearchTrackItemView extends com.jaltalor.platform.ui.adapter.view.a
     public void initView() {
         super.initView();
         findViewById(R.id.iv_push).setOnClickListener(this);
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
+        ivPlay = findViewById(R.id.iv_play);
         ivPlay.setOnClickListener(this);
         ivPlay.setVisibility(WiFiPreference.getInstance().showPlayButton() ? View.VISIBLE : View.GONE);
     }

@@ -51,7 +51,7 @@ public class SubjectAudioItemView extends com.jaltalor.platform.ui.adapter.view.
     public void initView() {
         super.initView();
         findViewById(R.id.iv_push).setOnClickListener(this);
-        ivPlay = (ImageView) findViewById(R.id.iv_play);
+        ivPlay = findViewById(R.id.iv_play);
         ivPlay.setOnClickListener(this);
         ivPlay.setVisibility(WiFiPreference.getInstance().showPlayButton() ? View.VISIBLE : View.GONE);
     }

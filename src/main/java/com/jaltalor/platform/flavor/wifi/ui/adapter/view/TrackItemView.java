@@ -33,7 +33,7 @@ public class TrackItemView<T> extends com.jaltalor.platform.ui.adapter.view.albu
     @Override
     public void initView() {
         super.initView();
-        ivPush = (ImageView) findViewById(R.id.iv_push);
+        ivPush = findViewById(R.id.iv_push);
         ivPush.setOnClickListener(this);
         ivPlay = (ImageView) findViewById(R.id.iv_play);
         ivPlay.setOnClickListener(this);
