@@ -6,6 +6,7 @@ import androidx.annotation.Keep;
 
 import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.user.Profile;
 import com.jaltalor.platform.user.UserManager;
@@ -38,7 +39,7 @@ public class CommonFlavor {
         UserManager.getInstance().logout();
         // The bus message is posted only after logout returns, so listeners on bus type 1 get code
         // 4 after the user data has been cleared.
-        RxBus.getDefault().post(1, new RxMessage(4, null));
+        RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(4, null));
     }
 
 

@@ -10,6 +10,7 @@ import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.http.bean.net.user.login.H5LoginUrlResult;
 import com.jaltalor.platform.login.viewmodel.AccountLoginViewModel;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.activity.WebViewActivity;
 import com.jaltalor.platform.user.Profile;
@@ -110,7 +111,7 @@ public class H5LoginImpl {
             // logged-in user. Only then is the page closed.
             UserManager.getInstance().setAccessToken(accessToken);
             UserManager.getInstance().setProfile(profile);
-            RxBus.getDefault().post(1, new RxMessage(1, null));
+            RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
             ToastUtil.showToast("登录成功");
             webViewActivity.finish();
         }

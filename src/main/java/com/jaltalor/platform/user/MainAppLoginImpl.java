@@ -7,6 +7,7 @@ import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.login.viewmodel.PhoneLoginViewModel;
 import com.jaltalor.platform.sdk.XmlyRequest;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.utils.ToastUtil;
 import com.jaltalor.rxcore.common.CommonObserver;
@@ -74,7 +75,7 @@ public class MainAppLoginImpl implements XmlyRequest {
                 UserManager.getInstance().setProfile(profile);
                 // The profile is saved first, so receivers of message 1 can read it. successRun
                 // runs last.
-                RxBus.getDefault().post(1, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
                 //获取宝贝信息
                 PhoneLoginViewModel.loadBabyInfo(String.valueOf(profile.getId()));
                 // When called from loginSyncUser, both callbacks are already known to be non-null.

@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.channel.PageEntrance;
 import com.jaltalor.platform.ui.webview.config.EvtariaH5Callback;
@@ -32,7 +33,7 @@ public class EvtariaH5CallbackImpl implements EvtariaH5Callback {
         }
         registeredLogin = true;
         //添加RxBus登录监听
-        subscriptionEnable.addSubscription(RxBus.getDefault().toObservable(1, RxMessage.class)
+        subscriptionEnable.addSubscription(RxBus.getDefault().toObservable(RxCode.LOGIN_STATE_CHANGE, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage rxMessage) {
@@ -71,14 +72,14 @@ public class EvtariaH5CallbackImpl implements EvtariaH5Callback {
         UserManager.getInstance().setProfile(profile);
         // This is the same channel and code that registerLoginListener watches, so an H5 login
         // also fires any pending loginCallback.
-        RxBus.getDefault().post(1, new RxMessage(1, null));
+        RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
     }
 
     @Override
     public void onH5Logout() {
         UserManager.getInstance().logout();
         // Code 4 is ignored by the login listener, so logout never calls loginCallback.
-        RxBus.getDefault().post(1, new RxMessage(4, null));
+        RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(4, null));
     }
 
     @Override

@@ -9,6 +9,7 @@ import com.jaltalor.platform.http.bean.net.user.login.AccessTokenInfo;
 import com.jaltalor.platform.http.bean.net.user.login.FastLoginResult;
 import com.jaltalor.platform.http.bean.net.user.login.VerifyCodeInfo;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.exception.ServerException;
 import com.jaltalor.platform.user.BabyInfo;
@@ -49,9 +50,9 @@ public class PhoneLoginViewModel {
                         // 4：已有宝宝信息，6：无宝宝信息
                         if (babyInfo != null && !TextUtils.isEmpty(babyInfo.getIdentityId())) {
                             UserManager.getInstance().setBabyInfo(babyInfo);
-                            RxBus.getDefault().post(4, new RxMessage(0, null));
+                            RxBus.getDefault().post(RxCode.BABY_PROFILE_CHANGE, new RxMessage(0, null));
                         } else {
-                            RxBus.getDefault().post(6, new RxMessage(0, null));
+                            RxBus.getDefault().post(RxCode.BABY_CHECK_INFO, new RxMessage(0, null));
                         }
                     }
                 });

@@ -3,6 +3,7 @@ package com.jaltalor.platform.viewmodel.user;
 import com.jaltalor.platform.http.HttpClient;
 import com.jaltalor.platform.http.bean.net.OptResult;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.sdk.exception.JaltalorException;
 import com.jaltalor.platform.sdk.exception.SubscribeOverException;
@@ -59,7 +60,7 @@ public class AlbumSubscribeViewModel {
                         // type and album id is posted only on a successful request.
                         callback.onSuccess();
                         // 通知订阅状态变化
-                        RxBus.getDefault().post(5, new RxMessage(operationType, albumId));
+                        RxBus.getDefault().post(RxCode.ALBUM_SUBSCRIBE_CHANGE, new RxMessage(operationType, albumId));
                     }
                 });
         subscriptionEnable.addSubscription(subscription);

@@ -24,6 +24,7 @@ import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.trace.TraceManager;
 import com.jaltalor.platform.trace.TraceMataId;
@@ -332,7 +333,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFlav
     private void initRxBus() {
         // On every bus message of type 2, the adapter's download state is dropped and the list
         // redrawn.
-        addSubscription(RxBus.getDefault().toObservable(2, RxMessage.class)
+        addSubscription(RxBus.getDefault().toObservable(RxCode.DOWNLOAD_ADD, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage downloadMessage) {

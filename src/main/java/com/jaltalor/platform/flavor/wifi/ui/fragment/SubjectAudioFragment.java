@@ -18,6 +18,7 @@ import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
 import com.jaltalor.platform.sdk.bus.RxBus;
+import com.jaltalor.platform.sdk.bus.RxCode;
 import com.jaltalor.rxcore.RxMessage;
 import com.jaltalor.platform.ui.base.adapter.BaseRecyclerAdapter;
 import com.jaltalor.platform.ui.base.adapter.ItemClick;
@@ -138,7 +139,7 @@ public class SubjectAudioFragment extends BaseRecyclerHeaderFragment<JaltalorFra
 
     private void initRxBus() {
         //刚从服务器下载完数据回来，通知列表刷新，把下载好的标记为可播放
-        addSubscription(RxBus.getDefault().toObservable(2, RxMessage.class)
+        addSubscription(RxBus.getDefault().toObservable(RxCode.DOWNLOAD_ADD, RxMessage.class)
                 .subscribe(new Action1<RxMessage>() {
                     @Override
                     public void call(RxMessage response) {
