@@ -39,7 +39,7 @@ public class CommonFlavor {
         UserManager.getInstance().logout();
         // The bus message is posted only after logout returns, so listeners on bus type 1 get code
         // 4 after the user data has been cleared.
-        RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(4, null));
+        RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGOUT, null));
     }
 
 

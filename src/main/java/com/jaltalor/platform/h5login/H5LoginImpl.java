@@ -111,7 +111,7 @@ public class H5LoginImpl {
             // logged-in user. Only then is the page closed.
             UserManager.getInstance().setAccessToken(accessToken);
             UserManager.getInstance().setProfile(profile);
-            RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
+            RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGIN_SUCCESS, null));
             ToastUtil.showToast("登录成功");
             webViewActivity.finish();
         }

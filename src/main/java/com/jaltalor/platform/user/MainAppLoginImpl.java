@@ -75,7 +75,7 @@ public class MainAppLoginImpl implements XmlyRequest {
                 UserManager.getInstance().setProfile(profile);
                 // The profile is saved first, so receivers of message 1 can read it. successRun
                 // runs last.
-                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
+                RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGIN_SUCCESS, null));
                 //获取宝贝信息
                 PhoneLoginViewModel.loadBabyInfo(String.valueOf(profile.getId()));
                 // When called from loginSyncUser, both callbacks are already known to be non-null.

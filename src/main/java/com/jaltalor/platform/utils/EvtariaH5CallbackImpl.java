@@ -38,7 +38,7 @@ public class EvtariaH5CallbackImpl implements EvtariaH5Callback {
                     @Override
                     public void call(RxMessage rxMessage) {
                         switch (rxMessage.getCode()) {
-                            case 1:
+                            case RxCode.LoginState.LOGIN_SUCCESS:
                                 if (loginCallback != null) {
                                     loginCallback.onLoginSuccess();
                                 }
@@ -72,14 +72,14 @@ public class EvtariaH5CallbackImpl implements EvtariaH5Callback {
         UserManager.getInstance().setProfile(profile);
         // This is the same channel and code that registerLoginListener watches, so an H5 login
         // also fires any pending loginCallback.
-        RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(1, null));
+        RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGIN_SUCCESS, null));
     }
 
     @Override
     public void onH5Logout() {
         UserManager.getInstance().logout();
         // Code 4 is ignored by the login listener, so logout never calls loginCallback.
-        RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(4, null));
+        RxBus.getDefault().post(RxCode.LOGIN_STATE_CHANGE, new RxMessage(RxCode.LoginState.LOGOUT, null));
     }
 
     @Override
