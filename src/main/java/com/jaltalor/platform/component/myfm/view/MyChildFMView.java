@@ -7,6 +7,7 @@ import com.jaltalor.platform.R;
 import com.jaltalor.platform.component.MyFMComponent;
 import com.jaltalor.platform.component.myfm.fragment.MyFmFragment;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.viewmodel.dynpage.view.BaseMyFMView;
 
@@ -29,7 +30,7 @@ public class MyChildFMView extends BaseMyFMView {
     public void eventCallback(View view, String uiTitle){
         // This is the same click model and event type as MyFMView.eventCallback, so only uiTitle
         // tells the two reports apart.
-        ItemClickModel model = new ItemClickModel(3332, null, null);
+        ItemClickModel model = new ItemClickModel(LocalLink.CUSTOM_MY_FM, null, null);
         EventCollection.Impl eventCollection = new EventCollection.Impl();
         eventCollection.setEventType(5);
         eventCollection.setUiTitle(uiTitle);

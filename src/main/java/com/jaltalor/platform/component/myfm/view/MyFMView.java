@@ -11,6 +11,7 @@ import com.jaltalor.platform.component.MyFMComponent;
 import com.jaltalor.platform.component.myfm.fragment.MyFmFragment;
 import com.jaltalor.platform.component.myfm.viewmodel.MarqueeViewModel;
 import com.jaltalor.platform.dynamicpage.EventCollection;
+import com.jaltalor.platform.dynamicpage.LocalLink;
 import com.jaltalor.platform.dynamicpage.entity.ItemClickModel;
 import com.jaltalor.platform.viewmodel.dynpage.view.BaseMyFMView;
 import com.jaltalor.rxcore.common.SimpleSubscriptionEnable;
@@ -39,7 +40,7 @@ public class MyFMView extends BaseMyFMView {
      * @param uiTitle UI标题
      */
     public void eventCallback(View view,String uiTitle){
-        ItemClickModel model = new ItemClickModel(3332, null, null);
+        ItemClickModel model = new ItemClickModel(LocalLink.CUSTOM_MY_FM, null, null);
         EventCollection.Impl eventCollection = new EventCollection.Impl();
         eventCollection.setEventType(5);
         eventCollection.setUiTitle(uiTitle);
