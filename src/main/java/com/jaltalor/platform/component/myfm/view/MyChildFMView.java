@@ -32,7 +32,7 @@ public class MyChildFMView extends BaseMyFMView {
         // tells the two reports apart.
         ItemClickModel model = new ItemClickModel(LocalLink.CUSTOM_MY_FM, null, null);
         EventCollection.Impl eventCollection = new EventCollection.Impl();
-        eventCollection.setEventType(5);
+        eventCollection.setEventType(EventCollection.EVENT_TYPE_MY_FM);
         eventCollection.setUiTitle(uiTitle);
         model.setEventCollection(eventCollection);
         callAdapterClick(view,model);

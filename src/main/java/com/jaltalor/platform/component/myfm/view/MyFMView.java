@@ -42,7 +42,7 @@ public class MyFMView extends BaseMyFMView {
     public void eventCallback(View view,String uiTitle){
         ItemClickModel model = new ItemClickModel(LocalLink.CUSTOM_MY_FM, null, null);
         EventCollection.Impl eventCollection = new EventCollection.Impl();
-        eventCollection.setEventType(5);
+        eventCollection.setEventType(EventCollection.EVENT_TYPE_MY_FM);
         eventCollection.setUiTitle(uiTitle);
         model.setEventCollection(eventCollection);
         callAdapterClick(view,model);
