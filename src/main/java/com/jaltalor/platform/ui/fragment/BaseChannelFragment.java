@@ -349,7 +349,7 @@ public abstract class BaseChannelFragment extends LazyLoadBaseFragment<JaltalorF
     @Override
     public void showGuessLikeViewList(List<SimpleSourceSort> list) {
         // 536870912 >> 28 = 2, so every item in group 2 is replaced.
-        removeSortViewList(536870912);
+        removeSortViewList(SourceSort.SORT_GUESS_LIKE);
         addSortViewList(list);
     }
 
@@ -425,7 +425,7 @@ public abstract class BaseChannelFragment extends LazyLoadBaseFragment<JaltalorF
                 @Override
                 public void showViewList(List<SimpleSourceSort> list) {
                     // 1342177281 >> 28 = 5, so the whole group 5 is replaced.
-                    removeSortViewList(1342177281);
+                    removeSortViewList(SourceSort.SORT_ALL_CATEGORY);
                     addSortViewList(list);
                 }
 
