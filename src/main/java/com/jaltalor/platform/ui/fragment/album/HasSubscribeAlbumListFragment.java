@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.widget.LoadingLayout;
 import com.jaltalor.platform.common.widget.XRecyclerView;
@@ -435,7 +436,7 @@ public class HasSubscribeAlbumListFragment extends BaseFragment<JaltalorFragment
         });
         //the category children or Default
         if (TemporaryProperty.getInstance(getContext()).isChildrenCategory()) {
-            albumClassifyListViewModel.setCategoryId(String.valueOf(6));
+            albumClassifyListViewModel.setCategoryId(String.valueOf(Constants.CATEGORY_ID_CHILD));
         } else {
             //default category is 1
             albumClassifyListViewModel.setCategoryId(String.valueOf(1));
