@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.cache.JumpProxy;
 import com.jaltalor.platform.common.utils.StatusBarCompat;
@@ -178,7 +179,7 @@ public class JumpProxyActivity extends SwipeBackActivity implements JaltalorActi
         if(args == null){
             args = new Bundle();
         }
-        args.putBoolean("isJumpProxyActivity", true);
+        args.putBoolean(Constants.IS_JUMP_PROXY_ACTIVITY, true);
         currentPage.setArguments(args);
 
         FragmentManager fragmentManager = getSupportFragmentManager();

@@ -5,6 +5,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.R;
 import com.jaltalor.platform.common.widget.SwipeBackLayout;
 import com.jaltalor.platform.sdk.JaltalorActivity;
@@ -32,7 +33,7 @@ public class BaseSwipeFragment extends Fragment {
         Bundle bundle = getArguments();
         // When the arguments carry "isJumpProxyActivity" as true, the content is returned
         // unwrapped, with no gesture or listener. Missing arguments count as false.
-        if (bundle != null && bundle.getBoolean("isJumpProxyActivity", false)) {
+        if (bundle != null && bundle.getBoolean(Constants.IS_JUMP_PROXY_ACTIVITY, false)) {
             return contentView;
         }
 
