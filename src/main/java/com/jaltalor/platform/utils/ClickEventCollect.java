@@ -2,6 +2,7 @@ package com.jaltalor.platform.utils;
 
 import android.content.Context;
 
+import com.jaltalor.platform.Constants;
 import com.jaltalor.platform.common.cache.AccessToken;
 import com.jaltalor.platform.dynamicpage.EventCollection;
 import com.jaltalor.platform.http.HttpClient;
@@ -88,7 +89,7 @@ public class ClickEventCollect {
         // The response body is ignored and failures are only logged under the "Banner" tag.
         HttpClient.Builder.getStatisticsApiService()
                 .recordBannerClick(appKey, eventCollection.getChannelId(), parentId,
-                        parentTitle, clickType, clickId, clickTitle, 2, deviceId, getXmlyUserId())
+                        parentTitle, clickType, clickId, clickTitle, Constants.CLIENT_OS_TYPE, deviceId, getXmlyUserId())
                 .subscribeOnMainUI(new Observer<BaseResult>() {
 
                     @Override
@@ -123,7 +124,7 @@ public class ClickEventCollect {
         HttpClient.Builder.getStatisticsApiService()
                 .recordCardClick(appKey, eventCollection.getChannelId(), parentId, parentTitle,
                         clickType, clickId, clickTitle,
-                        2, deviceId, getXmlyUserId(), null, null)
+                        Constants.CLIENT_OS_TYPE, deviceId, getXmlyUserId(), null, null)
                 .subscribeOnMainUI(new Observer<BaseResult>() {
 
                     @Override
@@ -156,7 +157,7 @@ public class ClickEventCollect {
         // Same argument order as the banner call; failures are logged under the "Navigation" tag.
         HttpClient.Builder.getStatisticsApiService()
                 .recordNavigationClick(appKey, eventCollection.getChannelId(), parentId,
-                        parentTitle, clickType, clickId, clickTitle, 2, deviceId, getXmlyUserId())
+                        parentTitle, clickType, clickId, clickTitle, Constants.CLIENT_OS_TYPE, deviceId, getXmlyUserId())
                 .subscribeOnMainUI(new Observer<BaseResult>() {
                     @Override
                     public void onCompleted() {
