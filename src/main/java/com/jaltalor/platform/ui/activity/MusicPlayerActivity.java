@@ -802,14 +802,14 @@ public class MusicPlayerActivity extends SwipeBackActivity implements View.OnCli
     @Override
     public void onStart() {
         super.onStart();
-        PageStatistic.get("5").onStart();
+        PageStatistic.get(PageStatistic.PAGE_AUDIO_PLAYER).onStart();
         TraceManager.pageView(PageMataId.MUSIC_PLAY_PAGE);
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("5").onStop();
+        PageStatistic.get(PageStatistic.PAGE_AUDIO_PLAYER).onStop();
         TraceManager.pageExit(PageMataId.MUSIC_PLAY_PAGE);
     }
 

@@ -70,13 +70,13 @@ public class JaltalorMusicFragment extends BaseFragment<JaltalorFragmentMusicBin
     public void onStart() {
         super.onStart();
         // onStart and onStop must use the same "1" key so the start and stop pair up.
-        PageStatistic.get("1").onStart();
+        PageStatistic.get(PageStatistic.PAGE_HOME_PAGE).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("1").onStop();
+        PageStatistic.get(PageStatistic.PAGE_HOME_PAGE).onStop();
     }
 
     public void loadCache() {

@@ -95,13 +95,13 @@ public class AlbumClassifyFragment extends BaseFragment<JaltalorFragmentAlbumCla
     @Override
     public void onStart() {
         super.onStart();
-        PageStatistic.get("6").onStart();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_CATEGORY).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("6").onStop();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_CATEGORY).onStop();
     }
 
     private void initTitleView() {

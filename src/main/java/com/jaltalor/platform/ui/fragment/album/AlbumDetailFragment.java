@@ -122,14 +122,14 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFrag
     public void onStart() {
         super.onStart();
         // The statistic started here is stopped in onStop, so each visible period is counted once.
-        PageStatistic.get("4").onStart();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_DETAIL).onStart();
         TraceManager.pageView(PageMataId.ALBUM_DETAIL_PAGE);
     }
     
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("4").onStop();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_DETAIL).onStop();
         TraceManager.pageExit(PageMataId.ALBUM_DETAIL_PAGE);
     }
     

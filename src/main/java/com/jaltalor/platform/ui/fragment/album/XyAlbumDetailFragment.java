@@ -126,13 +126,13 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFr
     public void onStart() {
         super.onStart();
         // Started here and stopped in onStop under the same key, so the two must stay paired.
-        PageStatistic.get("4").onStart();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_DETAIL).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("4").onStop();
+        PageStatistic.get(PageStatistic.PAGE_ALBUM_DETAIL).onStop();
     }
 
     public Album getAlbum() {

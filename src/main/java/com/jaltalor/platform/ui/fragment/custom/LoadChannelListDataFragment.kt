@@ -62,12 +62,12 @@ open class LoadChannelListDataFragment : BaseFragment<JaltalorFragmentMusicBindi
     override fun onStart() {
         super.onStart()
         // Statistics for page "1" start and stop with the fragment's visible lifetime.
-        PageStatistic.get("1").onStart()
+        PageStatistic.get(PageStatistic.PAGE_HOME_PAGE).onStart()
     }
 
     override fun onStop() {
         super.onStop()
-        PageStatistic.get("1").onStop()
+        PageStatistic.get(PageStatistic.PAGE_HOME_PAGE).onStop()
     }
 
     fun startFragment(transaction_before_from_fragment: Fragment?, to_fragment: Fragment?) {

@@ -80,13 +80,13 @@ public class LoadDataFragmentCompat extends BaseFragment<JaltalorFragmentMusicBi
         super.onStart();
         // Page "1" statistics are started and stopped in step with the fragment's visible
         // lifetime.
-        PageStatistic.get("1").onStart();
+        PageStatistic.get(PageStatistic.PAGE_HOME_PAGE).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("1").onStop();
+        PageStatistic.get(PageStatistic.PAGE_HOME_PAGE).onStop();
     }
 
     public void startFragment(Fragment currentFragment, Fragment targetFragment) {

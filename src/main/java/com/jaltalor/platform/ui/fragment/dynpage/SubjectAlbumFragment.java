@@ -212,13 +212,13 @@ public class SubjectAlbumFragment extends BaseFragment<JaltalorFragmentAlbumList
     @Override
     public void onStart() {
         super.onStart();
-        PageStatistic.get("3").onStart();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_DETAIL).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("3").onStop();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_DETAIL).onStop();
     }
 
     private void initRecyclerView() {

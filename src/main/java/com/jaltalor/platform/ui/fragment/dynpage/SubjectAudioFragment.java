@@ -114,13 +114,13 @@ public class SubjectAudioFragment extends BaseRecyclerHeaderFragment<JaltalorFra
     @Override
     public void onStart() {
         super.onStart();
-        PageStatistic.get("3").onStart();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_DETAIL).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("3").onStop();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_DETAIL).onStop();
     }
 
     @Override

@@ -135,13 +135,13 @@ public class SubjectCategoryFragment extends BaseFragment<JaltalorFragmentAlbumC
     @Override
     public void onStart() {
         super.onStart();
-        PageStatistic.get("2").onStart();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_CATEGORY).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("2").onStop();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_CATEGORY).onStop();
     }
 
     @Override

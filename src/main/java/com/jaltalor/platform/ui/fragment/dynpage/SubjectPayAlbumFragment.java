@@ -102,13 +102,13 @@ public class SubjectPayAlbumFragment extends BaseFragment<JaltalorFragmentAlbumL
     @Override
     public void onStart() {
         super.onStart();
-        PageStatistic.get("3").onStart();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_DETAIL).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("3").onStop();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_DETAIL).onStop();
     }
 
     private void createViewModel(){

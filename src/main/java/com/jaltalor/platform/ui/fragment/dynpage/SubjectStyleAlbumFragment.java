@@ -71,13 +71,13 @@ public class SubjectStyleAlbumFragment extends BaseRecyclerHeaderFragment<Jaltal
     public void onStart() {
         super.onStart();
         // Statistics for this page run from onStart to onStop.
-        PageStatistic.get("3").onStart();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_DETAIL).onStart();
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        PageStatistic.get("3").onStop();
+        PageStatistic.get(PageStatistic.PAGE_SUBJECT_DETAIL).onStop();
     }
 
     public static SubjectStyleAlbumFragment getInstance(String categoryId, String title, boolean isCategoryItem) {
