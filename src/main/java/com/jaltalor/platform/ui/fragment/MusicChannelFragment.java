@@ -744,7 +744,7 @@ public class MusicChannelFragment extends BaseChannelFragment {
             @Override
             public void startPlay(List<Playable> playables) {
                 FxPlayerManager playerManager = FxPlayerManager.getInstance(MusicChannelFragment.this.getContext());
-                PlayerExtra extra = new PlayerExtra(null, "", (byte) 8);
+                PlayerExtra extra = new PlayerExtra(null, "", PlayerExtra.TYPE_CUSTOM_AUDIO);
                 // The playlist has to be set before skipTo(0), or the skip targets the old list.
                 playerManager.setPlaylist(playables, extra);
                 playerManager.skipTo(0);

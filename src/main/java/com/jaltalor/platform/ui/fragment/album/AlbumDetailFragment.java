@@ -75,7 +75,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFrag
         trackListViewModel.setAlbumId(albumId);
         
         // This must be created before initRecyclerView, which hands it the adapter.
-        playingHelper = new PlayingHelper(albumId, (byte) 1);
+        playingHelper = new PlayingHelper(albumId, PlayerExtra.TYPE_ALBUM);
         initRecyclerView(albumId);
         trackListViewModel.loadFirstPage();
         
@@ -284,7 +284,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFrag
                 PlaylistPage playlistPage = new PlaylistPage(trackListViewModel.getTotalCount(), trackListViewModel.getTotalPage())
                         .setStartPageIndex(1).setEndPageIndex(trackListViewModel.getPageIndex())
                         .setPageId(1, String.valueOf(mAlbum.getId()));
-                manager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(mAlbum, playlistPage, String.valueOf(mAlbum.getId()), (byte) 1));
+                manager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(mAlbum, playlistPage, String.valueOf(mAlbum.getId()), PlayerExtra.TYPE_ALBUM));
                 manager.skipTo(position);
                 NavigationHelper.startMusicPlayerActivity(getActivity(), false);
                 TraceManager.clickButton(TraceMataId.ALBUM_DETAIL_ITEM_AUDIO, "index_" + position);

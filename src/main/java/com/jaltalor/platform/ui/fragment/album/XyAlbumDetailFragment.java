@@ -80,7 +80,7 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFr
         trackListViewModel.setAlbumId(mAlbumId);
         // playingHelper and trackListViewModel must exist before initRecyclerView, which hands the
         // adapter to the first and sets the second as the order item.
-        playingHelper = new PlayingHelper(mAlbumId, (byte) 1);
+        playingHelper = new PlayingHelper(mAlbumId, PlayerExtra.TYPE_ALBUM);
 
         initImageStateBarPadding();
         initRecyclerView();
@@ -305,7 +305,7 @@ public class XyAlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFr
                 // The playlist holds every loaded row in adapter order, and the clicked position
                 // is used as its index in skipTo.
                 player.setPlaylist(getPlaylistFromTracks(),
-                        new PlayerExtra(mAlbum, mAlbumId, (byte) 1));
+                        new PlayerExtra(mAlbum, mAlbumId, PlayerExtra.TYPE_ALBUM));
                 player.skipTo(position);
                 NavigationHelper.startMusicPlayerActivity(getActivity(), false);
             }

@@ -732,7 +732,7 @@ public class MusicChannelFragmentCompat extends BaseChannelFragment {
                 FxPlayerManager player = FxPlayerManager.getInstance(getContext());
                 // Replaces the whole playlist and starts from the first item before opening the
                 // player screen.
-                player.setPlaylist(data, new PlayerExtra(null, "", (byte) 8));
+                player.setPlaylist(data, new PlayerExtra(null, "", PlayerExtra.TYPE_CUSTOM_AUDIO));
                 player.skipTo(0);
                 NavigationHelper.startMusicPlayerActivity(getActivity(), false);
             }

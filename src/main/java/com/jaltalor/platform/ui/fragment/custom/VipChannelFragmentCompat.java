@@ -657,7 +657,7 @@ public class VipChannelFragmentCompat extends BaseChannelFragment implements Cha
                 FxPlayerManager fxPlayerManager = FxPlayerManager.getInstance(getContext());
                 // The loaded list becomes the playlist and playback starts from its first item
                 // before the player screen opens.
-                fxPlayerManager.setPlaylist(dataList, new PlayerExtra(null, "", (byte) 8));
+                fxPlayerManager.setPlaylist(dataList, new PlayerExtra(null, "", PlayerExtra.TYPE_CUSTOM_AUDIO));
                 fxPlayerManager.skipTo(0);
                 NavigationHelper.startMusicPlayerActivity(getActivity(), false);
             }

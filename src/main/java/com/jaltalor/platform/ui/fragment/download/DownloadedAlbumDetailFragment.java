@@ -78,8 +78,8 @@ public class DownloadedAlbumDetailFragment extends BaseRecyclerHeaderFragment<Ja
         launchTime = System.currentTimeMillis();
         // "_id" is the key written by getInstance. It holds the local table row id.
         albumTableId = getArguments().getInt("_id");
-        // The (byte) 3 passed here must match the one given to PlayerExtra in setPlaylist.
-        playingHelper = new PlayingHelper(String.valueOf(albumTableId), (byte) 3);
+        // The TYPE_DOWNLOADED passed here must match the one given to PlayerExtra in setPlaylist.
+        playingHelper = new PlayingHelper(String.valueOf(albumTableId), PlayerExtra.TYPE_DOWNLOADED);
 
         RxUtil.rxCall(new Func1<Void, DownloadAlbumTable>() {
             @Override
@@ -304,7 +304,7 @@ public class DownloadedAlbumDetailFragment extends BaseRecyclerHeaderFragment<Ja
      */
     public void setPlaylist(int startIndex) {
         FxPlayerManager playerManager = FxPlayerManager.getInstance(getContext());
-        playerManager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(albumTable, String.valueOf(albumTableId), (byte) 3));
+        playerManager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(albumTable, String.valueOf(albumTableId), PlayerExtra.TYPE_DOWNLOADED));
         playerManager.skipTo(startIndex);
     }
 }

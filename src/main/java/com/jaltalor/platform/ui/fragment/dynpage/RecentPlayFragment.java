@@ -363,7 +363,7 @@ public class RecentPlayFragment extends BaseFragment<JaltalorFragmentRecentPlayB
 					fxPlayerManager.setPlaylist(ConverterManager.parseToList(
 									new TrackToPlayableConverter(playHistories.getAlbumCoverUrl()), lastPlayTracks.getTracks()),
 							new PlayerExtra(lastPlayTracks.getTracks().get(0).getAlbum(), playlistPage,
-									String.valueOf(playHistories.getAlbumId()), (byte) 1));
+									String.valueOf(playHistories.getAlbumId()), PlayerExtra.TYPE_ALBUM));
 					// Resumes at the last played track, or index 0 if it is not in this page.
 					fxPlayerManager.skipTo(findPositionByTrackId(lastPlayTracks.getTracks(), playHistories.getTrackId()));
 					fxPlayerManager.seekTo(playHistories.getBreakSecond() * 1000/*ms*/);

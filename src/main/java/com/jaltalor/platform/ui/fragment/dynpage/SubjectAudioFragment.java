@@ -82,8 +82,8 @@ public class SubjectAudioFragment extends BaseRecyclerHeaderFragment<JaltalorFra
         }
 
         // Must exist before initRecyclerView, which hands it the adapter. Uses the same categoryId
-        // and (byte) 5 as the PlayerExtra built on item click.
-        playingHelper = new PlayingHelper(categoryId, (byte) 5);
+        // and TYPE_SUBJECT_AUDIO as the PlayerExtra built on item click.
+        playingHelper = new PlayingHelper(categoryId, PlayerExtra.TYPE_SUBJECT_AUDIO);
         // Must run before loadData or showAlbum, because showSubjectList writes into
         // trackListAdapter.
         initRecyclerView(categoryId);
@@ -153,7 +153,7 @@ public class SubjectAudioFragment extends BaseRecyclerHeaderFragment<JaltalorFra
 
                 FxPlayerManager playerManager = FxPlayerManager.getInstance(getContext());
 
-                playerManager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(null, categoryId, (byte) 5));
+                playerManager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(null, categoryId, PlayerExtra.TYPE_SUBJECT_AUDIO));
                 playerManager.skipTo(position);
                 NavigationHelper.startMusicPlayerActivity(getActivity(), false);
             }

@@ -103,7 +103,7 @@ public class TrackListenListFragment extends BaseRecyclerHeaderFragment<Jaltalor
         //获取传入的值
         final String listenListId = getArguments().getString("listenListId");
         //初始化标头VM
-        playingHelper = new PlayingHelper(listenListId, (byte) 10);
+        playingHelper = new PlayingHelper(listenListId, PlayerExtra.TYPE_TRACK_LISTEN_LIST);
         listenHeadViewModel = new ListenHeadViewModel(this, new ListenHeadViewModel.Navigator() {
             @Override
             public void onListenListSuccess(V2ColumnsGetBatch.Columns data) {
@@ -218,7 +218,7 @@ public class TrackListenListFragment extends BaseRecyclerHeaderFragment<Jaltalor
                 // The playlist holds only the tracks loaded so far, in adapter order, so
                 // skipTo(position) picks the clicked track. Tracks on pages not yet loaded are not
                 // queued.
-                playerManager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(null, categoryId, (byte) 10));
+                playerManager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(null, categoryId, PlayerExtra.TYPE_TRACK_LISTEN_LIST));
                 playerManager.skipTo(position);
                 // Playback is switched before the player screen opens.
                 NavigationHelper.startMusicPlayerActivity(getActivity(), false);

@@ -251,7 +251,7 @@ public class SearchResultFragment extends BaseSearchResultFragment<JaltalorFragm
                     }
                 }
                 , searchTrackList)
-                , new PlayerExtra(null, SearchTrackFragment.getLaunchTimestamp() + searchKey, (byte) 2));
+                , new PlayerExtra(null, SearchTrackFragment.getLaunchTimestamp() + searchKey, PlayerExtra.TYPE_SEARCH));
         // The index refers to the full searchTrackList that was just set as the playlist, not to
         // the rows on screen.
         manager.skipTo(position);

@@ -57,7 +57,7 @@ public class SearchTrackFragment extends BaseFragment<JaltalorFragmentSearchTrac
         viewModel.setSearchKey(searchKey);
         // Same tag string and type as the PlayerExtra passed in the item click; change both
         // together or they stop matching.
-        playingHelper = new PlayingHelper(getLaunchTimestamp() + searchKey, (byte) 2);
+        playingHelper = new PlayingHelper(getLaunchTimestamp() + searchKey, PlayerExtra.TYPE_SEARCH);
         initTitleView();
         initRecyclerView();
         viewModel.loadData();
@@ -98,7 +98,7 @@ public class SearchTrackFragment extends BaseFragment<JaltalorFragmentSearchTrac
             public void onRecyclerViewItemClick(int i, View v, Track data) {
                 playingHelper.onClickPlaying();
                 FxPlayerManager playerManager = FxPlayerManager.getInstance(getContext());
-                playerManager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(null, getLaunchTimestamp() + searchKey, (byte) 2));
+                playerManager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(null, getLaunchTimestamp() + searchKey, PlayerExtra.TYPE_SEARCH));
                 // Index i lines up with the playlist because the playlist is built from the
                 // adapter's data in the same order.
                 playerManager.skipTo(i);
