@@ -22,6 +22,7 @@ import com.jaltalor.platform.http.utils.PageStatistic;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.Playable;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
+import com.jaltalor.platform.player.audio.entity.PlaylistLoader;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import com.jaltalor.platform.sdk.bus.RxBus;
 import com.jaltalor.platform.sdk.bus.RxCode;
@@ -283,7 +284,7 @@ public class AlbumDetailFragment extends BaseRecyclerHeaderFragment<JaltalorFrag
                 // the same list in the player.
                 PlaylistPage playlistPage = new PlaylistPage(trackListViewModel.getTotalCount(), trackListViewModel.getTotalPage())
                         .setStartPageIndex(1).setEndPageIndex(trackListViewModel.getPageIndex())
-                        .setPageId(1, String.valueOf(mAlbum.getId()));
+                        .setPageId(PlaylistLoader.TYPE_ALBUM, String.valueOf(mAlbum.getId()));
                 manager.setPlaylist(getPlaylistFromTracks(), new PlayerExtra(mAlbum, playlistPage, String.valueOf(mAlbum.getId()), PlayerExtra.TYPE_ALBUM));
                 manager.skipTo(position);
                 NavigationHelper.startMusicPlayerActivity(getActivity(), false);

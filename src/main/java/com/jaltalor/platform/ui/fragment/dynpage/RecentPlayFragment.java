@@ -22,6 +22,7 @@ import com.jaltalor.platform.http.bean.xmlyres.album.Album;
 import com.jaltalor.platform.http.bean.xmlyres.track.Track;
 import com.jaltalor.platform.player.audio.core.local.FxPlayerManager;
 import com.jaltalor.platform.player.audio.entity.PlayerExtra;
+import com.jaltalor.platform.player.audio.entity.PlaylistLoader;
 import com.jaltalor.platform.player.audio.entity.PlaylistPage;
 import com.jaltalor.platform.sdk.exception.ServerException;
 import com.jaltalor.platform.sdk.impl.MainUIManager;
@@ -357,7 +358,7 @@ public class RecentPlayFragment extends BaseFragment<JaltalorFragmentRecentPlayB
 					// page is loaded.
 					PlaylistPage playlistPage = new PlaylistPage(lastPlayTracks.getTotalCount(), lastPlayTracks.getTotalPage())
 							.setStartPageIndex(lastPlayTracks.getCurrentPage()).setEndPageIndex(lastPlayTracks.getCurrentPage())
-							.setPageId(1, String.valueOf(playHistories.getAlbumId()));
+							.setPageId(PlaylistLoader.TYPE_ALBUM, String.valueOf(playHistories.getAlbumId()));
 
 					FxPlayerManager fxPlayerManager = FxPlayerManager.getInstance(getContext());
 					fxPlayerManager.setPlaylist(ConverterManager.parseToList(
