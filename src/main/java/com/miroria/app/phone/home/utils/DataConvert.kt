@@ -16,7 +16,7 @@ inline fun <reified T : Any> ResultData<T?>.dataConvert(loadState: MutableLiveDa
             if (data is List<*>) {
                 // An empty list sets EMPTY and then SUCCESS straight after. On the main thread,
                 // observers receive both values in that order.
-                if ((data as List<*>).isEmpty()){
+                if (data.isEmpty()){
                     // setValue is used only on the main thread. Other threads go through
                     // postSetValue.
                     if (Looper.getMainLooper() == Looper.myLooper()) {

@@ -712,7 +712,7 @@ object SuperVHelper {
                                     //有了相关专辑再返回
                                     handleSkill(Skills.XMLY, parseJsonToPlayable, xmlyMediaList)
                                     val playables = ArrayList<Playable>()
-                                    playables.add(parseJsonToPlayable as Playable)
+                                    playables.add(parseJsonToPlayable)
                                     appendPlayables(playables)
                                 }
                             }
