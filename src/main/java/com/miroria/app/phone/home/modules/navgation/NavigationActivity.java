@@ -545,14 +545,14 @@ public class NavigationActivity extends BaseActivity implements AMapNaviListener
 
 
         //当天已过的秒数
-        int hour0 = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        int min0 = Calendar.getInstance().get(Calendar.MINUTE);
-        int sec0 = Calendar.getInstance().get(Calendar.SECOND);
-        Log.e("Tessa", "---" + hour0 + "----" + min0 + "---" + sec0);
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        int minute = Calendar.getInstance().get(Calendar.MINUTE);
+        int second = Calendar.getInstance().get(Calendar.SECOND);
+        Log.e("Tessa", "---" + hour + "----" + minute + "---" + second);
         // Seconds since midnight plus remaining route seconds. For example, 14:30:00 is 52200 s,
         // and with 1800 s remaining the value is 54000.
-        String time2 = NaviUtil.formatTimeS(min0 * 60 + hour0 * 60 * 60 + sec0 + time);
-        arrivalTimeText.setText("预计  " + time2 + " 到达");
+        String arrivalTime = NaviUtil.formatTimeS(minute * 60 + hour * 60 * 60 + second + time);
+        arrivalTimeText.setText("预计  " + arrivalTime + " 到达");
         //更新方向指示图标
         if (naviInfo.getIconBitmap() != null) {
             nextTurnTipView.setImageBitmap(naviInfo.getIconBitmap());
