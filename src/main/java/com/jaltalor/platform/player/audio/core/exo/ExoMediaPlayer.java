@@ -164,9 +164,8 @@ public class ExoMediaPlayer {
     }
 
     public int getDuration() {
-        // When the duration is unknown, ExoPlayer returns C.TIME_UNSET, and this int cast turns it
-        // into 1.
-        return mInternalPlayer == null ? 0 : (int) mInternalPlayer.getDuration();
+        // An unknown duration (C.TIME_UNSET) is reported as 0, the value callers take as unknown.
+        return mInternalPlayer == null || mInternalPlayer.getDuration() == C.TIME_UNSET ? 0 : (int) mInternalPlayer.getDuration();
     }
 
     public int getCurrentPosition() {
