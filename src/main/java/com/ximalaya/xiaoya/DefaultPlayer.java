@@ -220,8 +220,9 @@ public class DefaultPlayer implements IPlayer {
         BackgroundTaskRunner.runInBackground(new Runnable() {
             @Override
             public void run() {
-                // Milliseconds are truncated to seconds: 185432 ms gives 185.
-                mCurDuration = mExoPlayer.getDuration() / 1000;
+                // Milliseconds are truncated to seconds: 185432 ms gives 185. An unknown
+                // duration (C.TIME_UNSET) gives 0.
+                mCurDuration = mExoPlayer.getDuration() == C.TIME_UNSET ? 0 : mExoPlayer.getDuration() / 1000;
                 String message = "getDuration: " + mCurDuration;
                 latch.countDown();
             }
