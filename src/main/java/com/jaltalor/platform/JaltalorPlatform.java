@@ -406,18 +406,18 @@ public final class JaltalorPlatform implements
     return new CategoryAlbumListImpl().queryMetadataAlbums(category, attributes, dimension, callback);
   }
 
-  public static void startSubscribeActivity(Activity activity, Runnable successRunnable) {
-    // The page opens only when the login check succeeds. The caller's runnable is passed as the
-    // error branch, so it runs only when the check fails.
-    queryLoginState(() -> PageEntrance.Instance.pageEntrance.startSubscribeActivity(activity), successRunnable);
+  public static void startSubscribeActivity(Activity activity, Runnable errorRunnable) {
+    // The page opens only when the login check succeeds. The caller's runnable runs only when
+    // the check fails.
+    queryLoginState(() -> PageEntrance.Instance.pageEntrance.startSubscribeActivity(activity), errorRunnable);
   }
 
-  public static void startHasPayAlbumListActivity(Activity activity, Runnable successRunnable) {
-    queryLoginState(() -> PageEntrance.Instance.pageEntrance.startHasPayAlbumListActivity(activity), successRunnable);
+  public static void startHasPayAlbumListActivity(Activity activity, Runnable errorRunnable) {
+    queryLoginState(() -> PageEntrance.Instance.pageEntrance.startHasPayAlbumListActivity(activity), errorRunnable);
   }
 
-  public static void startRecentlyPlayActivity(Activity activity, Runnable successRunnable) {
-    queryLoginState(() -> PageEntrance.Instance.pageEntrance.startRecentlyPlayActivity(activity), successRunnable);
+  public static void startRecentlyPlayActivity(Activity activity, Runnable errorRunnable) {
+    queryLoginState(() -> PageEntrance.Instance.pageEntrance.startRecentlyPlayActivity(activity), errorRunnable);
   }
 
   public static void startAlbumActivity(Activity activity, AlbumCore album) {
