@@ -24,12 +24,10 @@ public class BoughtAlbumImpl implements BoughtAlbum,XmlyRequest {
     }
 
     /**
-     * The navigator is built only on the first call and keeps that call's callback, so later
-     * calls' callbacks are never invoked. Results of every load go to the first one.
+     * Each call builds a new view model whose navigator reports to that call's callback.
      */
     public XmlyRequest queryBoughtAlbum(final BoughtAlbumCallback callback) {
-        if (listViewModel==null)
-            listViewModel = new HasPayAlbumListViewModel(subscriptionEnable, new HasPayAlbumListNavigator() {
+        listViewModel = new HasPayAlbumListViewModel(subscriptionEnable, new HasPayAlbumListNavigator() {
                 @Override
                 public void showAdapterView(List<Album> albumList) {
                     ArrayList xmlyAlbumList = ConverterManager.parseToList(new AlbumDetailPageImpl.AlbumToXmlyAlbum(), albumList);
