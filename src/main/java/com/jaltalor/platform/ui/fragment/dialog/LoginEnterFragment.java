@@ -128,7 +128,8 @@ public class LoginEnterFragment extends Fragment implements SubscriptionEnable {
 
     public void callLoginFailure(String errorMsg, AccessToken accessToken) {
         if (getActivity() instanceof ILoginStateActivity) {
-            ((ILoginStateActivity) getActivity()).callLoginSuccess(accessToken, null);
+            ToastUtil.showToast(errorMsg);
+            ((ILoginStateActivity) getActivity()).callUserCancel();
         } else {
             ToastUtil.showToast(errorMsg);
             getActivity().finish();
