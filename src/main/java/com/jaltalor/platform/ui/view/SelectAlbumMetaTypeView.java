@@ -165,8 +165,8 @@ public class SelectAlbumMetaTypeView extends BaseView implements ItemRender<List
             Logger.v("SelectAlbumTAG", "onCheckedChanged() groupId = " + group.getId() + "   checkedId = " + checkedRadioId);
             if (selectCallback != null) {
                 MetadataList.Attributes attributes = attributesValueList.get(checkedRadioId);
-                // Position 0 is reported as null instead of its attribute.
-                selectCallback.onMinorSelect(checkedRadioId == 0 ? null : attributes);
+                // This list has no root entry, so position 0 is a real attribute like the rest.
+                selectCallback.onMinorSelect(attributes);
             }
         }
     };
