@@ -45,7 +45,7 @@ public class BabyWelcomeDialog extends Dialog {
         if (babyProfile != null) {
             if (babyProfile.babyGender == 1) {
                 btnStart.setText("男孩最爱");
-            } else if (babyProfile.babyGender == 1) {
+            } else if (babyProfile.babyGender == 2) {
                 btnStart.setText("女孩最爱");
             }
             ((TextView) findViewById(R.id.tv_baby_name)).setText(babyProfile.name);
