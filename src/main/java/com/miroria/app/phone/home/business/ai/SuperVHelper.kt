@@ -115,7 +115,7 @@ object SuperVHelper {
 
     /**
      * 初始化语音SDK
-     * 初始化成功后状态回到0，失败后状态为2
+     * 初始化成功后状态为2，失败后状态回到0
      */
     fun initSDK(application: Application) {
 
@@ -129,7 +129,7 @@ object SuperVHelper {
             override fun onInitSuccess() {
                 Logger.i("SuperVHelper", "onInitSuccess")
 
-                initSDKStatus = STATUS_NOT_INITIALIZED
+                initSDKStatus = STATUS_INITIALIZED
 
                 registerListeners()
 
@@ -137,7 +137,7 @@ object SuperVHelper {
 
             override fun onInitFailure(message: String) {
                 Logger.e("SuperVHelper", "onInitFailure$message")
-                initSDKStatus = STATUS_INITIALIZED
+                initSDKStatus = STATUS_NOT_INITIALIZED
             }
         })
 
