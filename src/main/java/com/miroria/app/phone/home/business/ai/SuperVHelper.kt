@@ -287,6 +287,8 @@ object SuperVHelper {
                     // yield four. An empty list is returned as it is, because subList(1, 0) would
                     // throw.
                     continuation.resume(albumList.subList(1, albumList.size))
+                } else {
+                    continuation.resume(null)
                 }
             }
 
