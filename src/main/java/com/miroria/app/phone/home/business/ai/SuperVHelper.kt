@@ -704,10 +704,10 @@ object SuperVHelper {
                             scope.launch(Dispatchers.IO) {
                                 var xmlyMediaList: List<XmlyAlbum>? = null
                                 // A non-numeric album id gives null, which skips the lookup and
-                                // posts XMLY with no related albums.
+                                // posts XMLY with no related albums; so does a failed lookup.
                                 val albumId = playable.getAlbumId().toLongOrNull()
                                 if (albumId != null) {
-                                    xmlyMediaList = getRecommendData(albumId)
+                                    xmlyMediaList = try { getRecommendData(albumId) } catch (e: Exception) { null }
                                     Logger.d("SuperVHelper", "processMusicInfoHandle() called with: albumId = ${xmlyMediaList?.size}")
                                 }
                                 withContext(Dispatchers.Main) {
