@@ -366,8 +366,8 @@ object SuperVHelper {
                     numIndex?.let {
                         // numIndex comes from optDouble, so NaN means no index was spoken. Values
                         // above zero are 1-based and shifted down by one, values below -1 become
-                        // 0, and an index past the end picks the last contact. For example, "call
-                        // the third one" with two contacts gives 3.0, then index 2, then the
+                        // 0, and -1 or an index past the end picks the last contact. For example,
+                        // "call the third one" with two contacts gives 3.0, then index 2, then the
                         // contact at position 1.
                         if (!it.isNaN()) {
                             var index = it.toInt()
@@ -376,7 +376,7 @@ object SuperVHelper {
                             } else if (index < -1) {
                                 index = 0
                             }
-                            val contract = contracts[if (index >= contracts.size) contracts.size - 1 else index]
+                            val contract = contracts[if (index >= contracts.size || index == -1) contracts.size - 1 else index]
                             contracts.clear()
                             contracts.add(contract)
                         }
