@@ -221,20 +221,21 @@ object JaltaLorSDKImpl {
     }
 
     /**
-     * A null playable does nothing. Exceptions here are logged, not thrown.
+     * A null playable does nothing. A playable whose title is already in the playlist is played
+     * from there; any other is appended and played. Exceptions here are logged, not thrown.
      */
     fun play(playable: Playable?) {
         if (playable != null) {
             try {
                 for (i in 0 until getPlayList().size) {
-                    if (!TextUtils.equals(getPlayList()[i]?.title, playable.title)) {
-                        jaltalorAudioPlayer.playlist.add(playable)
-                        if (playlistOrEmpty().lastIndex >= 0) {
-                            setPlayList(playlistOrEmpty())
-                            jaltalorAudioPlayer.skipTo(playlistOrEmpty().lastIndex, true)
-                        }
+                    if (TextUtils.equals(getPlayList()[i]?.title, playable.title)) {
+                        jaltalorAudioPlayer.skipTo(i, true)
                         return
                     }
+                }
+                setPlayList(playlistOrEmpty() + playable)
+                if (playlistOrEmpty().lastIndex >= 0) {
+                    jaltalorAudioPlayer.skipTo(playlistOrEmpty().lastIndex, true)
                 }
                 return
             } catch (e: Exception) {
