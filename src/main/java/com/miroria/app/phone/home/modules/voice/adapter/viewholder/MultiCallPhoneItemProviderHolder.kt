@@ -23,16 +23,10 @@ class MultiCallPhoneItemProviderHolder(
     override val layoutId: Int
 ) : BaseItemProvider<VoiceMultiBean>() {
 
-    /**
-     * One adapter instance serves every row this provider binds; each bind replaces its click
-     * listener and, for non-empty lists, its data.
-     */
-    private val adapter by lazy {
-        MultiCallPhoneAdapter()
-    }
-
     override fun convert(helper: BaseViewHolder, item: VoiceMultiBean) {
 
+        // Each bound row gets its own adapter, so every row shows and dials its own contacts.
+        val adapter = MultiCallPhoneAdapter()
         val recyclerView = helper.getView<RecyclerView>(R.id.rec_multi_phone)
         recyclerView.layoutManager = LinearLayoutManager(context)
         recyclerView.adapter = adapter
@@ -103,7 +97,7 @@ class MultiCallPhoneItemProviderHolder(
             }
         }
 
-        // A null or empty list leaves the shared adapter's earlier data in place.
+        // A null or empty list leaves the row's adapter empty.
         if (!phoneList.isNullOrEmpty()) {
             adapter.setList(phoneList)
         }
