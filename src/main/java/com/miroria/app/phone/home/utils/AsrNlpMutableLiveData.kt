@@ -17,11 +17,10 @@ open class AsrNlpMutableLiveData<T> : MutableLiveData<T>(){
     }
 
     /**
-     * Caching runs on the calling thread immediately after super.postValue returns.
+     * Caching runs when the posted value reaches setValue on the main thread.
      */
     open override fun postValue(value: T?) {
         super.postValue(value)
-        cacheVoiceChatData(value)
     }
 
     private fun cacheVoiceChatData(value: T?) {
