@@ -123,7 +123,9 @@ public class RiskVerifyManager {
                                 }
                             }
                             final String captchaUrl = getCaptchaUrl(h5CaptchaUrl, module, bpId, finalSessionId, finalUid);
-                            showTheVerifyDialog(activityWeakReference, captchaUrl, callback);
+                            // OkHttp answers on a worker thread; the dialog is shown on the main
+                            // thread.
+                            mHandler.post(() -> showTheVerifyDialog(activityWeakReference, captchaUrl, callback));
                         } else {
                             String token;
                             // optString returns "" when the key is absent, so success can carry an
