@@ -3,10 +3,12 @@ package com.jaltalor.platform.http.bean.xmlyres.track;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Parcelable holder for one stream's URL and its size.
  */
-public class PlayBean implements Parcelable{
+public class PlayBean implements Parcelable,Serializable {
     public int size;
     public String url;
 
