@@ -67,7 +67,7 @@ object DeviceProductUtil {
         return list
     }
 
-    fun fetchTranslateCategories(): List<Category> {
+    fun fetchVehicleCategories(): List<Category> {
         val list = ArrayList<Category>()
         list.add(
             Category(
@@ -79,7 +79,7 @@ object DeviceProductUtil {
         return list
     }
 
-    fun fetchVehicleCategories(): List<Category> {
+    fun fetchTranslateCategories(): List<Category> {
         val list = ArrayList<Category>()
         list.add(
             Category(
