@@ -31,8 +31,9 @@ public class PlayFMRadioImpl {
                         // network error, so the callback gets exactly one onFailure.
                         if (schedules.hasSuccess() && schedules.getResult() != null && !schedules.getResult().isEmpty()) {
                             FxPlayerManager playerManager = FxPlayerManager.getInstance(context);
-                            playerManager.setPlaylist(ConverterManager.parseToList(new TrackToPlayableConverter(albumTitle), schedules.getResult()), new PlayerExtra(null, String.valueOf(id), PlayerExtra.TYPE_LIVE));
-                            playerManager.skipTo(0);
+                            ArrayList<Playable> playlist = ConverterManager.parseToList(new TrackToPlayableConverter(albumTitle), schedules.getResult());
+                            playerManager.setPlaylist(playlist, new PlayerExtra(null, String.valueOf(id), PlayerExtra.TYPE_LIVE));
+                            playerManager.skipTo(findPositionByTrackId(playlist, trackId));
                             PlayAlbumImpl.openMusicPlayer(context);
                             callback.onSuccess();
                             return;
@@ -45,7 +46,14 @@ public class PlayFMRadioImpl {
                         callback.onFailure();
                     }
 
+                    // The first entry whose id is trackId; 0 when none is, so playback still
+                    // starts.
                     private int findPositionByTrackId(ArrayList<Playable> playlist, long trackId) {
+                        for (int i = 0; i < playlist.size(); i++) {
+                            if (String.valueOf(trackId).equals(playlist.get(i).getId())) {
+                                return i;
+                            }
+                        }
                         return 0;
                     }
                 }));
