@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.RadioGroup;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.jaltalor.platform.http.LocalPlatform;
 import com.jaltalor.platform.http.PlatformStandInServer;
@@ -14,6 +17,8 @@ import com.jaltalor.platform.http.bean.net.listenlist.V2ColumnsGetBatch;
 import com.jaltalor.platform.http.bean.net.res.MetadataList;
 import com.jaltalor.platform.http.bean.xmlyres.album.Album;
 import com.jaltalor.platform.http.bean.xmlyres.track.Track;
+import com.jaltalor.platform.ui.fragment.album.AlbumClassifyListMetaFragment;
+import com.jaltalor.platform.ui.view.SelectAlbumMetaTypeView;
 import com.jaltalor.platform.viewmodel.AlbumClassifyNavigator;
 import com.jaltalor.platform.viewmodel.AlbumClassifyViewModel;
 import com.jaltalor.platform.viewmodel.listenlist.ListenHeadViewModel;
@@ -24,10 +29,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -92,6 +99,42 @@ public class AlbumPagesViewModelTest {
         list.loadData();
         await(shown, 3);
         assertEquals("failed null", shown.get(2));
+    }
+
+    /** The tab's list starts filtered by its first type; picking another type and then the first again filters by the first again. */
+    @Test
+    public void firstMinorTypePickedBackFiltersByIt() throws Exception {
+        final List<Object> shown = new ArrayList<>();
+        new AlbumClassifyViewModel(new SimpleSubscriptionEnable(), new AlbumClassifyNavigator() {
+            public void showLoadSuccess(List<MetadataList.SelectItem> mSelectItemList) { shown.add(mSelectItemList); }
+            public void showLoadFailedView(String errorMsg) { shown.add("failed " + errorMsg); }
+        }).loadTags("3");
+        await(shown, 1);
+        MetadataList.SelectItem item = ((List<MetadataList.SelectItem>) shown.get(0)).get(0);
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AlbumClassifyListMetaFragment fragment = AlbumClassifyListMetaFragment.getInstance("3", new ArrayList<>(item.getAttributes()));
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        List<String> titles = nextTitles(fragment, new ArrayList<String>());
+        assertEquals(Arrays.asList("Sea Tales", "Gold Coins"), titles);
+
+        RadioGroup types = fragment.selectAlbumTypeView.findViewById(SelectAlbumMetaTypeView.BASE_RADIO_GROUP_ID);
+        types.getChildAt(1).performClick();
+        titles = nextTitles(fragment, titles);
+        assertEquals(Arrays.asList("River Songs"), titles);
+        types.getChildAt(0).performClick();
+        assertEquals(Arrays.asList("Sea Tales", "Gold Coins"), nextTitles(fragment, titles));
+    }
+
+    /** The album titles the list shows once they differ from the given ones (or after 3 s). */
+    private static List<String> nextTitles(AlbumClassifyListMetaFragment fragment, List<String> before) throws InterruptedException {
+        List<String> titles = before;
+        for (int i = 0; i < 100 && titles.equals(before); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idle();
+            titles = new ArrayList<>();
+            for (Album album : fragment.albumListAdapter.getData()) titles.add(album.getAlbumTitle());
+        }
+        return titles;
     }
 
     @Test
