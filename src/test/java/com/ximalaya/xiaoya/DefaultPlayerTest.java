@@ -61,6 +61,20 @@ public class DefaultPlayerTest {
     }
 
     @Test
+    public void durationAskedBeforeTheSourceIsPreparedIsZero() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        EvtariaSDK.instance.initSdk(app, "p", "s", "pl", "pk", "d", "l", null, 256, null);
+        Player player = Player.create(false, 0);
+        File wav = new File(app.getCacheDir(), "tone.wav");
+        writeWav(wav, 16000);
+
+        // the native side asks right after handing over the source; the file is not read yet,
+        // so the length is unknown
+        player.setSource(wav.toURI().toString(), 0);
+        assertEquals(0, player.getDuration());
+    }
+
+    @Test
     public void sourceSetRightAfterStopPlays() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         EvtariaSDK.instance.initSdk(app, "p", "s", "pl", "pk", "d", "l", null, 256, null);
