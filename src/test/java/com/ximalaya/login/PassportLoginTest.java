@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
 
 import com.blankj.utilcode.util.Utils;
 import com.miroria.app.phone.home.utils.PassportInit;
@@ -118,6 +119,8 @@ public class PassportLoginTest {
 
     @Test
     public void afterThreeWrongPasswordsTheCaptchaDialogMustBeSolved() throws Exception {
+        WatchedActivity watched = Robolectric.buildActivity(WatchedActivity.class).setup().get();
+        activity = watched;
         for (int i = 0; i < 3; i++) {
             PassportServiceImpl.getInstance().loginWithPswd(activity, "13812345678", "wrong999", callBack());
             waitFor(() -> failed != null);
@@ -128,6 +131,8 @@ public class PassportLoginTest {
                 activity.getSupportFragmentManager().findFragmentByTag(RiskVerifyDialogFragment.TAG);
         assertNotNull(dialog);
         assertTrue(dialog.mUrl, dialog.mUrl.startsWith(server.url() + "captcha/index.html?bpid=1&sessionid="));
+        // the risk check answers on a network thread; the dialog is put up from the main thread
+        assertNull(watched.fragmentsTouchedFrom);
 
         // the user solves the sum the page shows; the page's form leads to the app's callback scheme
         String page = fetch(dialog.mUrl, null);
@@ -143,6 +148,19 @@ public class PassportLoginTest {
         waitFor(() -> loggedIn != null || failed != null);
         assertNull(failed);
         assertEquals("listener", loggedIn.getNickname());
+    }
+
+    /** Notes a thread other than the main one that reaches its fragments. */
+    public static class WatchedActivity extends FragmentActivity {
+        volatile String fragmentsTouchedFrom;
+
+        @Override
+        public FragmentManager getSupportFragmentManager() {
+            if (Looper.myLooper() != Looper.getMainLooper()) {
+                fragmentsTouchedFrom = Thread.currentThread().getName();
+            }
+            return super.getSupportFragmentManager();
+        }
     }
 
     private static String fetch(String url, String[] location) throws Exception {
