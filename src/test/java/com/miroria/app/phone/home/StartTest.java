@@ -17,6 +17,7 @@ import com.jaltalor.updater.apk.ui.NewVersionDialog;
 import com.jaltalor.updater.apk.utils.AppInfoUtil;
 import com.jaltalor.platform.player.audio.core.local.PlayerServiceBinding;
 import com.jalrino.lib.bluetooth.managers.CCBluetoothDeviceManager;
+import com.miroria.app.phone.home.business.ai.SuperVHelper;
 import com.miroria.app.phone.home.modules.main.MainActivity;
 
 import org.junit.Test;
@@ -55,6 +56,13 @@ public class StartTest {
             Thread.sleep(20);
         }
         assertTrue(CCBluetoothDeviceManager.instance != null);
+        // so is the voice SDK's start, which its licence check refuses: the voice part is left
+        // not initialised, so that a later start tries again
+        for (int i = 0; i < 200 && SuperVHelper.INSTANCE.getInitSDKStatus() == SuperVHelper.STATUS_INITIALIZING; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(SuperVHelper.STATUS_NOT_INITIALIZED, SuperVHelper.INSTANCE.getInitSDKStatus());
 
         TabLayout tabs = main.findViewById(R.id.tabLayout);
         assertEquals(5, tabs.getTabCount());
