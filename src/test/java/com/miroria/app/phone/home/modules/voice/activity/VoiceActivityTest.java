@@ -33,6 +33,7 @@ import com.ximalaya.xiaoya.CloudVoiceService;
 import com.ximalaya.xiaoya.observer.ObserverManager;
 import com.ximalaya.xiaoya.observer.PlayBackStateObserver;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -136,6 +138,16 @@ public class VoiceActivityTest {
         return ((TextView) card.findViewById(id)).getText().toString();
     }
 
+    /** The rows of the list holding the given view, in list order. */
+    private static List<View> rows(RecyclerView list, int id) {
+        find(list, id);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(id) != null) rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
     @Test
     public void weatherQueryShowsWeatherCardOfTheCity() throws Exception {
         VoiceActivity activity = openVoice();
@@ -195,6 +207,48 @@ public class VoiceActivityTest {
         assertEquals("小王子 1", JaltaLorSDKImpl.INSTANCE.nowPlayInfo().getTitle());
     }
 
+    @Test
+    public void playAlbumWhoseRelatedAlbumsFailShowsItsCardWithoutThem() throws Exception {
+        // the platform does not hold this album: its related albums are answered with an error
+        CloudVoiceService.addMedia("夜航西飞", 880001, 880002, "夜航西飞 1", "Beryl", "", platform.baseUrl() + "audio/880002.mp3");
+        VoiceActivity activity = openVoice();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
+
+        View card = say(list, "播放夜航西飞", R.id.tv_song_name);
+
+        assertNotNull("no music card", card);
+        assertEquals("夜航西飞 1", text(card, R.id.tv_song_name));
+        assertEquals(View.GONE, card.findViewById(R.id.shadow_recommend_container).getVisibility());
+    }
+
+    @Test
+    public void playIconOfACardPlaysItsTrackWithoutAddingItTwice() throws Exception {
+        platform.addCategory(3, "有声书");
+        for (PlatformStandInServer.Album album : new PlatformStandInServer.Album[]{
+                platform.addAlbum("小王子", 3, false, 2), platform.addAlbum("三体", 3, false, 2)}) {
+            PlatformStandInServer.Track first = album.tracks.get(0);
+            String url = platform.baseUrl() + "audio/" + first.id + ".mp3";
+            CloudVoiceService.addMedia(album.title, album.id, first.id, first.title, "Ann", "", url);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        }
+        VoiceActivity activity = openVoice();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
+        say(list, "播放小王子", R.id.tv_song_name);
+        say(list, "播放三体", R.id.tv_song_name);
+        waitFor(() -> rows(list, R.id.tv_song_name).size() == 2);
+        List<View> cards = rows(list, R.id.tv_song_name);
+
+        // the earlier card's track is added to the playlist and plays
+        cards.get(0).findViewById(R.id.iv_play_state).performClick();
+        waitFor(JaltaLorSDKImpl.INSTANCE::isPlaying);
+        assertEquals("小王子 1", JaltaLorSDKImpl.INSTANCE.nowPlayInfo().getTitle());
+        // the later card's track is in the playlist already: it plays from there
+        cards.get(1).findViewById(R.id.iv_play_state).performClick();
+        waitFor(() -> "三体 1".equals(JaltaLorSDKImpl.INSTANCE.nowPlayInfo().getTitle()));
+        assertEquals("三体 1", JaltaLorSDKImpl.INSTANCE.nowPlayInfo().getTitle());
+        assertEquals(2, JaltaLorSDKImpl.INSTANCE.getPlayList().size());
+    }
+
     private static void saveContact(String name, String number) {
         EdContactPersonActivity editor = Robolectric.buildActivity(EdContactPersonActivity.class).setup().get();
         ((EditText) editor.findViewById(R.id.ed_name)).setText(name);
@@ -225,6 +279,51 @@ public class VoiceActivityTest {
         View choice = say(list, "打电话给陈晨", R.id.rec_multi_phone);
         assertNotNull("no choice card", choice);
         assertEquals(2, ((RecyclerView) choice.findViewById(R.id.rec_multi_phone)).getChildCount());
+    }
+
+    @Test
+    public void callToTheLastOfSeveralMatchesDialsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE);
+        saveContact("陈晨", "13800001111");
+        saveContact("陈辰", "13800002222");
+        VoiceActivity activity = openVoice();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
+
+        // "call the last 陈晨", understood as SuperV hands it to the helper: the name and the index -1
+        JSONObject call = new JSONObject().put("contacts", "陈晨").put("contactName", "陈晨")
+                .put("targetCondition", new JSONObject().put("numIndex", -1));
+        SuperVHelper.INSTANCE.processNluResult(new JSONObject().put("code", "2000").put("domain", "CALL")
+                .put("intent", "make_call").put("ttsText", "正在为你呼叫陈晨")
+                .put("originDataJson", new JSONObject().put("data", new JSONObject().put("call", call)).toString()).toString());
+        waitFor(() -> find(list, R.id.call_phone_view) != null);
+
+        View card = find(list, R.id.call_phone_view);
+        assertNotNull("no call card", card);
+        assertEquals("13800002222", text(card, R.id.tv_phone));
+    }
+
+    @Test
+    public void twoChoiceCardsEachListTheirOwnContacts() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS,
+                Manifest.permission.CALL_PHONE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_PHONE_STATE);
+        saveContact("陈晨", "13800001111");
+        saveContact("陈辰", "13800002222");
+        saveContact("王芳", "13700003333");
+        saveContact("王方", "13700004444");
+        VoiceActivity activity = openVoice();
+        RecyclerView list = activity.findViewById(R.id.recyclerView_voice);
+
+        say(list, "打电话给陈晨", R.id.rec_multi_phone);
+        say(list, "打电话给王芳", R.id.rec_multi_phone);
+        waitFor(() -> rows(list, R.id.rec_multi_phone).size() == 2);
+
+        List<View> cards = rows(list, R.id.rec_multi_phone);
+        assertEquals(2, cards.size());
+        RecyclerView first = cards.get(0).findViewById(R.id.rec_multi_phone);
+        RecyclerView second = cards.get(1).findViewById(R.id.rec_multi_phone);
+        assertEquals("13800001111", text(first.getChildAt(0), R.id.tv_phone));
+        assertEquals("13700003333", text(second.getChildAt(0), R.id.tv_phone));
     }
 
     @Test
