@@ -14,14 +14,19 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 
 /**
  * Stand-in for the trace (statistics) service that XMTraceApi talks to. It runs on this machine
  * (point the SDK at it with the system property xmtrace.url) and serves the paths TraceConfig
- * builds: trace/upload (decodes the upload with the upload key it is given and stores the text:
- * the Global line, then one event per line), trace/config/version and trace/config/download/
+ * builds: trace/upload (decodes the upload, its 16-byte IV first, with the upload key it is
+ * given and stores the text: the Global line, then one event per line), trace/config/version and trace/config/download/
  * (the trace config it holds, encoded with the config key), and the server time that TimeService
  * syncs with at config/ts/v1/currTime (system property xmtrace.time.url). Upload replies carry the switch and the config version, as XMTraceApi reads them.
  */
@@ -41,9 +46,17 @@ public class TraceStandInServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/trace/upload", exchange -> {
             byte[] body = read(exchange.getRequestBody());
-            EncryptUtil.decode(body, this.uploadKey);
+            String text;
+            try {
+                Cipher cipher = Cipher.getInstance("AES/CTR/NoPadding");
+                cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(MessageDigest.getInstance("MD5")
+                        .digest(this.uploadKey.getBytes(StandardCharsets.UTF_8)), "AES"), new IvParameterSpec(body, 0, 16));
+                text = new String(cipher.doFinal(body, 16, body.length - 16), StandardCharsets.UTF_8);
+            } catch (Exception e) {
+                throw new IOException(e);
+            }
             synchronized (uploads) {
-                uploads.add(new String(body, StandardCharsets.UTF_8));
+                uploads.add(text);
                 uploads.notifyAll();
             }
             JSONObject reply = new JSONObject();

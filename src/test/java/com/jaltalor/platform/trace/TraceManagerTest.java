@@ -1,6 +1,7 @@
 package com.jaltalor.platform.trace;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.ximalaya.ting.android.xmtrace.AutoTraceHelper;
 import com.ximalaya.ting.android.xmtrace.PluginAgent;
 import com.ximalaya.ting.android.xmtrace.R;
 import com.ximalaya.ting.android.xmtrace.TraceStandInServer;
+import com.ximalaya.ting.android.xmtrace.utils.EncryptUtil;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
 import java.util.Collections;
 
 /**
@@ -76,6 +79,16 @@ public class TraceManagerTest {
         JSONObject event = new JSONObject(lines[1]);
         assertEquals("click", event.getString("serviceId"));
         assertEquals("search", event.getJSONObject("props").getString("item"));
+    }
+
+    /**
+     * Each upload is encrypted with its own IV, so two uploads never share a keystream.
+     */
+    @Test
+    public void theSameUploadIsNeverEncryptedAlike() {
+        byte[] first = EncryptUtil.encrypt("{\"metaId\":11428}", UPLOAD_KEY);
+        byte[] second = EncryptUtil.encrypt("{\"metaId\":11428}", UPLOAD_KEY);
+        assertFalse(Arrays.equals(first, second));
     }
 
     /**
